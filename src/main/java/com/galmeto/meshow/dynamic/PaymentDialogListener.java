@@ -1,0 +1,29 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class PaymentDialogListener implements android.content.DialogInterface.OnClickListener
+{
+  private MessageDetailedImage activity;
+
+  PaymentDialogListener(MessageDetailedImage activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void onClick(DialogInterface dialog, int which) {
+
+    Intent out;
+    try {
+      // The payment screen is found by class name at run time. If the class is absent, the
+      // exception is only printed and nothing opens.
+      out = new Intent(this.activity, Class.forName("com.galmeto.meshow.fillmoney.PaymentMethods"));
+
+      this.activity.startActivity(out);
+    }
+    catch (ClassNotFoundException e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galmeto.meshow.imageviewer.PhotoViewer;
+import com.galmeto.meshow.model.PhotoInfo;
+
+import java.util.ArrayList;
+
+final class PhotoClickListener implements View.OnClickListener {
+	private MessageDetailedImage activity;
+
+	PhotoClickListener(MessageDetailedImage activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		// Opens the viewer only when both the image URL and the thumbnail URL exist.
+		if ((this.activity.userDynamic.getImageUrl() != null) && (this.activity.userDynamic.getThumbnailUrl() != null)) {
+			ArrayList imgs = new ArrayList();
+			PhotoInfo info = new PhotoInfo();
+			info.setImageUrl(this.activity.userDynamic.getImageUrl());
+			info.setThumbnailUrl(this.activity.userDynamic.getThumbnailUrl());
+			imgs.add(info);
+			Intent intent = new Intent(this.activity, PhotoViewer.class);
+			intent.putExtra("photos", imgs);
+			// The list holds a single photo, so viewStart is always 0.
+			intent.putExtra("viewStart", imgs.indexOf(info));
+			this.activity.startActivity(intent);
+		}
+	}
+}

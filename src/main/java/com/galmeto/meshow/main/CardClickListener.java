@@ -1,0 +1,18 @@
+package com.galmeto.meshow.main;
+
+import android.view.View;
+
+final class CardClickListener implements View.OnClickListener {
+	CardClickListener(NameCard namecard) {
+		card = namecard;
+	}
+
+	/**
+	 * Any click on the card leaves edit mode.
+	 */
+	public final void onClick(View v) {
+		NameCard.setEditMode(card, false);
+	}
+
+	private NameCard card;
+}

@@ -1,0 +1,31 @@
+package com.galmeto.meshow.main;
+
+import com.galmeto.meshow.model.PhotoInfo;
+
+import android.view.View;
+
+final class PhotoClickListener implements View.OnClickListener {
+	PhotoClickListener(NameCard namecard) {
+		card = namecard;
+	}
+
+	public final void onClick(View v) {
+		new StringBuilder("photo-").append(v.getTag()).append(" click");
+		// A null tag marks the add-photo slot. Otherwise the tag's PhotoInfo is located in the
+		// photo list, and nothing opens if it is absent.
+		if (v.getTag() == null) {
+			NameCard.addPhoto(card);
+		} else {
+			PhotoInfo info = (PhotoInfo) v.getTag();
+			int id_ = card.userCard.getPhotoList().indexOf(info);
+			if (id_ < 0) {
+				new StringBuilder("can't find ").append(info).append(" in photoList");
+			} else {
+				new StringBuilder("photo-").append(id_).append(" click");
+				NameCard.viewPhoto(card, id_);
+			}
+		}
+	}
+
+	private NameCard card;
+}

@@ -1,0 +1,19 @@
+package com.galmeto.meshow.main.mynamecard;
+
+import android.content.DialogInterface;
+
+/**
+ * On any dismiss, calls access$4000 on the name card with null.
+ */
+final class NameCardDismissListener implements DialogInterface.OnDismissListener {
+	private MyNameCardEdit nameCard;
+
+	NameCardDismissListener(MyNameCardEdit nc) {
+		this.nameCard = nc;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface arg0) {
+		MyNameCardEdit.access$4000(this.nameCard, null);
+	}
+}

@@ -1,0 +1,36 @@
+package com.galmeto.meshow.main.rank;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.net.HttpTaskManager;
+import com.galmeto.meshow.request.ApiRequest;
+
+/**
+ * Clickable text in the empty view that hides it, shows the loading indicator and queues the
+ * notice request again.
+ */
+final class LoadingRetrySpan extends ClickableSpan {
+	private RankMessageHandler owner = null;
+
+	LoadingRetrySpan(RankMessageHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View widget) {
+		String text = owner.activity.timeText;
+		owner.activity.emptyView.setVisibility(View.GONE);
+		owner.activity.loadingView.setVisibility(View.VISIBLE);
+		owner.activity.loadingText.setVisibility(View.VISIBLE);
+		owner.activity.loadingText.setText(R.string.kk_loading);
+		ApiRequest request = HttpTaskManager.getInstance()
+				.createNoticeTask(owner.activity.roomId,
+						owner.activity.userId);
+		// If no request is created, nothing is queued and the loading view stays up.
+		if (request != null) {
+			owner.activity.requestManager.addTask(request);
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package com.galmeto.meshow.retrievepw;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.regex.Pattern;
+
+/**
+ * Keeps the code field to digits, at most 6 characters. It enables submitButton only at exactly 6.
+ */
+final class CodeTextWatcher implements TextWatcher {
+	private VerifyCodeActivity activity = null;
+	private int selectionStart;
+	private int selectionEnd;
+	private CharSequence lastText;
+
+	CodeTextWatcher(VerifyCodeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		// Stores the new text so afterTextChanged can decide by its length.
+		lastText = s;
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		selectionStart = activity.codeInput.getSelectionStart();
+		selectionEnd = activity.codeInput.getSelectionEnd();
+		// Over 6, the character before the cursor is removed, which is normally the one just
+		// typed. setText runs this watcher again on the shorter text.
+		if (lastText.length() > 6) {
+			s.delete(selectionStart - 1, selectionEnd);
+			int tempSelection = selectionStart;
+			activity.codeInput.setText(s);
+			activity.codeInput.setSelection(tempSelection);
+		} else if (lastText.length() == 6) {
+			activity.submitButton.setEnabled(true);
+			// The pattern [0-9]* also matches an empty string, so an empty field counts as
+			// numeric.
+			if (!isNumeric(s.toString()) && s.length() > 0) {
+				// 非数字时删除刚输入的字符
+				s.delete(selectionStart - 1, selectionEnd);
+				int tempSelection = selectionStart;
+				activity.codeInput.setText(s);
+				activity.codeInput.setSelection(tempSelection);
+			}
+		} else {
+			activity.submitButton.setEnabled(false);
+			if (!isNumeric(s.toString()) && s.length() > 0) {
+				// 非数字时删除刚输入的字符
+				s.delete(selectionStart - 1, selectionEnd);
+				int tempSelection = selectionStart;
+				activity.codeInput.setText(s);
+				activity.codeInput.setSelection(tempSelection);
+			}
+		}
+	}
+
+	private static boolean isNumeric(String str) {
+		Pattern pattern = Pattern.compile("[0-9]*");
+		return pattern.matcher(str).matches();
+	}
+}

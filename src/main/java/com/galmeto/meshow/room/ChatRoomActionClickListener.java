@@ -1,0 +1,20 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+final class ChatRoomActionClickListener
+  implements View.OnClickListener
+{
+  private ChatRoom room;
+
+  ChatRoomActionClickListener(ChatRoom paramChatRoom)
+  {
+    this.room = paramChatRoom;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // Hands off to the room; the clicked view is not used.
+    this.room.doActionShow();
+  }
+}

@@ -1,0 +1,20 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+final class ChatRoomSurfaceClickListener
+  implements View.OnClickListener
+{
+  private ChatRoom room;
+
+  ChatRoomSurfaceClickListener(ChatRoom paramChatRoom)
+  {
+    this.room = paramChatRoom;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // Passes null as the view, so onSurfaceClick must accept null.
+    this.room.onSurfaceClick(null);
+  }
+}

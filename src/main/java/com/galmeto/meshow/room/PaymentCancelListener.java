@@ -1,0 +1,15 @@
+package com.galmeto.meshow.room;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty: cancelling runs no code of its own.
+ */
+final class PaymentCancelListener implements DialogInterface.OnCancelListener {
+    PaymentCancelListener(final RoomDialogManager manager) {
+    }
+
+    @Override
+    public final void onCancel(final DialogInterface dialogInterface) {
+    }
+}

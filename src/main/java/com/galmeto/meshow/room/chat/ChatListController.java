@@ -1,0 +1,55 @@
+package com.galmeto.meshow.room.chat;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galmeto.meshow.R;
+
+/**
+ * Owns the chat ListView and its ChatAdapter. Added messages go through the adapter's handler.
+ */
+public class ChatListController {
+	private ChatAdapter adapter;
+	private ListView listView;
+
+	static {
+		ChatListController.class.getSimpleName();
+	}
+
+	public ChatListController(final Context context, final View view) {
+		listView = (ListView) view.findViewById(R.id.chatlist);
+		adapter = new ChatAdapter(this, context, listView);
+		listView.setAdapter(adapter);
+	}
+
+	public final void scrollToBottom() {
+		if (listView != null && adapter != null)
+			listView.setSelection(adapter.getCount());
+	}
+
+	public final void addMessage(final ChatItem paramChatItem) {
+		adapter.enqueueMessage(paramChatItem);
+	}
+
+	/**
+	 * Empties the adapter first, then notifies it, so the list redraws with no rows.
+	 */
+	public final void refresh() {
+		if (adapter != null) {
+			adapter.clearMessages();
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * The adapter is detached before its items are cleared, so the list does not read rows while
+	 * they are being removed.
+	 */
+	public final void clear() {
+		if (listView != null)
+			listView.setAdapter(null);
+		if (adapter != null)
+			adapter.clearMessages();
+	}
+}

@@ -1,0 +1,12 @@
+package com.galmeto.meshow.room.chat;
+
+import android.graphics.Bitmap;
+
+/**
+ * onSuccess always gets a non-null bitmap. onError gets a code, which is -1 in the callers here.
+ */
+public interface ImageLoadCallback {
+	void onSuccess(Bitmap paramBitmap);
+
+	void onError(int paramInt);
+}

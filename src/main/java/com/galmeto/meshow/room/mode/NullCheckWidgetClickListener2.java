@@ -1,0 +1,23 @@
+package com.galmeto.meshow.room.mode;
+
+import android.view.View;
+
+import com.galmeto.meshow.widget.PopupWidget;
+
+/**
+ * Creates the owner's refreshHelper on the first click. Later clicks leave it unchanged.
+ */
+final class NullCheckWidgetClickListener2 implements View.OnClickListener {
+	private MultiChatLayout owner;
+	
+	NullCheckWidgetClickListener2(MultiChatLayout multi) {
+		owner = multi;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (owner.refreshHelper == null) {
+			owner.refreshHelper = new PopupWidget();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.galmeto.meshow.shop;
+
+import android.widget.PopupWindow;
+
+import com.galmeto.meshow.R;
+
+/**
+ * Restores the up arrow when the senior popup closes.
+ */
+final class SeniorVipDismissListener implements PopupWindow.OnDismissListener {
+    private VipShop vipShop;
+
+    SeniorVipDismissListener(VipShop vipShop2) {
+        this.vipShop = vipShop2;
+    }
+
+    @Override
+    public final void onDismiss() {
+        // arrowView is set by the click that opened the popup.
+        vipShop.arrowView.setImageResource(R.drawable.kk_buy_vip_up);
+    }
+}

@@ -1,0 +1,69 @@
+package com.jallelio.util;
+
+import com.jallelio.task.BagParseXml;
+import com.jallelio.task.MdBackParseXml;
+import com.jallelio.task.ParseXml;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class AnalyUtil {
+
+	
+	
+	/**
+	 * Returns false on any parse or handler error, and obj may then be partly filled. sResponse
+	 * must be a String; the cast sits outside the try, so a wrong type throws to the caller.
+	 */
+	public static boolean decode(Object obj, Object sResponse, int nType){
+		
+		StringReader read = new StringReader((String) sResponse);
+
+		InputSource source = new InputSource(read);
+		
+		try {
+			//创建一个新的SAXParserFactory实例并且返回他
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			//使用当前配置的工厂参数实例化一个 SAXParser
+			SAXParser sp = spf.newSAXParser();
+			
+			//创建一个用于此 已创建的 SAX 解析器实例化的XMLReader
+			XMLReader xr = sp.getXMLReader();
+			//禁止解析外部实体（解析器不支持时忽略）
+			try {
+				// A parser lacking these features throws SAXException, which is ignored, and
+				// parsing still proceeds.
+				xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			} catch (SAXException ignored) {
+			}
+			//设置自定义的 handler
+			DefaultHandler parxseXml;  
+			if (nType == 114 || nType == 113) {
+				parxseXml = new BagParseXml(obj);
+			} else if (nType == 117) {
+				parxseXml = new MdBackParseXml(obj);
+			} else {
+				parxseXml = new ParseXml(obj);
+			}
+			
+			xr.setContentHandler(parxseXml);
+			
+			//开始解析
+			xr.parse(source);
+		} catch(Exception e) {
+			return false;
+		} finally {
+			read.close();
+		}
+		
+		return true;
+	}
+}
