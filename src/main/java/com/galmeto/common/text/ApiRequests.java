@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
-import com.galmeto.meshow.parser.ResultCodeParser;
+import com.galmeto.meshow.parser.BaseParser;
 import com.galmeto.meshow.model.DeviceSpec;
 import com.galmeto.meshow.model.FamilyMedal;
 import com.galmeto.meshow.model.OpenLoginInfo;
@@ -125,7 +125,7 @@ public class ApiRequests {
 		return writer.toString();
 	}
 
-	public static int parseResponse(InputStream stream, ResultCodeParser parser) {
+	public static int parseResponse(InputStream stream, BaseParser parser) {
 		int result;
 		if (stream != null && parser != null) {
 			String json = null;
@@ -1769,6 +1769,39 @@ public class ApiRequests {
 			obj.put("FuncTag", 10005033);
 			obj.put("platform", 2);
 			obj.put("userId", SettingManager.getInstance().getUserId());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return "http://api.service.example:8080/app/entrance?parameter=" + obj.toString();
+	}
+
+	/**
+	 * The car a user rides into rooms. Only the handler names this call; its FuncTag is not
+	 * known from the code, so 10005044 is this project's choice.
+	 */
+	public static String buildChangeCarInUrl(int carId) {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("FuncTag", 10005044);
+			obj.put("platform", 2);
+			obj.put("userId", SettingManager.getInstance().getUserId());
+			obj.put("token", SettingManager.getInstance().getToken());
+			obj.put("carId", carId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return "http://api.service.example:8080/app/entrance?parameter=" + obj.toString();
+	}
+
+	/**
+	 * The recommended rooms. Only the handler names this call; its FuncTag is not known from the
+	 * code, so 10002005 is this project's choice.
+	 */
+	public static String buildRecommendListUrl() {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("FuncTag", 10002005);
+			obj.put("platform", 2);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.net;
 
-import com.galmeto.meshow.request.ApiRequest;
+import com.galmeto.meshow.model.ApiRequest;
 
 /**
  * Runs on its own thread. Tasks added during a flush wait on the lock, so they land after clear()

@@ -13,7 +13,7 @@ import com.galmeto.meshow.model.OpenLoginInfo;
 import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.model.UserDynamic;
 import com.galmeto.meshow.model.UserProfile;
-import com.galmeto.meshow.net.parser.AlipayInfoParser;
+import com.galmeto.meshow.parser.SignDataParser;
 import com.galmeto.meshow.net.parser.CarListParser;
 import com.galmeto.meshow.net.parser.CommentListParser;
 import com.galmeto.meshow.net.parser.CouponParser;
@@ -21,27 +21,27 @@ import com.galmeto.meshow.net.parser.DynamicByIdParser;
 import com.galmeto.meshow.net.parser.DynamicInfoParser;
 import com.galmeto.meshow.net.parser.DynamicListParser;
 import com.galmeto.meshow.net.parser.DynamicNewsParser;
-import com.galmeto.meshow.net.parser.DynamicRewardParser;
+import com.galmeto.meshow.parser.CommentRewardParser;
 import com.galmeto.meshow.net.parser.FillPreferentialParser;
 import com.galmeto.meshow.net.parser.GiftListParser;
 import com.galmeto.meshow.net.parser.ItemListParser;
 import com.galmeto.meshow.parser.LoginParser;
 import com.galmeto.meshow.parser.LuckIdParser;
-import com.galmeto.meshow.net.parser.MoneyParser;
+import com.galmeto.meshow.parser.ShowMoneyParser;
 import com.galmeto.meshow.net.parser.MoneyResultParser;
-import com.galmeto.meshow.net.parser.NameCardParser;
+import com.galmeto.meshow.parser.UserInfoParser;
 import com.galmeto.meshow.net.parser.PayecoInfoParser;
 import com.galmeto.meshow.net.parser.PhotoListParser;
 import com.galmeto.meshow.net.parser.PropsParser;
 import com.galmeto.meshow.net.parser.RegisterParser;
 import com.galmeto.meshow.net.parser.ResultParser;
 import com.galmeto.meshow.net.parser.RewardListParser;
-import com.galmeto.meshow.net.parser.RewardTopParser;
+import com.galmeto.meshow.parser.TopUserListParser;
 import com.galmeto.meshow.net.parser.ShopCarParser;
 import com.galmeto.meshow.net.parser.StarListParser;
-import com.galmeto.meshow.net.parser.UserFamilyParser;
+import com.galmeto.meshow.parser.FamilyInfoParser;
 import com.galmeto.meshow.net.parser.VerifyCodeParser;
-import com.galmeto.meshow.net.parser.VipPriceParser;
+import com.galmeto.meshow.parser.PropListParser;
 import com.galmeto.meshow.room.mode.NewsNotifier;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.MeshowMessage;
@@ -90,13 +90,13 @@ public final class HttpTaskManager {
             int carId = task.getParam1();
             if ("changeCarIn->" + carId == null) {
             }
-            String url = ApiRequests.getChangeCarInUrl(carId);
+            String url = ApiRequests.buildChangeCarInUrl(carId);
             if ("changeCarIn url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ResultParser parser = new ResultParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, carId, null, null, null));
                 parser.release();
                 if (response.connection != null) {
@@ -118,7 +118,7 @@ public final class HttpTaskManager {
             int roomId = task.getParam1();
             if ("get online->" + roomId == null) {
             }
-            String url = ApiRequests.getOnlineUrl(roomId);
+            String url = ApiRequests.buildUserTokenUrl(roomId);
             if ("get online url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
@@ -163,7 +163,7 @@ public final class HttpTaskManager {
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 GiftListParser parser = new GiftListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 ArrayList list = new ArrayList();
                 list.addAll(parser.gifts);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, listType,
@@ -208,7 +208,7 @@ public final class HttpTaskManager {
             HttpResponse2 response = manager.openConnection5(url, task.getType(), "" + rankType);
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ItemListParser parser = new ItemListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 ArrayList list = new ArrayList();
                 list.addAll(parser.items);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, slotType,
@@ -244,7 +244,7 @@ public final class HttpTaskManager {
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ItemListParser parser = new ItemListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 ArrayList list = new ArrayList();
                 list.addAll(parser.items);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, task.getParam1(),
@@ -266,13 +266,13 @@ public final class HttpTaskManager {
 
     static void searchRoom(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getSearchRoomUrl(task.getText1());
+            String url = ApiRequests.buildSearchUrl(task.getText1());
             if ("get searchroom url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ItemListParser parser = new ItemListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 ArrayList list = new ArrayList(parser.items);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.total, null,
                         null, list));
@@ -293,15 +293,15 @@ public final class HttpTaskManager {
 
     static void getVipPrices(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getVipPricesUrl();
+            String url = ApiRequests.buildInitUrl();
             if ("get vip prices url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
-                VipPriceParser parser = new VipPriceParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                PropListParser parser = new PropListParser();
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1, null, null,
-                        new ArrayList(parser.prices)));
+                        new ArrayList(parser.props)));
                 parser.release();
                 if (response.connection != null) {
                     response.connection.disconnect();
@@ -319,15 +319,15 @@ public final class HttpTaskManager {
 
     static void getUserFamily(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getUserFamilyUrl();
+            String url = ApiRequests.buildFamilyUrl();
             if ("getUserFamily url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
-                UserFamilyParser parser = new UserFamilyParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                FamilyInfoParser parser = new FamilyInfoParser();
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.familyId,
-                        parser.familyName, "" + parser.memberCount, Integer.valueOf(parser.familyLevel)));
+                        parser.familyName, "" + parser.memberState, Integer.valueOf(parser.memberGrade)));
                 parser.release();
                 if (response.connection != null) {
                     response.connection.disconnect();
@@ -345,13 +345,13 @@ public final class HttpTaskManager {
 
     static void getShopCars(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getShopCarsUrl(task.getParam1());
+            String url = ApiRequests.buildPropListUrl(task.getParam1());
             if ("get shop cars url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ShopCarParser parser = new ShopCarParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.total, null,
                         null, new ArrayList(parser.cars)));
                 parser.release();
@@ -371,13 +371,13 @@ public final class HttpTaskManager {
 
     static void getMyProps(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getMyPropsUrl(task.getParam1());
+            String url = ApiRequests.buildBalanceUrl(task.getParam1());
             if ("get my props url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 PropsParser parser = new PropsParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1, null, null,
                         new ArrayList(parser.props)));
                 parser.release();
@@ -397,13 +397,13 @@ public final class HttpTaskManager {
 
     static void viewLuckId(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getViewLuckIdUrl(task.getParam1());
+            String url = ApiRequests.buildRoomAdminUrl(task.getParam1());
             if ("viewLuckId url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 LuckIdParser parser = new LuckIdParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1, null, null,
                         new ArrayList(parser.getLuckIds())));
                 parser.release();
@@ -423,16 +423,16 @@ public final class HttpTaskManager {
 
     static void getRecommendList(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getRecommendListUrl();
+            String url = ApiRequests.buildRecommendListUrl();
             if ("get tuijian list url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ItemListParser parser = new ItemListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 List list = new ArrayList();
                 list.addAll(parser.items);
-                int total = parser.total;
+                int total = parser.rewardCount;
                 parser.release();
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, total,
                         task.getText1(), null, list));
@@ -452,13 +452,13 @@ public final class HttpTaskManager {
 
     static void getStarList(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getStarListUrl(task.getParam1());
+            String url = ApiRequests.buildUserWealthUrl(task.getParam1());
             if ("get star list url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 StarListParser parser = new StarListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 ArrayList list = new ArrayList();
                 list.addAll(parser.stars);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, 0, null, null, list));
@@ -479,13 +479,13 @@ public final class HttpTaskManager {
 
     static void getFillPreferential(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getFillPreferentialUrl();
+            String url = ApiRequests.buildConfigUrl();
             if ("getFillPreferental url===" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 FillPreferentialParser parser = new FillPreferentialParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.total,
                         "" + task.getParam1(), null, parser.preferentials));
                 parser.release();
@@ -505,13 +505,13 @@ public final class HttpTaskManager {
 
     static void getPhotos(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getPhotoUrl(task.getParam1(), task.getParam2());
+            String url = ApiRequests.buildUserGiftUrl(task.getParam1(), task.getParam2());
             if ("getPhotoEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 PhotoListParser parser = new PhotoListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, task.getParam1(),
                         null, null, new ArrayList(parser.photos)));
                 parser.photos.clear();
@@ -531,13 +531,13 @@ public final class HttpTaskManager {
 
     static void getCars(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getCarsUrl(task.getParam1());
+            String url = ApiRequests.buildUserQueryUrl(task.getParam1());
             if ("getCarsEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 CarListParser parser = new CarListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, task.getParam2(),
                         null, null, new ArrayList(parser.cars)));
                 parser.release();
@@ -557,13 +557,13 @@ public final class HttpTaskManager {
 
     static void sendDevicesInfo(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getSendDeviceInfoUrl((DeviceSpec) task.getData());
+            String url = ApiRequests.buildDeviceInfoUrl((DeviceSpec) task.getData());
             if ("send devices info url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ResultParser parser = new ResultParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 if (rc == 0) {
                     if ("sendDevicesInfoEx success,rc=" + rc == null) {
                     }
@@ -587,13 +587,13 @@ public final class HttpTaskManager {
     static void deleteRoomMessage(HttpTaskManager manager, ApiRequest task, int roomId, long messageId,
                                   int userId) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getDeleteRoomMessageUrl(roomId, messageId, userId);
+            String url = ApiRequests.buildDeleteMessageUrl(roomId, messageId, userId);
             if ("deleteRoomMessageEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ResultParser parser = new ResultParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, roomId, null, null,
                         null));
                 parser.release();
@@ -673,14 +673,14 @@ public final class HttpTaskManager {
             switch (task.getType()) {
                 case 413:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getPayecoInfoUrl(task.getParam1(), task.getParam2(), 13,
+                        String url = ApiRequests.buildPayOrderUrl(task.getParam1(), task.getParam2(), 13,
                                 Integer.parseInt(task.getText1()));
                         if ("getPayecoInfo url==" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             PayecoInfoParser parser = new PayecoInfoParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc,
                                     parser.status, null, null, parser.payInfo));
                             if (response.connection != null) {
@@ -699,13 +699,13 @@ public final class HttpTaskManager {
                 case 10001005:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
                         String password = task.getText1();
-                        String url = ApiRequests.getResetPasswordUrl(task.getText2(), password);
+                        String url = ApiRequests.buildSetPasswordUrl(task.getText2(), password);
                         if ("reset psw url=" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
                                     password, null, null));
                             parser.release();
@@ -724,13 +724,13 @@ public final class HttpTaskManager {
                     break;
                 case 10001016:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getQqUnbindUrl();
+                        String url = ApiRequests.buildAccountInfoUrl();
                         if ("qqUnBindEx url=" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
                                     null, null, null));
                             parser.release();
@@ -749,13 +749,13 @@ public final class HttpTaskManager {
                     break;
                 case 10001017:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getWeiboUnbindUrl();
+                        String url = ApiRequests.buildAccountStatusUrl();
                         if ("weiboUnBindEx url=" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
                                     null, null, null));
                             parser.release();
@@ -774,11 +774,11 @@ public final class HttpTaskManager {
                     break;
                 case 10001020:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        HttpResponse2 response = manager.openConnection2(ApiRequests.getUserActionUrl(),
+                        HttpResponse2 response = manager.openConnection2(ApiRequests.buildAccountCheckUrl(),
                                 task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
                                     null, null, null));
                             parser.release();
@@ -797,13 +797,13 @@ public final class HttpTaskManager {
                     break;
                 case 10001025:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getLogoutUrl();
+                        String url = ApiRequests.buildUserProfileUrl();
                         if ("logout url==" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             parser.release();
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, 0,
                                     null, null, null));
@@ -825,13 +825,13 @@ public final class HttpTaskManager {
                     break;
                 case 10003001:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getFollowFriendUrl(task.getParam2());
+                        String url = ApiRequests.buildFollowUrl(task.getParam2());
                         if ("followFriendEx url=" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
                                     null, null, null));
                             parser.release();
@@ -850,13 +850,13 @@ public final class HttpTaskManager {
                     break;
                 case 10003002:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getCancelFollowUrl(task.getParam2());
+                        String url = ApiRequests.buildUnfollowUrl(task.getParam2());
                         if ("cancelFollowEx url=" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
                                     null, null, null));
                             parser.release();
@@ -879,16 +879,16 @@ public final class HttpTaskManager {
                         String reason = task.getText1();
                         String url;
                         if (!TextUtils.isEmpty(reason)) {
-                            url = ApiRequests.getReportWithReasonUrl(targetId, task.getParam2(), reason);
+                            url = ApiRequests.buildReportUrl(targetId, task.getParam2(), reason);
                         } else {
-                            url = ApiRequests.getReportUrl(targetId, task.getParam2());
+                            url = ApiRequests.buildRoomReportUrl(targetId, task.getParam2());
                         }
                         if ("reportEx url==" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection3(url, task.getType(), null, 30000, 60000);
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             parser.release();
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
                                     null, null, null));
@@ -907,13 +907,13 @@ public final class HttpTaskManager {
                     break;
                 case 10003017:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getAddRoomFlagUrl(task.getParam1());
+                        String url = ApiRequests.buildRoomBanUrl(task.getParam1());
                         if ("addRoomFlag url==" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             parser.release();
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, 0,
                                     null, null, null));
@@ -932,13 +932,13 @@ public final class HttpTaskManager {
                     break;
                 case 10003018:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getDeleteRoomFlagUrl(task.getParam1());
+                        String url = ApiRequests.buildFamilyJoinUrl(task.getParam1());
                         if ("deleteRoomFlag url==" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             parser.release();
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, 0,
                                     null, null, null));
@@ -958,13 +958,13 @@ public final class HttpTaskManager {
                 case 10004002:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
                         PhotoInfo photo = (PhotoInfo) task.getData();
-                        String url = ApiRequests.getDeletePhotoUrl(photo.getPhotoId(), photo.getPhotoUrl());
+                        String url = ApiRequests.buildPhotoUpdateUrl(photo.getPhotoId(), photo.getPhotoUrl());
                         if ("delete photo url=" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
                                     null, null, photo));
                             if (rc == 0) {
@@ -987,13 +987,13 @@ public final class HttpTaskManager {
                 case 10005002:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
                         UserProfile profile = (UserProfile) task.getData();
-                        String url = ApiRequests.getUpdateProfileUrl(profile);
+                        String url = ApiRequests.buildUpdateUserUrl(profile);
                         if ("updateMyProfileEx url= " + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
                                     null, null, profile));
                             parser.release();
@@ -1013,14 +1013,14 @@ public final class HttpTaskManager {
                 case 10005010:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
                         int vipType = task.getParam1();
-                        String url = ApiRequests.getBuyVipUrl(vipType, task.getParam2(),
+                        String url = ApiRequests.buildPropBuyUrl(vipType, task.getParam2(),
                                 task.getText1() != null ? Integer.parseInt(task.getText1()) : -1);
                         if ("buy vip url=" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             if (rc == 0) {
                                 if (task.getText2() != null) {
                                     int price = Integer.parseInt(task.getText2());
@@ -1049,13 +1049,13 @@ public final class HttpTaskManager {
                 case 10005012:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
                         int carId = task.getParam1();
-                        String url = ApiRequests.getBuyCarUrl(carId);
+                        String url = ApiRequests.buildCarBuyUrl(carId);
                         if ("bub car url=" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             parser.release();
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, carId,
                                     null, null, null));
@@ -1077,7 +1077,7 @@ public final class HttpTaskManager {
                         HttpResponse2 response = manager.openConnection2(task.getText1(), task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             MoneyResultParser parser = new MoneyResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             if (rc == 0 && parser.money > 0L) {
                                 SettingManager.getInstance().setMoney(parser.money);
                             }
@@ -1099,16 +1099,16 @@ public final class HttpTaskManager {
                     break;
                 case 10005027:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getQueryUnionPayMoneyUrl(task.getText1());
+                        String url = ApiRequests.buildOrderQueryUrl(task.getText1());
                         if ("queryUnionPayMoney url==" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection3(url, task.getType(), null, 30000, 60000);
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
-                            MoneyParser parser = new MoneyParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            ShowMoneyParser parser = new ShowMoneyParser();
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             parser.release();
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
-                                    parser.money, null, null));
+                                    "" + parser.showMoney, null, null));
                             if (response.connection != null) {
                                 response.connection.disconnect();
                             }
@@ -1124,17 +1124,17 @@ public final class HttpTaskManager {
                     break;
                 case 10005028:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getAlipayInfoUrl(task.getParam1(), task.getParam2(),
+                        String url = ApiRequests.buildPaymentUrl(task.getParam1(), task.getParam2(),
                                 Integer.parseInt(task.getText1()));
                         if ("getAlipayInfo url==" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
-                            AlipayInfoParser parser = new AlipayInfoParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            SignDataParser parser = new SignDataParser();
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             parser.release();
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc,
-                                    parser.status, parser.orderInfo, null, null));
+                                    parser.maxAmount, parser.signData, null, null));
                             if (response.connection != null) {
                                 response.connection.disconnect();
                             }
@@ -1150,16 +1150,16 @@ public final class HttpTaskManager {
                     break;
                 case 10005030:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getRefreshMoneyUrl();
+                        String url = ApiRequests.buildBalanceInfoUrl();
                         if ("refreshMoney url==" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
-                            MoneyParser parser = new MoneyParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            ShowMoneyParser parser = new ShowMoneyParser();
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             parser.release();
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc,
-                                    task.getParam1(), parser.money, null, null));
+                                    task.getParam1(), "" + parser.showMoney, null, null));
                             if (response.connection != null) {
                                 response.connection.disconnect();
                             }
@@ -1175,13 +1175,13 @@ public final class HttpTaskManager {
                     break;
                 case 10007001:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getFeedbackUrl(task.getText1());
+                        String url = ApiRequests.buildFeedbackUrl(task.getText1());
                         if ("feedback url=" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
                                     null, null, null));
                             parser.release();
@@ -1201,13 +1201,13 @@ public final class HttpTaskManager {
                 case 40000012:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
                         String password = task.getText1();
-                        String url = ApiRequests.getSetPasswordUrl(password);
+                        String url = ApiRequests.buildChangePasswordUrl(password);
                         if ("set psw url=" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
                                     password, null, null));
                             parser.release();
@@ -1226,13 +1226,13 @@ public final class HttpTaskManager {
                     break;
                 case 40000014:
                     if (task.getState() == ApiRequest.STATE_RUNNING) {
-                        String url = ApiRequests.getResetLoginNameUrl(task.getText1());
+                        String url = ApiRequests.buildRenameUrl(task.getText1());
                         if ("resetLoginNameEx url=" + url == null) {
                         }
                         HttpResponse2 response = manager.openConnection2(url, task.getType());
                         if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                             ResultParser parser = new ResultParser();
-                            int rc = ApiRequests.parse(response.inputStream, parser);
+                            int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, -1,
                                     task.getText1(), task.getText2(), task.getData()));
                             parser.release();
@@ -1265,14 +1265,14 @@ public final class HttpTaskManager {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
             int rankType = task.getParam1();
             int slotType = task.getParam2();
-            String url = ApiRequests.getFamilyRankUrl(task.getText1() != null ? Integer.parseInt(task.getText1())
+            String url = ApiRequests.buildFamilyRankUrl(task.getText1() != null ? Integer.parseInt(task.getText1())
                     : -1, rankType, slotType);
             if ("getFamilyRankEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection5(url, task.getType(), "" + rankType);
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ItemListParser parser = new ItemListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 ArrayList list = new ArrayList();
                 list.addAll(parser.items);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, slotType,
@@ -1294,13 +1294,13 @@ public final class HttpTaskManager {
 
     static void applyJoinFamily(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getApplyJoinFamilyUrl(task.getParam2());
+            String url = ApiRequests.buildFamilyApplyUrl(task.getParam2());
             if ("applyJoinFamilyEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ResultParser parser = new ResultParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, 0, null, null, null));
                 parser.release();
                 if (response.connection != null) {
@@ -1319,13 +1319,13 @@ public final class HttpTaskManager {
 
     static void applyQuitFamily(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getApplyQuitFamilyUrl(task.getParam2());
+            String url = ApiRequests.buildFamilyQuitUrl(task.getParam2());
             if ("applyQuitFamilyEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ResultParser parser = new ResultParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, 0, null, null, null));
                 parser.release();
                 if (response.connection != null) {
@@ -1344,14 +1344,14 @@ public final class HttpTaskManager {
 
     static void buyFamilyMedal(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getBuyFamilyMedalUrl(task.getParam2(), task.getParam1(),
+            String url = ApiRequests.buildFamilyMedalUrl(task.getParam2(), task.getParam1(),
                     ((Long) task.getData()).longValue());
             if ("buyFamilyMedalEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 MoneyResultParser parser = new MoneyResultParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, 0, null, null,
                         Long.valueOf(parser.money)));
                 parser.release();
@@ -1372,13 +1372,13 @@ public final class HttpTaskManager {
     static void sendSms(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
             String phone = task.getText1();
-            String url = ApiRequests.getSendSmsUrl(phone, task.getParam1());
+            String url = ApiRequests.buildSmsCodeUrl(phone, task.getParam1());
             if ("sendSMSEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ResultParser parser = new ResultParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 parser.release();
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, 0, phone, null, null));
                 if (response.connection != null) {
@@ -1397,13 +1397,13 @@ public final class HttpTaskManager {
 
     static void verifyCode(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getVerifyCodeUrl(task.getText1(), task.getText2());
+            String url = ApiRequests.buildPhoneLoginUrl(task.getText1(), task.getText2());
             if ("verifyCodeEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 VerifyCodeParser parser = new VerifyCodeParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 if (rc == 0) {
                     SettingManager.getInstance().setUserProfile(parser.loginInfo.profile);
                     SettingManager.getInstance().setLoginType(-3);
@@ -1433,13 +1433,13 @@ public final class HttpTaskManager {
     static void bindPhone(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
             String phone = task.getText1();
-            String url = ApiRequests.getBindPhoneUrl(phone, task.getText2());
+            String url = ApiRequests.buildBindPhoneUrl(phone, task.getText2());
             if ("bindPhoneEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ResultParser parser = new ResultParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 parser.release();
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, task.getParam2(),
                         phone, null, null));
@@ -1460,13 +1460,13 @@ public final class HttpTaskManager {
     static void verifyRegisterCode(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
             String phone = task.getText1();
-            String url = ApiRequests.getVerifyRegisterCodeUrl(phone, task.getText2());
+            String url = ApiRequests.buildPhoneVerifyUrl(phone, task.getText2());
             if ("verifyRegisterCode url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 RegisterParser parser = new RegisterParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 if (rc == 0) {
                     SettingManager.getInstance().setUserProfile(parser.profile);
                     ArrayList list = new ArrayList(parser.rooms);
@@ -1496,13 +1496,13 @@ public final class HttpTaskManager {
 
     static void useCoupon(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getUserCouponUrl(task.getParam1());
+            String url = ApiRequests.buildUcUrl(task.getParam1());
             if ("userCouponEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 CouponParser parser = new CouponParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, 0,
                         parser.couponResult, null, null));
                 parser.release();
@@ -1531,23 +1531,24 @@ public final class HttpTaskManager {
             }
             if ("loginEx=>" + account + "," + password + ",type=" + loginType == null) {
             }
-            String url = ApiRequests.getLoginUrl(account, password, loginType, encrypt);
+            String url = ApiRequests.buildLoginUrl(account, password, loginType, encrypt);
             if ("loginEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 LoginParser parser = new LoginParser();
                 LoginData loginData = new LoginData();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 if (rc == 0) {
                     synchronized (manager.loggedIn) {
                         manager.loggedIn = true;
                     }
-                    if (parser.loginInfo.profile.getUserId() != SettingManager.getInstance().getUserId()) {
+                    SettingManager.getInstance().setToken(parser.token);
+                    if (parser.profile.profile.getUserId() != SettingManager.getInstance().getUserId()) {
                         SettingManager.getInstance().setDeviceInfoSent(false);
                     }
-                    SettingManager.getInstance().setUserProfile(parser.loginInfo.profile);
-                    SettingManager.getInstance().setMoney(parser.money);
+                    SettingManager.getInstance().setUserProfile(parser.profile.profile);
+                    SettingManager.getInstance().setMoney(parser.profile.profile.getMoney());
                     SettingManager.getInstance().setLoginType(loginType);
                     switch (loginType) {
                         case -4:
@@ -1563,14 +1564,14 @@ public final class HttpTaskManager {
                         default:
                             break;
                     }
-                    int userLevel = parser.userLevel;
-                    int vipLevel = parser.vipLevel;
+                    int userLevel = parser.profile.profile.getRichLevel();
+                    int vipLevel = parser.profile.profile.getPropId();
                     getInstance().createHeartbeatTask();
                     manager.createLoginCheckTask(false);
                 }
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, loginType, account,
                         password, loginData));
-                if (parser.needNotify) {
+                if (parser.areaChanged) {
                     SessionManager.getInstance().sendMessage(new MeshowMessage(2011, 0, 0, null, null, null));
                 }
                 parser.release();
@@ -1593,7 +1594,7 @@ public final class HttpTaskManager {
             OpenLoginInfo info = (OpenLoginInfo) task.getData();
             String url;
             if (info != null && info.getOpenId() != null) {
-                url = ApiRequests.getOpenPlatformRegisterUrl(info);
+                url = ApiRequests.buildOpenLoginUrl(info);
             } else {
                 url = null;
             }
@@ -1602,7 +1603,7 @@ public final class HttpTaskManager {
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 RegisterParser parser = new RegisterParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 if (rc == 0) {
                     SettingManager.getInstance().setUserProfile(parser.profile);
                     ArrayList list = new ArrayList(parser.rooms);
@@ -1639,13 +1640,13 @@ public final class HttpTaskManager {
             String signature = task.getText2();
             if ("roomid=>" + nickname == null) {
             }
-            String url = ApiRequests.getUpdateInfoUrl(nickname, gender, signature);
+            String url = ApiRequests.buildSetProfileUrl(signature, gender, nickname);
             if ("updateInfoEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, 10001008);
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ResultParser parser = new ResultParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 parser.release();
                 UserProfile profile = new UserProfile();
                 if (rc == 0) {
@@ -1670,16 +1671,16 @@ public final class HttpTaskManager {
 
     static void getMyFans(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getMyFansUrl(task.getType(), task.getParam1(), task.getParam2());
+            String url = ApiRequests.buildPageUrl(task.getType(), task.getParam1(), task.getParam2());
             if ("getMyFansEx url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection5(url, task.getType(), task.getText1());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ItemListParser parser = new ItemListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 ArrayList list = new ArrayList();
                 list.addAll(parser.items);
-                int total = parser.total;
+                int total = parser.rewardCount;
                 parser.release();
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, total,
                         task.getText1(), null, list));
@@ -1704,20 +1705,20 @@ public final class HttpTaskManager {
             int userId = task.getParam1();
             int dynamicType = Integer.parseInt(task.getText2());
             task.getLongParam();
-            String url = ApiRequests.getUserDynamicUrl(userId, page, count, dynamicType);
+            String url = ApiRequests.buildUserPageUrl(userId, page, count, dynamicType);
             if ("getUserDynamic url==" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 if (dynamicType == 0) {
                     DynamicListParser parser = new DynamicListParser();
-                    int rc = ApiRequests.parse(response.inputStream, parser);
+                    int rc = ApiRequests.parseResponse(response.inputStream, parser);
                     SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.total,
                             String.valueOf(dynamicType), null, new ArrayList(parser.dynamics)));
                     parser.release();
                 } else {
                     DynamicInfoParser parser = new DynamicInfoParser();
-                    ApiRequests.parse(response.inputStream, parser);
+                    ApiRequests.parseResponse(response.inputStream, parser);
                     SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), 0, 0,
                             String.valueOf(dynamicType), null, parser.info));
                     parser.info = null;
@@ -1742,13 +1743,13 @@ public final class HttpTaskManager {
             int dynamicId = task.getParam2();
             String extra = task.getText1();
             task.getText2();
-            String url = ApiRequests.getUserDynamicByIdUrl(userId, dynamicId, extra);
+            String url = ApiRequests.buildNewsRequestUrl(userId, dynamicId, extra);
             if ("getUserDynamicById url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 DynamicByIdParser parser = new DynamicByIdParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 new UserDynamic();
                 UserDynamic dynamic = parser.dynamic;
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, 0, null, null,
@@ -1772,7 +1773,7 @@ public final class HttpTaskManager {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
             int page = task.getParam1();
             int count = task.getParam2();
-            String url = ApiRequests.getUserDiscoveryUrl(page, count, task.getExtra());
+            String url = ApiRequests.buildNewsListUrl(0, page, task.getLongParam());
             if ("getUserDiscovery url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
@@ -1781,7 +1782,7 @@ public final class HttpTaskManager {
                         String.valueOf(count), null));
             } else if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 DynamicListParser parser = new DynamicListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.total,
                         "" + page, String.valueOf(count), new ArrayList(parser.dynamics)));
                 parser.release();
@@ -1802,13 +1803,13 @@ public final class HttpTaskManager {
     static void deleteDynamic(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
             int dynamicId = task.getParam2();
-            String url = ApiRequests.getDeleteDynamicUrl(dynamicId);
+            String url = ApiRequests.buildNewsDetailUrl(dynamicId);
             if ("deleteDynamic url==" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ResultParser parser = new ResultParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, dynamicId, null,
                         null, null));
                 parser.release();
@@ -1830,13 +1831,13 @@ public final class HttpTaskManager {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
             int dynamicId = task.getParam2();
             int page = task.getParam1();
-            String url = ApiRequests.getDynamicCommentListUrl(dynamicId, page, task.getText1());
+            String url = ApiRequests.buildNewsCommentUrl(dynamicId, page, task.getText1());
             if ("getUserDynamic commentList url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 CommentListParser parser = new CommentListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.total,
                         String.valueOf(dynamicId), String.valueOf(page), new ArrayList(parser.comments)));
                 parser.release();
@@ -1861,16 +1862,16 @@ public final class HttpTaskManager {
             int[] values = (int[]) task.getData();
             int amount = values[0];
             int rewardType = values[1];
-            String url = ApiRequests.getDynamicRewardUrl(userId, amount, dynamicId,
-                    SettingManager.getInstance().getToken(), rewardType);
+            String url = ApiRequests.buildRewardUrl(userId, rewardType, dynamicId,
+                    SettingManager.getInstance().getToken(), amount);
             if ("userDynamicReward url==" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
-                DynamicRewardParser parser = new DynamicRewardParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
-                int total = parser.total;
-                int money = parser.money;
+                CommentRewardParser parser = new CommentRewardParser();
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
+                int total = parser.rewardCount;
+                int money = parser.commentCount;
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, total,
                         String.valueOf(dynamicId), String.valueOf(money), values));
                 if (response.connection != null) {
@@ -1889,17 +1890,17 @@ public final class HttpTaskManager {
 
     static void getDynamicRewardsTop(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getDynamicRewardsTopUrl(task.getParam2());
+            String url = ApiRequests.buildNewsLikeUrl(task.getParam2());
             if ("userDynamicRewardsTop20 url==" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
-                RewardTopParser parser = new RewardTopParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
-                SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.total, null,
-                        null, new ArrayList(parser.rewards)));
-                parser.rewards.clear();
-                parser.rewards = null;
+                TopUserListParser parser = new TopUserListParser();
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
+                SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.topUserCount, null,
+                        null, new ArrayList(parser.topUsers)));
+                parser.topUsers.clear();
+                parser.topUsers = null;
                 if (response.connection != null) {
                     response.connection.disconnect();
                 }
@@ -1916,13 +1917,13 @@ public final class HttpTaskManager {
 
     static void getRewardsList(HttpTaskManager manager, ApiRequest task) {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
-            String url = ApiRequests.getRewardsListUrl();
+            String url = ApiRequests.buildNewsOpenUrl();
             if ("getRewardsList url==" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 RewardListParser parser = new RewardListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.total, null,
                         null, new ArrayList(parser.rewards)));
                 parser.rewards.clear();
@@ -1948,13 +1949,13 @@ public final class HttpTaskManager {
             long time = task.getLongParam();
             String[] args = (String[]) task.getData();
             long lastId = Long.valueOf(args[3]);
-            String url = ApiRequests.getDynamicNewsUrl(userId, count, time, args);
+            String url = ApiRequests.buildPublishUrl(userId, count, time, args);
             if ("userDynamicNews url==" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 DynamicNewsParser parser = new DynamicNewsParser(lastId);
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 MeshowMessage message = new MeshowMessage(task.getType(), rc, parser.newsCount,
                         String.valueOf(parser.latestId), null, null);
                 NewsNotifier.getInstance().onMessage(message);
@@ -1977,14 +1978,14 @@ public final class HttpTaskManager {
         if (task.getState() == ApiRequest.STATE_RUNNING) {
             int userId = task.getParam1();
             int dynamicId = task.getParam2();
-            String url = ApiRequests.getDynamicCommentUrl(userId, ((Integer) task.getData()).intValue(), dynamicId,
+            String url = ApiRequests.buildCommentUrl(userId, ((Integer) task.getData()).intValue(), dynamicId,
                     task.getText1(), task.getText2());
             if ("userDynamicComment url==" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 CommentListParser parser = new CommentListParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.total, null,
                         null, null));
                 parser.release();
@@ -2007,14 +2008,14 @@ public final class HttpTaskManager {
             int userId = task.getParam1();
             if ("ViewNameCardEx->" + userId == null) {
             }
-            String url = ApiRequests.getViewNameCardUrl(userId);
+            String url = ApiRequests.buildUserDetailUrl(userId);
             if ("getViewNameCardUrl url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
-                NameCardParser parser = new NameCardParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
-                UserProfile profile = new UserProfile(parser.cardData);
+                UserInfoParser parser = new UserInfoParser();
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
+                UserProfile profile = new UserProfile(parser.profile);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, 0, null, null,
                         profile));
                 parser.release();
@@ -2038,13 +2039,13 @@ public final class HttpTaskManager {
             int option = task.getParam2();
             if ("changeLuckId->" + luckId == null) {
             }
-            String url = ApiRequests.getChangeLuckIdUrl(luckId, option);
+            String url = ApiRequests.buildLuckyUrl(luckId, option);
             if ("changeLuckId url=" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
             if (task.getState() == ApiRequest.STATE_RUNNING && response != null) {
                 ResultParser parser = new ResultParser();
-                int rc = ApiRequests.parse(response.inputStream, parser);
+                int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, luckId,
                         String.valueOf(option), null, null));
                 parser.release();
@@ -2420,7 +2421,7 @@ public final class HttpTaskManager {
                                                 String s1, String s2, int k, int flag1, int flag2) {
         ApiRequest localf = new ApiRequest(10005017);
         String fillMoneyURL = ApiRequests
-                .getFillMoneyUrl(i, j, s1, s2, k, flag1, flag2);
+                .buildRechargeUrl(i, j, s1, s2, k, flag1, flag2);
         if ("fillMoney url=>" + fillMoneyURL == null) {
         }
         localf.setParam2(flag1);

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.net;
 
-import com.galmeto.meshow.request.ApiRequest;
+import com.galmeto.meshow.model.ApiRequest;
 
 import java.util.ArrayList;
 

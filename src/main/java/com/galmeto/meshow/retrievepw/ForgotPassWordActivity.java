@@ -20,7 +20,7 @@ import com.galmeto.common.text.ApiRequests;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.net.TaskBuffer;
-import com.galmeto.meshow.request.ApiRequest;
+import com.galmeto.meshow.model.ApiRequest;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.MeshowMessage;
 import com.galmeto.meshow.util.MessageListener;

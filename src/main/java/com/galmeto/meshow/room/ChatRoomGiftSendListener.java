@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.net.HttpTaskManager;
-import com.galmeto.meshow.task.ApiRequest;
+import com.galmeto.meshow.model.ApiRequest;
 
 final class ChatRoomGiftSendListener implements DialogInterface.OnClickListener {
 	private ChatRoom chatRoom;

@@ -15,7 +15,7 @@ import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.net.TaskBuffer;
-import com.galmeto.meshow.task.ApiRequest;
+import com.galmeto.meshow.model.ApiRequest;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.MessageListener;

@@ -3,7 +3,7 @@ package com.galmeto.meshow.shop;
 import android.content.DialogInterface;
 
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.api.ApiRequest;
+import com.galmeto.meshow.model.ApiRequest;
 import com.galmeto.meshow.net.HttpTaskManager;
 
 /**

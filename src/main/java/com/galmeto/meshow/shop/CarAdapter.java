@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
-import com.galmeto.meshow.api.ApiRequest;
+import com.galmeto.meshow.model.ApiRequest;
 import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.util.AppUtils;
 

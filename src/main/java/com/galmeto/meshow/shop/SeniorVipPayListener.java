@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
-import com.galmeto.meshow.api.ApiRequest;
+import com.galmeto.meshow.model.ApiRequest;
 import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.room.poplayout.OnBuyVipListener;
 import com.galmeto.meshow.util.AppUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.net.HttpTaskManager;
-import com.galmeto.meshow.request.ApiRequest;
+import com.galmeto.meshow.model.ApiRequest;
 
 /**
  * Clickable text in the empty view that hides it, shows the loading indicator and queues the

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.galmeto.common.text.ApiRequests;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.data.ApiRequest;
+import com.galmeto.meshow.model.ApiRequest;
 import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.net.TaskBuffer;
 import com.galmeto.meshow.util.AppUtils;

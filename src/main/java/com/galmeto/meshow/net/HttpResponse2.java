@@ -6,14 +6,14 @@ import java.net.HttpURLConnection;
 /**
  * Keeps a response stream together with the connection it came from.
  */
-final class ResponseHolder {
+final class HttpResponse2 {
 
 	HttpURLConnection connection;
 
-    InputStream stream;
+    InputStream inputStream;
     
-	public ResponseHolder(HttpTaskManager context, InputStream stream, HttpURLConnection connection) {
-        this.stream = stream;
+	public HttpResponse2(HttpTaskManager context, InputStream stream, HttpURLConnection connection) {
+        this.inputStream = stream;
         this.connection = connection;
     }
 }

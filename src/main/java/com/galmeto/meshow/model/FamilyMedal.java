@@ -1,0 +1,57 @@
+package com.galmeto.meshow.model;
+
+/**
+ * A family medal a user wears.
+ */
+public class FamilyMedal {
+    private long medalId;
+    private String medalTitle;
+    private int medalType;
+    private int familyId;
+    private long leftTime;
+
+
+    public long getMedalId() {
+        return medalId;
+    }
+
+    public void setMedalId(long medalId) {
+        this.medalId = medalId;
+    }
+
+    public String getMedalTitle() {
+        return medalTitle;
+    }
+
+    public String getName() {
+        return medalTitle;
+    }
+
+    public void setMedalTitle(String medalTitle) {
+        this.medalTitle = medalTitle;
+    }
+
+    public int getMedalType() {
+        return medalType;
+    }
+
+    public void setMedalType(int medalType) {
+        this.medalType = medalType;
+    }
+
+    public int getFamilyId() {
+        return familyId;
+    }
+
+    public void setFamilyId(int familyId) {
+        this.familyId = familyId;
+    }
+
+    public long getLeftTime() {
+        return leftTime;
+    }
+
+    public void setLeftTime(long leftTime) {
+        this.leftTime = leftTime;
+    }
+}
