@@ -765,6 +765,28 @@ public class SettingManager {
         profile.setActorList(arrayList);
     }
 
+    /** The VIP kind is the profile's prop id (100001 when the user has several props). */
+    public final int getVipType() {
+        return profile.getPropId();
+    }
+
+    public final void setVipType(int vipType) {
+        profile.setPropId(vipType);
+    }
+
+    /** The install channel, the apk source read at start. */
+    public final String getChannel() {
+        return extraInfo;
+    }
+
+    public final void removePhoto(PhotoInfo info) {
+        for (int i = profile.getPhotos().size() - 1; i >= 0; i--) {
+            if (((PhotoInfo) profile.getPhotos().get(i)).getPhotoId() == info.getPhotoId()) {
+                profile.getPhotos().remove(i);
+            }
+        }
+    }
+
     public final int getUserBalance() {
         return profile.getUserBalance();
     }

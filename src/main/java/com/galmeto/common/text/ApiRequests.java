@@ -946,14 +946,14 @@ public class ApiRequests {
 				break;
 			}
 			case 5: {
-				int luckId = SettingManager.getInstance().getLuckyId();
+				int luckId = SettingManager.getInstance().getUserLuckyId();
 				if (luckId <= 0 || String.valueOf(luckId).length() > 5) {
 					checkResult = true;
 				}
 				break;
 			}
 			case 6: {
-				int luckId = SettingManager.getInstance().getLuckyId();
+				int luckId = SettingManager.getInstance().getUserLuckyId();
 				if (luckId <= 0 || String.valueOf(luckId).length() > 4) {
 					checkResult = true;
 				}
@@ -1336,7 +1336,7 @@ public class ApiRequests {
 			obj.put("userId", SettingManager.getInstance().getUserId());
 			obj.put("token", SettingManager.getInstance().getToken());
 			if (!TextUtils.isEmpty(user.getNickname())) {
-				if (!user.getNickname().equals(SettingManager.getInstance().getNickname())) {
+				if (!user.getNickname().equals(SettingManager.getInstance().getNickName())) {
 					try {
 						if (!TextUtils.isEmpty(user.getNickname())) {
 							obj.put("nickname", URLEncoder.encode(user
@@ -1351,12 +1351,12 @@ public class ApiRequests {
 			}
 			if ((user.getGender() != -1)
 					&& (user.getGender() != SettingManager.getInstance()
-							.getGender())) {
+							.getSex())) {
 
 				obj.put("gender", user.getGender());
 			}
 			if (user.getCity() != -1) {
-				if (user.getCity() != SettingManager.getInstance().getCity()) {
+				if (user.getCity() != SettingManager.getInstance().getCityId()) {
 					obj.put("city", user.getCity());
 				}
 			}
@@ -1871,7 +1871,7 @@ public class ApiRequests {
 	public static String buildSetPasswordUrl(String up, String password) {
 
 		if (TextUtils.isEmpty(up)) {
-			up = SettingManager.getInstance().getEncryptedPassword();
+			up = SettingManager.getInstance().getUp();
 		}
 		String str1 = "" + SettingManager.getInstance().getUserId();
 		String paramString = "";
@@ -2450,7 +2450,7 @@ public class ApiRequests {
 	}
 
 	public static String buildRenameUrl(String nickName) {
-		String str1 = SettingManager.getInstance().getEncryptedPassword();
+		String str1 = SettingManager.getInstance().getUp();
 
 		String paramString = "";
 		paramString = "FuncTag:40000014";

@@ -128,7 +128,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 		/**
 		 * 获取奖励分值
 		 */
-		rewardCounts = SettingManager.getInstance().getRewardCounts();
+		rewardCounts = SettingManager.getInstance().getRewardListCount();
 		// rewardContents needs at least as many entries as rewardCounts. A count "10" with content
 		// "A" gives the label "♥x10  A".
 		String[] rewardContents = SettingManager.getInstance().getRewardListDes();

@@ -911,7 +911,7 @@ public class NameCard extends Activity implements MessageListener {
                             // 上传在线照片成功
                             PhotoInfo holder = new PhotoInfo((PhotoInfo) uploadtask.result);
                             photoScroller.addPhoto(holder);
-                            SettingManager.getInstance().getPhotoList().add(holder);
+                            SettingManager.getInstance().getActorList().add(holder);
                             userCard.getPhotoList().add(holder);
 
                             // Sends message 1 to delayHandler after 400 ms, and starts a refresh

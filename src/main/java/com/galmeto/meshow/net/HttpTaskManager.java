@@ -432,7 +432,7 @@ public final class HttpTaskManager {
                 int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 List list = new ArrayList();
                 list.addAll(parser.items);
-                int total = parser.rewardCount;
+                int total = parser.total;
                 parser.release();
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, total,
                         task.getText1(), null, list));
@@ -567,7 +567,7 @@ public final class HttpTaskManager {
                 if (rc == 0) {
                     if ("sendDevicesInfoEx success,rc=" + rc == null) {
                     }
-                    SettingManager.getInstance().setDeviceInfoSent(true);
+                    SettingManager.getInstance().setSendPhoneInfo(true);
                 } else if ("sendDevicesInfoEx failed,rc=" + rc == null) {
                 }
                 if (response.connection != null) {
@@ -808,7 +808,7 @@ public final class HttpTaskManager {
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, 0,
                                     null, null, null));
                             if (rc == 0) {
-                                SettingManager.getInstance().onLogout();
+                                SettingManager.getInstance().logout();
                             }
                             if (response.connection != null) {
                                 response.connection.disconnect();
@@ -1026,7 +1026,7 @@ public final class HttpTaskManager {
                                     int price = Integer.parseInt(task.getText2());
                                     long left = SettingManager.getInstance().getMoney() - price;
                                     long money = left < 0L ? 0L : left;
-                                    SettingManager.getInstance().setMoney(money);
+                                    SettingManager.getInstance().setActorExp((int) money);
                                     SettingManager.getInstance().setVipType(vipType);
                                 }
                             } else if ("buy vip failed " + rc == null) {
@@ -1079,7 +1079,7 @@ public final class HttpTaskManager {
                             MoneyResultParser parser = new MoneyResultParser();
                             int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             if (rc == 0 && parser.money > 0L) {
-                                SettingManager.getInstance().setMoney(parser.money);
+                                SettingManager.getInstance().setActorExp((int) parser.money);
                             }
                             parser.release();
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc,
@@ -1405,7 +1405,7 @@ public final class HttpTaskManager {
                 VerifyCodeParser parser = new VerifyCodeParser();
                 int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 if (rc == 0) {
-                    SettingManager.getInstance().setUserProfile(parser.loginInfo.profile);
+                    SettingManager.getInstance().saveMyProfile(parser.loginInfo.profile);
                     SettingManager.getInstance().setLoginType(-3);
                     getInstance().createHeartbeatTask();
                     manager.createLoginCheckTask(false);
@@ -1468,10 +1468,10 @@ public final class HttpTaskManager {
                 RegisterParser parser = new RegisterParser();
                 int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 if (rc == 0) {
-                    SettingManager.getInstance().setUserProfile(parser.profile);
+                    SettingManager.getInstance().saveMyProfile(parser.profile);
                     ArrayList list = new ArrayList(parser.rooms);
-                    SettingManager.getInstance().setMoney(parser.money);
-                    SettingManager.getInstance().setPhoneNumber(phone);
+                    SettingManager.getInstance().setActorExp((int) parser.money);
+                    SettingManager.getInstance().setPhoneNum(phone);
                     SettingManager.getInstance().setLoginType(-4);
                     SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.userId,
                             parser.loginName, null, list));
@@ -1545,21 +1545,21 @@ public final class HttpTaskManager {
                     }
                     SettingManager.getInstance().setToken(parser.token);
                     if (parser.profile.profile.getUserId() != SettingManager.getInstance().getUserId()) {
-                        SettingManager.getInstance().setDeviceInfoSent(false);
+                        SettingManager.getInstance().setSendPhoneInfo(false);
                     }
-                    SettingManager.getInstance().setUserProfile(parser.profile.profile);
-                    SettingManager.getInstance().setMoney(parser.profile.profile.getMoney());
+                    SettingManager.getInstance().saveMyProfile(parser.profile.profile);
+                    SettingManager.getInstance().setActorExp((int) parser.profile.profile.getMoney());
                     SettingManager.getInstance().setLoginType(loginType);
                     switch (loginType) {
                         case -4:
                         case -3:
                         case -2: {
-                            String credentials = encrypt ? AppUtils.encryptCredentials(account, password) : account;
-                            SettingManager.getInstance().setCredentials(credentials);
+                            String credentials = encrypt ? AppUtils.encryptPassword(account, password) : account;
+                            SettingManager.getInstance().setUp(credentials);
                             break;
                         }
                         case 21:
-                            SettingManager.getInstance().setOpenLogin(account, loginType);
+                            SettingManager.getInstance().setUidAndPlatform(account, loginType);
                             break;
                         default:
                             break;
@@ -1605,10 +1605,10 @@ public final class HttpTaskManager {
                 RegisterParser parser = new RegisterParser();
                 int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 if (rc == 0) {
-                    SettingManager.getInstance().setUserProfile(parser.profile);
+                    SettingManager.getInstance().saveMyProfile(parser.profile);
                     ArrayList list = new ArrayList(parser.rooms);
-                    SettingManager.getInstance().setOpenLogin(info.getOpenId(), info.getPlatform());
-                    SettingManager.getInstance().setMoney(parser.money);
+                    SettingManager.getInstance().setUidAndPlatform(info.getOpenId(), info.getPlatform());
+                    SettingManager.getInstance().setActorExp((int) parser.money);
                     SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.userId,
                             null, null, list));
                 } else {
@@ -1680,7 +1680,7 @@ public final class HttpTaskManager {
                 int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 ArrayList list = new ArrayList();
                 list.addAll(parser.items);
-                int total = parser.rewardCount;
+                int total = parser.total;
                 parser.release();
                 SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, total,
                         task.getText1(), null, list));
@@ -2121,7 +2121,7 @@ public final class HttpTaskManager {
 
     public final ApiRequest createLoginTask(String paramString) {
         if (paramString == null) {
-            paramString = AppUtils.encryptCredentials(SettingManager
+            paramString = AppUtils.encryptPassword(SettingManager
                     .getInstance().getAccount(), SettingManager.getInstance()
                     .getPwd());
         }

@@ -192,7 +192,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
 				int roomId = getIntent().getIntExtra("roomid", -1);
 				getIntent().getStringExtra("backclass");
 				// The number from the reply is stored as the bound phone.
-				SettingManager.ins().setPhoneNum(msg.data);
+				SettingManager.getInstance().setPhoneNum(msg.data);
 				// With a room id, ChatRoom is started with CLEAR_TOP. Otherwise RESULT_OK lets
 				// ForgotPassWordActivity finish as well.
 				if (roomId > 0) {

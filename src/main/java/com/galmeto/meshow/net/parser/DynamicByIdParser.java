@@ -1,20 +1,38 @@
 package com.galmeto.meshow.net.parser;
 
+import com.galmeto.meshow.model.UserDynamic;
 import com.galmeto.meshow.parser.BaseParser;
 
 import java.util.ArrayList;
 
 /**
- * One dynamic: dynamic (the object "news").
+ * One dynamic: dynamic, read from the object "news" (media URLs joined to the reply's path prefixes).
  */
 public class DynamicByIdParser extends BaseParser {
-    public Object dynamic;
+    public UserDynamic dynamic;
 
     @Override
     public int parse(String jsonStr) {
         int rc = parseTagCode(jsonStr);
         if (rc == 0) {
-            dynamic = json.optJSONObject("news");
+            org.json.JSONObject news = json.optJSONObject("news");
+            if (news != null) {
+                dynamic = new UserDynamic();
+                dynamic.setNewsId(news.optLong("newsId"));
+                dynamic.setUserId(news.optInt("userId"));
+                dynamic.setNickname(news.optString("nickname", null));
+                dynamic.setContent(news.optString("content", null));
+                dynamic.setPublishTime(news.optLong("publishedTime"));
+                dynamic.setRewardCount(news.optInt("rewardCount"));
+                dynamic.setCommentCount(news.optInt("commentCount"));
+                org.json.JSONObject media = news.optJSONObject("mediaSource");
+                if (media != null) {
+                    dynamic.setMediaType(media.optInt("mediaType"));
+                    dynamic.setMediaDuration(media.optInt("mediaDur"));
+                    dynamic.setImageUrl(json.optString("pathPrefix") + media.optString("imageUrl_128"));
+                    dynamic.setMediaUrl(json.optString("mediaPathPrefix") + media.optString("mediaUrl"));
+                }
+            }
         }
         return rc;
     }
