@@ -35,8 +35,8 @@ import com.galmeto.meshow.room.GiftBelongOkListener;
 import com.galmeto.meshow.room.RoomActivities;
 import com.galmeto.meshow.room.chat.txt2html.EmoticonSource;
 import com.galmeto.meshow.room.chat.txt2html.HtmlRenderer;
-import com.galmeto.meshow.room.chat.txt2html.TagSoupParser;
-import com.galmeto.meshow.room.chat.txt2html.TagSoupSchema;
+import org.ccil.cowan.tagsoup.Parser;
+import org.ccil.cowan.tagsoup.HTMLSchema;
 import com.galmeto.meshow.room.videoplayer.PlayerEngine;
 import com.galmeto.meshow.shop.Shop;
 import com.galmeto.meshow.util.AppUtils;
@@ -158,11 +158,11 @@ public class ApiRequests {
 	public static Spanned fromHtml(String source,
 			Html.ImageGetter imageGetter, Html.TagHandler tagHandler,
 			EmoticonSource emoticonSource, int size) {
-		TagSoupParser parser = new TagSoupParser();
+		Parser parser = new Parser();
 		try {
 			parser.setProperty(
 					"http://www.ccil.org/~cowan/tagsoup/properties/schema",
-					new TagSoupSchema());
+					new HTMLSchema());
 		} catch (SAXNotRecognizedException e) {
 			throw new RuntimeException(e);
 		} catch (SAXNotSupportedException e) {

@@ -186,7 +186,7 @@ final class RoomMemAdapter extends BaseAdapter {
                     if (loadCount > 0) {
                         if ("[adapter getview] add loadMore task:" + size + "->" + (size + loadCount) == null) {}
                         final String request = ApiRequests.buildIndexRangeJson(size, size + loadCount);
-                        this.layout.socketManager.sendMessage(request);
+                        this.layout.socketManager.send(request);
                     } else if ("[adapter getview] TYPE_LOADMORE but totalMemberCount = " + memberTotal + ",gettedCount = " + size == null) {}
                 }
             } else if (position == size) {

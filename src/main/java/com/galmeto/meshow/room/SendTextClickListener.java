@@ -17,7 +17,7 @@ final class SendTextClickListener implements DialogInterface.OnClickListener {
         // throws.
         if (ChatRoom.currentActivity != null) {
             final String request = ApiRequests.buildSongJson(this.text);
-            ((ChatRoom) ChatRoom.currentActivity).getSocketManager().sendMessage(request);
+            ((ChatRoom) ChatRoom.currentActivity).getSocketManager().send(request);
         }
     }
 }

@@ -48,7 +48,7 @@ final class SendToClickListener implements View.OnClickListener {
 
 		// 初始化数组对象的字段值
 		for (int i = 1; i < count + 1; i++) {
-			items[i] = ((ChatTarget) recentChatWithArray.get(i - 1)).name;
+			items[i] = ((ChatTarget) recentChatWithArray.get(i - 1)).nickname;
 		}
 
 		MenuPopup menu = new MenuPopup(panel.room, items);

@@ -82,11 +82,11 @@ public class CarEnterMessage implements ImageLoadCallback, ChatItem {
 		}
 		// A missing name becomes the user id and is written back into target, so the name span's
 		// click reports the same text.
-		if (target.name == null) {
-			target.name = String.valueOf(target.userId);
+		if (target.nickname == null) {
+			target.nickname = String.valueOf(target.userId);
 		}
-		int j = target.name.length();
-		text.append(target.name);
+		int j = target.nickname.length();
+		text.append(target.nickname);
 		// The span covers exactly the name. For example, a star string of length 5 gives i = 9 and
 		// a span of 9..9+j.
 		text.setSpan(new UserNameClickSpan(this, target), i, j + i, 33);

@@ -31,8 +31,8 @@ public class ChatSpannableItem implements ImageLoadCallback, ChatItem {
 			String imageTag, String giftUrl) {
 
 		this.imageTag = imageTag;
-		String senderName = sender.name;
-		int senderId = sender.id;
+		String senderName = sender.nickname;
+		int senderId = sender.userId;
 
 		text.append(senderName);
 		text.setSpan(new SenderClickSpan(this, senderName, senderId), 0,
@@ -44,8 +44,8 @@ public class ChatSpannableItem implements ImageLoadCallback, ChatItem {
 				.getLanguage();
 
 		if (language.equals("en")) {
-			String receiverName = receiver.name;
-			int receiverId = receiver.id;
+			String receiverName = receiver.nickname;
+			int receiverId = receiver.userId;
 
 			text.append(receiverName);
 			text.setSpan(new ReceiverClickSpan(this, receiverName, receiverId),
@@ -57,11 +57,11 @@ public class ChatSpannableItem implements ImageLoadCallback, ChatItem {
 			text.append(message);
 			ChatUtils.loadImage(giftUrl, this);
 		} else {
-			String receiverName = receiver.name;
+			String receiverName = receiver.nickname;
 			if (receiverName == null) {
-				receiverName = String.valueOf(receiver.id);
+				receiverName = String.valueOf(receiver.userId);
 			}
-			int receiverId = receiver.id;
+			int receiverId = receiver.userId;
 
 			text.append(receiverName);
 			text.setSpan(new UrlClickSpan(this, receiverName, receiverId),
@@ -117,17 +117,17 @@ public class ChatSpannableItem implements ImageLoadCallback, ChatItem {
 	}
 
 	@Override
-	public final long getItemId() {
+	public final long getTimestamp() {
 		return 0L;
 	}
 
 	@Override
-	public final void setSelected(boolean selected) {
+	public final void setHighlighted(boolean selected) {
 		this.selected = selected;
 	}
 
 	@Override
-	public final boolean isSelected() {
+	public final boolean isHighlighted() {
 		return selected;
 	}
 	

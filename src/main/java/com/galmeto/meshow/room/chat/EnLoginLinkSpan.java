@@ -7,7 +7,7 @@ import com.galmeto.meshow.room.chat.txt2html.EmoticonSource;
 /**
  * Login link in the English guest notice. Does nothing when no EmoticonSource was given.
  */
-final class EnLoginLinkSpan extends LinkSpan {
+final class EnLoginLinkSpan extends ColoredClickSpan {
 	private EmoticonSource urlHandler;
 
 	EnLoginLinkSpan(final GuestEnterMessage owner, final EmoticonSource handler) {

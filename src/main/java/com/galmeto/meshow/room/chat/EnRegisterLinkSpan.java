@@ -7,7 +7,7 @@ import com.galmeto.meshow.room.chat.txt2html.EmoticonSource;
 /**
  * Register link in the English guest notice. Does nothing when no EmoticonSource was given.
  */
-final class EnRegisterLinkSpan extends LinkSpan {
+final class EnRegisterLinkSpan extends ColoredClickSpan {
 	private EmoticonSource urlHandler;
 
 	EnRegisterLinkSpan(final GuestEnterMessage owner,

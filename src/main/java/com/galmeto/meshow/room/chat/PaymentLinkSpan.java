@@ -7,7 +7,7 @@ import com.galmeto.meshow.room.chat.txt2html.EmoticonSource;
 /**
  * Payment link in the payment notice. Does nothing when no EmoticonSource was given.
  */
-final class PaymentLinkSpan extends LinkSpan {
+final class PaymentLinkSpan extends ColoredClickSpan {
 	private EmoticonSource urlHandler;
 
 	PaymentLinkSpan(final PaymentEnterMessage owner, final EmoticonSource handler) {

@@ -17,7 +17,7 @@ final class UserNameClickSpan extends ColoredClickSpan {
 		if (owner.listener != null) {
 			// Reports the user's name and id, in the url and type slots, to the owner's listener
 			// if one is set.
-			owner.listener.onSpanClick(user.name, user.userId);
+			owner.listener.onSpanClick(user.nickname, user.userId);
 		}
 	}
 }

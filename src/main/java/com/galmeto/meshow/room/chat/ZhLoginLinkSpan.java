@@ -7,7 +7,7 @@ import com.galmeto.meshow.room.chat.txt2html.EmoticonSource;
 /**
  * Login link in the non-English guest notice. Does nothing when no EmoticonSource was given.
  */
-final class ZhLoginLinkSpan extends LinkSpan {
+final class ZhLoginLinkSpan extends ColoredClickSpan {
 	private EmoticonSource urlHandler;
 
 	ZhLoginLinkSpan(final GuestEnterMessage owner, final EmoticonSource handler) {

@@ -7,7 +7,7 @@ import com.galmeto.meshow.room.chat.txt2html.EmoticonSource;
 /**
  * Register link in the non-English guest notice. Does nothing when no EmoticonSource was given.
  */
-final class ZhRegisterLinkSpan extends LinkSpan {
+final class ZhRegisterLinkSpan extends ColoredClickSpan {
 	private EmoticonSource urlHandler;
 
 	ZhRegisterLinkSpan(final GuestEnterMessage owner, final EmoticonSource handler) {
