@@ -1,0 +1,403 @@
+package stub.meshow;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the live room's chat socket: a WebSocket (ws://api.service.example:PORT/room/ID,
+ * the address /room/address hands out) carrying one JSON object per text frame, each with MsgTag.
+ * It keeps each room's members and relays what one sends to the room, or to the one addressed.
+ * Client to server, as ApiRequests.build*Json make them; server to client:
+ * 10010201 entered {TagCode, roomId, roomName, ownerId, owner{row}, liveType, userCount, me{member}}
+ *   (TagCode 30001005 for a bad token; without a token one enters as a guest);
+ * 10010202 someone entered {member, userCount}; 10010203 someone left {userId, nickname, userCount};
+ * 10010206 member page {startIndex, endIndex, userCount, memberList[member]};
+ * 10010209 chat {chatType, sUserId, sNickname, dUserId, dNickname, contentType, content, time}
+ *   (chatType 1 goes to the sender and dUserId only; TagCode 30001005 to a guest who talks);
+ * 10010208 gift {TagCode, sUserId, sNickname, dUserId, dNickname, giftId, giftName, giftCount,
+ *   luxury, money (the sender's balance)} to the room (TagCode 5100106 to the sender alone when
+ *   short of money); 10010219 song and 10010244 adventure, likewise; 10010210 live type;
+ * 10010211 {newsList[1]} when the owner publishes; 10010223/10010224 a user's row or profile;
+ * 10010233 the gift list; any other MsgTag is answered {MsgTag, TagCode 0}.
+ * A member is {userId, nickname, prettyId, prettyType, prettyValid, actorLevel, richLevel, vipType,
+ * platform, walaLevel, identity, gender, avatarUrl, carId, carName, carImageUrl}.
+ */
+final class ChatSocket extends WebSocketServer {
+	private static ChatSocket running;
+
+	private final Store store;
+	private final CountDownLatch started = new CountDownLatch(1);
+	private final List<Member> members = new ArrayList<>();
+	private int nextGuest = 0;
+
+	/** One connection: the room it asked for and who it is once entered. */
+	private static final class Member {
+		final WebSocket conn;
+		final int roomId;
+		JSONObject user;
+		int guestId;
+		boolean entered;
+
+		Member(WebSocket conn, int roomId) {
+			this.conn = conn;
+			this.roomId = roomId;
+		}
+
+		int userId() {
+			return user != null ? user.optInt("userId") : guestId;
+		}
+
+		String nickname() {
+			return user != null ? user.optString("nickname") : "Guest" + (-guestId);
+		}
+	}
+
+	private ChatSocket(Store store, int port) {
+		super(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		this.store = store;
+		setReuseAddr(true);
+	}
+
+	static synchronized void launch(Store store) {
+		running = new ChatSocket(store, store.seed.optInt("chatPort", 8090));
+		running.start();
+		try {
+			running.started.await(10, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	static synchronized void shutdown() {
+		if (running != null) {
+			try {
+				running.stop(1000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			running = null;
+		}
+	}
+
+	/** How many are in a room now. */
+	static int memberCount(int roomId) {
+		ChatSocket socket = running;
+		if (socket == null) {
+			return 0;
+		}
+		synchronized (socket.members) {
+			int count = 0;
+			for (Member m : socket.members) {
+				count += m.entered && m.roomId == roomId ? 1 : 0;
+			}
+			return count;
+		}
+	}
+
+	/** Tells the owner's room of a news item just published. */
+	static void newsPublished(int ownerId, JSONObject row, String files) {
+		ChatSocket socket = running;
+		if (socket != null) {
+			try {
+				socket.toRoom(ownerId, new JSONObject().put("MsgTag", 10010211).put("pathPrefix", files)
+						.put("mediaPathPrefix", files).put("newsList", new JSONArray().put(row)));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onStart() {
+		started.countDown();
+	}
+
+	@Override
+	public void onOpen(WebSocket conn, ClientHandshake handshake) {
+		String path = handshake.getResourceDescriptor();
+		int roomId = 0;
+		try {
+			roomId = Integer.parseInt(path.substring(path.lastIndexOf('/') + 1).split("\\?")[0]);
+		} catch (NumberFormatException e) {
+			// the room comes with 10010201 then
+		}
+		Member member = new Member(conn, roomId);
+		conn.setAttachment(member);
+		synchronized (members) {
+			members.add(member);
+		}
+	}
+
+	@Override
+	public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+		Member member = conn.getAttachment();
+		boolean wasIn;
+		synchronized (members) {
+			members.remove(member);
+			wasIn = member != null && member.entered;
+		}
+		if (wasIn) {
+			try {
+				toRoom(member.roomId, new JSONObject().put("MsgTag", 10010203).put("userId", member.userId())
+						.put("nickname", member.nickname()).put("userCount", memberCount(member.roomId)));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onError(WebSocket conn, Exception ex) {
+		if (conn == null) {
+			started.countDown();
+			ex.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onMessage(WebSocket conn, String text) {
+		Member member = conn.getAttachment();
+		try {
+			JSONObject msg = new JSONObject(text);
+			synchronized (store) {
+				answer(member, msg.optInt("MsgTag"), msg);
+			}
+		} catch (JSONException e) {
+			conn.send("{\"MsgTag\":0,\"TagCode\":\"" + Entrance.INVALID_PARAM + "\"}");
+		}
+	}
+
+	private void answer(Member member, int tag, JSONObject msg) throws JSONException {
+		JSONObject reply = new JSONObject().put("MsgTag", tag).put("TagCode", "0");
+		JSONObject room = store.rooms.get(tag == 10010201 ? msg.optInt("roomId", member.roomId) : member.roomId);
+		if (tag != 10010201 && (room == null || !member.entered)) {
+			member.conn.send(reply.put("TagCode", "1").toString());
+			return;
+		}
+		switch (tag) {
+			case 10010201: { // enter
+				if (room == null || msg.optInt("roomId", member.roomId) != member.roomId) {
+					member.conn.send(reply.put("TagCode", "1").toString());
+					return;
+				}
+				if (msg.has("token")) {
+					member.user = store.byToken(msg.optString("token"));
+					if (member.user == null || member.user.optInt("userId") != msg.optInt("userId")) {
+						member.conn.send(reply.put("TagCode", String.valueOf(Entrance.BAD_TOKEN)).toString());
+						return;
+					}
+				} else {
+					member.guestId = --nextGuest;
+				}
+				synchronized (members) {
+					member.entered = true;
+				}
+				JSONObject owner = store.users.get(room.getInt("ownerId"));
+				reply.put("roomId", room.getInt("roomId")).put("roomName", room.optString("name"))
+						.put("ownerId", room.getInt("ownerId")).put("owner", store.userRow(owner))
+						.put("liveType", room.optInt("liveType")).put("userCount", memberCount(member.roomId))
+						.put("me", memberRow(member));
+				member.conn.send(reply.toString());
+				toRoomExcept(member, new JSONObject().put("MsgTag", 10010202).put("member", memberRow(member))
+						.put("userCount", memberCount(member.roomId)));
+				return;
+			}
+			case 10010206: { // a page of members
+				int start = Math.max(msg.optInt("startIndex"), 0);
+				int end = Math.max(msg.optInt("endIndex"), start);
+				JSONArray list = new JSONArray();
+				int index = 0;
+				synchronized (members) {
+					for (Member m : members) {
+						if (m.entered && m.roomId == member.roomId) {
+							if (index >= start && index < end) {
+								list.put(memberRow(m));
+							}
+							index++;
+						}
+					}
+				}
+				member.conn.send(reply.put("startIndex", start).put("endIndex", end).put("userCount", index)
+						.put("memberList", list).toString());
+				return;
+			}
+			case 10010209: { // chat
+				if (member.user == null) {
+					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.BAD_TOKEN)).toString());
+					return;
+				}
+				int to = msg.optInt("dUserId", -1);
+				Member target = find(member.roomId, to);
+				reply.put("chatType", msg.optInt("chatType")).put("sUserId", member.userId())
+						.put("sNickname", member.nickname()).put("dUserId", to)
+						.put("dNickname", target != null ? target.nickname() : "")
+						.put("contentType", msg.optInt("contentType", 1)).put("content", msg.optString("content"))
+						.put("time", System.currentTimeMillis());
+				if (msg.optInt("chatType") == 1) {
+					member.conn.send(reply.toString());
+					if (target != null && target != member) {
+						target.conn.send(reply.toString());
+					}
+				} else {
+					toRoom(member.roomId, reply);
+				}
+				return;
+			}
+			case 10010208: { // a gift
+				JSONObject gift = gift(msg.optInt("giftId"));
+				int count = msg.has("storeHouseCount") ? msg.optInt("storeHouseCount") : msg.optInt("giftCount");
+				JSONObject receiver = store.users.get(msg.optInt("dUserId"));
+				if (member.user == null) {
+					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.BAD_TOKEN)).toString());
+					return;
+				}
+				if (gift == null || count <= 0 || receiver == null) {
+					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.INVALID_PARAM)).toString());
+					return;
+				}
+				if (!pay(member, gift.getLong("price") * count, reply)) {
+					return;
+				}
+				receiver.put("earnTotal", receiver.optLong("earnTotal") + gift.getLong("price") * count);
+				toRoom(member.roomId, reply.put("sUserId", member.userId()).put("sNickname", member.nickname())
+						.put("dUserId", receiver.getInt("userId")).put("dNickname", receiver.optString("nickname"))
+						.put("giftId", gift.getInt("giftId")).put("giftName", gift.optString("giftName"))
+						.put("giftCount", count).put("luxury", gift.optInt("luxury")));
+				return;
+			}
+			case 10010219: // request a song
+			case 10010244: { // start an adventure: a = its level (1-3)
+				if (member.user == null) {
+					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.BAD_TOKEN)).toString());
+					return;
+				}
+				long cost = tag == 10010219 ? 1000 : 5000 + 5000 * Math.max(1, Math.min(3, msg.optInt("a", 1)));
+				if (!pay(member, cost, reply)) {
+					return;
+				}
+				if (tag == 10010219) {
+					reply.put("songId", msg.optString("songId"));
+				} else {
+					reply.put("a", msg.optString("a"));
+				}
+				toRoom(member.roomId, reply.put("userId", member.userId()).put("nickname", member.nickname()));
+				return;
+			}
+			case 10010210: // the owner's live type
+			case 10010211: {
+				if (member.userId() == room.getInt("ownerId")) {
+					room.put("liveType", msg.optInt("liveType"));
+				}
+				toRoom(member.roomId, new JSONObject().put("MsgTag", 10010210).put("liveType", room.optInt("liveType")));
+				return;
+			}
+			case 10010223: // a user's row, or whole profile
+			case 10010224: {
+				JSONObject user = store.users.get(msg.optInt("userId"));
+				if (user == null) {
+					reply.put("TagCode", String.valueOf(Entrance.NO_SUCH_USER));
+				} else {
+					reply.put("user", tag == 10010223 ? store.userRow(user) : store.profile(user));
+				}
+				member.conn.send(reply.toString());
+				return;
+			}
+			case 10010233: // the gift list
+				member.conn.send(reply.put("giftList", store.seed.getJSONArray("gifts")).toString());
+				return;
+			default:
+				member.conn.send(reply.toString());
+		}
+	}
+
+	private boolean pay(Member member, long cost, JSONObject reply) throws JSONException {
+		if (member.user.optLong("money") < cost) {
+			member.conn.send(new JSONObject(reply.toString()).put("TagCode", String.valueOf(Entrance.VIP_NO_MONEY))
+					.put("money", member.user.optLong("money")).toString());
+			return false;
+		}
+		member.user.put("money", member.user.optLong("money") - cost);
+		member.user.put("consumeTotal", member.user.optLong("consumeTotal") + cost);
+		reply.put("money", member.user.optLong("money"));
+		return true;
+	}
+
+	private JSONObject gift(int giftId) throws JSONException {
+		JSONArray categories = store.seed.getJSONArray("gifts");
+		for (int i = 0; i < categories.length(); i++) {
+			JSONObject gift = Entrance.find(categories.getJSONObject(i).getJSONArray("gifts"), "giftId", giftId);
+			if (gift != null) {
+				return gift;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject memberRow(Member m) throws JSONException {
+		JSONObject row = new JSONObject().put("userId", m.userId()).put("nickname", m.nickname())
+				.put("platform", 2).put("walaLevel", 0).put("prettyId", 0).put("prettyType", 0).put("prettyValid", 0);
+		if (m.user == null) {
+			return row.put("identity", 0).put("gender", 1).put("actorLevel", 0).put("richLevel", 0)
+					.put("vipType", 0).put("avatarUrl", "");
+		}
+		JSONObject room = store.rooms.get(m.roomId);
+		row.put("identity", room != null && room.getInt("ownerId") == m.userId() ? 1 : 2)
+				.put("gender", m.user.optInt("gender"))
+				.put("actorLevel", Store.level(m.user.optLong("earnTotal"))[0])
+				.put("richLevel", Store.level(m.user.optLong("consumeTotal"))[0])
+				.put("vipType", m.user.optInt("vipType")).put("avatarUrl", store.files() + m.user.optString("portrait"));
+		JSONObject valid = m.user.optJSONObject("validId");
+		if (valid != null) {
+			row.put("prettyId", valid.optInt("id")).put("prettyType", valid.optInt("idType"))
+					.put("prettyValid", valid.optInt("isLight"));
+		}
+		List<Integer> cars = Store.ids(m.user.optJSONArray("cars"));
+		if (!cars.isEmpty()) {
+			JSONObject car = Entrance.carRow(store, Entrance.find(store.seed.getJSONArray("cars"), "carId", cars.get(cars.size() - 1)));
+			row.put("carId", car.getInt("carId")).put("carName", car.getString("name"))
+					.put("carImageUrl", car.getString("imageUrl"));
+		}
+		return row;
+	}
+
+	private Member find(int roomId, int userId) {
+		synchronized (members) {
+			for (Member m : members) {
+				if (m.entered && m.roomId == roomId && m.userId() == userId) {
+					return m;
+				}
+			}
+		}
+		return null;
+	}
+
+	private void toRoom(int roomId, JSONObject msg) {
+		toRoomExcept(roomId, null, msg);
+	}
+
+	private void toRoomExcept(Member except, JSONObject msg) {
+		toRoomExcept(except.roomId, except, msg);
+	}
+
+	private void toRoomExcept(int roomId, Member except, JSONObject msg) {
+		String text = msg.toString();
+		synchronized (members) {
+			for (Member m : members) {
+				if (m.entered && m.roomId == roomId && m != except && m.conn.isOpen()) {
+					m.conn.send(text);
+				}
+			}
+		}
+	}
+}
