@@ -39,7 +39,7 @@ final class ChatSocket extends WebSocketServer {
 	private final Store store;
 	private final CountDownLatch started = new CountDownLatch(1);
 	private final List<Member> members = new ArrayList<>();
-	private int nextGuest = 0;
+	private int nextGuest = -1000; // guests count down from -1001: -1 means everyone
 
 	/** One connection: the room it asked for and who it is once entered. */
 	private static final class Member {
@@ -59,7 +59,7 @@ final class ChatSocket extends WebSocketServer {
 		}
 
 		String nickname() {
-			return user != null ? user.optString("nickname") : "Guest" + (-guestId);
+			return user != null ? user.optString("nickname") : "Guest" + (-1000 - guestId);
 		}
 	}
 

@@ -617,7 +617,6 @@ final class Entrance {
 				JSONObject user = me(store, req);
 				String ext = funcTag == 10004014 ? (req.optInt("fileType") == 1 ? ".amr" : ".mp4") : ".jpg";
 				String key = "/" + user.getInt("userId") + "/" + store.newId() + ext;
-				store.pendingUploads.put(key, req.optInt("pictureType"));
 				String policy = store.policy(key);
 				return reply.put("url", key).put("thumbUrl", key).put("policy", policy)
 						.put("signature", store.signature(policy)).put("bucket", store.seed.optString("upyunBucket"))
@@ -629,7 +628,6 @@ final class Entrance {
 				if (!store.files.containsKey(key)) {
 					throw new Refusal(4010008);
 				}
-				store.pendingUploads.remove(key);
 				int id = store.newId();
 				if (req.optInt("pictureType") == 0) {
 					user.put("portrait", key);

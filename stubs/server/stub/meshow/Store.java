@@ -35,8 +35,6 @@ public final class Store {
 	final Map<String, String> smsCodes = new HashMap<>();
 	final Map<String, Integer> smsCount = new HashMap<>();
 	final Map<String, byte[]> files = new HashMap<>();
-	/** Upload keys handed out by step 1 and not yet stored by the UpYun form post. */
-	final Map<String, Integer> pendingUploads = new HashMap<>();
 	int nextId = 1000;
 
 	private Store(JSONObject seed) throws JSONException {

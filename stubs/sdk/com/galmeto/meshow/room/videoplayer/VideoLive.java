@@ -21,7 +21,6 @@ public class VideoLive {
 	private VideoLiveListener listener;
 	private String url;
 	private boolean onPreview;
-	private boolean frontCamera;
 
 	public VideoLive(Context context, SurfaceView preview, SurfaceView hidden) {
 		this.preview = preview;
@@ -52,8 +51,8 @@ public class VideoLive {
 		url = null;
 	}
 
+	/** There is no camera to switch: the preview goes on as it is. */
 	public void onSwitchCamClick() {
-		frontCamera = !frontCamera;
 	}
 
 	public boolean isOnPreview() {
