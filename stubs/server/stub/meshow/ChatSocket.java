@@ -270,6 +270,16 @@ final class ChatSocket extends WebSocketServer {
 					return;
 				}
 				receiver.put("earnTotal", receiver.optLong("earnTotal") + gift.getLong("price") * count);
+				if (!receiver.has("giftsReceived")) {
+					receiver.put("giftsReceived", new JSONObject());
+				}
+				JSONObject received = receiver.getJSONObject("giftsReceived");
+				String giftKey = String.valueOf(gift.getInt("giftId"));
+				if (!received.has(giftKey)) {
+					received.put(giftKey, new JSONObject());
+				}
+				String giver = String.valueOf(member.userId());
+				received.getJSONObject(giftKey).put(giver, received.getJSONObject(giftKey).optInt(giver) + count);
 				toRoom(member.roomId, reply.put("sUserId", member.userId()).put("sNickname", member.nickname())
 						.put("dUserId", receiver.getInt("userId")).put("dNickname", receiver.optString("nickname"))
 						.put("giftId", gift.getInt("giftId")).put("giftName", gift.optString("giftName"))

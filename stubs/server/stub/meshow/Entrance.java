@@ -39,7 +39,6 @@ final class Entrance {
 	static final int CAR_NOT_EXISTS = 5120103;
 	static final int PAY_FAILED = 5170105;
 	static final int BAD_TOKEN = 30001005;
-	static final int UNKNOWN = 1;
 
 	/** A refusal with its TagCode. */
 	static final class Refusal extends Exception {
@@ -300,6 +299,11 @@ final class Entrance {
 				user.put("phoneNum", phone);
 				return reply;
 			}
+			case 10003015: // my own card
+				return store.profile(me(store, req));
+			case 10008006: // my family: none here (the family screens are not in the program)
+				me(store, req);
+				return reply.put("familyId", 0).put("familyName", "").put("memberGrade", 0).put("memberState", 0);
 			case 10005001: // a user's card
 				return store.profile(user(store, req.optInt("userId")));
 			case 10005042:
@@ -392,6 +396,7 @@ final class Entrance {
 				}
 				return reply.put("propList", props);
 			}
+			case 10005013: // a room owner's lucky ids
 			case 10005052: { // a user's lucky ids
 				JSONObject user = user(store, req.optInt("userId"));
 				if (user.has("validId")) {
@@ -434,7 +439,8 @@ final class Entrance {
 			case 10005030: // my balance
 			case 10005027: { // an order's state: nothing is ever paid here
 				JSONObject user = me(store, req);
-				return reply.put("money", user.optLong("money")).put("showMoney", user.optLong("money"));
+				return reply.put("money", user.optLong("money")).put("showmoney", user.optLong("money"))
+						.put("maxamount", 50000);
 			}
 			case 10009001: { // VIP prices
 				JSONArray list = new JSONArray();
@@ -491,16 +497,30 @@ final class Entrance {
 			case 10005901: { // Payeco order, the same
 				JSONObject user = me(store, req);
 				String orderId = "M" + store.newId();
-				return reply.put("status", 0).put("orderId", orderId)
-						.put("orderInfo", "out_trade_no=\"" + orderId + "\"&total_fee=\"" + req.optInt("payMoney") + "\"")
+				String order = "out_trade_no=\"" + orderId + "\"&total_fee=\"" + req.optInt("payMoney") + "\"";
+				return reply.put("status", 0).put("orderId", orderId).put("orderInfo", order).put("signData", order)
+						.put("maxamount", 50000)
 						.put("merchantName", "meshow").put("merchantId", "stand-in").put("merchantOrderId", orderId)
 						.put("tradeTime", System.currentTimeMillis()).put("orderType", "00")
 						.put("goodsName", "coins").put("amount", req.optInt("payMoney"))
 						.put("userPhone", user.optString("phoneNum")).put("merchantCode", "")
 						.put("merchantInfo", "").put("money", user.optLong("money"));
 			}
-			case 10005025: { // a room owner's top spenders (the star rank)
-				return reply.put("userList", topSpenders(store, req.optInt("userId")));
+			case 10005025: { // the gift stars: for each gift a user got, who gave the most of it
+				JSONObject user = user(store, req.optInt("userId"));
+				JSONObject received = user.optJSONObject("giftsReceived");
+				JSONArray stars = new JSONArray();
+				JSONArray categories = store.seed.getJSONArray("gifts");
+				for (int c = 0; received != null && c < categories.length(); c++) {
+					JSONArray gifts = categories.getJSONObject(c).getJSONArray("gifts");
+					for (int g = 0; g < gifts.length(); g++) {
+						JSONObject givers = received.optJSONObject(String.valueOf(gifts.getJSONObject(g).getInt("giftId")));
+						if (givers != null) {
+							stars.put(giftStar(store, gifts.getJSONObject(g), givers));
+						}
+					}
+				}
+				return reply.put("giftStarList", stars.toString());
 			}
 			case 10003013: // the rank lists (CDN)
 			case 10002004: {
@@ -637,7 +657,7 @@ final class Entrance {
 				return reply.put("url", key).put("thumbUrl", key).put("pictureId", id);
 			}
 			default:
-				throw new Refusal(UNKNOWN);
+				throw new Refusal(INVALID_PARAM);
 		}
 	}
 
@@ -706,7 +726,7 @@ final class Entrance {
 		JSONArray rows = new JSONArray();
 		for (Map.Entry<Integer, Integer> e : sorted.subList(0, Math.min(max, sorted.size()))) {
 			JSONObject row = store.userRow(store.users.get(e.getKey()));
-			row.put("portrait_path_48", row.getString("portrait_path_128")).put("rewardCount", e.getValue())
+			row.put("portrait_path_48", store.users.get(e.getKey()).optString("portrait")).put("rewardCount", e.getValue())
 					.put("count", e.getValue());
 			rows.put(row);
 		}
@@ -730,6 +750,22 @@ final class Entrance {
 		}
 		return reply.put("newsId", item.getInt("newsId")).put("commentCount", comments.length())
 				.put("commentList", rows);
+	}
+
+	static JSONObject giftStar(Store store, JSONObject gift, JSONObject givers) throws JSONException {
+		String best = null;
+		int total = 0;
+		for (java.util.Iterator<String> keys = givers.keys(); keys.hasNext();) {
+			String giver = keys.next();
+			total += givers.getInt(giver);
+			if (best == null || givers.getInt(giver) > givers.getInt(best)) {
+				best = giver;
+			}
+		}
+		JSONObject row = store.userRow(store.users.get(Integer.parseInt(best)));
+		return row.put("giftId", gift.getInt("giftId")).put("giftName", gift.optString("giftName"))
+				.put("androidIcon", store.files() + "/gift/" + gift.getInt("giftId") + ".png")
+				.put("giftLevel", gift.optInt("luxury")).put("starGift", givers.getInt(best)).put("total", total);
 	}
 
 	static JSONArray topSpenders(Store store, int excluding) throws JSONException {
