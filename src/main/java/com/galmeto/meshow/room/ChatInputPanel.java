@@ -216,8 +216,8 @@ public class ChatInputPanel {
 		// A null target keeps the current label and tag, but the private checkbox is still
 		// updated.
 		if (chatTo != null && target != null) {
-			chatTo.setText(target.name);
-			chatTo.setTag(target.id);
+			chatTo.setText(target.nickname);
+			chatTo.setTag(target.userId);
 		}
 		ImageView privateCheckbox = (ImageView) privateLayout
 				.findViewById(R.id.private_checkbox);

@@ -455,7 +455,7 @@ final class ChatRoomHandler extends Handler
                 return;
 
             case 257:
-                chatRoom.chatBar.setChatTarget((ChatTarget)message.obj, 0);
+                chatRoom.chatBar.setPrivateTarget((ChatTarget)message.obj, 0);
                 return;
 
             case 258:

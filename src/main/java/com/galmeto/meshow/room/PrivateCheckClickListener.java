@@ -30,7 +30,7 @@ final class PrivateCheckClickListener implements View.OnClickListener {
 			privateCheckbox.setImageResource(R.drawable.kk_uncheck_img);
 		} else {
 			if (panel.room.getChatTo() == null
-					|| !(panel.room.getChatTo().id == -1)) {
+					|| !(panel.room.getChatTo().userId == -1)) {
 				privateCheckbox.setImageResource(R.drawable.kk_check_img);
 				panel.isPrivate = panel.isPrivate ? false : true;
 			}

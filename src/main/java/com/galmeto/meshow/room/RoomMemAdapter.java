@@ -65,17 +65,17 @@ final class RoomMemAdapter extends BaseAdapter {
         this.members = new ArrayList<ChatTarget>();
         this.listView.setOnItemClickListener(new MemItemClickListener(this, layout));
         // Avatar decode size is 40dp in pixels; for example, density 2.0 gives 80.
-        layout.imageLoader = new CachedImageLoader(this.context, (int) (40.0f * AppPaths.density));
-        layout.imageCacheConfig = new ImageCacheConfig("picture");
-        layout.imageCacheConfig.cacheSize = ApiRequests.getCacheSize(this.context);
-        layout.imageLoader.setImageCache(ImageHelper.createImageCache(this.context, layout.imageCacheConfig));
+        layout.imageQueue = new CachedImageLoader(this.context, (int) (40.0f * AppPaths.density));
+        layout.pictureTask = new ImageCacheConfig("picture");
+        layout.pictureTask.cacheSize = ApiRequests.getCacheSize(this.context);
+        layout.imageQueue.setImageCache(ImageHelper.createImageCache(this.context, layout.pictureTask));
     }
 
     @Override
     public final int getCount() {
-        // Counts and list are read and written under layout.memberLock, the same lock setData and
+        // Counts and list are read and written under layout.lock, the same lock setData and
         // clear use.
-        synchronized (this.layout.memberLock) {
+        synchronized (this.layout.lock) {
             return this.memberCount;
         }
     }
@@ -86,7 +86,7 @@ final class RoomMemAdapter extends BaseAdapter {
      */
     public final ChatTarget getMember(final int position) {
         ChatTarget chatTarget;
-        synchronized (this.layout.memberLock) {
+        synchronized (this.layout.lock) {
             if (position >= 0 && position < this.members.size()) {
                 chatTarget = (ChatTarget) this.members.get(position);
             } else {
@@ -109,7 +109,7 @@ final class RoomMemAdapter extends BaseAdapter {
     @Override
     public final View getView(final int position, View view, final ViewGroup viewGroup) {
         // The whole bind holds memberLock, so the list and counts stay consistent for one row.
-        synchronized (this.layout.memberLock) {
+        synchronized (this.layout.lock) {
             // debug messages below are built but never logged
             if ("[memAdapter] getView->" + position == null) {}
             MemViewHolder holder;
@@ -377,7 +377,7 @@ final class RoomMemAdapter extends BaseAdapter {
                         // The default goes in the background so it shows while the loader fills in
                         // the image.
                         holder.avatar.setBackgroundResource(avatarRes);
-                        this.layout.imageLoader.loadImage(member.avatarUrl, holder.avatar);
+                        this.layout.imageQueue.loadImage(member.avatarUrl, holder.avatar);
                     } else {
                         holder.avatar.setImageResource(avatarRes);
                     }
@@ -391,7 +391,7 @@ final class RoomMemAdapter extends BaseAdapter {
      * Zeros the counts but keeps the list and selection; getCount becomes 0 until setData runs.
      */
     public final void resetCounts() {
-        synchronized (this.layout.memberLock) {
+        synchronized (this.layout.lock) {
             this.guestCount = (this.memberCount = (this.totalMemberCount = 0));
         }
     }
@@ -400,7 +400,7 @@ final class RoomMemAdapter extends BaseAdapter {
      * Full reset of counts, list and selection.
      */
     public final void clear() {
-        synchronized (this.layout.memberLock) {
+        synchronized (this.layout.lock) {
             this.guestCount = (this.memberCount = (this.totalMemberCount = 0));
             if (this.members != null) {
                 this.members.clear();
@@ -414,7 +414,7 @@ final class RoomMemAdapter extends BaseAdapter {
      * not seen. The extra row appears only when memberCount exceeds list.size().
      */
     public final void setData(final int totalMemberCount, final int guestCount, final int memberCount, final ArrayList list) {
-        synchronized (this.layout.memberLock) {
+        synchronized (this.layout.lock) {
             if (">>>>>notifyDataSetChanged:" + guestCount + "/" + totalMemberCount + "  itemCount=" + memberCount + " memSize:" + list.size() == null) {}
             this.totalMemberCount = totalMemberCount;
             this.guestCount = guestCount;

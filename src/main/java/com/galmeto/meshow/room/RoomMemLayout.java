@@ -34,6 +34,8 @@ public class RoomMemLayout extends RelativeLayout {
 	ImageLoader2 imageQueue;
 	ImageCacheConfig pictureTask;
 	private boolean loading; // 更新截断标志：全量更新发出，但还没返回时，截断向后的用户进出操作
+	boolean loadingMore; // 列表末行已请求下一页，还没返回
+	int roomOwnerId; // 房主，列表首行显示主播等级
 	
 	int startIndex, totalCount; // 全局全量更新的分段起始位置，总用户数量
 	ArrayList members; // 普通用户可见的房间用户列表
@@ -74,7 +76,7 @@ public class RoomMemLayout extends RelativeLayout {
 			if (memberAdapter == null) {
 				memberAdapter = new RoomMemAdapter(this, memberList, context);
 			} else {
-				memberAdapter.resetData();
+				memberAdapter.resetCounts();
 			}
 			if (memberList.getAdapter() == null) {
 				memberList.setAdapter(memberAdapter);
@@ -110,6 +112,7 @@ public class RoomMemLayout extends RelativeLayout {
 			// Clearing loading here lets onUserIn/onUserOut/onGuestIn/onGuestOut take effect
 			// again. They are dropped, not queued, while a full request is pending.
 			loading = false;
+			loadingMore = false;
 			if (list != null) {
 			}
 			// 有新数据或者分页信息有变化
@@ -170,7 +173,7 @@ public class RoomMemLayout extends RelativeLayout {
 
 	public final void requestMembers(int start, int count) {
 		// 加载
-		if (memberAdapter.getMemberCount() > 0) {
+		if (memberAdapter.getMemberSize() > 0) {
 			Message msg = handler.obtainMessage(1800);
 			handler.sendMessage(msg);
 		} else {
@@ -386,7 +389,7 @@ public class RoomMemLayout extends RelativeLayout {
 			tempItemCount = 0;
 			allLoaded = false;
 			if (memberAdapter != null) {
-				memberAdapter.clearData();
+				memberAdapter.clear();
 			}
 		}
 	}
@@ -399,7 +402,7 @@ public class RoomMemLayout extends RelativeLayout {
 			tempItemCount = 0;
 			allLoaded = false;
 			if (memberAdapter != null) {
-				memberAdapter.resetData();
+				memberAdapter.resetCounts();
 			}
 		}
 	}

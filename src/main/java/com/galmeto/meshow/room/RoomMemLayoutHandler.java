@@ -28,7 +28,7 @@ final class RoomMemLayoutHandler extends Handler {
 			break;
 		case 1:
 			// The layout fields are read when the message is handled, not when it was sent.
-			layout.memberAdapter.updateMembers(layout.totalCount, layout.startIndex,
+			layout.memberAdapter.setData(layout.totalCount, layout.startIndex,
 					layout.tempItemCount, layout.members);
 			break;
 		default:

@@ -63,8 +63,8 @@ final class SendClickListener implements View.OnClickListener {
 			}
 			// Needs a non-null getChatTo() here.
 			String json = ApiRequests.buildChatMessageJson(chatType,
-					panel.room.getChatTo().id, sb);
-			panel.room.getMsgManager().sendMessage(json);
+					panel.room.getChatTo().userId, sb);
+			panel.room.getMsgManager().send(json);
 
 			// Types 0 and 1 switch to tab 0 and type 2 switches to tab 1. Any other type leaves
 			// the tab unchanged.

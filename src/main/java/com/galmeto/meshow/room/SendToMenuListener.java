@@ -38,8 +38,8 @@ final class SendToMenuListener implements MenuItemListener {
 		// null.
 		if (index == 0) {
 			to = target;
-			to.id = -1;
-			to.name = clickListener.panel.room
+			to.userId = -1;
+			to.nickname = clickListener.panel.room
 					.getString(R.string.kk_send_to_all);
 		} else {
 			to = (ChatTarget) targets.get(index - 1);
@@ -47,9 +47,9 @@ final class SendToMenuListener implements MenuItemListener {
 
 		// The choice is copied into the object obtained from getChatTo() instead of replacing it.
 		if (index == 0) {
-			clickListener.panel.chatTo.setText(to.name);
-			target.id = -1;
-			target.name = to.name;
+			clickListener.panel.chatTo.setText(to.nickname);
+			target.userId = -1;
+			target.nickname = to.nickname;
 			
 			// A "send to all" target cannot stay private, so the checkbox is cleared.
 			if (clickListener.panel.isPrivate) {
@@ -60,9 +60,9 @@ final class SendToMenuListener implements MenuItemListener {
 				
 			}
 		} else {
-			clickListener.panel.chatTo.setText(to.name);
-			target.id = to.id;
-			target.name = to.name;
+			clickListener.panel.chatTo.setText(to.nickname);
+			target.userId = to.userId;
+			target.nickname = to.nickname;
 			
 		}
 
