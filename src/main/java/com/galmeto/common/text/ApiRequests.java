@@ -27,7 +27,7 @@ import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.model.RankUser;
 import com.galmeto.meshow.model.UserProfile;
 import com.galmeto.meshow.fillmoney.payeco.PaymentConfig;
-import com.galmeto.meshow.fillmoney.payeco.PaymentRequest;
+import com.galmeto.meshow.fillmoney.payeco.UpPay;
 import com.galmeto.meshow.fillmoney.payeco.XmlObjectParser;
 import com.galmeto.meshow.main.ActionWebview;
 import com.galmeto.meshow.room.DialogCancelListener;
@@ -35,8 +35,8 @@ import com.galmeto.meshow.room.GiftBelongOkListener;
 import com.galmeto.meshow.room.RoomActivities;
 import com.galmeto.meshow.room.chat.txt2html.EmoticonSource;
 import com.galmeto.meshow.room.chat.txt2html.HtmlRenderer;
-import com.galmeto.meshow.room.chat.txt2html.TagSoupParser;
-import com.galmeto.meshow.room.chat.txt2html.TagSoupSchema;
+import org.ccil.cowan.tagsoup.HTMLSchema;
+import org.ccil.cowan.tagsoup.Parser;
 import com.galmeto.meshow.room.videoplayer.PlayerEngine;
 import com.galmeto.meshow.shop.Shop;
 import com.galmeto.meshow.util.AppUtils;
@@ -81,7 +81,7 @@ public class ApiRequests {
 	 * Writes every non-null field of the request as a child element of a
 	 * "pomp" root; "application" and "version" become root attributes.
 	 */
-	public static String serializeToXml(PaymentRequest request) {
+	public static String toXml(UpPay request) {
 		StringWriter writer = new StringWriter();
 		try {
 			XmlSerializer serializer = XmlPullParserFactory.newInstance()
@@ -158,11 +158,11 @@ public class ApiRequests {
 	public static Spanned fromHtml(String source,
 			Html.ImageGetter imageGetter, Html.TagHandler tagHandler,
 			EmoticonSource emoticonSource, int size) {
-		TagSoupParser parser = new TagSoupParser();
+		Parser parser = new Parser();
 		try {
 			parser.setProperty(
 					"http://www.ccil.org/~cowan/tagsoup/properties/schema",
-					new TagSoupSchema());
+					new HTMLSchema());
 		} catch (SAXNotRecognizedException e) {
 			throw new RuntimeException(e);
 		} catch (SAXNotSupportedException e) {
@@ -195,7 +195,7 @@ public class ApiRequests {
 	}
 
 	/** Maps a client or server error code to its message string resource. */
-	public static int getErrorStringRes(int errorCode) {
+	public static int errorCodeToResId(int errorCode) {
 		int resId;
 		switch (errorCode) {
 			case 1:

@@ -190,6 +190,11 @@ public class UserProfile {
         return portraitUrl;
     }
 
+    /** The photo an update sends: the avatar. */
+    public String getPhoto() {
+        return avatarUrl;
+    }
+
     public void setPortraitUrl(String portraitUrl) {
         this.portraitUrl = portraitUrl;
     }
