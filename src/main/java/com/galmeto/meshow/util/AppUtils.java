@@ -1,22 +1,45 @@
 package com.galmeto.meshow.util;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.database.Cursor;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.room.videoplayer.PlayerEngine;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.text.DecimalFormat;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -89,6 +112,11 @@ public class AppUtils {
         return null;
     }
 
+    /** The city's name as the city list gives it in full; null if unknown. */
+    public static String getFullCityName(Context context, int cityId) {
+        return getCityName(context, cityId);
+    }
+
     public static boolean isSdCardMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
@@ -137,5 +165,209 @@ public class AppUtils {
             return 0;
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+    }
+
+    public static void showLongToast(Context context, String text) {
+        Context c = context != null ? context : appContext;
+        if (c != null) {
+            Toast.makeText(c, text, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** An alert with the title and message and one OK button; with finish, OK also closes the activity. */
+    public static Dialog showConfirmDialog(final Activity activity, String title, String message, final boolean finish) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (finish) {
+                    activity.finish();
+                }
+            }
+        });
+        return builder.show();
+    }
+
+    public static Dialog showAlertDialog(Context context, String message) {
+        return new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public static Dialog showAlertDialogResId(Context context, int resId) {
+        return showAlertDialog(context, context.getString(resId));
+    }
+
+    public static Dialog showTwoButtonDialog(Context context, String title, CharSequence message, String positive,
+            DialogInterface.OnClickListener onPositive, String negative, DialogInterface.OnClickListener onNegative,
+            boolean cancelable) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(positive, onPositive)
+                .setNegativeButton(negative, onNegative).setCancelable(cancelable).show();
+    }
+
+    public static Dialog showProgressDialog(Context context, String title, String message, boolean indeterminate,
+            boolean cancelable) {
+        return ProgressDialog.show(context, title, message, indeterminate, cancelable);
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void toggleKeyboard(Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    }
+
+    /** Called where a click needs no preparation. */
+    public static void doNothing() {
+    }
+
+    /** A screen coming to the front makes its application the one toasts and settings use. */
+    public static void setup(Activity activity) {
+        setAppContext(activity);
+    }
+
+    /** The height of the status bar above the activity's window, 0 before it is laid out. */
+    public static int getStatusBarHeight(Activity activity) {
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        return frame.top;
+    }
+
+    /** Where the "retry" link of a "..., 点击重试" text starts: its last four characters. */
+    public static int adjustForLocale(int length) {
+        return Math.max(0, length - 4);
+    }
+
+    /** A whole number as plain digits, as the money fields show and parse it. */
+    public static String formatNumber(long number) {
+        return Long.toString(number);
+    }
+
+    /** A count with thousands separators: 12345 gives "12,345". */
+    public static String formatThousands(long number) {
+        return new DecimalFormat("#,###").format(number);
+    }
+
+    /** A reward count; from ten thousand on in units of 万 with one decimal. */
+    public static String formatCount(int count) {
+        return count < 10000 ? String.valueOf(count) : new DecimalFormat("0.#").format(count / 10000.0) + "万";
+    }
+
+    /** A media length in seconds as m:ss. */
+    public static String formatDuration(int seconds) {
+        return String.format("%d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** A post's time, told relative to now ("5 分钟前"). */
+    public static String formatDynamicTime(Context context, long time) {
+        return getTimeAgo(context, time);
+    }
+
+    public static String getTimeAgo(Context context, long time) {
+        return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static int getCameraCount(Context context) {
+        return Camera.getNumberOfCameras();
+    }
+
+    public static boolean isArtRuntime() {
+        String vm = System.getProperty("java.vm.version");
+        return vm != null && !vm.startsWith("1.");
+    }
+
+    /** On a 2G mobile network (GPRS, EDGE, CDMA, 1xRTT, iDEN). */
+    public static boolean isLowSpeedMobile(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return false;
+        }
+        switch (info.getSubtype()) {
+        case TelephonyManager.NETWORK_TYPE_GPRS:
+        case TelephonyManager.NETWORK_TYPE_EDGE:
+        case TelephonyManager.NETWORK_TYPE_CDMA:
+        case TelephonyManager.NETWORK_TYPE_1xRTT:
+        case TelephonyManager.NETWORK_TYPE_IDEN:
+            return true;
+        default:
+            return false;
+        }
+    }
+
+    /** True for a text of digits only, which a nickname may not be (it would pass for an id or password). */
+    public static boolean isValidPassword(String text) {
+        return text != null && text.matches("[0-9]+");
+    }
+
+    public static void setGrayscale(Drawable drawable) {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(0);
+        drawable.setColorFilter(new ColorMatrixColorFilter(matrix));
+    }
+
+    public static boolean isActivityOnTop(Activity activity) {
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        return tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null
+                && activity.getClass().getName().equals(tasks.get(0).topActivity.getClassName());
+    }
+
+    /** The file path of a picked content or file uri; null when it has none. */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = context.getContentResolver().query(uri, new String[] { "_data" }, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Fetches the url into the file at path: 0 when done, 2 without an SD card, 92 on an I/O error. */
+    public static int downloadFile(String url, String path) {
+        if (!isSdCardMounted()) {
+            return 2;
+        }
+        try {
+            URLConnection connection = new URL(url).openConnection();
+            connection.setConnectTimeout(20 * 1000);
+            connection.setReadTimeout(60 * 1000);
+            InputStream in = connection.getInputStream();
+            File file = new File(path);
+            file.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+            return 0;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return 92;
+        }
     }
 }
