@@ -27,7 +27,7 @@ import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.model.RankUser;
 import com.galmeto.meshow.model.UserProfile;
 import com.galmeto.meshow.fillmoney.payeco.PaymentConfig;
-import com.galmeto.meshow.fillmoney.payeco.UpPay;
+import com.galmeto.meshow.fillmoney.payeco.PaymentRequest;
 import com.galmeto.meshow.fillmoney.payeco.XmlObjectParser;
 import com.galmeto.meshow.main.ActionWebview;
 import com.galmeto.meshow.room.DialogCancelListener;
@@ -81,7 +81,7 @@ public class ApiRequests {
 	 * Writes every non-null field of the request as a child element of a
 	 * "pomp" root; "application" and "version" become root attributes.
 	 */
-	public static String toXml(UpPay request) {
+	public static String serializeToXml(PaymentRequest request) {
 		StringWriter writer = new StringWriter();
 		try {
 			XmlSerializer serializer = XmlPullParserFactory.newInstance()
