@@ -278,9 +278,9 @@ final class CarAdapter extends BaseAdapter {
                 } else {
                     holder.discountIcon.setVisibility(View.GONE);
                 }
-                shop.imageCache.displayImage(carObj.iconUrl,
+                shop.imageCache.loadImage(carObj.iconUrl,
                         holder.icon);
-                shop.imageCache.displayImage(carObj.thumbUrl,
+                shop.imageCache.loadImage(carObj.thumbUrl,
                         holder.thumb);
             } else {
                 itemView.setVisibility(View.INVISIBLE);

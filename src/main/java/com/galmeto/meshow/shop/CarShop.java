@@ -25,7 +25,6 @@ import com.galmeto.meshow.util.MeshowMessage;
 import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.util.SessionManager;
 import com.galmeto.meshow.util.image.CachedImageLoader;
-import com.galmeto.meshow.util.image.ImageCache;
 import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageHelper;
 import com.galmeto.meshow.widget.AlertDialogBuilder;
@@ -102,7 +101,7 @@ public class CarShop extends Activity implements MessageListener {
         pictureConfig.cacheSize = ApiRequests.getCacheSize(this);
         // Thumbnails are 93x61 dp in pixels, e.g. 186x122 at density 2.
         imageCache = new CachedImageLoader(getApplicationContext(), (int) (AppPaths.density * 93), (int) (AppPaths.density * 61));
-        imageCache.setCache(ImageHelper.createCache(this, pictureConfig));
+        imageCache.setImageCache(ImageHelper.findOrCreateCache(this, pictureConfig));
     }
 
     @Override
@@ -111,7 +110,7 @@ public class CarShop extends Activity implements MessageListener {
         
 		SessionManager.getInstance().removeListener(sessionToken);
 		
-        imageCache.getCache().clear();
+        imageCache.getImageCache().clearCache();
         imageCache = null;
         sessionToken = null;
         
@@ -229,7 +228,7 @@ public class CarShop extends Activity implements MessageListener {
         carAdapter.notifyDataSetChanged();
     }
     
-    ImageCache imageCache;
+    CachedImageLoader imageCache;
 
 	private ImageCacheConfig pictureConfig;
 }
