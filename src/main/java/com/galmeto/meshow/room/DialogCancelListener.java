@@ -4,17 +4,17 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog whose cancel button was pressed.
+ * A dialog's cancel button: closes the dialog.
  */
 public final class DialogCancelListener implements View.OnClickListener {
-	private Dialog dialog;
+	private final Dialog dialog;
 
 	public DialogCancelListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View v) {
+	public final void onClick(View view) {
 		dialog.dismiss();
 	}
 }

@@ -1,34 +1,29 @@
 package com.galmeto.meshow.room;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * The gift-belong dialog's button: closes the dialog and opens the page that lifts the limit (the
- * level help, or the shop); a type above 0 is the request code whose result the room awaits.
+ * The gift-belongs dialog's button: closes the dialog and opens the page that lifts the limit
+ * (web help, the QQ VIP purchase or the shop; type tells which), if there is one.
  */
 public final class GiftBelongOkListener implements View.OnClickListener {
-	private Dialog dialog;
-	private Intent intent;
-	private Context context;
-	private int type;
+	private final Dialog dialog;
+	private final Intent intent;
+	private final Context context;
 
 	public GiftBelongOkListener(Dialog dialog, Intent intent, Context context, int type) {
 		this.dialog = dialog;
 		this.intent = intent;
 		this.context = context;
-		this.type = type;
 	}
 
 	@Override
-	public void onClick(View v) {
+	public final void onClick(View view) {
 		dialog.dismiss();
-		if (type > 0 && context instanceof Activity) {
-			((Activity) context).startActivityForResult(intent, type);
-		} else {
+		if (intent != null) {
 			context.startActivity(intent);
 		}
 	}

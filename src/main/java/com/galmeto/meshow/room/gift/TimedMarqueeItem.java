@@ -1,8 +1,7 @@
 package com.galmeto.meshow.room.gift;
 
 /**
- * A gift of the room's own category (id 256) that stays on offer until timestamp2; a time of 0
- * or less means it is gone.
+ * A room gift that lasts for a time: timestamp2 is its end time, 0 or less once it is over.
  */
 public class TimedMarqueeItem extends GiftItem {
     public long timestamp2;

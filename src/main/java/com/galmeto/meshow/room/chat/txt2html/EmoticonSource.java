@@ -1,7 +1,7 @@
 package com.galmeto.meshow.room.chat.txt2html;
 
 /**
- * Opens the links of the room's chat lines and notices (login, register, payment pages).
+ * What a chat line's links and emoticons are handed to; the links call openUrl.
  */
 public interface EmoticonSource {
 	void openUrl(String url);
