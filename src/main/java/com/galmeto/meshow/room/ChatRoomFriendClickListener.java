@@ -35,7 +35,7 @@ final class ChatRoomFriendClickListener
     {
       UserPopup localUserPopup = new UserPopup(this.room, paramString, paramInt);
       localUserPopup.setMenuPanel(this.container);
-      ChatRoom.getPopLayer(this.room).setPopView(localUserPopup);
+      ChatRoom.getPopLayer(this.room).setContent(localUserPopup);
       // The popup layer's callback is cleared before each show.
       ChatRoom.getPopLayer(this.room).callback = null;
       ChatRoom.getPopLayer(this.room).show();

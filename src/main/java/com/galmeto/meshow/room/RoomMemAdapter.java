@@ -68,7 +68,7 @@ final class RoomMemAdapter extends BaseAdapter {
         layout.imageQueue = new CachedImageLoader(this.context, (int) (40.0f * AppPaths.density));
         layout.pictureTask = new ImageCacheConfig("picture");
         layout.pictureTask.cacheSize = ApiRequests.getCacheSize(this.context);
-        layout.imageQueue.setImageCache(ImageHelper.createImageCache(this.context, layout.pictureTask));
+        layout.imageQueue.setImageCache(ImageHelper.findOrCreateCache(this.context, layout.pictureTask));
     }
 
     @Override

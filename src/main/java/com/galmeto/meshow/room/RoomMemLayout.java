@@ -14,7 +14,7 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.net.socket.MessageManager;
 import com.galmeto.meshow.room.chat.ChatTarget;
 import com.galmeto.meshow.util.image.ImageCacheConfig;
-import com.galmeto.meshow.util.image.ImageLoader2;
+import com.galmeto.meshow.util.image.CachedImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public class RoomMemLayout extends RelativeLayout {
 	private Context context;
 	private ListView memberList;
 	RoomMemAdapter memberAdapter; // 普通用户可见的房间成员列表
-	ImageLoader2 imageQueue;
+	CachedImageLoader imageQueue;
 	ImageCacheConfig pictureTask;
 	private boolean loading; // 更新截断标志：全量更新发出，但还没返回时，截断向后的用户进出操作
 	boolean loadingMore; // 列表末行已请求下一页，还没返回
@@ -89,7 +89,7 @@ public class RoomMemLayout extends RelativeLayout {
 		handler.removeMessages(0);
 
 		if (imageQueue != null) {
-			imageQueue.getImageHelper().clearCache();
+			imageQueue.getImageCache().clearCache();
 		}
 	}
 	
@@ -413,7 +413,7 @@ public class RoomMemLayout extends RelativeLayout {
 			iconClickListener = null;
 
 			if (imageQueue != null) {
-				imageQueue.getImageHelper().clearCache();
+				imageQueue.getImageCache().clearCache();
 				imageQueue = null;
 			}
 			loading = false;

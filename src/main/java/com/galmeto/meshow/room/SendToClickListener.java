@@ -64,7 +64,7 @@ final class SendToClickListener implements View.OnClickListener {
 		MenuItemListener smileListerner = new SendToMenuListener(this,
 				recentChatWithArray, oldChatTo);
 		menu.setOnItemSelectedListener(smileListerner);
-		panel.room.getPopLayer().setPopup(menu);
+		panel.room.getPopLayer().setContent(menu);
 		panel.room.getPopLayer().show();
 	}
 

@@ -178,7 +178,7 @@ public class ChatMessageViewHolder implements PlayerStateListener, ChatItemView
         View.OnClickListener loginOnClickListener = new LoginClickListener(this);
         View.OnClickListener actionListener = new ActionClickListener(this);
         
-        popupHelper.setPopup(pop);
+        popupHelper.setContent(pop);
         popupHelper.show();
         
     }
