@@ -36,7 +36,7 @@ public class MyParse {
 	public MyParse(Context context) {
 
 		try {
-			sp = SAXParserFactory.newInstance().newSAXParser();
+			sp = newFactory().newSAXParser();
 			disableExternalEntities(sp);
 			this.context = context;
 		} catch (ParserConfigurationException e) {
@@ -46,6 +46,13 @@ public class MyParse {
 		}
 	}
 	
+	// The handlers match on localName, which only a namespace-aware parser fills in
+	private static SAXParserFactory newFactory() {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		return factory;
+	}
+
 	// Keeps the parser from loading external entities; parsers without these features are left as they are
 	private static void disableExternalEntities(SAXParser parser) {
 		try {
@@ -65,7 +72,7 @@ public class MyParse {
 		try {
 
 				if (MyParse.sp1 == null) {
-					spf = SAXParserFactory.newInstance();
+					spf = newFactory();
 					MyParse.sp1 = spf.newSAXParser();
 					disableExternalEntities(MyParse.sp1);
 				} 
@@ -110,7 +117,7 @@ public class MyParse {
 		try {
 
 			if (sp1 == null) {
-				spf = SAXParserFactory.newInstance();
+				spf = newFactory();
 				sp1 = spf.newSAXParser();
 				disableExternalEntities(sp1);
 			}

@@ -31,6 +31,7 @@ public class AnalyUtil {
 		try {
 			//创建一个新的SAXParserFactory实例并且返回他
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			//使用当前配置的工厂参数实例化一个 SAXParser
 			SAXParser sp = spf.newSAXParser();
 			

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jallelio.R;
 import com.jallelio.imgdownloader.ImageDownloader;
-import com.jallelio.service.api.entity.C;
+import com.jallelio.service.api.entity.post.Comment;
 import com.jallelio.service.api.entity.Rows;
 import com.jallelio.service.api.entity.UserInfo;
 
@@ -126,7 +126,7 @@ public class PersonalCenterAdapter extends BaseAdapter{
 		   }
 		// getComments() must be non-null. A null comment list counts as zero comments and hides
 		// the comment area.
-		List<C> commentsList = rows1.getComments().getC();
+		List<Comment> commentsList = rows1.getComments().getComments();
 		int comment_num = 0;
 		if (commentsList != null) {
 			comment_num = commentsList.size();

@@ -1,5 +1,7 @@
 package com.jallelio.service.api.entity;
 
+import com.jallelio.service.api.entity.post.CommentList;
+
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -58,7 +60,7 @@ public class Rows {
 	 * A nested element that stays null when the post has no <comments>.
 	 */
 	@Element(required = false)
-	private Comments comments;
+	private CommentList comments;
 
 	public String getPost_id() {
 		return post_id;
@@ -196,11 +198,11 @@ public class Rows {
 		this.user_fullname = user_fullname;
 	}
 
-	public Comments getComments() {
+	public CommentList getComments() {
 		return comments;
 	}
 
-	public void setComments(Comments comments) {
+	public void setComments(CommentList comments) {
 		this.comments = comments;
 	}
 

@@ -1,0 +1,43 @@
+package com.jallelio.service.api.entity.player;
+
+import com.jallelio.service.api.entity.CommonResponse;
+import com.jallelio.service.api.entity.post.Post;
+import java.util.ArrayList;
+import java.util.List;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+@Root(name = "result", strict = false)
+public class IdolPlayer extends CommonResponse {
+	@Element(required = false)
+	private String avatar;
+	@Element(required = false)
+	private Information information;
+	@ElementList(inline = true, required = false)
+	private List<Post> post = new ArrayList<Post>();
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	public Information getInformation() {
+		return information;
+	}
+
+	public void setInformation(Information information) {
+		this.information = information;
+	}
+
+	public List<Post> getPost() {
+		return post;
+	}
+
+	public void setPost(List<Post> post) {
+		this.post = post;
+	}
+}
