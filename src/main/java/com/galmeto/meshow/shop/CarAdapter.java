@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
-import com.galmeto.meshow.api.ApiRequest;
+import com.galmeto.meshow.model.ApiRequest;
 import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.util.AppUtils;
 
@@ -278,9 +278,9 @@ final class CarAdapter extends BaseAdapter {
                 } else {
                     holder.discountIcon.setVisibility(View.GONE);
                 }
-                shop.imageCache.displayImage(carObj.iconUrl,
+                shop.imageCache.loadImage(carObj.iconUrl,
                         holder.icon);
-                shop.imageCache.displayImage(carObj.thumbUrl,
+                shop.imageCache.loadImage(carObj.thumbUrl,
                         holder.thumb);
             } else {
                 itemView.setVisibility(View.INVISIBLE);
