@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
-import com.galmeto.meshow.parser.ResultCodeParser;
+import com.galmeto.meshow.parser.BaseParser;
 import com.galmeto.meshow.model.DeviceSpec;
 import com.galmeto.meshow.model.FamilyMedal;
 import com.galmeto.meshow.model.OpenLoginInfo;
@@ -125,7 +125,7 @@ public class ApiRequests {
 		return writer.toString();
 	}
 
-	public static int parseResponse(InputStream stream, ResultCodeParser parser) {
+	public static int parseResponse(InputStream stream, BaseParser parser) {
 		int result;
 		if (stream != null && parser != null) {
 			String json = null;
@@ -946,14 +946,14 @@ public class ApiRequests {
 				break;
 			}
 			case 5: {
-				int luckId = SettingManager.getInstance().getLuckyId();
+				int luckId = SettingManager.getInstance().getUserLuckyId();
 				if (luckId <= 0 || String.valueOf(luckId).length() > 5) {
 					checkResult = true;
 				}
 				break;
 			}
 			case 6: {
-				int luckId = SettingManager.getInstance().getLuckyId();
+				int luckId = SettingManager.getInstance().getUserLuckyId();
 				if (luckId <= 0 || String.valueOf(luckId).length() > 4) {
 					checkResult = true;
 				}
@@ -1336,7 +1336,7 @@ public class ApiRequests {
 			obj.put("userId", SettingManager.getInstance().getUserId());
 			obj.put("token", SettingManager.getInstance().getToken());
 			if (!TextUtils.isEmpty(user.getNickname())) {
-				if (!user.getNickname().equals(SettingManager.getInstance().getNickname())) {
+				if (!user.getNickname().equals(SettingManager.getInstance().getNickName())) {
 					try {
 						if (!TextUtils.isEmpty(user.getNickname())) {
 							obj.put("nickname", URLEncoder.encode(user
@@ -1351,12 +1351,12 @@ public class ApiRequests {
 			}
 			if ((user.getGender() != -1)
 					&& (user.getGender() != SettingManager.getInstance()
-							.getGender())) {
+							.getSex())) {
 
 				obj.put("gender", user.getGender());
 			}
 			if (user.getCity() != -1) {
-				if (user.getCity() != SettingManager.getInstance().getCity()) {
+				if (user.getCity() != SettingManager.getInstance().getCityId()) {
 					obj.put("city", user.getCity());
 				}
 			}
@@ -1775,6 +1775,39 @@ public class ApiRequests {
 		return "http://api.service.example:8080/app/entrance?parameter=" + obj.toString();
 	}
 
+	/**
+	 * The car a user rides into rooms. Only the handler names this call; its FuncTag is not
+	 * known from the code, so 10005044 is this project's choice.
+	 */
+	public static String buildChangeCarInUrl(int carId) {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("FuncTag", 10005044);
+			obj.put("platform", 2);
+			obj.put("userId", SettingManager.getInstance().getUserId());
+			obj.put("token", SettingManager.getInstance().getToken());
+			obj.put("carId", carId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return "http://api.service.example:8080/app/entrance?parameter=" + obj.toString();
+	}
+
+	/**
+	 * The recommended rooms. Only the handler names this call; its FuncTag is not known from the
+	 * code, so 10002005 is this project's choice.
+	 */
+	public static String buildRecommendListUrl() {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("FuncTag", 10002005);
+			obj.put("platform", 2);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return "http://api.service.example:8080/app/entrance?parameter=" + obj.toString();
+	}
+
 	public static String buildUserUrl(int uid) {
 		JSONObject obj = new JSONObject();
 		try {
@@ -1838,7 +1871,7 @@ public class ApiRequests {
 	public static String buildSetPasswordUrl(String up, String password) {
 
 		if (TextUtils.isEmpty(up)) {
-			up = SettingManager.getInstance().getEncryptedPassword();
+			up = SettingManager.getInstance().getUp();
 		}
 		String str1 = "" + SettingManager.getInstance().getUserId();
 		String paramString = "";
@@ -2417,7 +2450,7 @@ public class ApiRequests {
 	}
 
 	public static String buildRenameUrl(String nickName) {
-		String str1 = SettingManager.getInstance().getEncryptedPassword();
+		String str1 = SettingManager.getInstance().getUp();
 
 		String paramString = "";
 		paramString = "FuncTag:40000014";
