@@ -5,9 +5,11 @@
  * trusts the HTTPS stand-in through -Djavax.net.ssl.trustStore (both set in the pom's
  * surefire argLine; the key pair and trust store are made by the build in target/stubs).
  *
- * - port 80: http://tv.appservice.example/ajax/... (the app's SAX API), its web pages, and the
- *   pictures of every host; other hosts get a plain page or a placeholder picture.
+ * - port 80: http://tv.appservice.example/ajax/... (the app's SAX API), its web pages and
+ *   pictures; any other host without a handler gets a plain page or a placeholder picture.
  * - port 443: https://tv.jallelio.example/ajax/... (the app's simple-xml API), same state.
+ * - the live module's stand-ins (stub.meshow.MeshowServer): port 8080, its chat socket, and
+ *   its port-80 hosts through route().
  * State is seeded from stubs/data/jallelio.txt (-Dstub.data=... for another file) at each start.
  */
 package stub;
@@ -38,6 +40,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import stub.jallelio.AppServer;
+import stub.meshow.MeshowServer;
 import stub.jallelio.Store;
 
 public final class StandIns {
@@ -48,6 +51,7 @@ public final class StandIns {
 
 	/** Port-80 handlers by host name; another stand-in may add its hosts with route(). */
 	private static final Map<String, HttpHandler> hosts = new ConcurrentHashMap<>();
+	private static final Images images = new Images();
 	private static HttpServer http;
 	private static HttpsServer https;
 	private static ExecutorService pool;
@@ -62,7 +66,13 @@ public final class StandIns {
 		}
 		Images.clear();
 		app = new AppServer(Store.load(Paths.get(System.getProperty("stub.data", Store.DEFAULT_FILE))), IMAGE_BASE);
-		route(APP_HOST, app);
+		route(APP_HOST, ex -> {
+			if (Images.isImage(ex.getRequestURI().getPath())) {
+				images.handle(ex);
+			} else {
+				app.handle(ex);
+			}
+		});
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in");
 			t.setDaemon(true);
@@ -78,13 +88,15 @@ public final class StandIns {
 		https.setExecutor(pool);
 		http.start();
 		https.start();
-		// Live module (com.galmeto.meshow): its JSON stand-in starts here, with its own
-		// static start()/stop() (ports 8080 and the chat socket); it may add port-80 hosts
-		// with route(). [joined by the lead]
+		// The live module's stand-ins: ports 8080 and the chat socket, and its port-80 hosts.
+		MeshowServer.start();
+		for (String host : MeshowServer.WEB_HOSTS) {
+			route(host, MeshowServer.web());
+		}
 	}
 
 	public static synchronized void stop() {
-		// Live module: its stop() goes here. [joined by the lead]
+		MeshowServer.stop();
 		if (http != null) {
 			http.stop(0);
 			https.stop(0);
@@ -101,16 +113,14 @@ public final class StandIns {
 		hosts.put(host, handler);
 	}
 
-	private static final Images images = new Images();
-
 	private static void byHost(HttpExchange ex) throws IOException {
 		String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
 		String path = ex.getRequestURI().getPath();
 		HttpHandler handler = hosts.get(host);
-		if (Images.isImage(path)) {
-			images.handle(ex);
-		} else if (handler != null) {
+		if (handler != null) {
 			handler.handle(ex);
+		} else if (Images.isImage(path)) {
+			images.handle(ex);
 		} else {
 			byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + host
 					+ "</title></head><body><h1>" + host + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
