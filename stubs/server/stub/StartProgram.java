@@ -3,8 +3,8 @@
  * host's part and no more: starts the stand-ins, launches the program's launcher activity
  * com.jallelio.ui.activity.SplashActivity under Robolectric with the manifest's Application,
  * lets the program run, and follows the activities the program starts by itself. For each
- * screen it prints the activity's name and the texts it shows (and those of a dialog it
- * opens), and writes a PNG of it under target/screens. It clicks nothing.
+ * screen it prints the activity's name and the texts it shows (and those of a dialog or
+ * toast it opens), and writes a PNG of it under target/screens. It clicks nothing.
  * With -Droomid=N it starts the live module as its host would instead: an Intent to
  * com.galmeto.meshow.room.RoomLauncher with the extra "roomid".
  *
@@ -42,6 +42,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +56,7 @@ public class StartProgram {
 	private int screens;
 	private int pictures;
 	private Dialog lastDialog;
+	private int toasts;
 
 	@Test
 	public void start() throws Exception {
@@ -102,10 +104,10 @@ public class StartProgram {
 		while (System.currentTimeMillis() < end && !activity.isFinishing()) {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
-			showNewDialog(activity);
+			showPopups(activity);
 		}
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		showNewDialog(activity);
+		showPopups(activity);
 	}
 
 	private Intent nextStarted() {
@@ -133,7 +135,11 @@ public class StartProgram {
 		save(root, name);
 	}
 
-	private void showNewDialog(Activity activity) {
+	private void showPopups(Activity activity) {
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("== toast over " + activity.getClass().getName() + ": " + ShadowToast.getTextOfLatestToast());
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
 			lastDialog = dialog;
