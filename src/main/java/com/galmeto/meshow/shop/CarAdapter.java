@@ -73,7 +73,6 @@ final class CarAdapter extends BaseAdapter {
         context = null;
         cars.clear();
         cars = null;
-        shop.leftIndicator = null;
     }
 
     /**

@@ -211,7 +211,7 @@ public class CarShop extends Activity implements MessageListener {
                     AlertDialogBuilder dialog = new AlertDialogBuilder(this);
                     dialog.setTitle(R.string.app_name);
                     dialog.setMessage(R.string.kk_not_enough_money);
-                    dialog.setPositiveButton(R.string.kk_give_money, new BuyConfirmListener(this));
+                    dialog.setPositiveButton(R.string.kk_give_money, new RechargeClickListener(this));
                     dialog.setNegativeButton(R.string.kk_cancel, null);
                     dialog.create().show();
                 }

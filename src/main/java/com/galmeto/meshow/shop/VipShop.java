@@ -18,7 +18,7 @@ import com.galmeto.meshow.net.TaskBuffer;
 import com.galmeto.meshow.room.poplayout.PopLayer;
 import com.galmeto.meshow.room.poplayout.VipBuyPop;
 import com.galmeto.meshow.util.AppUtils;
-import com.galmeto.meshow.util.FirstFillMoneyDialog;
+import com.galmeto.meshow.util.FillMoneyDialog;
 import com.galmeto.meshow.util.MeshowMessage;
 import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.util.SessionManager;
@@ -370,7 +370,7 @@ public class VipShop extends Activity implements MessageListener {
                 // alert.
                 if (SettingManager.getInstance().getFirstFillMoney() == 0) {
                     if (!isFinishing()) {
-                        FirstFillMoneyDialog fillMoneyDialog = new FirstFillMoneyDialog(VipShop.this, -1, roomId);
+                        FillMoneyDialog fillMoneyDialog = new FillMoneyDialog(VipShop.this, -1, roomId);
                         fillMoneyDialog.show();
                     }
                     showNextAlert = true;
