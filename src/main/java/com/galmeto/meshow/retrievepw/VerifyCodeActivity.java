@@ -18,7 +18,7 @@ import com.galmeto.common.text.ApiRequests;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.net.TaskBuffer;
-import com.galmeto.meshow.request.ApiRequest;
+import com.galmeto.meshow.model.ApiRequest;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.MeshowMessage;
@@ -192,7 +192,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
 				int roomId = getIntent().getIntExtra("roomid", -1);
 				getIntent().getStringExtra("backclass");
 				// The number from the reply is stored as the bound phone.
-				SettingManager.ins().setPhoneNum(msg.data);
+				SettingManager.getInstance().setPhoneNum(msg.data);
 				// With a room id, ChatRoom is started with CLEAR_TOP. Otherwise RESULT_OK lets
 				// ForgotPassWordActivity finish as well.
 				if (roomId > 0) {
