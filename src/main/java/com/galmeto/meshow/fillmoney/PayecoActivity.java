@@ -54,7 +54,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kk_payeco_layout);
-		payToken = SessionManager.getInstance().registerActivity(this);
+		payToken = SessionManager.getInstance().addListener(this);
 
 		// 注册广播接收器
 		payecoReceiver = new PayecoResultReceiver(this);
@@ -173,7 +173,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (payToken != null) {
-			SessionManager.getInstance().unregisterActivity(payToken);
+			SessionManager.getInstance().removeListener(payToken);
 			payToken = null;
 		}
 
@@ -183,27 +183,27 @@ public class PayecoActivity extends Activity implements MessageListener {
 	}
 
 	@Override
-	public final void onRequestResult(MeshowMessage message) {
-		if (message.code == 30001005) {
+	public final void onMessage(MeshowMessage message) {
+		if (message.rc == 30001005) {
 			if (!isFinishing()) {
 				AppUtils.showConfirmDialog(this, getString(R.string.app_name),
 						getString(R.string.kk_error_http_invalid_token), false);
 			}
-		} else if (message.what == 10005014) {
+		} else if (message.type == 10005014) {
 			dismissProgress();
-			if (message.code == 0) {
-				String promotionStr = (String) message.payload;
+			if (message.rc == 0) {
+				String promotionStr = (String) message.data;
 				if (!TextUtils.isEmpty(promotionStr) && preferentialText != null) {
 					preferentialText.setText(promotionStr);
 				}
 			}
-		} else if (message.what == 413) {
+		} else if (message.type == 413) {
 			dismissProgress();
 
-			if (message.code == 0) {
+			if (message.rc == 0) {
 				try {
 
-					PayOrder currentPayOrder = (PayOrder) message.payload;
+					PayOrder currentPayOrder = (PayOrder) message.data;
 					UpPay upPayReq = new UpPay();
 					// 设置请求类型
 					upPayReq.setRequestType("UpPay.Req");
@@ -255,26 +255,26 @@ public class PayecoActivity extends Activity implements MessageListener {
 					AppUtils.showToastResId(PayecoActivity.this,
 							R.string.payment_unknown_error);
 				}
-			} else if (message.code == 5040150) {
+			} else if (message.rc == 5040150) {
 				AppUtils.showLongToast(PayecoActivity.this, getString(
 						R.string.payment_get_order_failed_limit_amount,
 						message.arg));
-			} else if (message.code == 5040151) {
+			} else if (message.rc == 5040151) {
 				AppUtils.showLongToast(PayecoActivity.this,
 						getString(R.string.payment_get_order_failed_limit_actor));
-			} else if (message.code == 103) {
+			} else if (message.rc == 103) {
 				AppUtils.showToastResId(PayecoActivity.this,
 						R.string.payment_get_order_failed);
 			} else {
 				AppUtils.showToastResId(PayecoActivity.this,
 						R.string.payment_get_order_failed_network);
 			}
-		} else if (message.what == 10005030) {
+		} else if (message.type == 10005030) {
 			dismissProgress();
 			boolean notSuccess = true;
-			if (message.code == 0 && !TextUtils.isEmpty(message.body)) {
+			if (message.rc == 0 && !TextUtils.isEmpty(message.text)) {
 				try {
-					long money = Long.parseLong(message.body);
+					long money = Long.parseLong(message.text);
 					if (SettingManager.getInstance().getCoinBalance() < money) {
 						
 						

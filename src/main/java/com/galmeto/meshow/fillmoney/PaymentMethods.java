@@ -53,7 +53,7 @@ public class PaymentMethods extends Activity implements MessageListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kk_payment_methods);
-		payToken = SessionManager.getInstance().registerActivity(
+		payToken = SessionManager.getInstance().addListener(
 				this);
 		TextView textView = (TextView) findViewById(R.id.kk_title_text);
 		textView.setText(R.string.kk_give_money);
@@ -143,7 +143,7 @@ public class PaymentMethods extends Activity implements MessageListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		SessionManager.getInstance().unregisterActivity(
+		SessionManager.getInstance().removeListener(
 				payToken);
 		payToken = null;
 		dismissProgress();
@@ -171,12 +171,12 @@ public class PaymentMethods extends Activity implements MessageListener {
 	}
 
 	@Override
-	public final void onRequestResult(MeshowMessage message) {
-		switch (message.what) {
+	public final void onMessage(MeshowMessage message) {
+		switch (message.type) {
 		case 10005051:
 			dismissProgress();
-			if (message.code == 0) {
-				String body = message.body;
+			if (message.rc == 0) {
+				String body = message.text;
 				int height = 0;
 				if (!TextUtils.isEmpty(body)) {
 					if (couponDialog != null && couponDialog.isShowing()) {
@@ -220,7 +220,7 @@ public class PaymentMethods extends Activity implements MessageListener {
 				}
 			} else {
 				AppUtils.showToast(PaymentMethods.this,
-						getString(ApiRequests.errorCodeToResId(message.code)));
+						getString(ApiRequests.errorCodeToResId(message.rc)));
 			}
 			break;
 

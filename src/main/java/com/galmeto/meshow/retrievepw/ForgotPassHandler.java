@@ -22,7 +22,7 @@ final class ForgotPassHandler extends Handler {
 		// onPause skips it.
 		case 2:
 			if (activity.sessionId != null) {
-				SessionManager.getInstance().unregister(activity.sessionId);
+				SessionManager.getInstance().removeListener(activity.sessionId);
 				activity.sessionId = null;
 			}
 			break;

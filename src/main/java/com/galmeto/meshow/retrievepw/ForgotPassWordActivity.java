@@ -113,7 +113,7 @@ public class ForgotPassWordActivity extends Activity implements MessageListener{
 		// Results are delivered only between onResume and onPause. The null check matters because
 		// ForgotPassHandler may already have unregistered and cleared sessionId.
 		if (sessionId != null) {
-			SessionManager.getInstance().unregister(sessionId);
+			SessionManager.getInstance().removeListener(sessionId);
 			sessionId = null;
 		}
 		super.onPause();
@@ -123,21 +123,21 @@ public class ForgotPassWordActivity extends Activity implements MessageListener{
 	protected void onResume() {
 		super.onResume();
 		if (sessionId == null) {
-			sessionId = SessionManager.getInstance().register(this);
+			sessionId = SessionManager.getInstance().addListener(this);
 		}
 	}
 	@Override
-	public final void onRequestResult(MeshowMessage msg) {
+	public final void onMessage(MeshowMessage msg) {
 		if (null != mProgress && mProgress.isShowing()) {
 			mProgress.dismiss();
 		}
 		// Only type 10001022 is handled. Other result types just dismiss the dialog.
 		if (msg.type == 10001022) {
-			final int retCode = msg.resultCode;
+			final int retCode = msg.rc;
 			if (retCode == 0) {
 				Intent intent = new Intent(this, VerifyCodeActivity.class);
 				// The number comes from the reply's msg.data, not from curPhone.
-				intent.putExtra("phone", msg.data);
+				intent.putExtra("phone", msg.text);
 				intent.putExtra("phoneSmsType", mPhoneSmsType);
 				intent.putExtra("roomid", getIntent().getIntExtra("roomid", -1));
 				intent.putExtra("backclass", getIntent().getStringExtra("backclass"));

@@ -148,7 +148,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
 	@Override
 	protected void onPause() {
 		// Registered only while resumed, so results that arrive while paused are not handled here.
-		SessionManager.getInstance().unregister(sessionId);
+		SessionManager.getInstance().removeListener(sessionId);
 		sessionId = null;
 		super.onPause();
 
@@ -156,7 +156,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
 
 	@Override
 	protected void onResume() {
-		sessionId = SessionManager.getInstance().register(this);
+		sessionId = SessionManager.getInstance().addListener(this);
 		super.onResume();
 
 	}
@@ -168,12 +168,12 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
 	}
 
 	@Override
-	public final void onRequestResult(MeshowMessage msg) {
+	public final void onMessage(MeshowMessage msg) {
 		if (null != mProgress && mProgress.isShowing()) {
 			mProgress.dismiss();
 		}
 		if (msg.type == 10001022) {
-			final int retCode = msg.resultCode;
+			final int retCode = msg.rc;
 			if (retCode == 0) {
 				// A successful resend restarts the full cooldown.
 				startCountdown(mCdSeconds);
@@ -186,13 +186,13 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
 				AppUtils.showToast(this, getString(ApiRequests.errorCodeToResId(retCode)));
 			}
 		} else if (msg.type == 10001018) {
-			final int retCode = msg.resultCode;
+			final int retCode = msg.rc;
 			if (retCode == 0) {
 				AppUtils.showToast(this, getString(R.string.more_count_bind_success_phone));
 				int roomId = getIntent().getIntExtra("roomid", -1);
 				getIntent().getStringExtra("backclass");
 				// The number from the reply is stored as the bound phone.
-				SettingManager.getInstance().setPhoneNum(msg.data);
+				SettingManager.getInstance().setPhoneNum(msg.text);
 				// With a room id, ChatRoom is started with CLEAR_TOP. Otherwise RESULT_OK lets
 				// ForgotPassWordActivity finish as well.
 				if (roomId > 0) {

@@ -133,13 +133,13 @@ public class CarShop extends Activity implements MessageListener {
     }
 
     @Override
-    public final void onMsg(MeshowMessage tMsg) {
+    public final void onMessage(MeshowMessage tMsg) {
         String strLog = "onMsg->" + tMsg.type;
         if (null == strLog) {}
         
         // Result 30001005 is checked before the type dispatch, so it ends handling for every
         // message type.
-        if (tMsg.result == 30001005) {
+        if (tMsg.rc == 30001005) {
             if (!isFinishing()) {
         		AppUtils.showConfirmDialog(CarShop.this, 
         				getString(R.string.app_name),
@@ -149,7 +149,7 @@ public class CarShop extends Activity implements MessageListener {
         }
         if (tMsg.type == 10005011) {
 
-            int retCode = tMsg.result;
+            int retCode = tMsg.rc;
             ArrayList carList = (ArrayList) tMsg.data;
 
             // Once the grid is visible, any non-null list is appended whatever the result code,
@@ -192,7 +192,7 @@ public class CarShop extends Activity implements MessageListener {
                 carList.clear();
             }
         } else if (tMsg.type == 10005012) {
-            int retCode = tMsg.result;
+            int retCode = tMsg.rc;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -212,31 +212,31 @@ public class Shop extends TabActivity implements MessageListener {
     }
 
     @Override
-    public final void onMsg(MeshowMessage msg) {
+    public final void onMessage(MeshowMessage msg) {
         // Successful results of 10005010, 10005012 and 10005022 set RESULT_OK for the starting
         // activity; other types are ignored.
         switch (msg.type) {
             case 10005010: {
-                if (msg.result == 0) {
+                if (msg.rc == 0) {
                     setResult(RESULT_OK);
                 }
                 break;
             }
             case 10005012: {
-                if (msg.result == 0) {
+                if (msg.rc == 0) {
                     setResult(RESULT_OK);
                 }
                 break;
             }
             case 10005017:
             case 10005030: {
-                if (msg.result == 0) {
+                if (msg.rc == 0) {
                     needRefresh = true;
                 }
                 break;
             }
             case 10005022: {
-                if (msg.result == 0) {
+                if (msg.rc == 0) {
                     setResult(RESULT_OK);
                 }
                 break;

@@ -36,9 +36,9 @@ public class VipShop extends Activity implements MessageListener {
      * These are static, so they outlive this activity. A later VipShop can open the popup at once,
      * without waiting for a price reply. They are null until onEvent stores a reply.
      */
-    public static VipPrice seniorVip;
+    public static PropItem seniorVip;
 
-    public static VipPrice commonVip;
+    public static PropItem commonVip;
 
     TaskBuffer orderManager = new TaskBuffer();
 
@@ -293,12 +293,12 @@ public class VipShop extends Activity implements MessageListener {
      * check.
      */
     @Override
-    public final void onEvent(MeshowMessage msg) {
+    public final void onMessage(MeshowMessage msg) {
         if (("onMsg->" + msg.type) == null) {
         }
         
         // invalid token
-        if(msg.result == 30001005){
+        if(msg.rc == 30001005){
             // This check comes before the type branches, so any message with this result stops
             // here for every type.
             if(!isFinishing()){
@@ -316,7 +316,7 @@ public class VipShop extends Activity implements MessageListener {
                 progressDialog.dismiss();
             }
 
-            int resposeCode = msg.result;
+            int resposeCode = msg.rc;
             // A nonzero result is shown as the mapped error text, and the stored prices are left
             // as they were.
             if (resposeCode != 0) {
@@ -335,13 +335,13 @@ public class VipShop extends Activity implements MessageListener {
 
                 Iterator it = objList.iterator();
                 while (it.hasNext()) {
-                    VipPrice carObj = (VipPrice) it.next();
+                    PropItem carObj = (PropItem) it.next();
                     // Id 100001 fills seniorVip and id 100002 fills commonVip. Other ids are
                     // skipped, and a later entry with the same id replaces an earlier one.
                     if (carObj.id == 100001) {
-                        seniorVip = new VipPrice(carObj);
+                        seniorVip = new PropItem(carObj);
                     } else if (carObj.id == 100002) {
-                        commonVip = new VipPrice(carObj);
+                        commonVip = new PropItem(carObj);
                     }
                     // Each source entry is emptied after it is read, and the list is cleared
                     // afterwards.
@@ -359,7 +359,7 @@ public class VipShop extends Activity implements MessageListener {
                 progressDialog.dismiss();
             }
 
-            int responseCode = msg.result;
+            int responseCode = msg.rc;
             if (responseCode == 0) {
                 AppUtils.showToastResId(VipShop.this, R.string.kk_buy_success);
             } else if (responseCode == 5100106) {

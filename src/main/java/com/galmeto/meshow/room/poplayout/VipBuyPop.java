@@ -9,7 +9,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.shop.VipPrice;
+import com.galmeto.meshow.shop.PropItem;
+import com.galmeto.meshow.shop.PropPrice;
 import com.galmeto.meshow.shop.VipShop;
 
 /**
@@ -21,7 +22,7 @@ public class VipBuyPop extends LinearLayout implements View.OnClickListener {
 
     private boolean senior;
 
-    private VipPrice vip;
+    private PropItem vip;
 
     private RadioGroup periods;
 
@@ -33,11 +34,11 @@ public class VipBuyPop extends LinearLayout implements View.OnClickListener {
         setBackgroundColor(Color.WHITE);
         periods = new RadioGroup(context);
         for (int i = 0; i < vip.prices.size(); i++) {
-            VipPrice.Period period = vip.prices.get(i);
+            PropPrice period = vip.prices.get(i);
             RadioButton choice = new RadioButton(context);
             choice.setId(i + 1);
             choice.setTextColor(Color.BLACK);
-            choice.setText(context.getString(R.string.kk_vip_period_price, period.months, period.price)
+            choice.setText(context.getString(R.string.kk_vip_period_price, period.period, period.price)
                     + context.getString(R.string.kk_money));
             periods.addView(choice);
         }
@@ -53,8 +54,8 @@ public class VipBuyPop extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         int index = periods.getCheckedRadioButtonId() - 1;
         if (payListener != null && index >= 0 && index < vip.prices.size()) {
-            VipPrice.Period period = vip.prices.get(index);
-            payListener.onPay(senior, period.months, period.price);
+            PropPrice period = vip.prices.get(index);
+            payListener.onPay(senior, period.period, period.price);
         }
     }
 }

@@ -73,7 +73,7 @@ public class PickDialog {
 		mode = 0;
 		// Read once here. The right wheel index later selects from this array, so it must hold at
 		// least as many entries as any subLabels row.
-		rewardValues = SettingManager.getInstance().getRewardListDes();
+		rewardValues = SettingManager.getInstance().getRewardListCount();
 		if (this.labels[0].contains("null")) {
 			this.labels[0] ="❤x1";
 		}
