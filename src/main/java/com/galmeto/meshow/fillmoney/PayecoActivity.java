@@ -19,7 +19,7 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.model.ApiRequest;
 import com.galmeto.meshow.model.PayOrder;
-import com.galmeto.meshow.fillmoney.payeco.UpPay;
+import com.galmeto.meshow.fillmoney.payeco.PaymentRequest;
 import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.net.TaskBuffer;
 import com.galmeto.meshow.util.AppUtils;
@@ -144,7 +144,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 					activity.showProgress(R.string.payment_getting_order);
 				}
 				ApiRequest orderRequest = HttpTaskManager.getInstance()
-						.createOrderTask(activity.rechargeMoney * 100,
+						.createVipPayTask(activity.rechargeMoney * 100,
 								activity.roomId, activity.couponId);
 				if (orderRequest != null) {
 					activity.orderHandler.addTask(orderRequest);
@@ -204,7 +204,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 				try {
 
 					PayOrder currentPayOrder = (PayOrder) message.data;
-					UpPay upPayReq = new UpPay();
+					PaymentRequest upPayReq = new PaymentRequest();
 					// 设置请求类型
 					upPayReq.setRequestType("UpPay.Req");
 
@@ -241,7 +241,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 					// 设置商户私有信息
 					upPayReq.setMerchantInfo(currentPayOrder.getMerchantInfo());
 					// 设置请求参数
-					String upPayReqString = ApiRequests.toXml(upPayReq);
+					String upPayReqString = ApiRequests.serializeToXml(upPayReq);
 
 					Intent intent = new Intent(PayecoActivity.this,
 							PayecoPluginLoadingActivity.class);
@@ -300,7 +300,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 				refreshState = 120;
 				AlertDialogBuilder build = new AlertDialogBuilder(this);
 				build.title = getResources().getString(R.string.app_name);
-				build.content = getResources().getString(
+				build.message = getResources().getString(
 						R.string.kk_fill_money_success);
 				build.setCancelable(false);
 				build.setPositiveButton(R.string.kk_fill_money_refresh, new PayecoRechargeSuccessListener(this));
@@ -310,7 +310,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 					&& refreshState == 120) {
 				AlertDialogBuilder build = new AlertDialogBuilder(this);
 				build.title = getResources().getString(R.string.app_name);
-				build.content = getResources().getString(
+				build.message = getResources().getString(
 						R.string.kk_get_meshow_money_failed);
 				build.setPositiveButton(R.string.kk_ok, new PayecoRechargeFailListener(this));
 
