@@ -62,6 +62,8 @@ public final class AppPaths {
 	public static int dpiLevel;
 	public static int shortSide;
 	public static int longSide;
+	/** The width in dp that pictures are laid out for. */
+	public static int baseWidth = 360;
 
 	static {
 		// Runs once when the class loads, after all the paths above are set.

@@ -23,7 +23,6 @@ import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.net.TaskBuffer;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.image.CachedImageLoader;
-import com.galmeto.meshow.util.image.ImageCache;
 import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageHelper;
 
@@ -48,7 +47,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
 
 	private DynamicDataManager pageAdapter;
 	private ImageCacheConfig pictureOptions;
-	private ImageCache imageLoader;
+	private CachedImageLoader imageLoader;
 	private TaskBuffer commentStore;
 	private boolean noMoreData;
 	/**
@@ -218,7 +217,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(comment.avatarUrl)) {
 				holder.photo.setImageResource(icon);
 			} else {
-				imageLoader.loadImage(comment.avatarUrl, icon, holder.photo);
+				imageLoader.loadImage(comment.avatarUrl, holder.photo);
 			}
 			this.contentFormatter.bindText(holder.contentText, comment.content);
 			holder.nameText.setText(comment.nickname);

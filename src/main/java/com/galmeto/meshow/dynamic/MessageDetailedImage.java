@@ -32,10 +32,10 @@ import com.galmeto.meshow.room.RoomEmoView;
 import com.galmeto.meshow.room.EmoSelectListener;
 import com.galmeto.meshow.room.poplayout.NameCardPopup;
 import com.galmeto.meshow.room.poplayout.PopLayer;
-import com.galmeto.meshow.util.AccountDialog;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.MeshowMessage;
-import com.galmeto.meshow.widget.DialogBuilder;
+import com.galmeto.meshow.util.FillMoneyDialog;
+import com.galmeto.meshow.widget.AlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class MessageDetailedImage extends Activity implements com.galmeto.meshow.util.MessageListener {
 	
-	static boolean stateFlag = false;
+	static boolean sReloadPending = false;
 	
 	/**
 	 * 列表中的位置
@@ -72,8 +72,8 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 
 	DynamicDataManager emptyAdapter;
 	DynamicCommentAdapter commentAdapter;//评论适配器
-	private com.galmeto.meshow.util.image.ImageCache avatarWorker;
-	private com.galmeto.meshow.util.image.ImageCache imageWorker;
+	private com.galmeto.meshow.util.image.CachedImageLoader avatarWorker;
+	private com.galmeto.meshow.util.image.CachedImageLoader imageWorker;
 	private com.galmeto.meshow.util.image.ImageCacheConfig imageCache;
 	AnimationDrawable audioDrawable;
 	TextView toastView;
@@ -153,21 +153,21 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 	 */
 	static void showNotEnoughMoney(MessageDetailedImage image) {
 		boolean handled;
-		if (SettingManager.getInstance().getAccountState() == 0) {
+		if (SettingManager.getInstance().getFirstFillMoney() == 0) {
 			if (!image.isFinishing()) {
-				new AccountDialog(image, -1, SettingManager.getInstance().getUserId()).show();
+				new FillMoneyDialog(image, -1).show();
 			}
 			handled = true;
 		} else {
 			handled = false;
 		}
 		if (!handled) {
-			DialogBuilder builder = new DialogBuilder(image);
+			AlertDialogBuilder builder = new AlertDialogBuilder(image);
 			builder.title = image.getString(R.string.app_name);
 			builder.message = image.getString(R.string.kk_not_enough_money);
-			builder.setPositiveButton(R.string.kk_give_money, new GiveMoneyClickListener(image)).setNegativeButton(R.string.kk_cancel, null);
+			builder.setPositiveButton(R.string.kk_give_money, new PaymentDialogListener(image)).setNegativeButton(R.string.kk_cancel, null);
 			builder.setCancelable(Boolean.valueOf(false));
-			builder.onCancelListener = new DialogCancelListener(image);
+			builder.cancelListener = new DialogCancelListener(image);
 			builder.create().show();
 		}
 	}
@@ -178,7 +178,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 
 		setContentView(R.layout.kk_dynamic_message_detailed_image);
 		
-		requestId = com.galmeto.meshow.util.SessionManager.getInstance().register(this);
+		requestId = com.galmeto.meshow.util.SessionManager.getInstance().addListener(this);
 
 		intent = getIntent();
 		userDynamic = (com.galmeto.meshow.model.UserDynamic) intent.getSerializableExtra("userDynamic");
@@ -325,10 +325,10 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 		// "picture" cache config.
 		imageWorker = new com.galmeto.meshow.util.image.CachedImageLoader(this, (int) (com.galmeto.meshow.AppPaths.baseWidth * com.galmeto.meshow.AppPaths.density), (int) (com.galmeto.meshow.AppPaths.baseWidth*4/3 * com.galmeto.meshow.AppPaths.density));
 		imageWorker.setLoadingImage(R.drawable.kk_live_room_bg_3);
-		imageWorker.setImageCache(com.galmeto.meshow.util.image.ImageHelper.findCache(this, imageCache));
+		imageWorker.setImageCache(com.galmeto.meshow.util.image.ImageHelper.findOrCreateCache(this, imageCache));
 		avatarWorker = new com.galmeto.meshow.util.image.CachedImageLoader(this, 0, 0);
 		avatarWorker.setLoadingImage(R.drawable.kk_default_head_bg);
-		avatarWorker.setImageCache(com.galmeto.meshow.util.image.ImageHelper.findCache(this, imageCache));
+		avatarWorker.setImageCache(com.galmeto.meshow.util.image.ImageHelper.findOrCreateCache(this, imageCache));
 		
 		UserProfile userProfile = new UserProfile();
 		userProfile.setNickname(userDynamic.getNickname());
@@ -464,7 +464,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 								2);
 						// The play icon in playImageView is updated through this listener and in
 						// onPause.
-						this.mediaPlayer.setListener(new PlayerCallbackListener(this));
+						this.mediaPlayer.setCallback(new PlayerCallbackListener(this));
 						break;
 					default :
 						break;
@@ -493,17 +493,17 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 
 		// When the content binds as a level-update text, the photo is replaced by the level-update
 		// background.
-		if (this.userDynamic.getContent() != null && levelTextHelper.bindContent(headerHolder.content, this.userDynamic.getContent())){
+		if (this.userDynamic.getContent() != null && levelTextHelper.bindText(headerHolder.content, this.userDynamic.getContent())){
 			headerHolder.messagePhoto.setVisibility(View.VISIBLE);
 			headerHolder.messagePhoto.setImageResource(R.drawable.kk_dynamic_level_update_bg2);
 		}		
 			
 		if (null != userDynamic.getContent()) {
 			headerHolder.content.setText(this.userDynamic.getContent());
-			levelTextHelper.bindContent(headerHolder.content, this.userDynamic.getContent());
+			levelTextHelper.bindText(headerHolder.content, this.userDynamic.getContent());
 			// Some content hides the whole photo area, overriding the visibility set by the media
 			// switch.
-			if (DynamicTextBinder.shouldHideMedia(this.userDynamic.getContent())) {
+			if (DynamicTextBinder.isNickNameJson(this.userDynamic.getContent())) {
 				headerHolder.photoLayout.setVisibility(View.GONE);
 			}
 		}
@@ -517,7 +517,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 		headerHolder.rewardsView.setOnClickListener(rewardClickListener);
 		headerHolder.mediaLoading.setVisibility(View.GONE);
 		headerLayout.setOnClickListener(this.itemClickListener);
-		commentAdapter.addHeader(headerLayout);
+		commentAdapter.setEmptyView(headerLayout);
 		
 		// The photo area is full screen width at a 4:3 ratio. For example, a width of 1080 gives a
 		// height of 810.
@@ -584,7 +584,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 				// and its animation is rewound to frame 0.
 				if (this.userDynamic.getMediaType() == 4){
 					if (mediaPlayer.isPlaying()) {
-						mediaPlayer.pause();
+						mediaPlayer.togglePause();
 						playImageView.setImageResource(R.drawable.kk_dynamic_details_shuoshuo_play);
 					}
 				} else if (userDynamic.getMediaType() == 2) {
@@ -610,7 +610,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 
 		// Unregisters the listener registered in onCreate.
 		if (requestId != null) {
-			com.galmeto.meshow.util.SessionManager.getInstance().unregister(requestId);
+			com.galmeto.meshow.util.SessionManager.getInstance().removeListener(requestId);
 		}
 		requestId = null;
 		// The video view is looked up again by id. That lookup still works when onCreate finished
@@ -642,7 +642,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 		}
 		
 		if (imageWorker != null) {
-			imageWorker.getCache().clear();
+			imageWorker.getImageCache().clearCache();
 		}
 		imageWorker = null;
 	}
@@ -656,11 +656,11 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 	int commentsTotal = 0;
 	
 	@Override
-	public final void onTaskResult(MeshowMessage data) {
+	public final void onMessage(MeshowMessage data) {
 		switch (data.type) {
 			case 10006005 :
 				toastView.setVisibility(View.GONE);
-				if (data.code == 0) {
+				if (data.rc == 0) {
 					AppUtils.showToastResId(this, R.string.kk_dynamic_comment_sucess);
 					// After a successful comment, the plain comment box comes back, the reply box
 					// is hidden and the keyboard is closed.
@@ -681,7 +681,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 				}
 				break;
 			case 10006007 :
-				if((data.code == 0) && (data.data != null)) {
+				if((data.rc == 0) && (data.data != null)) {
 					Message msg = handler.obtainMessage();
 					msg.what = 3;
 					msg.obj = data.data;
@@ -696,7 +696,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 					}
 					handler.sendMessage(msg);
 				} else {
-					if (data.code == 103) {
+					if (data.rc == 103) {
 						AppUtils.showToastResId(this, R.string.kk_dynamic_parse_filed);
 					} else {
 						AppUtils.showToastResId(this, R.string.kk_dynamic_parse_filed);
@@ -705,14 +705,14 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 				break;
 				
 				case 10006012 :
-					if((data.code == 0) && (data.data != null)){
+					if((data.rc == 0) && (data.data != null)){
 						Message msg = handler.obtainMessage();
 						UserDynamic ud = (UserDynamic) data.data;
 						// The reward list, count and total are stored before the handler message
 						// is sent. The adapter gets the same list reference. rewardsTotal also
 						// feeds the back-press result.
 						rewardList = ud.getRewardList();
-						commentAdapter.setRewardList(rewardList);
+						commentAdapter.setHighlights(rewardList);
 						rewardCount = ud.getRewardCount();
 						rewardsTotal = ud.getRewardsTotal();
 						msg.what = 4;
@@ -723,7 +723,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 					}
 					break;
 			case 10006013 :
-				if (data.code == 0) {
+				if (data.rc == 0) {
 					Message msg = handler.obtainMessage();
 					msg.what = 5;
 					msg.obj = data.data;
@@ -736,7 +736,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 					}
 					handler.sendMessage(msg);
 				} else {
-					if (data.code == 103) {
+					if (data.rc == 103) {
 						AppUtils.showToastResId(this, R.string.kk_dynamic_reward_failed);
 					} else {
 						AppUtils.showToastResId(this, R.string.kk_dynamic_reward_failed);
@@ -744,7 +744,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 				}
 				break;
 			case 10006003 :
-				if (data.code == 0) {
+				if (data.rc == 0) {
 					AppUtils.showToastResId(this, R.string.kk_news_delete_success);
 					Intent intent = new Intent();
 					// The delete result is set here because this path finishes without going
@@ -758,7 +758,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 				}
 				break;
 			case 10003016 :
-				if (data.code == 0) {
+				if (data.rc == 0) {
 					AppUtils.showToastResId(this, R.string.kk_news_report_success);
 				} else {
 					AppUtils.showToastResId(this, R.string.kk_news_report_fail);

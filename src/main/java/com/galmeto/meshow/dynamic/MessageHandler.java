@@ -57,7 +57,7 @@ final class MessageHandler extends Handler {
 			this.activity.rewardsTotal = index;
 			this.activity.commentsTotal = msg.arg2;
 
-			this.activity.headerHolder.rewardCountText.setText(AppUtils.formatThousands((long) index));
+			this.activity.headerHolder.rewardsNum.setText(AppUtils.formatThousands((long) index));
 
 			if (null != this.activity.commentAdapter) {
 				this.activity.commentAdapter.setTotalCount(msg.arg2);

@@ -25,9 +25,9 @@ final class PlayerCallbackListener implements PlayerCallback {
 	 */
 	public final void onProgress(int currentPosition, int duration) {
 		if (duration - currentPosition <= 1000)
-			this.activity.headerHolder.durationText.setText(AppUtils.formatDuration(1L));
+			this.activity.headerHolder.mediaLength.setText(AppUtils.formatDuration(1L));
 		else
-			this.activity.headerHolder.durationText.setText(AppUtils.formatDuration((long) ((duration - currentPosition) / 1000)));
+			this.activity.headerHolder.mediaLength.setText(AppUtils.formatDuration((long) ((duration - currentPosition) / 1000)));
 	}
 
 	public final void onPrepare() {
@@ -37,6 +37,6 @@ final class PlayerCallbackListener implements PlayerCallback {
 	 * After stopping, the full duration is shown again.
 	 */
 	public final void onStop() {
-		this.activity.headerHolder.durationText.setText(AppUtils.formatDuration(this.activity.userDynamic.getDuration()));
+		this.activity.headerHolder.mediaLength.setText(AppUtils.formatDuration(this.activity.userDynamic.getDuration()));
 	}
 }

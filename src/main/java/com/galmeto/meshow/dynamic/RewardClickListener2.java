@@ -20,7 +20,7 @@ final class RewardClickListener2 implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		if (SettingManager.getInstance().needLogin()) {
-			this.activity.showLoginDialog();
+			MessageDetailedImage.startLogin(this.activity);
 		} else {
 			PickDialog attentionPickDialog = new PickDialog(this.activity, this.activity.rewardNames,
 					this.activity.rewardTable, 1);

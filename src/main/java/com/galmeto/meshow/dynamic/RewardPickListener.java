@@ -25,7 +25,7 @@ final class RewardPickListener implements View.OnClickListener {
 				.parseInt(this.parent.activity.rewardIds[this.dialog.getRightIndex()]);
 		if (SettingManager.getInstance().getCoinBalance() < this.parent.activity.rewardIndex
 				* SettingManager.getInstance().getRewardListCost()) {
-			this.parent.activity.showRechargeDialog();
+			MessageDetailedImage.showNotEnoughMoney(this.parent.activity);
 			this.dialog.dismiss();
 		} else if (!this.dialog.isConfirmed()) {
 

@@ -77,17 +77,17 @@ public class RewardTop20Activity extends Activity implements MessageListener {
 	@Override
 	public final void onMessage(MeshowMessage msg) {
 
-		switch (msg.eventType) {
+		switch (msg.type) {
 		case 10006015:
 
-			if (msg.resultCode == 0) {
+			if (msg.rc == 0) {
 				Message msgs = handler.obtainMessage();
 				msgs.what = 0;
 				msgs.obj = msg.data;
-				msgs.arg1 = msg.count;
+				msgs.arg1 = msg.arg;
 				handler.sendMessage(msgs);
 			} else {
-				int errcode = msg.resultCode;
+				int errcode = msg.rc;
 				AppUtils.showToastResId(this, R.string.kk_dynamic_parse_filed);
 			}
 			break;
