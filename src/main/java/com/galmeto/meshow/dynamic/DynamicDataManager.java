@@ -8,18 +8,18 @@ import com.galmeto.meshow.room.EmoticonParser;
  * Turns a dynamic's text into what a TextView shows: the emoticon codes ("[x_name]") become the
  * pictures of assets kktv/emo_static, as in the room's chat.
  */
-final class DynamicDataManager {
+public final class DynamicDataManager {
 	private EmoticonParser emoticons;
 
-	DynamicDataManager(Context context) {
+	public DynamicDataManager(Context context) {
 		emoticons = new EmoticonParser(context, "kktv/emo_static");
 	}
 
-	final CharSequence parseText(int textSize, String text) {
+	public final CharSequence parseText(int textSize, String text) {
 		return emoticons.buildEditText(textSize, text);
 	}
 
-	final void release() {
+	public final void release() {
 		emoticons.release();
 	}
 }
