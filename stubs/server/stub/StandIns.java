@@ -78,7 +78,7 @@ public final class StandIns {
 			t.setDaemon(true);
 			return t;
 		});
-		InetAddress local = InetAddress.getLoopbackAddress();
+		InetAddress local = InetAddress.getByName("localhost");
 		http = HttpServer.create(new InetSocketAddress(local, 80), 50);
 		http.createContext("/", StandIns::byHost);
 		http.setExecutor(pool);
