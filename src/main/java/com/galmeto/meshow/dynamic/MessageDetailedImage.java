@@ -193,8 +193,8 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 		} else {
 			// Starting totals for the back-press result; later server results overwrite
 			// rewardsTotal.
-			rewardsTotal = userDynamic.getRewardsTotal();
-			commentsTotal = userDynamic.getCommentsTotal();
+			rewardsTotal = userDynamic.getRewardCount();
+			commentsTotal = userDynamic.getCommentCount();
 			showComment = intent.getBooleanExtra("comment", false);
 			
 			DisplayMetrics dm = new DisplayMetrics();
@@ -512,7 +512,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 		headerHolder.richGrade.setBackgroundResource(com.galmeto.meshow.util.AppUtils.getLevelIconRes(userDynamic.getRichLevel()));
 		headerHolder.mediaLength.setText(com.galmeto.meshow.util.AppUtils.formatDuration(this.userDynamic.getMediaDuration()));
 		headerHolder.date.setText(AppUtils.formatDynamicTime(MessageDetailedImage.this, this.userDynamic.getPublishTime()));
-		headerHolder.rewardsNum.setText(com.galmeto.meshow.util.AppUtils.formatThousands((long) this.userDynamic.getRewardsTotal()));
+		headerHolder.rewardsNum.setText(com.galmeto.meshow.util.AppUtils.formatThousands((long) this.userDynamic.getRewardCount()));
 		headerHolder.rewardsView.setTag(this.userDynamic);
 		headerHolder.rewardsView.setOnClickListener(rewardClickListener);
 		headerHolder.mediaLoading.setVisibility(View.GONE);
@@ -714,7 +714,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 						rewardList = ud.getRewardList();
 						commentAdapter.setHighlights(rewardList);
 						rewardCount = ud.getRewardCount();
-						rewardsTotal = ud.getRewardsTotal();
+						rewardsTotal = ud.getRewardCount();
 						msg.what = 4;
 						handler.sendMessage(msg);
 					}else {

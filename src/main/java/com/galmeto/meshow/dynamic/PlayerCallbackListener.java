@@ -37,6 +37,6 @@ final class PlayerCallbackListener implements PlayerCallback {
 	 * After stopping, the full duration is shown again.
 	 */
 	public final void onStop() {
-		this.activity.headerHolder.mediaLength.setText(AppUtils.formatDuration(this.activity.userDynamic.getDuration()));
+		this.activity.headerHolder.mediaLength.setText(AppUtils.formatDuration(this.activity.userDynamic.getMediaDuration()));
 	}
 }

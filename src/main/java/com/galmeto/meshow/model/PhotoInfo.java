@@ -3,7 +3,7 @@ package com.galmeto.meshow.model;
 /**
  * One photo of a user's album: its id and the picture and thumbnail URLs.
  */
-public class PhotoInfo {
+public class PhotoInfo implements java.io.Serializable {
     private int photoId;
     private int pictureId;
     private String photoUrl;

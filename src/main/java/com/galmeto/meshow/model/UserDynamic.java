@@ -3,7 +3,7 @@ package com.galmeto.meshow.model;
 /**
  * One dynamic (a user's post): who posted it, its text and media, when, and its reward and comment counts.
  */
-public class UserDynamic {
+public class UserDynamic implements java.io.Serializable {
     private long newsId;
     private int userId;
     private String nickname;
@@ -15,18 +15,25 @@ public class UserDynamic {
     private int mediaType;
     private String mediaUrl;
     private int mediaDuration;
+    private String avatarUrl;
+    private int gender;
+    private int actorLevel;
+    private int richLevel;
+    private int dynamicType;
+    private String thumbnailUrl;
+    private java.util.ArrayList rewardList = new java.util.ArrayList();
 
 
     public long getNewsId() {
         return newsId;
     }
 
-    public long getDynamicId() {
-        return newsId;
+    public int getDynamicId() {
+        return (int) newsId;
     }
 
-    public long getId() {
-        return newsId;
+    public int getId() {
+        return (int) newsId;
     }
 
     public void setNewsId(long newsId) {
@@ -115,5 +122,53 @@ public class UserDynamic {
 
     public void setMediaDuration(int mediaDuration) {
         this.mediaDuration = mediaDuration;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public int getActorLevel() {
+        return actorLevel;
+    }
+
+    public void setActorLevel(int actorLevel) {
+        this.actorLevel = actorLevel;
+    }
+
+    public int getRichLevel() {
+        return richLevel;
+    }
+
+    public void setRichLevel(int richLevel) {
+        this.richLevel = richLevel;
+    }
+
+    public int getDynamicType() {
+        return dynamicType;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public java.util.ArrayList getRewardList() {
+        return rewardList;
     }
 }

@@ -255,8 +255,31 @@ public class AppUtils {
         return count < 10000 ? String.valueOf(count) : new DecimalFormat("0.#").format(count / 10000.0) + "万";
     }
 
+    /** The actor level's name icon (level 0 is kk_name_actor_lv1), -1 past the last one. */
+    public static int getActorNameIconRes(int level) {
+        return drawableRes("kk_name_actor_lv" + (level + 1));
+    }
+
+    /** The rich level's icon (level 0 is kk_room_lv1), -1 past the last one. */
+    public static int getLevelIconRes(int level) {
+        return drawableRes("kk_room_lv" + (level + 1));
+    }
+
+    /** The rank badge of a list position (0 is kk_rank1), -1 past the last one. */
+    public static int getRankIconRes(int position) {
+        return drawableRes("kk_rank" + (position + 1));
+    }
+
+    private static int drawableRes(String name) {
+        try {
+            return com.galmeto.meshow.R.drawable.class.getField(name).getInt(null);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     /** A media length in seconds as m:ss. */
-    public static String formatDuration(int seconds) {
+    public static String formatDuration(long seconds) {
         return String.format("%d:%02d", seconds / 60, seconds % 60);
     }
 

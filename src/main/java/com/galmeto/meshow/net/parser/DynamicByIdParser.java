@@ -1,12 +1,13 @@
 package com.galmeto.meshow.net.parser;
 
+import com.galmeto.meshow.model.RewardItem;
 import com.galmeto.meshow.model.UserDynamic;
 import com.galmeto.meshow.parser.BaseParser;
 
 import java.util.ArrayList;
 
 /**
- * One dynamic: dynamic, read from the object "news" (media URLs joined to the reply's path prefixes).
+ * One dynamic: dynamic, read from the object "news" (media URLs joined to the reply's path prefixes), with its top rewarders of "rewardList".
  */
 public class DynamicByIdParser extends BaseParser {
     public UserDynamic dynamic;
@@ -25,12 +26,23 @@ public class DynamicByIdParser extends BaseParser {
                 dynamic.setPublishTime(news.optLong("publishedTime"));
                 dynamic.setRewardCount(news.optInt("rewardCount"));
                 dynamic.setCommentCount(news.optInt("commentCount"));
+                dynamic.setAvatarUrl(news.optString("portrait_path_128", null));
+                dynamic.setGender(news.optInt("gender"));
+                dynamic.setActorLevel(news.optInt("actorLevel"));
+                dynamic.setRichLevel(news.optInt("richLevel"));
                 org.json.JSONObject media = news.optJSONObject("mediaSource");
                 if (media != null) {
                     dynamic.setMediaType(media.optInt("mediaType"));
                     dynamic.setMediaDuration(media.optInt("mediaDur"));
                     dynamic.setImageUrl(json.optString("pathPrefix") + media.optString("imageUrl_128"));
                     dynamic.setMediaUrl(json.optString("mediaPathPrefix") + media.optString("mediaUrl"));
+                    dynamic.setThumbnailUrl(dynamic.getImageUrl());
+                }
+                for (Object row : getObjects("rewardList")) {
+                    RewardItem item = new RewardItem();
+                    item.avatarUrl = ((org.json.JSONObject) row).optString("portrait_path_128", null);
+                    item.count = ((org.json.JSONObject) row).optInt("count");
+                    dynamic.getRewardList().add(item);
                 }
             }
         }

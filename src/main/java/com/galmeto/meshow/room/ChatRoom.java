@@ -1,0 +1,428 @@
+package com.galmeto.meshow.room;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galmeto.common.text.ApiRequests;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.SettingManager;
+import com.galmeto.meshow.net.socket.MessageManager;
+import com.galmeto.meshow.parser.RoomSocketParser;
+import com.galmeto.meshow.room.chat.ChatListController;
+import com.galmeto.meshow.room.chat.ChatTarget;
+import com.galmeto.meshow.room.chat.GuestEnterMessage;
+import com.galmeto.meshow.room.chat.PlainTextMessage;
+import com.galmeto.meshow.room.chat.txt2html.EmoticonSource;
+import com.galmeto.meshow.room.poplayout.PopLayer;
+import com.galmeto.meshow.util.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The live room: its name and anchor, the public and private chat lists, the member list and the
+ * chat bar. Extra roomId (int) names the room; chatTo (ChatTarget), isPrivate and tab open a chat
+ * with someone. The room's chat socket (its address from RoomLauncherImpl.fetchAddress) carries
+ * the room's JSON messages both ways; onSocketMessage decodes what arrives.
+ */
+public class ChatRoom extends Activity implements MessageManager.Listener, EmoticonSource,
+		View.OnClickListener {
+	private static final String TAG = ChatRoom.class.getSimpleName();
+	/** Tabs: the public chat, the private chat, the members. */
+	static final int TAB_PUBLIC = 0, TAB_PRIVATE = 1, TAB_MEMBER = 2;
+	/** Members asked for a page. */
+	static final int PAGE_SIZE = 10;
+	/** Result code of a token the server refuses. */
+	static final int BAD_TOKEN = 30001005;
+
+	/** The room on screen, for the listeners that have no other way to it. */
+	public static Activity currentActivity;
+
+	int roomId;
+	int roomOwnerId;
+	boolean isVisitor;
+	ProgressDialog loadingDialog;
+	Dialog mGiftBelongDialog;
+	ChatListController pubChatView;
+	ChatListController privateChatView;
+	ChatInputPanel chatBar;
+	RoomMemLayout memLayout;
+	View tabMember;
+	View privateMsgDot;
+	int unreadPrivateCount;
+	int roomMemTotalCount;
+
+	private MessageManager messageManager;
+	private PopLayer popLayer;
+	private Handler handler = new Handler();
+	private ChatTarget chatTo;
+	private ArrayList recentChatTargets = new ArrayList();
+	private int currentTab;
+	private View[] tabViews;
+	private View[] tabPages;
+	private TextView roomNameView;
+	private TextView ownerView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		currentActivity = this;
+		setContentView(R.layout.kk_chatroom);
+		roomId = getIntent().getIntExtra("roomId", 0);
+		chatTo = new ChatTarget(-1, getString(R.string.kk_send_to_all));
+		isVisitor = SettingManager.getInstance().needLogin();
+
+		popLayer = new PopLayer(findViewById(R.id.rootfirst));
+		roomNameView = (TextView) findViewById(R.id.room_name);
+		ownerView = (TextView) findViewById(R.id.room_owner);
+		privateMsgDot = findViewById(R.id.private_msg_dot);
+		tabMember = findViewById(R.id.tab_member);
+		tabViews = new View[] { findViewById(R.id.tab_public), findViewById(R.id.tab_private), tabMember };
+		tabPages = new View[] { findViewById(R.id.pub_chat), findViewById(R.id.private_chat),
+				findViewById(R.id.room_mem_layout) };
+		for (int i = 0; i < tabViews.length; i++) {
+			tabViews[i].setOnClickListener(this);
+		}
+		findViewById(R.id.room_exit).setOnClickListener(this);
+		pubChatView = new ChatListController(this, tabPages[TAB_PUBLIC]);
+		privateChatView = new ChatListController(this, tabPages[TAB_PRIVATE]);
+
+		messageManager = new MessageManager(this);
+		memLayout = (RoomMemLayout) tabPages[TAB_MEMBER];
+		memLayout.init();
+		memLayout.setSocketMessageManager(messageManager);
+		memLayout.setRoomId(roomId);
+
+		setTab(getIntent().getIntExtra("tab", TAB_PUBLIC));
+		chatBar = new ChatInputPanel(this, findViewById(R.id.chat_input), null);
+		ChatTarget target = (ChatTarget) getIntent().getSerializableExtra("chatTo");
+		if (target != null) {
+			addRecentChatTarget(target);
+			chatBar.setPrivateTarget(chatTo, getIntent().getBooleanExtra("isPrivate", false) ? 1 : 0);
+		}
+
+		loadingDialog = new ProgressDialog(this);
+		loadingDialog.setOnCancelListener(new ChatRoomCancelListener(this));
+		connectToRoomSocket();
+	}
+
+	/** The tabs, and the exit button. */
+	@Override
+	public void onClick(View v) {
+		for (int i = 0; i < tabViews.length; i++) {
+			if (v == tabViews[i]) {
+				setTab(i);
+				return;
+			}
+		}
+		onBackPressed();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (popLayer.isShowing()) {
+			popLayer.dismiss();
+			return;
+		}
+		if (chatBar.hideEmoPanel() || chatBar.hideMorePanel()) {
+			return;
+		}
+		new AlertDialog.Builder(this).setMessage(R.string.kk_room_exit_confirm)
+				.setPositiveButton(R.string.kk_ok, new ChatRoomExitListener(this))
+				.setNegativeButton(R.string.kk_cancel, null).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		messageManager.reset();
+		popLayer.dismiss();
+		if (loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		chatBar.release();
+		memLayout.release();
+		pubChatView.clear();
+		privateChatView.clear();
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
+	}
+
+	/** Gets the socket's address from the server, then opens the socket. */
+	public void connectToRoomSocket() {
+		loadingDialog.setMessage(getString(R.string.kk_room_getting_socket));
+		loadingDialog.show();
+		final int id = roomId;
+		new Thread() {
+			@Override
+			public void run() {
+				final RoomSocketParser parser = new RoomSocketParser();
+				final int result = RoomLauncherImpl.fetchAddress(id, parser);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (isFinishing()) {
+							return;
+						}
+						if (result == 0) {
+							messageManager.connect(parser.getWsAddress());
+						} else {
+							onRoomError(result > 0 ? R.string.kk_room_not_exists : R.string.kk_room_not_connected);
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
+	private void onRoomError(int resId) {
+		loadingDialog.dismiss();
+		setGiftDialog(this, new AlertDialog.Builder(this).setMessage(resId)
+				.setPositiveButton(R.string.kk_ok, new ChatRoomFinishListener(this))
+				.setOnCancelListener(new ChatRoomCancelListener(this)).show());
+	}
+
+	@Override
+	public void onSocketOpen() {
+		messageManager.send(ApiRequests.buildRoomInfoJson(roomId));
+	}
+
+	@Override
+	public void onSocketClose() {
+		if (!isFinishing()) {
+			onRoomError(R.string.kk_room_force_exit_5);
+		}
+	}
+
+	/** Decodes one message of the room's socket. */
+	@Override
+	public void onSocketMessage(int msgTag, JSONObject msg) {
+		int tagCode = msg.optInt("TagCode");
+		switch (msgTag) {
+		case 10010201: // entered the room
+			loadingDialog.dismiss();
+			if (tagCode == BAD_TOKEN) {
+				setGiftDialog(this, AppUtils.showConfirmDialog(this, getString(R.string.app_name),
+						getString(R.string.kk_error_http_invalid_token), true));
+				return;
+			}
+			if (tagCode != 0) {
+				onRoomError(R.string.kk_room_not_exists);
+				return;
+			}
+			roomOwnerId = msg.optInt("ownerId");
+			memLayout.roomOwnerId = roomOwnerId;
+			roomNameView.setText(msg.optString("roomName"));
+			JSONObject owner = msg.optJSONObject("owner");
+			if (owner != null) {
+				ownerView.setText(owner.optString("nickname"));
+			}
+			updateMemberCount(msg.optInt("userCount"));
+			if (isVisitor) {
+				pubChatView.addMessage(new GuestEnterMessage(this, this));
+			}
+			memLayout.requestMembers(0, PAGE_SIZE);
+			break;
+		case 10010202: { // someone entered
+			ChatTarget member = toTarget(msg.optJSONObject("member"));
+			updateMemberCount(msg.optInt("userCount"));
+			memLayout.onUserIn(member, memLayout.members.size(), roomMemTotalCount, 0);
+			pubChatView.addMessage(new PlainTextMessage(colored(member.nickname + " " + getString(R.string.kk_user_in),
+					PlainTextMessage.GREEN_COLOR)));
+			break;
+		}
+		case 10010203: // someone left
+			updateMemberCount(msg.optInt("userCount"));
+			memLayout.onUserOut(new ChatTarget(msg.optInt("userId"), msg.optString("nickname")), roomMemTotalCount, 0);
+			break;
+		case 10010206: { // a page of members
+			JSONArray list = msg.optJSONArray("memberList");
+			ArrayList members = new ArrayList();
+			for (int i = 0; list != null && i < list.length(); i++) {
+				members.add(toTarget(list.optJSONObject(i)));
+			}
+			updateMemberCount(msg.optInt("userCount"));
+			memLayout.addMembers(members, roomMemTotalCount, 0);
+			break;
+		}
+		case 10010209: // a chat line
+			if (tagCode == BAD_TOKEN) {
+				showMemberPanel();
+				return;
+			}
+			addChatLine(msg);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void addChatLine(JSONObject msg) {
+		int chatType = msg.optInt("chatType");
+		SpannableStringBuilder line = new SpannableStringBuilder();
+		line.append(colored(msg.optString("sNickname"), Color.BLUE));
+		int to = msg.optInt("dUserId", -1);
+		if (to != -1) {
+			line.append(getString(R.string.kk_send_to));
+			line.append(colored(msg.optString("dNickname"), Color.BLUE));
+		}
+		line.append(": ");
+		line.append(chatBar.emoTextHelper.applyEmoticons(msg.optString("content"), Color.BLACK));
+		if (chatType == 1) {
+			privateChatView.addMessage(new PlainTextMessage(line));
+			if (currentTab != TAB_PRIVATE) {
+				unreadPrivateCount++;
+				privateMsgDot.setVisibility(View.VISIBLE);
+			}
+		} else {
+			pubChatView.addMessage(new PlainTextMessage(line));
+		}
+	}
+
+	private static CharSequence colored(String text, int color) {
+		SpannableStringBuilder s = new SpannableStringBuilder(text);
+		s.setSpan(new ForegroundColorSpan(color), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return s;
+	}
+
+	private static ChatTarget toTarget(JSONObject row) {
+		ChatTarget t = new ChatTarget(row.optInt("userId"), row.optString("nickname"));
+		t.prettyId = row.optInt("prettyId");
+		t.prettyType = row.optInt("prettyType");
+		t.prettyValid = row.optInt("prettyValid");
+		t.actorLevel = row.optInt("actorLevel");
+		t.richLevel = row.optInt("richLevel");
+		t.vipType = row.optInt("vipType");
+		t.platform = row.optInt("platform");
+		t.walaLevel = row.optInt("walaLevel");
+		t.identity = row.optInt("identity");
+		t.gender = row.optInt("gender");
+		t.avatarUrl = row.optString("avatarUrl");
+		return t;
+	}
+
+	private void updateMemberCount(int count) {
+		roomMemTotalCount = count;
+		((TextView) tabMember).setText(getString(R.string.kk_room_tab_viewer, String.valueOf(count)));
+	}
+
+	/** Chats with this member from now on, and keeps them among the recent ones. */
+	void addRecentChatTarget(ChatTarget target) {
+		recentChatTargets.remove(target);
+		recentChatTargets.add(0, target);
+		chatTo.userId = target.userId;
+		chatTo.nickname = target.nickname;
+	}
+
+	/** Opens a member's card. */
+	void showNameCard(int userId) {
+		startActivity(new Intent().setClassName(this, "com.galmeto.meshow.main.NameCard").putExtra("userid", userId));
+	}
+
+	/** Opens a link of a chat line (login, register, payment) as the room's host does. */
+	@Override
+	public void openUrl(String url) {
+		ApiRequests.openUrlFromRoom(this, url, roomId);
+	}
+
+	public MessageManager getSocketManager() {
+		return messageManager;
+	}
+
+	public MessageManager getMsgManager() {
+		return messageManager;
+	}
+
+	/** The layer that shows the room's menus and panels over it. */
+	public PopLayer getPopLayer() {
+		return popLayer;
+	}
+
+	static PopLayer getPopLayer(ChatRoom room) {
+		return room.popLayer;
+	}
+
+	public ChatTarget getChatTo() {
+		return chatTo;
+	}
+
+	public ArrayList getRecentChatTargets() {
+		return recentChatTargets;
+	}
+
+	/** 0 to everyone or in public to one, 1 in private to one. */
+	public int getChatTargetType() {
+		return chatTo.userId != -1 && chatBar.isPrivate() ? 1 : 0;
+	}
+
+	public int getCurrentTab() {
+		return currentTab;
+	}
+
+	/** On the member tab the chat bar takes no input. */
+	public boolean isInChatTab() {
+		return currentTab == TAB_MEMBER;
+	}
+
+	public void setTab(int tab) {
+		if (tab < TAB_PUBLIC || tab > TAB_MEMBER) {
+			return;
+		}
+		currentTab = tab;
+		for (int i = 0; i < tabPages.length; i++) {
+			tabPages[i].setVisibility(i == tab ? View.VISIBLE : View.GONE);
+			tabViews[i].setSelected(i == tab);
+		}
+		if (chatBar != null) {
+			chatBar.hideKeyboard();
+			findViewById(R.id.chat_input).setVisibility(tab == TAB_MEMBER ? View.GONE : View.VISIBLE);
+		}
+		if (tab == TAB_PRIVATE) {
+			unreadPrivateCount = 0;
+			privateMsgDot.setVisibility(View.GONE);
+		}
+	}
+
+	/** Shows the members; a guest who tries to talk is sent here to sign in from a member's card. */
+	public void showMemberPanel() {
+		setTab(TAB_MEMBER);
+	}
+
+	static String getTag(ChatRoom room) {
+		return TAG;
+	}
+
+	static int getRoomId(ChatRoom room) {
+		return room.roomId;
+	}
+
+	static Handler getHandler(ChatRoom room) {
+		return room.handler;
+	}
+
+	static MessageManager getMessageManager(ChatRoom room) {
+		return room.messageManager;
+	}
+
+	static Dialog getGiftDialog(ChatRoom room) {
+		return room.mGiftBelongDialog;
+	}
+
+	static void setGiftDialog(ChatRoom room, Dialog dialog) {
+		room.mGiftBelongDialog = dialog;
+	}
+}
