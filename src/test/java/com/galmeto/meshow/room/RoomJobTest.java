@@ -113,6 +113,6 @@ public class RoomJobTest {
 
 		room.onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(room.isFinishing());
+		waitFor(room::isFinishing);
 	}
 }
