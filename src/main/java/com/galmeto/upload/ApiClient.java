@@ -1,17 +1,17 @@
 package com.galmeto.upload;
 
-import com.galmeto.common.text.a;
+import com.loopj.android.http.AsyncHttpClient;
 
 /**
  * api 统一管理类
  */
 public final class ApiClient {
 
-	private static a client = new a();
+	private static AsyncHttpClient client = new AsyncHttpClient();
 
-	public static void post(String url, com.a.a.a.k params,
-			com.a.a.a.g resInterFace) {
-		client.a(url, params, resInterFace);
+	public static void post(String url, com.loopj.android.http.RequestParams params,
+			com.loopj.android.http.AsyncHttpResponseHandler resInterFace) {
+		client.post(url, params, resInterFace);
 	}
 
 }

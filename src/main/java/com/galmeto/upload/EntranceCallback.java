@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 上传结果回调类
  */
 
-final class EntranceCallback extends com.a.a.a.g {
+final class EntranceCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private UploadTask uploader;
 
 	EntranceCallback(UploadTask uploader) {
@@ -22,7 +22,7 @@ final class EntranceCallback extends com.a.a.a.g {
 	 * 上传成功回调函数
 	 */
 	@Override
-	public final void a(String result) {
+	public final void onSuccess(String result) {
 		try {
 
 			JSONObject resultJson = new JSONObject(result);
@@ -45,8 +45,8 @@ final class EntranceCallback extends com.a.a.a.g {
 			
 				e.printStackTrace();
 			}
-			com.a.a.a.k entparams=new com.a.a.a.k();
-			entparams.a("parameter", jsonObject.toString());
+			com.loopj.android.http.RequestParams entparams=new com.loopj.android.http.RequestParams();
+			entparams.put("parameter", jsonObject.toString());
 			final String ENTRANCE_URL="http://api.example:8080/show/entrance";
 			ApiClient.post(ENTRANCE_URL, entparams, new UrlJsonHandler(urlHolder,uploader.baseUrl));
 					
@@ -59,7 +59,7 @@ final class EntranceCallback extends com.a.a.a.g {
 	 * 上传进度回调函数
 	 */
 	@Override
-	public final void a(int position, int length) {
+	public final void onProgress(int position, int length) {
 		JSONObject jsonObject=null;
 		try {
 			jsonObject=new JSONObject();
@@ -76,7 +76,7 @@ final class EntranceCallback extends com.a.a.a.g {
 	 * 上传失败回调函数，content 为服务端返回的错误内容
 	 */
 	@Override
-	public final void a(Throwable error, String content) {
+	public final void onFailure(Throwable error, String content) {
 		if (content != null) {
 			try {
 				JSONObject contentJson = new JSONObject(content);
@@ -96,7 +96,7 @@ final class EntranceCallback extends com.a.a.a.g {
 				error2.signed = jsonSign;
 				error2.url = url;
 				error2.time = usdt;
-				error2.headString = head;
+				error2.signString = head;
 
 				uploader.listener.onFailure(error,contentJson);
 			} catch (IOException e) {

@@ -3,7 +3,7 @@ package com.galmeto.upload;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UploadConfigHandler extends com.a.a.a.j {
+public final class UploadConfigHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     private UploadConfig config;
 
     public UploadConfigHandler(UploadConfig config){
@@ -11,7 +11,7 @@ public final class UploadConfigHandler extends com.a.a.a.j {
     }
 
     @Override
-    public final void a(JSONObject jsonObject) {
+    public final void onSuccess(JSONObject jsonObject) {
         try {
             int tagCode = -1;
             if( jsonObject != null && jsonObject.has("TagCode"))
@@ -34,7 +34,7 @@ public final class UploadConfigHandler extends com.a.a.a.j {
     }
 
     @Override
-    public final void a(Throwable throwable, JSONObject jsonObject) {
+    public final void onFailure(Throwable throwable, JSONObject jsonObject) {
         config.listener.onFailure(throwable, jsonObject);
     }
 }

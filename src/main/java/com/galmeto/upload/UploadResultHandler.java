@@ -3,7 +3,7 @@ package com.galmeto.upload;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UploadResultHandler extends com.a.a.a.g {
+final class UploadResultHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private UploadTask uploader;
 	private String domain;
 	private long dateTime;
@@ -16,7 +16,7 @@ final class UploadResultHandler extends com.a.a.a.g {
 
 
 	@Override
-	public final void a(Throwable e) {
+	public final void onFailure(Throwable e) {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject();
@@ -35,7 +35,7 @@ final class UploadResultHandler extends com.a.a.a.g {
 	 * 上传成功回调函数
 	 */
 	@Override
-	public final void a(String result) {
+	public final void onSuccess(String result) {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject();
@@ -54,7 +54,7 @@ final class UploadResultHandler extends com.a.a.a.g {
 	 * 上传进度回调函数
 	 */
 	@Override
-	public final void a(int position, int length) {
+	public final void onProgress(int position, int length) {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject();

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UploadTimeHandler extends com.a.a.a.j {
+public final class UploadTimeHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     private UploadConfig config;
     private long dateTime;
 
@@ -14,7 +14,7 @@ public final class UploadTimeHandler extends com.a.a.a.j {
     }
 
     @Override
-    public final void a(JSONObject jsonObject) {
+    public final void onSuccess(JSONObject jsonObject) {
         try {
 
             int tagCode = -1;
@@ -48,7 +48,7 @@ public final class UploadTimeHandler extends com.a.a.a.j {
     }
 
     @Override
-    public final void a(Throwable e, JSONArray response) {
+    public final void onFailure(Throwable e, JSONArray response) {
         JSONObject jsonObject=null;
         try {
             jsonObject=new JSONObject();
@@ -58,11 +58,11 @@ public final class UploadTimeHandler extends com.a.a.a.j {
             e1.printStackTrace();
         }
         config.listener.onFailure(e, jsonObject);
-        super.a(e, response);
+        super.onFailure(e, response);
     }
 
     @Override
-    public final void a(Throwable throwable, String response) {
+    public final void onFailure(Throwable throwable, String response) {
         JSONObject jsonObject=null;
         try {
             jsonObject=new JSONObject();
@@ -72,11 +72,11 @@ public final class UploadTimeHandler extends com.a.a.a.j {
             e1.printStackTrace();
         }
         config.listener.onFailure(throwable, jsonObject);
-        super.a(throwable, response);
+        super.onFailure(throwable, response);
     }
 
     @Override
-    public final void a(Throwable e, JSONObject errorResponse) {
+    public final void onFailure(Throwable e, JSONObject errorResponse) {
         JSONObject jsonObject=null;
         try {
             jsonObject=new JSONObject();
@@ -86,6 +86,6 @@ public final class UploadTimeHandler extends com.a.a.a.j {
             e1.printStackTrace();
         }
         config.listener.onFailure(e, jsonObject);
-        super.a(e, errorResponse);
+        super.onFailure(e, errorResponse);
     }
 }

@@ -1,7 +1,7 @@
 package com.galmeto.upload;
 
-import com.galmeto.common.text.a;
-import com.galmeto.common.text.m;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.galmeto.upyun.UpYunException;
 
 import java.io.File;
@@ -9,7 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 public final class  Upyun {
-	private static a client = new a();
+	private static AsyncHttpClient client = new AsyncHttpClient();
 
 
 	private static String buildUrl(String bucket) {
@@ -17,7 +17,7 @@ public final class  Upyun {
 	}
 
 	public static void upload(String policy, String signature, String bucket,
-			String localPath, long fileDate, com.a.a.a.g resInterFace) throws UpYunException {
+			String localPath, long fileDate, com.loopj.android.http.AsyncHttpResponseHandler resInterFace) throws UpYunException {
 		if (bucket == null||bucket.equals("")) {
 			throw new UpYunException(10, "");
 		}
@@ -30,22 +30,22 @@ public final class  Upyun {
 		if (signature == null||signature.equals("")) {
 			throw new UpYunException(13, "");
 		}
-		m rParams= new m(resInterFace);
+		RequestParams rParams= new RequestParams();
 		try {
 			FileInputStream infile= new FileInputStream(new File(localPath));
-			rParams.a("policy", policy);
-			rParams.a("signature", signature);
-			rParams.a("file", localPath, infile);
+			rParams.put("policy", policy);
+			rParams.put("signature", signature);
+			rParams.put("file", infile, localPath);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		client.a(null, buildUrl(bucket + "/"), rParams, null,resInterFace,fileDate);
+		client.post(null, buildUrl(bucket + "/"), rParams, resInterFace);
 	}
 	
 	public static void upload(String policy, String signature, String bucket,
-			String localPath, com.a.a.a.g resInterFace) throws UpYunException {
+			String localPath, com.loopj.android.http.AsyncHttpResponseHandler resInterFace) throws UpYunException {
 		if (bucket == null||bucket.equals("")) {
 			throw new UpYunException(10, "");
 		}
@@ -58,18 +58,18 @@ public final class  Upyun {
 		if (signature == null||signature.equals("")) {
 			throw new UpYunException(13, "");
 		}
-		m rParams= new m(resInterFace);
+		RequestParams rParams= new RequestParams();
 		try {
 			FileInputStream infile= new FileInputStream(new File(localPath));
-			rParams.a("policy", policy);
-			rParams.a("signature", signature);
-			rParams.a("file", localPath, infile);
+			rParams.put("policy", policy);
+			rParams.put("signature", signature);
+			rParams.put("file", infile, localPath);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		client.a(null, buildUrl(bucket + "/"), rParams, null,resInterFace);
+		client.post(null, buildUrl(bucket + "/"), rParams, resInterFace);
 	}
 
 }

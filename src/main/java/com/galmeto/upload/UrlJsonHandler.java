@@ -3,7 +3,7 @@ package com.galmeto.upload;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UrlJsonHandler extends com.a.a.a.j{
+final class UrlJsonHandler extends com.loopj.android.http.JsonHttpResponseHandler{
 	private UrlHolder holder;
 	private String baseUrl;
 	UrlJsonHandler(UrlHolder holder, String baseUrl) {
@@ -12,7 +12,7 @@ final class UrlJsonHandler extends com.a.a.a.j{
 	}
 
 	@Override
-	public final void a(JSONObject response) {
+	public final void onSuccess(JSONObject response) {
 		try {
 			response.put("url", baseUrl + holder.url);
 			response.put("thumbUrl", baseUrl + holder.thumbUrl);
@@ -23,7 +23,7 @@ final class UrlJsonHandler extends com.a.a.a.j{
 	}
 
 	@Override
-	public final void a(Throwable e, JSONObject response) {
+	public final void onFailure(Throwable e, JSONObject response) {
 		holder.listener.onFailure(e, response);
 	}
 }
