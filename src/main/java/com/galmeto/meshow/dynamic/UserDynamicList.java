@@ -30,7 +30,7 @@ import com.galmeto.meshow.util.MeshowMessage;
 import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.util.PromptDialog;
 import com.galmeto.meshow.util.SessionManager;
-import com.galmeto.meshow.widget.DialogBuilder;
+import com.galmeto.meshow.widget.AlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -334,7 +334,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 			}
 			return;
 		}
-		DialogBuilder builder = new DialogBuilder(this);
+		AlertDialogBuilder builder = new AlertDialogBuilder(this);
 		builder.title = getString(R.string.app_name);
 		builder.message = getString(R.string.kk_not_enough_money);
 		builder.setPositiveButton(R.string.kk_give_money, new RechargeClickListener(this)).setNegativeButton(R.string.kk_cancel, null);

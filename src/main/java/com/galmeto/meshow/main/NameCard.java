@@ -393,7 +393,7 @@ public class NameCard extends Activity implements MessageListener {
 
         thumbnailLoader = new CachedImageLoader(this, (int) (AppPaths.density * 80),
                 (int) (AppPaths.density * 62));
-        thumbnailLoader.setImageCache(ImageHelper.createImageCache(this, pictureLoader));
+        thumbnailLoader.setImageCache(ImageHelper.findOrCreateCache(this, pictureLoader));
         thumbnailLoader.setLoadingImage(R.drawable.kk_live_room_bg_3);
 
         dynamicFormatter = new DynamicTextBinder(this, dynamicHelper, 30, userCard);

@@ -16,14 +16,13 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.net.TaskBuffer;
 import com.galmeto.meshow.model.ApiRequest;
-import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.MeshowMessage;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.util.SessionManager;
 import com.galmeto.meshow.util.image.CachedImageLoader;
 import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageHelper;
-import com.galmeto.meshow.util.image.ImageLoader2;
 
 import java.util.ArrayList;
 
@@ -49,7 +48,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 	/** 排行榜适配器 */
 	private RankAdapter rankAdapter;
 	/** 图片内存池 */
-	ImageLoader2 imageQueue;
+	CachedImageLoader imageQueue;
 	private ImageCacheConfig pictureTask;
 	/**
 	 * 请求持有器
@@ -88,7 +87,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 		imageQueue = new CachedImageLoader(this, (int) (50 * AppPaths.density));
 		pictureTask = new ImageCacheConfig("picture");
 		pictureTask.cacheSize = ApiRequests.getCacheSize(this);
-		imageQueue.setImageHelper(ImageHelper.obtain(this, pictureTask));
+		imageQueue.setImageCache(ImageHelper.findOrCreateCache(this, pictureTask));
 
 		rankList = new ArrayList();
 		
@@ -111,7 +110,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 		super.onPause();
 		// Message 2000 is posted only when the pause is not caused by finishing.
 		if (!isFinishing()) {
-			AppMessage message = new AppMessage(2000, 0, 0, null, null, null);
+			MeshowMessage message = new MeshowMessage(2000, 0, 0, null, null, null);
 			SessionManager.getInstance().post(message);
 		}
 	}
@@ -172,7 +171,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 
 	/** 消息处理 */
 	@Override
-	public final void onResult(AppMessage message) {
+	public final void onResult(MeshowMessage message) {
 		// This result is checked before the message type, and it shows the invalid-token dialog
 		// for any message.
 		if (message.result == 30001005) {

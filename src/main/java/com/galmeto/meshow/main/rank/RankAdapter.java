@@ -18,7 +18,6 @@ import com.galmeto.meshow.data.RankUser;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.image.CachedImageLoader;
 import com.galmeto.meshow.util.image.ImageCacheConfig;
-import com.galmeto.meshow.util.image.ImageFetcher;
 import com.galmeto.meshow.util.image.ImageHelper;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class RankAdapter extends BaseAdapter {
 	 * Cached in updateItems and zeroed in release. getCount returns this, not items.size().
 	 */
 	private int itemCount;
-	private ImageFetcher avatarLoader;
+	private CachedImageLoader avatarLoader;
 	UserCardOpener itemClickListener;
 	/** Text color of lucky ids of type 1 */
 	private static final int highlightColor = Color.parseColor("#ff6c00");
@@ -51,7 +50,7 @@ public class RankAdapter extends BaseAdapter {
 		this.avatarLoader = new CachedImageLoader(this.context, (int) (45.0F * AppPaths.density));
 		this.cacheConfig = new ImageCacheConfig("picture");
 		this.cacheConfig.cacheSize = ApiRequests.getCacheSize(this.context);
-		this.avatarLoader.setLoader(ImageHelper.createImageLoader(ctx, this.cacheConfig));
+		this.avatarLoader.setImageCache(ImageHelper.findOrCreateCache(ctx, this.cacheConfig));
 	}
 
 	/**
@@ -230,7 +229,7 @@ public class RankAdapter extends BaseAdapter {
 	public final void release() {
 		this.context = null;
 		this.itemCount = 0;
-		this.avatarLoader.getCache().release();
+		this.avatarLoader.getImageCache().clearCache();
 		this.avatarLoader = null;
 		if (this.items != null) {
 			this.items.clear();

@@ -17,8 +17,8 @@ import com.galmeto.meshow.room.EmoticonParser;
 import com.galmeto.meshow.room.poplayout.NameCardPopup;
 import com.galmeto.meshow.room.poplayout.PopLayer;
 import com.galmeto.meshow.util.RechargeLauncher;
-import com.galmeto.meshow.util.image.ImageCache;
-import com.galmeto.meshow.widget.DialogBuilder;
+import com.galmeto.meshow.util.image.CachedImageLoader;
+import com.galmeto.meshow.widget.AlertDialogBuilder;
 
 /**
  * One chat row. Send-state callbacks only post to handler, which was created with no Looper
@@ -27,7 +27,7 @@ import com.galmeto.meshow.widget.DialogBuilder;
 public class ChatMessageViewHolder implements PlayerStateListener, ChatItemView
 {
     /**图片资源加载**/
-    public ImageCache fileLoader;
+    public CachedImageLoader fileLoader;
 
     public Context context;
 
@@ -87,7 +87,7 @@ public class ChatMessageViewHolder implements PlayerStateListener, ChatItemView
         }
         else
         {
-            DialogBuilder builder = new DialogBuilder(holder.context);
+            AlertDialogBuilder builder = new AlertDialogBuilder(holder.context);
             builder.title = holder.context.getString(R.string.app_name);
             builder.message = holder.context.getString(R.string.kk_not_enough_money);
             builder.setPositiveButton(R.string.kk_give_money, new RechargeClickListener(holder)).setNegativeButton(R.string.kk_cancel, null);
@@ -99,7 +99,7 @@ public class ChatMessageViewHolder implements PlayerStateListener, ChatItemView
         }
     }
 
-    public ChatMessageViewHolder(Context context, Bitmap imageView, EmoticonParser parser, ImageCache fileLoader)
+    public ChatMessageViewHolder(Context context, Bitmap imageView, EmoticonParser parser, CachedImageLoader fileLoader)
     {
         this.context = context;
         roomHost = parser;

@@ -22,7 +22,6 @@ import com.galmeto.meshow.room.EmoticonParser;
 import com.galmeto.meshow.room.poplayout.PopLayer;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.image.CachedImageLoader;
-import com.galmeto.meshow.util.image.ImageCache;
 import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageHelper;
 
@@ -43,7 +42,7 @@ final class DynamicListAdapter extends BaseAdapter {
     AudioPlayer playerHelper;
     
     private ImageCacheConfig imageCache;
-    private ImageCache imageLoader;
+    private CachedImageLoader imageLoader;
     private EmoticonParser emoticonLoader;
     
     private int headCount = 0;
@@ -70,8 +69,8 @@ final class DynamicListAdapter extends BaseAdapter {
 		imageCache = new ImageCacheConfig("picture");
 		imageCache.cacheSize = ApiRequests.getCacheSize(room.context);
 		imageLoader = new CachedImageLoader(room.context, 0, 0);
-		imageLoader.setPlaceholder(R.drawable.kk_dynamic_list_bg);
-		imageLoader.setImageHelper(ImageHelper.create(room.context, imageCache));
+		imageLoader.setLoadingImage(R.drawable.kk_dynamic_list_bg);
+		imageLoader.setImageCache(ImageHelper.findOrCreateCache(room.context, imageCache));
 	}
 
 	/**

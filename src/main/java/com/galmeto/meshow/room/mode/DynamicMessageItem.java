@@ -17,7 +17,7 @@ import com.galmeto.meshow.dynamic.PlayerCallback;
 import com.galmeto.meshow.model.UserDynamic;
 import com.galmeto.meshow.room.EmoticonParser;
 import com.galmeto.meshow.util.AppUtils;
-import com.galmeto.meshow.util.image.ImageCache;
+import com.galmeto.meshow.util.image.CachedImageLoader;
 
 /**
  * Chat row for a DynamicNewsItem. Click handlers are attached only after sending is done.
@@ -32,7 +32,7 @@ public class DynamicMessageItem extends ChatMessageViewHolder {
     AudioPlayer player;
 
     public DynamicMessageItem(Context ctx, Bitmap b, EmoticonParser ep,
-                              ImageCache imageCache) {
+                              CachedImageLoader imageCache) {
         super(ctx, b, ep, imageCache);
         // Makes one full turn about the view centre every 5 s, at linear speed, repeating forever.
         spinAnimation = new RotateAnimation(0, 360,

@@ -18,7 +18,7 @@ import com.galmeto.meshow.dynamic.MessageDetailedImage;
 import com.galmeto.meshow.dynamic.PlayerCallback;
 import com.galmeto.meshow.room.EmoticonParser;
 import com.galmeto.meshow.util.AppUtils;
-import com.galmeto.meshow.util.image.ImageCache;
+import com.galmeto.meshow.util.image.CachedImageLoader;
 
 /**
  * View holder for voice news messages.
@@ -36,7 +36,7 @@ public class VoiceMessageView extends ChatMessageViewHolder {
     AnimationDrawable voiceAnimation;
 
     public VoiceMessageView(Context context, Bitmap avatarPlaceHolder, EmoticonParser factory,
-                            ImageCache imageCache) {
+                            CachedImageLoader imageCache) {
         super(context, avatarPlaceHolder, factory, imageCache);
         // Each view has one animation, shown on the audio icon and driven by
         // VoicePlaybackCallback.
