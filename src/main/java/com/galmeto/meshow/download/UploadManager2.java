@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galmeto.common.text.k;
+import com.loopj.android.http.RequestParams;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.main.NameCard;
@@ -71,8 +71,8 @@ public final class UploadManager2 implements UploadListener {
 			e.printStackTrace();
 		}
 
-		k param = new k();
-		param.a("parameter", jsonParams.toString());
+		RequestParams param = new RequestParams();
+		param.put("parameter", jsonParams.toString());
 
 		ApiClient.post("http://api2.service.example:8080/meShow/entrance", param, new UploadConfigHandler(config));
 
@@ -121,8 +121,8 @@ public final class UploadManager2 implements UploadListener {
 			e.printStackTrace();
 		}
 
-		k param = new k();
-		param.a("parameter", jsonParams.toString());
+		RequestParams param = new RequestParams();
+		param.put("parameter", jsonParams.toString());
 
 		ApiClient.post("http://api2.service.example:8080/meShow/entrance", param, new UploadTimeHandler(config,
 				uploadTime));

@@ -1,6 +1,5 @@
 package com.galmeto.meshow.download;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.galmeto.meshow.model.PhotoInfo;
@@ -19,7 +18,6 @@ public class UploadTask {
 	public Context context;
 	public String filePath;
 	public Object progressView;
-	public ProgressDialog progressDialog;
 	public MessageListener listener;
 	public PhotoInfo photo;
 	public Object result;

@@ -11,7 +11,7 @@ final class CardClickListener implements View.OnClickListener {
 	 * Any click on the card leaves edit mode.
 	 */
 	public final void onClick(View v) {
-		NameCard.setEditMode(card, false);
+		card.goCharRoom(v);
 	}
 
 	private NameCard card;

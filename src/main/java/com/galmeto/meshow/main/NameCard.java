@@ -51,7 +51,7 @@ import com.galmeto.meshow.download.UploadTask;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.chat.ChatTarget;
 import com.galmeto.meshow.room.poplayout.PopLayer;
-import com.galmeto.meshow.room.poplayout.UserActionPop;
+import com.galmeto.meshow.room.poplayout.NameCardPopup;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.MeshowMessage;
 import com.galmeto.meshow.util.MessageListener;
@@ -183,7 +183,7 @@ public class NameCard extends Activity implements MessageListener {
     }
 
     void deletePhoto(PhotoInfo photo) {
-        ApiRequest request = HttpTaskManager.getInstance().deletePhoto(photo);
+        ApiRequest request = HttpTaskManager.getInstance().createDeletePhotoTask(photo);
         if (request != null) {
             chatMessages.addTask(request);
         }
@@ -191,12 +191,12 @@ public class NameCard extends Activity implements MessageListener {
 
     void showUserPop() {
         // A new pop is built only when the layer is hidden or shows some other kind of pop. A
-        // UserActionPop that is already open is left as it is.
-        if (!popupLayer.isShowing() || !(popupLayer.popView instanceof UserActionPop)) {
-            UserActionPop pop = new UserActionPop(this);
+        // NameCardPopup that is already open is left as it is.
+        if (!popupLayer.isShowing() || !(popupLayer.content instanceof NameCardPopup)) {
+            NameCardPopup pop = new NameCardPopup(this);
             new UserPopActionListener(this);
             new UserPopDismissListener(this);
-            popupLayer.setPopView(pop);
+            popupLayer.setContent(pop);
             popupLayer.show();
         }
     }
@@ -207,7 +207,7 @@ public class NameCard extends Activity implements MessageListener {
         String[] items = {getString(R.string.kk_take_photo_camera), getString(R.string.kk_take_photo_grallery)};
         ArrayAdapter<String> adapter = new ArrayAdapter<>(wrapper, android.R.layout.simple_list_item_1, items);
         AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-        builder.setSingleChoiceItems(adapter, -1, new PhotoSourceClickListener(this));
+        builder.setSingleChoiceItems(adapter, -1, new PhotoSourceListener(this));
         builder.setNegativeButton(cancelText, new PhotoDialogCancelListener(this)).setTitle(R.string.kk_add_photo_title);
         builder.create().show();
     }
@@ -416,7 +416,7 @@ public class NameCard extends Activity implements MessageListener {
 
     private void loadUserInfo() {
         // The user info is fetched off the UI thread. The result comes back as message 10005001.
-        new Thread(new LoadUserRunnable(this)).start();
+        new Thread(new CardLoadRunnable(this)).start();
     }
 
     public void goCharRoom(View v){
@@ -493,7 +493,7 @@ public class NameCard extends Activity implements MessageListener {
         lastPlayTime = 0l;
         photoScroller.clearPhotos();
         if (userCard != null)
-            userCard.release();
+            userCard.clear();
         userCard = null;
 
         loadUserInfo();
@@ -594,19 +594,19 @@ public class NameCard extends Activity implements MessageListener {
     }
 
     private void updateLevelBadge() {
-        int userLuckyId = userCard.getLuckyId();
+        int userLuckyId = userCard.getUserLuckyId();
         // A positive lucky id replaces the plain id. Type 1 shows the pretty icon with the
         // highlight colour. Type 2 shows the zun icon (enabled only when status is 1) in red.
         // Other types show no icon in the normal colour.
         if (userLuckyId > 0) {
             int color = highlightColor;
             Drawable headStateIcon = null;
-            switch (userCard.getLuckyIdType()) {
+            switch (userCard.getUserLuckyIdType()) {
                 case 1:
                     headStateIcon = getResources().getDrawable(R.drawable.kk_icon_perrty);
                     break;
                 case 2:
-                    headStateIcon = userCard.getLuckyIdStatus() == 1 ? getResources().getDrawable(
+                    headStateIcon = userCard.getLuckIdLight() == 1 ? getResources().getDrawable(
                             R.drawable.kk_icon_zun) : getResources().getDrawable(
                             R.drawable.kk_icon_zun_disabled);
                     color = Color.RED;
@@ -720,7 +720,8 @@ public class NameCard extends Activity implements MessageListener {
         uploadDialog.setOnCancelListener(new UploadCancelListener(this, uploadTask));
         // Progress goes to the dialog. Completion comes back through onMessage as actionType 204.
         uploadTask.listener = this;
-        uploadTask.progressDialog = uploadDialog;
+        uploadTask.progressView = uploadDialog;
+        uploadTask.context = this;
         UploadManager2.getInstance().upload(uploadTask);
         uploadDialog.show();
     }
@@ -765,7 +766,7 @@ public class NameCard extends Activity implements MessageListener {
         fansCountText = null;
 
         if (userCard != null)
-            userCard.release();
+            userCard.clear();
         userCard = null;
 
         if (dynamicHelper != null) {
@@ -780,7 +781,7 @@ public class NameCard extends Activity implements MessageListener {
             thumbnailLoader = null;
         }
 
-        chatMessages.clear();
+        chatMessages.flush();
 
         if (propsAdapter != null) {
             propsAdapter.clearItems();
@@ -810,7 +811,7 @@ public class NameCard extends Activity implements MessageListener {
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("functionTag", 10003003);
             intent.putExtra("userid", userId);
-            intent.putExtra("count", userCard.getFollowsCount());
+            intent.putExtra("count", userCard.getFollowCount());
             startActivity(intent);
         }
     }
@@ -847,7 +848,7 @@ public class NameCard extends Activity implements MessageListener {
             return;
         }
 
-        switch (paramMeshowMessage.actionType) {
+        switch (paramMeshowMessage.type) {
             case 202:
                 if (paramMeshowMessage.rc == 0) {
                     // 202 is a finished download. It may be the avatar, a photo or a prop image,
@@ -887,7 +888,7 @@ public class NameCard extends Activity implements MessageListener {
             case 204:
                 if (activityPaused) {
                     if (paramMeshowMessage.rc == 0) {
-                        ApiRequest task = HttpTaskManager.getInstance().refreshUserInfo(userId);
+                        ApiRequest task = HttpTaskManager.getInstance().createOrderTask(userId);
                         if (task != null)
                             chatMessages.addTask(task);
                     }
@@ -917,7 +918,7 @@ public class NameCard extends Activity implements MessageListener {
                             // Sends message 1 to delayHandler after 400 ms, and starts a refresh
                             // on a background thread.
                             delayHandler.sendEmptyMessageDelayed(1, 400);
-                            new Thread(new RefreshRunnable(this)).start();
+                            new Thread(new CardLoadRunnable(this)).start();
                         } else {
                             int uploadType = uploadtask.uploadType;
                         }
@@ -935,7 +936,7 @@ public class NameCard extends Activity implements MessageListener {
                 if (!activityPaused) {
                     // 10094 shows a sending-progress dialog. The follow and unfollow replies below
                     // dismiss busyDialog.
-                    busyDialog = AppUtils.showProgressDialog(this, null, getString(R.string.kk_quick_register_sending_msg), false, false);
+                    busyDialog = (ProgressDialog) AppUtils.showProgressDialog(this, null, getString(R.string.kk_quick_register_sending_msg), false, false);
                 }
                 break;
             }
@@ -959,7 +960,7 @@ public class NameCard extends Activity implements MessageListener {
                         // A follow started from a task reports task 10000003 once. fromTask is
                         // then cleared, so later follows do not report it again.
                         if (fromTask) {
-                            ApiRequest task = HttpTaskManager.getInstance().finishTask(10000003);
+                            ApiRequest task = HttpTaskManager.getInstance().createCarTask(10000003);
                             if (task != null)
                                 chatMessages.addTask(task);
                             fromTask = false;
@@ -1002,7 +1003,7 @@ public class NameCard extends Activity implements MessageListener {
                     if (paramMeshowMessage.rc == 0) {
 
                         // Queues a fresh load of the card after the edit.
-                        ApiRequest task = HttpTaskManager.getInstance().refreshUserInfo(userId);
+                        ApiRequest task = HttpTaskManager.getInstance().createOrderTask(userId);
                         if (task != null)
                             chatMessages.addTask(task);
 
@@ -1052,7 +1053,7 @@ public class NameCard extends Activity implements MessageListener {
                         AppUtils.showAlertDialogResId(this, R.string.kk_no_this_user);
                         return;
                     }
-                    if (userCard.getDynamicCount() > 0) {
+                    if (userCard.getNewsId() > 0) {
                         dynamicView.setVisibility(View.VISIBLE);
                     } else {
                         dynamicView.setVisibility(View.GONE);
@@ -1061,24 +1062,24 @@ public class NameCard extends Activity implements MessageListener {
                     // A true result means the dynamic is shown as a level-update entry. At the end
                     // of this block the picture slot then gets the level-update background,
                     // whatever the media type.
-                    boolean hide = dynamicFormatter.bindText(dynamicContent, userCard.getDynamicContent());
-                    if(userCard.getDynamicContent()!=null){
+                    boolean hide = dynamicFormatter.bindText(dynamicContent, userCard.getNewsContent());
+                    if(userCard.getNewsContent()!=null){
                         DynamicTextBinder binder = new DynamicTextBinder(this, dynamicHelper, 30, userCard);
-                        binder.bindText(dynamicContent, userCard.getDynamicContent());
+                        binder.bindText(dynamicContent, userCard.getNewsContent());
                     }
 
-                    if (userCard.getDynamicTime() > 0) {
-                        dynamicDate.setText(AppUtils.formatDynamicTime(this, userCard.getDynamicTime()));
+                    if (userCard.getNewsPublishedTime() > 0) {
+                        dynamicDate.setText(AppUtils.formatDynamicTime(this, userCard.getNewsPublishedTime()));
                         dynamicDate.setVisibility(View.VISIBLE);
                     } else {
                         dynamicDate.setVisibility(View.GONE);
                     }
 
-                    if (TextUtils.isEmpty(userCard.getDynamicImageUrl())) {
+                    if (TextUtils.isEmpty(userCard.getNewsResourceUrl())) {
                         messagePhoto.setVisibility(View.GONE);
                     } else {
                         messagePhoto.setVisibility(View.VISIBLE);
-                        String url = userCard.getDynamicImageUrl();
+                        String url = userCard.getNewsResourceUrl();
                         thumbnailLoader.loadImage(url, messagePhoto);
                     }
 
@@ -1114,14 +1115,14 @@ public class NameCard extends Activity implements MessageListener {
                         messagePhoto.setImageResource(R.drawable.kk_dynamic_level_update_bg);
                     }
 
-                    dynamicComment.setText(String.valueOf(userCard.getCommentCount()));
-                    dynamicReward.setText(AppUtils.formatCount(userCard.getRewardCount()));
+                    dynamicComment.setText(String.valueOf(userCard.getNewsCommentCount()));
+                    dynamicReward.setText(AppUtils.formatCount(userCard.getNewsRewardCount()));
 
 
                     // 获取最新的直播状态
                     liveType = userCard.getLiveType();
-                    nextPlayTime = userCard.getNextPlayTime();
-                    lastPlayTime = userCard.getLastPlayTime();
+                    nextPlayTime = userCard.getNextStartTime();
+                    lastPlayTime = userCard.getLiveStartTime();
 
                     // 获取服务器传来的头像地址
                     String avatarUrl = userCard.getAvatarUrl();
@@ -1163,7 +1164,7 @@ public class NameCard extends Activity implements MessageListener {
 
                     // With no parsed medal the badge is hidden. When there is one, its tag holds
                     // the family id for the click listener.
-                    FamilyMedal medal = FamilyMedal.parse(userCard.getFamilyMedalInfo(),1);
+                    FamilyMedal medal = FamilyMedal.parse(userCard.getMedals(),1);
                     
                     if (medal != null) {
                     	familyMedalIcon.setVisibility(View.VISIBLE);
@@ -1171,7 +1172,7 @@ public class NameCard extends Activity implements MessageListener {
                             familyMedalIcon.setText(medal.getName());
                         }
                         familyMedalIcon.setTag(medal.getFamilyId());
-                        familyMedalIcon.setOnClickListener(new FamilyMedalClickListener(this));
+                        familyMedalIcon.setOnClickListener(new FamilyClickListener(this));
                     } else {
                     	familyMedalIcon.setVisibility(View.GONE);      
                     }
@@ -1194,9 +1195,9 @@ public class NameCard extends Activity implements MessageListener {
                     int nextActorNameIconId = AppUtils.getActorNameIconRes(userCard.getActorLevel() + 1);
                     int nextRichNameIconId = AppUtils.getLevelIconRes(userCard.getRichLevel() + 1);
 
-                    Long curActorExp = userCard.getActorExp();
-                    Long curActorLevelExp = userCard.getActorLevelMinExp();
-                    Long nextActorLevelExp = userCard.getActorLevelMaxExp();
+                    Long curActorExp = userCard.getEarnTotal();
+                    Long curActorLevelExp = userCard.getActorMin();
+                    Long nextActorLevelExp = userCard.getActorMax();
                     // The span from level minimum to maximum is cut into 100 whole steps, with
                     // integer division throughout. For example, min 1000, max 2000 and current
                     // 1500 give 500 / 10 = 50.
@@ -1206,9 +1207,9 @@ public class NameCard extends Activity implements MessageListener {
                     // max minus current.
                     actorText.setText(getString(R.string.kk_name_card_actor_next, (nextActorLevelExp - curActorExp)));
 
-                    Long curRichExp = userCard.getRichExp();
-                    Long curRichLevelExp = userCard.getRichLevelMinExp();
-                    Long nextRichLevelExp = userCard.getRichLevelMaxExp();
+                    Long curRichExp = userCard.getConsumeTotal();
+                    Long curRichLevelExp = userCard.getRichMin();
+                    Long nextRichLevelExp = userCard.getRichMax();
                     int richExpProgress = (int) ((curRichExp - curRichLevelExp) / ((nextRichLevelExp - curRichLevelExp) / 100));
                     richProgress.setProgress(richExpProgress);
                     richText.setText(getString(R.string.kk_name_card_actor_next, (nextRichLevelExp - curRichExp)));
@@ -1239,7 +1240,7 @@ public class NameCard extends Activity implements MessageListener {
                     }
 
                     fansCountText.setText(Html.fromHtml(getString(R.string.kk_room_rank_fans ) + " " + userCard.getFansCount()));
-                    followsCountText.setText(Html.fromHtml(getString(R.string.kk_attention) + " " + userCard.getFollowsCount()));
+                    followsCountText.setText(Html.fromHtml(getString(R.string.kk_attention) + " " + userCard.getFollowCount()));
 
                     ArrayList<PhotoInfo> photos = userCard.getPhotoList();
                     // Your own card shows the photo area even with no photos, so photos can be
@@ -1391,7 +1392,7 @@ public class NameCard extends Activity implements MessageListener {
                 }
                 // The adapter is told the new prop state even when the call failed, with the
                 // result code.
-                propsAdapter.onPropStateChanged(paramMeshowMessage.param, paramMeshowMessage.rc);
+                propsAdapter.onPropStateChanged(paramMeshowMessage.arg, paramMeshowMessage.rc);
                 break;
 
                 // 获取用户luckyid列表
@@ -1428,7 +1429,7 @@ public class NameCard extends Activity implements MessageListener {
                         AppUtils.showToastResId(this, R.string.kk_init_failed);
                     } else {
                         // param carries the new lucky id, and extra carries its type as text.
-                        int userLuckyId = paramMeshowMessage.param;
+                        int userLuckyId = paramMeshowMessage.arg;
                         SettingManager.getInstance().setUserLuckyId(userLuckyId);
                         int luckyType;
                         try {
@@ -1442,12 +1443,12 @@ public class NameCard extends Activity implements MessageListener {
                         if (luckyType > 0) {
                             SettingManager.getInstance().setUserLuckyIdType(
                                     luckyType);
-                            userCard.setLuckyIdType(luckyType);
-                            userCard.setLuckyId(userLuckyId);
+                            userCard.setUserLuckyIdType(luckyType);
+                            userCard.setUserLuckyId(userLuckyId);
                         }
                         updateLevelBadge();
                     }
-                    propsAdapter.onLuckyIdChanged(paramMeshowMessage.param, paramMeshowMessage.rc);
+                    propsAdapter.onLuckyIdChanged(paramMeshowMessage.arg, paramMeshowMessage.rc);
                 }
                 break;
             }

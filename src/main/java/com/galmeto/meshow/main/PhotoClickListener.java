@@ -14,7 +14,7 @@ final class PhotoClickListener implements View.OnClickListener {
 		// A null tag marks the add-photo slot. Otherwise the tag's PhotoInfo is located in the
 		// photo list, and nothing opens if it is absent.
 		if (v.getTag() == null) {
-			NameCard.addPhoto(card);
+			card.showAddPhotoDialog();
 		} else {
 			PhotoInfo info = (PhotoInfo) v.getTag();
 			int id_ = card.userCard.getPhotoList().indexOf(info);
@@ -22,7 +22,7 @@ final class PhotoClickListener implements View.OnClickListener {
 				new StringBuilder("can't find ").append(info).append(" in photoList");
 			} else {
 				new StringBuilder("photo-").append(id_).append(" click");
-				NameCard.viewPhoto(card, id_);
+				card.openPhotoViewer(id_);
 			}
 		}
 	}

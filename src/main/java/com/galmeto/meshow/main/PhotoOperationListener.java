@@ -20,11 +20,11 @@ final class PhotoOperationListener implements DialogInterface.OnClickListener {
 
 		switch (which) {
 		case 0: // view
-			NameCard.viewPhoto(outer.card, index);
+			outer.card.openPhotoViewer(index);
 			break;
 
 		case 1: // delete
-			NameCard.deletePhoto(outer.card, info);
+			outer.card.deletePhoto(info);
 			break;
 
 		default:

@@ -25,14 +25,14 @@ final class PhotoSourceListener implements DialogInterface.OnClickListener {
 		} else {
 			// The photo action is set before launching. which 0 takes a photo, 1 picks one, and
 			// other values do nothing.
-			NameCard.setPhotoAction(card, 2);
+			card.pendingAction = 2;
 			switch (which) {
 			case 0:
-				NameCard.takePhoto(card);
+				card.takePhoto();
 				break;
 
 			case 1:
-				NameCard.pickPhoto(card);
+				card.pickFromGallery();
 				break;
 
 			default:

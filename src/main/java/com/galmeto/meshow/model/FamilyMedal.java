@@ -54,4 +54,16 @@ public class FamilyMedal {
     public void setLeftTime(long leftTime) {
         this.leftTime = leftTime;
     }
+
+    /** The first medal of the given type in a user's medals (type 1: the family medal); null if none. */
+    public static FamilyMedal parse(java.util.List medals, int type) {
+        if (medals != null) {
+            for (Object medal : medals) {
+                if (medal instanceof FamilyMedal && ((FamilyMedal) medal).getMedalType() == type) {
+                    return (FamilyMedal) medal;
+                }
+            }
+        }
+        return null;
+    }
 }

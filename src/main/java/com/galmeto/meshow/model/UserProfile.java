@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A user's profile: identity, levels and experience, money, live times, counts, the latest news and photos.
  */
-public class UserProfile {
+public class UserProfile implements java.io.Serializable {
     private int userId;
     private String nickName;
     private int sex = 1;
@@ -63,6 +63,7 @@ public class UserProfile {
     private ArrayList medals = new ArrayList();
     private int propId;
     private long money;
+    private int verifyState;
 
     public UserProfile() {
     }
@@ -617,5 +618,10 @@ public class UserProfile {
 
     public void setPropId(int propId) {
         this.propId = propId;
+    }
+
+    /** 1 when the user's identity is verified. */
+    public int getVerifyState() {
+        return verifyState;
     }
 }

@@ -92,21 +92,20 @@ public class AppUtils {
         return "0";
     }
 
-    /** The name of a city from the asset kktv/city.dat ("id name" a line); null if unknown. */
+    /** The name of a city from the asset kktv/city.dat (GBK JSON [{id, parent_id, name}], as CitySetter reads it); null if unknown. */
     public static String getCityName(Context context, int cityId) {
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("kktv/city.dat"), "UTF-8"));
-            try {
-                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    String[] parts = line.trim().split("\\s+", 2);
-                    if (parts.length == 2 && parts[0].equals(String.valueOf(cityId))) {
-                        return parts[1];
-                    }
+            InputStream input = context.getAssets().open("kktv/city.dat");
+            byte[] bytes = new byte[input.available()];
+            input.read(bytes);
+            input.close();
+            org.json.JSONArray cities = new org.json.JSONArray(new String(bytes, "gbk"));
+            for (int i = 0; i < cities.length(); i++) {
+                if (cities.getJSONObject(i).getInt("id") == cityId) {
+                    return cities.getJSONObject(i).getString("name");
                 }
-            } finally {
-                reader.close();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             // no city list
         }
         return null;

@@ -35,6 +35,7 @@ import com.galmeto.meshow.download.DownloadManager;
 import com.galmeto.meshow.download.DownloadTask;
 import com.galmeto.meshow.download.UploadManager2;
 import com.galmeto.meshow.download.UploadTask;
+import com.galmeto.meshow.main.UploadCancelListener;
 import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.util.MeshowMessage;
 import com.galmeto.meshow.util.MessageListener;
@@ -221,7 +222,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
         }
     }
     
-    private void loadAvatar(boolean setNew){
+    void loadAvatar(boolean setNew){
         String url = SettingManager.getInstance().getAvatarUrl();
         int resId;
         
@@ -305,7 +306,8 @@ public class MyNameCardEdit extends Activity implements MessageListener {
                 // The task carries this listener and the dialog; cancelling the dialog hands the
                 // task to the cancel listener.
                 uploadTask.listener = this;
-                uploadTask.progressDialog = uploadDialog;
+                uploadTask.progressView = uploadDialog;
+                uploadTask.context = this;
                 UploadManager2.getInstance().upload(uploadTask);
                 uploadDialog.show();
                 break;
@@ -412,17 +414,17 @@ public class MyNameCardEdit extends Activity implements MessageListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
         // -1 leaves no item checked.
         builder.setSingleChoiceItems(adapter, -1, new AvatarChoiceListener(this));
-        builder.setNegativeButton(cancel, new AvatarCancelListener(this)).setTitle(R.string.kk_add_photo_title);
+        builder.setNegativeButton(cancel, new CancelListener(this)).setTitle(R.string.kk_add_photo_title);
         builder.create().show();
     }
 
     @Override
-    public final void onMsg(MeshowMessage message) {
+    public final void onMessage(MeshowMessage message) {
         if ("onMsg->" + message.type == null) {
         }
         
         // 登录失效
-        if (message.errorCode == 30001005) {
+        if (message.rc == 30001005) {
             // A dialog is not shown on a finishing activity.
             if (!isFinishing()) {
                 AppUtils.showConfirmDialog(this, getString(R.string.app_name), getString(R.string.kk_error_http_invalid_token), false);
@@ -433,7 +435,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
         switch (message.type) {
         // 头像下载完成
         case 202:
-            if (message.errorCode == 0) {
+            if (message.rc == 0) {
                 DownloadTask task = (DownloadTask) message.data;
                 if(task==null)
                 	return;
@@ -467,18 +469,18 @@ public class MyNameCardEdit extends Activity implements MessageListener {
             // Cleared so the next showModifyDialog builds a fresh dialog.
             modifyDialog = null;
             
-            if (message.errorCode == 0){
+            if (message.rc == 0){
                 nickNameView.setText(cardInfo.getNickName());
                 SettingManager.getInstance().setNickName(cardInfo.getNickName());
             } else {
-                AppUtils.showToast(this, getString(ApiRequests.errorCodeToResId(message.errorCode)));
+                AppUtils.showToast(this, getString(ApiRequests.errorCodeToResId(message.rc)));
                 // On failure the pending nickname reverts to the stored one, so the next
                 // submitChanges does not count it as a change.
                 cardInfo.setNickName(SettingManager.getInstance().getNickName());
             }
             break;
         case 10001013:
-            if(message.errorCode == 0){
+            if(message.rc == 0){
                 refreshViews();
             }
             break;

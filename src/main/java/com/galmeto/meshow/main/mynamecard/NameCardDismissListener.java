@@ -14,6 +14,6 @@ final class NameCardDismissListener implements DialogInterface.OnDismissListener
 
 	@Override
 	public final void onDismiss(DialogInterface arg0) {
-		MyNameCardEdit.access$4000(this.nameCard, null);
+		this.nameCard.nameDialogBuilder = null;
 	}
 }

@@ -54,7 +54,7 @@ final class NameSaveListener implements DialogInterface.OnClickListener {
 				String trimName = this.nameInput.getText().toString().trim();
 				this.nameCard.cardInfo.setNickName(trimName);
 				HttpTaskManager.getInstance().createUpdateProfileTask(this.nameCard.cardInfo);
-				MyNameCardEdit.access$4500(this.nameCard);
+				this.nameCard.showModifyDialog();
 			}
 		}
 	}

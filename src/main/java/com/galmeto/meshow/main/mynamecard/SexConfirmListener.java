@@ -26,7 +26,7 @@ final class SexConfirmListener implements View.OnClickListener {
 		this.nameCard.sexView.setImageResource(sex);
 		int sexStr = this.nameCard.sex == 1 ? R.string.kk_sex_mans : R.string.kk_sex_womens;
 		this.nameCard.sexTextView.setText(sexStr);
-		MyNameCardEdit.access$4200(this.nameCard, true);
+		this.nameCard.loadAvatar(true);
 		this.dialog.dismiss();
 	}
 }

@@ -3,7 +3,7 @@ package com.galmeto.meshow.main.rank;
 import android.view.View;
 
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.data.RankUser;
+import com.galmeto.meshow.model.RankUser;
 
 final class ItemClickListener implements View.OnClickListener {
 	private RankAdapter adapter;

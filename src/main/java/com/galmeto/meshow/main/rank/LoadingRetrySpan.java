@@ -20,17 +20,14 @@ final class LoadingRetrySpan extends ClickableSpan {
 
 	@Override
 	public final void onClick(View widget) {
-		String text = owner.activity.timeText;
-		owner.activity.emptyView.setVisibility(View.GONE);
-		owner.activity.loadingView.setVisibility(View.VISIBLE);
-		owner.activity.loadingText.setVisibility(View.VISIBLE);
-		owner.activity.loadingText.setText(R.string.kk_loading);
+		owner.activity.errorInfo.setVisibility(View.GONE);
+		owner.activity.progressBar.setVisibility(View.VISIBLE);
 		ApiRequest request = HttpTaskManager.getInstance()
-				.createNoticeTask(owner.activity.roomId,
-						owner.activity.userId);
+				.createNoticeTask(owner.activity.userId,
+						owner.activity.curRankType);
 		// If no request is created, nothing is queued and the loading view stays up.
 		if (request != null) {
-			owner.activity.requestManager.addTask(request);
+			owner.activity.rankDataStore.addTask(request);
 		}
 	}
 }

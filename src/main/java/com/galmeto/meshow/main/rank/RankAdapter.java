@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.galmeto.common.text.ApiRequests;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.data.RankUser;
+import com.galmeto.meshow.model.RankUser;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.image.CachedImageLoader;
 import com.galmeto.meshow.util.image.ImageCacheConfig;
@@ -117,23 +117,23 @@ public class RankAdapter extends BaseAdapter {
 
 			int defaultAvatarRes;
 			// Sex 1 gets the male default avatar; any other value gets the female one.
-			if (user.getSex() == 1) {
+			if (user.getGender() == 1) {
 				defaultAvatarRes = R.drawable.kk_default_avatar_small_men;
 			} else {
 				defaultAvatarRes = R.drawable.kk_default_avatar_small_women;
 			}
 
-			if (TextUtils.isEmpty(user.getAvatarUrl())) {
+			if (TextUtils.isEmpty(user.getPortraitUrl())) {
 				holder.avatarView.setImageResource(defaultAvatarRes);
 			} else {
 				// The default is set as background, so it stays visible behind the image while it
 				// loads.
 				holder.avatarView.setBackgroundResource(defaultAvatarRes);
-				avatarLoader.loadImage(user.getAvatarUrl(), holder.avatarView);
+				avatarLoader.loadImage(user.getPortraitUrl(), holder.avatarView);
 			}
 
-			holder.nameView.setText(" " + user.getNickName());
-			int defaultAvatar = AppUtils.getLevelIconRes(user.getLevel());
+			holder.nameView.setText(" " + user.getNickname());
+			int defaultAvatar = AppUtils.getLevelIconRes(user.getRichLevel());
 			if (defaultAvatar != -1) {
 				holder.rankLevelView.setVisibility(View.VISIBLE);
 				holder.rankLevelView.setImageResource(defaultAvatar);
@@ -150,8 +150,8 @@ public class RankAdapter extends BaseAdapter {
 			}
 
 			// Amounts of 1 or less hide the money text.
-			if (user.getMoney() > 1) {
-				double money = user.getMoney();
+			if (user.getContribution() > 1) {
+				double money = user.getContribution();
 				String moneyStr = "";
 				Locale loc = this.context.getResources().getConfiguration().locale;
 				if (loc.getLanguage().equals("en")) {
@@ -162,7 +162,7 @@ public class RankAdapter extends BaseAdapter {
 					} else if (money / 1000000d > 1) {
 						moneyStr = (double) Math.round(money / 1000000d * 100.0) / 100.0 + this.context.getString(R.string.kk_rank_million);
 					} else {
-						moneyStr = "" + user.getMoney();
+						moneyStr = "" + user.getContribution();
 					}
 				} else {
 					// Other locales: above 1e8, divide by 1e8, e.g. 234,567,890 gives 2.35. Above
@@ -173,7 +173,7 @@ public class RankAdapter extends BaseAdapter {
 					} else if (money / 10000000d > 1) {
 						moneyStr = (double) Math.round(money / 10000d * 100.0) / 100.0 + this.context.getString(R.string.kk_rank_ten_thousand);
 					} else {
-						moneyStr = "" + user.getMoney();
+						moneyStr = "" + user.getContribution();
 					}
 				}
 
@@ -183,10 +183,10 @@ public class RankAdapter extends BaseAdapter {
 				holder.moneyView.setVisibility(View.GONE);
 			}
 
-			if (user.getLuckyType() > 0) {
+			if (user.getLuckyIdType() > 0) {
 				holder.luckIdView.setVisibility(View.VISIBLE);
 				holder.luckIdView.setText(" " + user.getLuckyId());
-				int luckyType = user.getLuckyType();
+				int luckyType = user.getLuckyIdType();
 				String str4 = this.logTag;
 				String luckStr = "luckyType = " + luckyType;
 				Drawable d;
@@ -199,7 +199,7 @@ public class RankAdapter extends BaseAdapter {
 				} else if (luckyType == 2) {
 					holder.luckIdView.setTextColor(Color.RED);
 					int iconRes = R.drawable.kk_icon_zun;
-					if (user.getLuckyIdStatus() == 0) {
+					if (user.getLuckIdStatus() == 0) {
 						iconRes = R.drawable.kk_icon_zun_disabled;
 					}
 					d = this.context.getResources().getDrawable(iconRes);

@@ -82,7 +82,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 		titleTextView.setText(R.string.kk_room_rank_title);
 		ImageView leftBt = (ImageView) findViewById(R.id.left_bt);
 		leftBt.setImageResource(R.drawable.kk_title_back);
-		leftBt.setOnClickListener(new BackButtonListener(this));
+		leftBt.setOnClickListener(new BackClickListener(this));
 		View rightBt = findViewById(R.id.right_bt);
 		rightBt.setVisibility(4);
 		this.listView = this.getListView();
@@ -100,7 +100,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 		this.indicatorParams = (RelativeLayout.LayoutParams) this.tabIndicator.getLayoutParams();
 		this.indicatorParams.leftMargin = indicatorMargin;
 		this.tabIndicator.setLayoutParams(this.indicatorParams);
-		this.listenerId = SessionManager.getInstance().registerListener(this);
+		this.listenerId = SessionManager.getInstance().addListener(this);
 		handler = new RankMessageHandler(this);
 	}
 
@@ -130,7 +130,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SessionManager.getInstance().unregisterListener(this.listenerId);
+		SessionManager.getInstance().removeListener(this.listenerId);
 		this.listenerId = null;
 		this.todayTab = null;
 		this.weekTab = null;
@@ -314,8 +314,8 @@ public class RoomRankList extends ListActivity implements MessageListener {
 	@Override
 	public final void onMessage(MeshowMessage message) {
 		String str = this.logTag;
-		String str1 = "onMsg-" + message.what;
-		int code = message.code;
+		String str1 = "onMsg-" + message.type;
+		int code = message.rc;
 		// The expired-token dialog is shown for any message carrying this code, whatever its kind.
 		if (code == 30001005) { //user is expired
 			if (!this.isFinishing()) {
@@ -326,10 +326,10 @@ public class RoomRankList extends ListActivity implements MessageListener {
 		} else {
 			String data = null;
 			int result = 0;
-			switch (message.what) {
+			switch (message.type) {
 				case 10003013 :
-					code = message.code;
-					data = message.data;
+					code = message.rc;
+					data = message.text;
 					Message msg1;
 					if (code == 0) {
 						if (data == null) {
@@ -360,7 +360,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 							} else if (result != this.curRankType) {
 								String str3 = this.logTag;
 								String ting = "not this mCurRankType->" + this.curRankType + " and ignore";
-							} else if (message.payload == null) {
+							} else if (message.data == null) {
 								msg1 = handler.obtainMessage(2);
 								msg1.arg1 = R.string.kk_no_data;
 								if (handler != null) {
@@ -369,7 +369,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 							} else {
 								// This local shadows the static list. Clearing the payload is fine
 								// because updateItems copies it.
-								ArrayList rankList = (ArrayList) message.payload;
+								ArrayList rankList = (ArrayList) message.data;
 								if (rankList != null && rankList.size() != 0) {
 									this.adapter.updateItems(rankList);
 									rankList.clear();
