@@ -51,9 +51,9 @@ public class UserProfile implements java.io.Serializable {
     private int followCount;
     private String followedIds;
     private int newsId;
-    private String newsContent;
+    private String newsContent = "";
     private int newsRewardCount;
-    private Long newsPublishedTime;
+    private Long newsPublishedTime = Long.valueOf(0);
     private int newsCommentCount;
     private String newsResourceUrl;
     private int mediaDuration;
@@ -103,17 +103,24 @@ public class UserProfile implements java.io.Serializable {
         photos.add(info);
     }
 
-    /** The actor tag is a set of bits; true when the given bit is set. */
-    public boolean hasActorTag(int tag) {
-        return (actorTag & tag) != 0;
+    /** True when the user of this id is among the ones this user follows (followedIds, "1,2,3"). */
+    public boolean hasActorTag(int userId) {
+        return followedIds != null && ("," + followedIds + ",").contains("," + userId + ",");
     }
 
-    public void setActorFlag(int flag) {
-        actorTag |= flag;
+    /** Marks the user of this id unfollowed. */
+    public void setActorFlag(int userId) {
+        if (hasActorTag(userId)) {
+            String ids = ("," + followedIds + ",").replace("," + userId + ",", ",");
+            followedIds = ids.length() > 1 ? ids.substring(1, ids.length() - 1) : "";
+        }
     }
 
-    public void setRichFlag(int flag) {
-        richLevel = flag;
+    /** Marks the user of this id followed. */
+    public void setRichFlag(int userId) {
+        if (!hasActorTag(userId)) {
+            followedIds = followedIds == null || followedIds.isEmpty() ? "" + userId : followedIds + "," + userId;
+        }
     }
 
     public void clear() {

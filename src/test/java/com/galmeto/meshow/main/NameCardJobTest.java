@@ -1,0 +1,81 @@
+package com.galmeto.meshow.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmeto.meshow.KKLive;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.SettingManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stub.StandIns;
+
+/** Mei opens Bo's name card: his profile shows; she follows him, is then among his fans, and unfollows. */
+@RunWith(RobolectricTestRunner.class)
+public class NameCardJobTest {
+	@BeforeClass
+	public static void startServers() throws Exception {
+		StandIns.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandIns.stop();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+
+	static void signIn(int userId, String token) {
+		KKLive.init(RuntimeEnvironment.getApplication());
+		SettingManager.getInstance().setUserId(userId);
+		SettingManager.getInstance().setToken(token);
+	}
+
+	@Test
+	public void cardFollowAndFans() throws Exception {
+		signIn(10001, "seed-token-10001");
+		final NameCard card = Robolectric.buildActivity(NameCard.class,
+				new Intent().putExtra("userid", 10002)).setup().get();
+		final TextView name = (TextView) card.findViewById(R.id.name);
+		waitFor(() -> "Bo".equals(name.getText().toString()));
+		assertEquals("上海市", ((TextView) card.findViewById(R.id.city)).getText().toString());
+
+		final TextView attention = (TextView) card.findViewById(R.id.namecard_attention);
+		assertEquals(card.getString(R.string.kk_attention), attention.getText().toString());
+		card.findViewById(R.id.namecard_toolbar_attention).performClick();
+		waitFor(() -> card.getString(R.string.kk_cancel_attention).equals(attention.getText().toString()));
+
+		card.OnViewFans(null);
+		Intent fans = shadowOf(card).getNextStartedActivity();
+		assertEquals(FansOrFollows.class.getName(), fans.getComponent().getClassName());
+		FansOrFollows list = Robolectric.buildActivity(FansOrFollows.class, fans).setup().get();
+		final ListView rows = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+		// Lin already follows Bo, and now Mei
+		waitFor(() -> rows.getAdapter().getCount() == 2);
+
+		card.findViewById(R.id.namecard_toolbar_attention).performClick();
+		waitFor(() -> card.getString(R.string.kk_attention).equals(attention.getText().toString()));
+	}
+}
