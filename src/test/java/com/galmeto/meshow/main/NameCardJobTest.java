@@ -39,7 +39,7 @@ public class NameCardJobTest {
 		StandIns.stop();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
@@ -47,7 +47,7 @@ public class NameCardJobTest {
 		assertTrue(done.call());
 	}
 
-	static void signIn(int userId, String token) {
+	public static void signIn(int userId, String token) {
 		KKLive.init(RuntimeEnvironment.getApplication());
 		SettingManager.getInstance().setUserId(userId);
 		SettingManager.getInstance().setToken(token);

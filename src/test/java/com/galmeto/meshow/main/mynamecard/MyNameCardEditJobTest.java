@@ -1,0 +1,86 @@
+package com.galmeto.meshow.main.mynamecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
+
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.main.NameCard;
+import com.galmeto.meshow.main.NameCardJobTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StandIns;
+
+/** Lin edits her card from her own name card: nickname, sex and city; the card then shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class MyNameCardEditJobTest {
+	@BeforeClass
+	public static void startServers() throws Exception {
+		StandIns.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandIns.stop();
+	}
+
+	private static NameCard openCard(String name) throws Exception {
+		final NameCard card = Robolectric.buildActivity(NameCard.class,
+				new Intent().putExtra("userid", 10003)).setup().get();
+		final TextView nameText = (TextView) card.findViewById(R.id.name);
+		NameCardJobTest.waitFor(() -> name.equals(nameText.getText().toString()));
+		return card;
+	}
+
+	@Test
+	public void editNameSexCity() throws Exception {
+		NameCardJobTest.signIn(10003, "seed-token-10003");
+		NameCard card = openCard("Lin");
+		card.goNameCardEdit(null);
+		final MyNameCardEdit edit = Robolectric.buildActivity(MyNameCardEdit.class,
+				shadowOf(card).getNextStartedActivity()).setup().get();
+
+		edit.onNameClick(null);
+		AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(nameDialog).getView()).setText("Linlin");
+		nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final TextView nickName = (TextView) edit.findViewById(R.id.nick_name);
+		NameCardJobTest.waitFor(() -> "Linlin".equals(nickName.getText().toString()));
+
+		edit.onSexClick(null);
+		Dialog sexDialog = ShadowDialog.getLatestDialog();
+		sexDialog.findViewById(R.id.man_choice).performClick();
+		sexDialog.findViewById(R.id.next_btn).performClick();
+		assertEquals(edit.getString(R.string.kk_sex_mans), ((TextView) edit.findViewById(R.id.sex_text)).getText().toString());
+
+		edit.onCityClick(null);
+		Intent pick = shadowOf(edit).getNextStartedActivity();
+		CitySetter setter = Robolectric.buildActivity(CitySetter.class, pick).setup().get();
+		ExpandableListAdapter cities = setter.getExpandableListAdapter();
+		// the provinces sorted by id: Beijing, Shanghai, Guangdong; Guangdong's second city
+		setter.onChildClick(setter.getExpandableListView(), cities.getChildView(2, 1, true, null, setter.getExpandableListView()), 2, 1, 0);
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(setter).getResultIntent());
+		assertEquals("深圳市", ((TextView) edit.findViewById(R.id.city)).getText().toString());
+
+		edit.onBackPressed();
+		assertEquals(15, shadowOf(edit).getResultCode());
+		NameCard again = openCard("Linlin");
+		assertEquals("深圳市", ((TextView) again.findViewById(R.id.city)).getText().toString());
+	}
+}
