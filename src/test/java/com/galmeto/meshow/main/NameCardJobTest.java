@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import stub.StandIns;
@@ -77,5 +85,30 @@ public class NameCardJobTest {
 
 		card.findViewById(R.id.namecard_toolbar_attention).performClick();
 		waitFor(() -> card.getString(R.string.kk_attention).equals(attention.getText().toString()));
+	}
+
+	@Test
+	public void uploadPhoto() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		signIn(10003, "seed-token-10003");
+		final NameCard card = Robolectric.buildActivity(NameCard.class,
+				new Intent().putExtra("userid", 10003)).setup().get();
+		final ViewGroup album = (ViewGroup) ((ViewGroup) card.findViewById(R.id.photo_list)).getChildAt(0);
+		// Lin's album is empty: only the add slot
+		waitFor(() -> album.getChildCount() == 1);
+
+		album.getChildAt(0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
+		assertEquals("image/*", pick.getType());
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(picture));
+		shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+		// uploaded through api2, UpYun and the confirm step, then shown before the add slot
+		waitFor(() -> album.getChildCount() == 2 && album.getChildAt(0).getTag() != null);
+		NameCard again = Robolectric.buildActivity(NameCard.class,
+				new Intent().putExtra("userid", 10003)).setup().get();
+		waitFor(() -> again.userCard != null && again.userCard.getPhotoList().size() == 1);
 	}
 }
