@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Cancel of the not-enough-money alert: the alert just closes.
  */
 final class DialogCancelListener implements DialogInterface.OnCancelListener {
-	DialogCancelListener(MessageDetailedImage activity) {
+	DialogCancelListener(android.app.Activity activity) {
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 final class PaymentDialogListener implements android.content.DialogInterface.OnClickListener
 {
-  private MessageDetailedImage activity;
+  private android.app.Activity activity;
 
-  PaymentDialogListener(MessageDetailedImage activity)
+  PaymentDialogListener(android.app.Activity activity)
   {
     this.activity = activity;
   }

@@ -146,7 +146,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 		rightButton.setVisibility(View.INVISIBLE);
 		titleText.setText(user.getNickName() + getResources().getString(R.string.kk_dynamic_card));
 		backButton.setImageResource(R.drawable.kk_title_back);
-		backButton.setOnClickListener(new BackButtonListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		//显示progressbar，隐藏listview,并显示正在加载，进行网络请求
 		listView.setVisibility(View.INVISIBLE);
@@ -264,11 +264,11 @@ public class UserDynamicList extends Activity implements MessageListener {
 						}
 						if (rewardsDetailed != 0) {
 							((UserDynamic) this.adapter.getData().get(position))
-							.setRewards(rewardsDetailed);
+							.setRewardCount(rewardsDetailed);
 						}
 						if (commentDetailed != 0) {
 							((UserDynamic) this.adapter.getData().get(position))
-							.setComments(commentDetailed);
+							.setCommentCount(commentDetailed);
 						}
 					}
 					this.adapter.refresh();
@@ -328,7 +328,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 	void showNotEnoughMoneyDialog() {
 		// Account type 0 gets the PromptDialog instead of the recharge dialog, and only while the
 		// activity is not finishing.
-		if (SettingManager.getInstance().getAccountType() == 0) {
+		if (SettingManager.getInstance().getLoginType() == 0) {
 			if (!isFinishing()) {
 				new PromptDialog(this, -1, SettingManager.getInstance().getAccount()).show();
 			}
@@ -337,20 +337,20 @@ public class UserDynamicList extends Activity implements MessageListener {
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
 		builder.title = getString(R.string.app_name);
 		builder.message = getString(R.string.kk_not_enough_money);
-		builder.setPositiveButton(R.string.kk_give_money, new RechargeClickListener(this)).setNegativeButton(R.string.kk_cancel, null);
+		builder.setPositiveButton(R.string.kk_give_money, new PaymentDialogListener(this)).setNegativeButton(R.string.kk_cancel, null);
 		builder.setCancelable(Boolean.valueOf(false));
-		builder.onCancelListener = new DialogCancelListener(this);
+		builder.cancelListener = new DialogCancelListener(this);
 		builder.create().show();
 	}
 
 	@Override
 	public final void onMessage(MeshowMessage msg) {
 
-		switch (msg.eventType) {
+		switch (msg.type) {
 
 		// On success the adapter is refreshed, and on failure only a toast is shown.
 		case 10006003: {// 删除动态
-			if (msg.resultCode == 0) {
+			if (msg.rc == 0) {
 				// 删除成功
 				AppUtils.showToastResId(this, R.string.kk_news_delete_success);
 				adapter.refresh();
@@ -363,20 +363,20 @@ public class UserDynamicList extends Activity implements MessageListener {
 		case 10006004: {
 
 			// requestId must parse as an integer. Replies for request 1 are ignored here.
-			int cmdId = Integer.valueOf(msg.requestId);
+			int cmdId = Integer.valueOf(msg.text);
 			// 页面处理
 			if (cmdId == 1) {
 				return;
 			}
-			if (msg.resultCode == 0) {
+			if (msg.rc == 0) {
 				// totalCount is stored before the list is handed to the handler as what 3.
-				this.totalCount = msg.count; // 所有数据总条数
+				this.totalCount = msg.arg; // 所有数据总条数
 				Message msgs = new Message();
 				msgs.what = 3;
 				msgs.obj = msg.data;
 				handler.sendMessage(msgs);
 
-			} else if (msg.resultCode == 103) {
+			} else if (msg.rc == 103) {
 				this.showError(R.string.kk_dynamic_getlist_filed);
 			} else {
 				this.showError(R.string.kk_dynamic_getlist_filed);
@@ -386,17 +386,17 @@ public class UserDynamicList extends Activity implements MessageListener {
 
 		case 10006013: {
 
-			if (msg.resultCode == 0) {
+			if (msg.rc == 0) {
 				Message msgs = handler.obtainMessage();
 				msgs.what = 5;
 				msgs.obj = msg.data;
-				msgs.arg1 = msg.count;
+				msgs.arg1 = msg.arg;
 				// msg.extra must parse as an integer. It travels in arg2 alongside the count in
 				// arg1.
 				msgs.arg2 = Integer.parseInt(msg.extra);
 				handler.sendMessage(msgs);
 			} else {
-				int errcode = msg.resultCode;
+				int errcode = msg.rc;
 				AppUtils.showToastResId(this, R.string.kk_dynamic_reward_failed);
 			}
 			break;

@@ -3,6 +3,8 @@ package com.galmeto.meshow.main;
 import android.content.Intent;
 import android.view.View;
 
+import com.galmeto.meshow.dynamic.UserDynamicList;
+
 /**
  * The card's latest post: opens the user's posts.
  */
@@ -15,7 +17,7 @@ final class DynamicClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		if (card.userCard != null) {
-			Intent intent = new Intent().setClassName(card, "com.galmeto.meshow.dynamic.UserDynamicList");
+			Intent intent = new Intent(card, UserDynamicList.class);
 			intent.putExtra("userinfo", card.userCard);
 			card.startActivity(intent);
 		}
