@@ -18,26 +18,7 @@ public class DynamicByIdParser extends BaseParser {
         if (rc == 0) {
             org.json.JSONObject news = json.optJSONObject("news");
             if (news != null) {
-                dynamic = new UserDynamic();
-                dynamic.setNewsId(news.optLong("newsId"));
-                dynamic.setUserId(news.optInt("userId"));
-                dynamic.setNickname(news.optString("nickname", null));
-                dynamic.setContent(news.optString("content", null));
-                dynamic.setPublishTime(news.optLong("publishedTime"));
-                dynamic.setRewardCount(news.optInt("rewardCount"));
-                dynamic.setCommentCount(news.optInt("commentCount"));
-                dynamic.setAvatarUrl(news.optString("portrait_path_128", null));
-                dynamic.setGender(news.optInt("gender"));
-                dynamic.setActorLevel(news.optInt("actorLevel"));
-                dynamic.setRichLevel(news.optInt("richLevel"));
-                org.json.JSONObject media = news.optJSONObject("mediaSource");
-                if (media != null) {
-                    dynamic.setMediaType(media.optInt("mediaType"));
-                    dynamic.setMediaDuration(media.optInt("mediaDur"));
-                    dynamic.setImageUrl(json.optString("pathPrefix") + media.optString("imageUrl_128"));
-                    dynamic.setMediaUrl(json.optString("mediaPathPrefix") + media.optString("mediaUrl"));
-                    dynamic.setThumbnailUrl(dynamic.getImageUrl());
-                }
+                dynamic = read(news, json);
                 for (Object row : getObjects("rewardList")) {
                     RewardItem item = new RewardItem();
                     item.avatarUrl = ((org.json.JSONObject) row).optString("portrait_path_128", null);
@@ -47,5 +28,30 @@ public class DynamicByIdParser extends BaseParser {
             }
         }
         return rc;
+    }
+
+    /** One post of a reply (news) as a UserDynamic, its media URLs joined to the reply's path prefixes. */
+    static UserDynamic read(org.json.JSONObject news, org.json.JSONObject reply) {
+        UserDynamic dynamic = new UserDynamic();
+        dynamic.setNewsId(news.optLong("newsId"));
+        dynamic.setUserId(news.optInt("userId"));
+        dynamic.setNickname(news.optString("nickname", null));
+        dynamic.setContent(news.optString("content", null));
+        dynamic.setPublishTime(news.optLong("publishedTime"));
+        dynamic.setRewardCount(news.optInt("rewardCount"));
+        dynamic.setCommentCount(news.optInt("commentCount"));
+        dynamic.setAvatarUrl(news.optString("portrait_path_128", null));
+        dynamic.setGender(news.optInt("gender"));
+        dynamic.setActorLevel(news.optInt("actorLevel"));
+        dynamic.setRichLevel(news.optInt("richLevel"));
+        org.json.JSONObject media = news.optJSONObject("mediaSource");
+        if (media != null) {
+            dynamic.setMediaType(media.optInt("mediaType"));
+            dynamic.setMediaDuration(media.optInt("mediaDur"));
+            dynamic.setImageUrl(reply.optString("pathPrefix") + media.optString("imageUrl_128"));
+            dynamic.setMediaUrl(reply.optString("mediaPathPrefix") + media.optString("mediaUrl"));
+            dynamic.setThumbnailUrl(dynamic.getImageUrl());
+        }
+        return dynamic;
     }
 }

@@ -5,7 +5,7 @@ import com.galmeto.meshow.parser.BaseParser;
 import java.util.ArrayList;
 
 /**
- * A user's dynamics: dynamics (objects of "newsList") and total.
+ * A user's dynamics: dynamics (UserDynamic, read from the objects of "newsList") and total.
  */
 public class DynamicListParser extends BaseParser {
     public ArrayList dynamics = new ArrayList();
@@ -15,7 +15,9 @@ public class DynamicListParser extends BaseParser {
     public int parse(String jsonStr) {
         int rc = parseTagCode(jsonStr);
         if (rc == 0) {
-            dynamics.addAll(getObjects("newsList"));
+            for (Object news : getObjects("newsList")) {
+                dynamics.add(DynamicByIdParser.read((org.json.JSONObject) news, json));
+            }
             total = getInt("total");
         }
         return rc;
