@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -39,7 +39,7 @@ public class DownLoadService {
 	private static ExecutorService executorService = Executors.newFixedThreadPool(5);//固定五个线程来执行任务
 	private static Intent mIntent = null;
 	private static NotificationManager nm = null;
-	private static NotificationCompat.Builder mBuilder = null;
+	private static Notification.Builder mBuilder = null;
 	private static DownLoadHandler mDownLoadHandler = null;
 	public static Map<Integer, Integer> download = new HashMap<Integer, Integer>();//存放通知状态
 
@@ -54,12 +54,12 @@ public class DownLoadService {
 			mIntent = new Intent(context, clazz);
 			String name = getFileName(path);//下载文件名称
 			/*-----文件下载通知-----*/
-			mBuilder = new NotificationCompat.Builder(context);
+			mBuilder = new Notification.Builder(context);
 			mBuilder.setSmallIcon(android.R.drawable.stat_sys_download);// 设置通知图标
 			mBuilder.setContentTitle(name);//设置通知栏标题
 			mBuilder.setTicker(name+"开始下载");//设置通知栏提示语
 			mBuilder.setWhen(System.currentTimeMillis());//发出通知的时间
-			PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, mIntent, 0);//点击通知栏跳转的页面
+			PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, mIntent, PendingIntent.FLAG_IMMUTABLE);//点击通知栏跳转的页面
 			mBuilder.setProgress(0, 0, false);//设置进度条
 			mBuilder.setContentIntent(contentIntent);//设置点击通知栏时执行的意图
 			mBuilder.setContentText("0%");//设置进度的百分比
@@ -196,7 +196,7 @@ public class DownLoadService {
 					download.remove(msg.arg1);
 					break;
 				case 2:
-					PendingIntent contentIntent = PendingIntent.getActivity(context, msg.arg1, mIntent, 0);
+					PendingIntent contentIntent = PendingIntent.getActivity(context, msg.arg1, mIntent, PendingIntent.FLAG_IMMUTABLE);
 					mBuilder.setContentIntent(contentIntent);
 					mBuilder.setContentText("100%");
 					mBuilder.setProgress(0, 0, false);
@@ -206,7 +206,7 @@ public class DownLoadService {
 					Instanll((File)msg.obj, context);
 					break;
 				case 3:
-					PendingIntent.getActivity(context, msg.arg1, mIntent, 0);
+					PendingIntent.getActivity(context, msg.arg1, mIntent, PendingIntent.FLAG_IMMUTABLE);
 					mBuilder.setProgress(100, download.get(msg.arg1), false);
 					mBuilder.setContentText(download.get(msg.arg1)+"%");
 					nm.notify(msg.arg1, mBuilder.build());

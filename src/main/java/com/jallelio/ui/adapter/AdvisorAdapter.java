@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bluemobi.imageload.ImageDownloader;
+import com.jallelio.imgdownloader.ImageDownloader;
 import com.jallelio.R;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.service.api.entity.advisor.AdvisorTimeline;

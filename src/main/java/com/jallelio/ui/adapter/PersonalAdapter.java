@@ -51,7 +51,7 @@ public class PersonalAdapter extends BaseAdapter {
 	public static ArrayList<PostBean> posts;
 	private LayoutInflater inflater;
 	private ImageDownloader imageDownloader;
-	private com.bluemobi.imageload.ImageDownloader imageDownloader2;
+	private com.jallelio.imgdownloader.ImageDownloader imageDownloader2;
 	private ImageDownloader imageDownloader3;
 
 	private ImageView iv_pic_head;
@@ -77,9 +77,9 @@ public class PersonalAdapter extends BaseAdapter {
 		imageDownloader3 = new ImageDownloader(context);
 		imageDownloader3.setCorner(true);
 		imageDownloader3.setRoundPX(5);
-		imageDownloader2 = new com.bluemobi.imageload.ImageDownloader(context);
+		imageDownloader2 = new com.jallelio.imgdownloader.ImageDownloader(context);
 		// Called on the class rather than on imageDownloader2.
-		com.bluemobi.imageload.ImageDownloader.setCompress(1000, 10);
+		com.jallelio.imgdownloader.ImageDownloader.setCompress(1000, 10);
 		imageDownloader2.setCorner(true);
 	}
 

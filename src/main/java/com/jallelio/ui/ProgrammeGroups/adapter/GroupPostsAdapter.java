@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bluemobi.imageload.ImageDownloader;
+import com.jallelio.imgdownloader.ImageDownloader;
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;

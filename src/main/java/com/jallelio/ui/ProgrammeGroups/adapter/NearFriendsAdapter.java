@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bluemobi.imageload.ImageDownloader;
+import com.jallelio.imgdownloader.ImageDownloader;
 import com.jallelio.R;
 import com.jallelio.constant.Constant;
 import com.jallelio.entity.UserBean;

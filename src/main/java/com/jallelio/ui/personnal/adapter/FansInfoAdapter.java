@@ -66,14 +66,14 @@ public class FansInfoAdapter extends BaseAdapter {
 		posts = new ArrayList<PostBean>();
 		inflater = LayoutInflater.from(context);
 		imageDownloader = new ImageDownloader(context);
-		imageDownloader2 = new com.bluemobi.imageload.ImageDownloader(context);
+		imageDownloader2 = new com.jallelio.imgdownloader.ImageDownloader(context);
 		// Static setter, so it changes compression for every downloader of that class.
-		com.bluemobi.imageload.ImageDownloader.setCompress(1000, 10);
+		com.jallelio.imgdownloader.ImageDownloader.setCompress(1000, 10);
 		imageDownloader2.setCorner(true);
 	}
 
 	private ImageDownloader imageDownloader;
-	private com.bluemobi.imageload.ImageDownloader imageDownloader2;
+	private com.jallelio.imgdownloader.ImageDownloader imageDownloader2;
 
 	/**
 	 * Static and shared by all instances; the constructor resets it to an empty list.

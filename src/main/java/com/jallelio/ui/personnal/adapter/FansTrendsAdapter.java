@@ -29,7 +29,7 @@ public class FansTrendsAdapter extends BaseAdapter {
 	private Context context;
 
 	private ImageDownloader pictureDownloader;
-	private com.bluemobi.imageload.ImageDownloader avatarDownloader;
+	private com.jallelio.imgdownloader.ImageDownloader avatarDownloader;
 	public static ArrayList<PostBean> fansposts;
 
 	public FansTrendsAdapter(Context context) {
@@ -38,7 +38,7 @@ public class FansTrendsAdapter extends BaseAdapter {
 		fansposts = new ArrayList<PostBean>();
 		inflater = LayoutInflater.from(context);
 		pictureDownloader = new ImageDownloader(context);
-		avatarDownloader = new com.bluemobi.imageload.ImageDownloader(context);
+		avatarDownloader = new com.jallelio.imgdownloader.ImageDownloader(context);
 		avatarDownloader.setCorner(true);
 	}
 

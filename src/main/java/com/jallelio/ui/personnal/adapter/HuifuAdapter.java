@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bluemobi.imageload.ImageDownloader;
+import com.jallelio.imgdownloader.ImageDownloader;
 import com.jallelio.R;
 import com.jallelio.entity.PostBean;
 import com.jallelio.parse.handler.UserinfoselfHandler;
@@ -26,14 +26,14 @@ import java.util.ArrayList;
 public class HuifuAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
-	private com.bluemobi.imageload.ImageDownloader avatarDownloader;
+	private com.jallelio.imgdownloader.ImageDownloader avatarDownloader;
 	public static ArrayList<PostBean> list;
 	
 	public HuifuAdapter(Context context) {
 		this.context = context;
 		list = new ArrayList<PostBean>();
 		inflater = LayoutInflater.from(context);
-		avatarDownloader = new com.bluemobi.imageload.ImageDownloader(context);
+		avatarDownloader = new com.jallelio.imgdownloader.ImageDownloader(context);
 		// setCompress is called on the class, so the setting applies to every downloader of that
 		// library, not just this adapter's.
 		ImageDownloader.setCompress(1000, 10);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bluemobi.imageload.ImageDownloader;
+import com.jallelio.imgdownloader.ImageDownloader;
 import com.jallelio.R;
 import com.jallelio.entity.MsgBean;
 import com.jallelio.parse.handler.UserinfoselfHandler;
@@ -33,7 +33,7 @@ public class LetterAdapter extends BaseAdapter {
 	 * the UI thread.
 	 */
 	private SimpleDateFormat df;
-	private com.bluemobi.imageload.ImageDownloader avatarDownloader;
+	private com.jallelio.imgdownloader.ImageDownloader avatarDownloader;
 	public static ArrayList<MsgBean> list;
 	
 	public LetterAdapter(Context context) {
@@ -41,7 +41,7 @@ public class LetterAdapter extends BaseAdapter {
 		list = new ArrayList<MsgBean>();
 		inflater = LayoutInflater.from(context);
 		df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		avatarDownloader = new com.bluemobi.imageload.ImageDownloader(context);
+		avatarDownloader = new com.jallelio.imgdownloader.ImageDownloader(context);
 		avatarDownloader.setCorner(true);
 		ImageDownloader.setCompress(1000, 10);
 	}

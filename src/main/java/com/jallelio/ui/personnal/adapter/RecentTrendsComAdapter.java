@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bluemobi.imageload.ImageDownloader;
+import com.jallelio.imgdownloader.ImageDownloader;
 import com.jallelio.R;
 import com.jallelio.entity.CommentBean;
 import com.jallelio.parse.handler.PostReadHandler;
