@@ -2,6 +2,7 @@ package stub.meshow;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -63,13 +64,13 @@ final class ChatSocket extends WebSocketServer {
 		}
 	}
 
-	private ChatSocket(Store store, int port) {
-		super(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+	private ChatSocket(Store store, int port) throws UnknownHostException {
+		super(new InetSocketAddress(InetAddress.getByName("localhost"), port));
 		this.store = store;
 		setReuseAddr(true);
 	}
 
-	static synchronized void launch(Store store) {
+	static synchronized void launch(Store store) throws UnknownHostException {
 		running = new ChatSocket(store, store.seed.optInt("chatPort", 8090));
 		running.start();
 		try {
