@@ -2,10 +2,21 @@ package com.jallelio.service.http;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+
 import org.apache.http.client.CookieStore;
+import org.apache.http.conn.HttpInetSocketAddress;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeLayeredSocketFactory;
+import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
@@ -33,7 +44,10 @@ public class RestHttpClient {
 	private final RestTemplate restTemplate;
 
 	private RestHttpClient() {
-		PoolingClientConnectionManager manager = new PoolingClientConnectionManager();
+		SchemeRegistry schemes = new SchemeRegistry();
+		schemes.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
+		schemes.register(new Scheme("https", 443, new TlsSocketFactory()));
+		PoolingClientConnectionManager manager = new PoolingClientConnectionManager(schemes);
 		manager.setMaxTotal(MAX_CONNECTIONS);
 		manager.setDefaultMaxPerRoute(MAX_CONNECTIONS);
 		HttpParams params = new BasicHttpParams();
@@ -87,6 +101,49 @@ public class RestHttpClient {
 			for (Cookie cookie : kept) {
 				store.addCookie(cookie);
 			}
+		}
+	}
+
+	/**
+	 * TLS over the platform's SSL sockets and trust store, checking the server's host name. (The
+	 * platform's org.apache.http.conn.ssl.SSLSocketFactory is the old API this HttpClient can't
+	 * use.)
+	 */
+	private static class TlsSocketFactory implements SchemeLayeredSocketFactory {
+		private final javax.net.ssl.SSLSocketFactory factory = (javax.net.ssl.SSLSocketFactory) javax.net.ssl.SSLSocketFactory.getDefault();
+
+		@Override
+		public Socket createSocket(HttpParams params) {
+			return new Socket();
+		}
+
+		@Override
+		public Socket connectSocket(Socket socket, InetSocketAddress remote, InetSocketAddress local, HttpParams params)
+				throws IOException {
+			Socket plain = socket != null ? socket : new Socket();
+			if (local != null) {
+				plain.bind(local);
+			}
+			plain.connect(remote, HttpConnectionParams.getConnectionTimeout(params));
+			plain.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
+			String host = remote instanceof HttpInetSocketAddress
+					? ((HttpInetSocketAddress) remote).getHttpHost().getHostName() : remote.getHostName();
+			return createLayeredSocket(plain, host, remote.getPort(), params);
+		}
+
+		@Override
+		public Socket createLayeredSocket(Socket socket, String target, int port, HttpParams params) throws IOException {
+			SSLSocket ssl = (SSLSocket) factory.createSocket(socket, target, port, true);
+			SSLParameters parameters = ssl.getSSLParameters();
+			parameters.setEndpointIdentificationAlgorithm("HTTPS");
+			ssl.setSSLParameters(parameters);
+			ssl.startHandshake();
+			return ssl;
+		}
+
+		@Override
+		public boolean isSecure(Socket socket) {
+			return true;
 		}
 	}
 }
