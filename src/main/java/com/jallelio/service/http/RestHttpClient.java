@@ -12,6 +12,7 @@ import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
 import org.apache.http.client.CookieStore;
+import org.apache.http.client.params.ClientPNames;
 import org.apache.http.conn.HttpInetSocketAddress;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -53,6 +54,8 @@ public class RestHttpClient {
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
 		HttpConnectionParams.setSoTimeout(params, TIMEOUT);
+		// A caller that leaves a reply unread keeps its connection; waiting for one then fails in time.
+		params.setLongParameter(ClientPNames.CONN_MANAGER_TIMEOUT, TIMEOUT);
 		httpClient = new DefaultHttpClient(manager, params);
 
 		restTemplate = new RestTemplate(new HttpComponentsClientHttpRequestFactory(httpClient));
