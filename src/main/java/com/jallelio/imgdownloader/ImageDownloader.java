@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.ui.view.ImageCache;
 import com.jallelio.util.FileUtil;
@@ -73,7 +74,7 @@ public class ImageDownloader {
 		if (url == null || url.length() == 0) {
 			return;
 		}
-		imageView.setTag(url);
+		imageView.setTag(R.id.image_downloader_url, url);
 		Bitmap cached = memoryCache.get(key(url, size));
 		if (cached != null) {
 			imageView.setImageBitmap(cached);
@@ -87,7 +88,7 @@ public class ImageDownloader {
 					@Override
 					public void run() {
 						// A recycled row may show another URL by now.
-						if (bitmap != null && url.equals(imageView.getTag())) {
+						if (bitmap != null && url.equals(imageView.getTag(R.id.image_downloader_url))) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}
