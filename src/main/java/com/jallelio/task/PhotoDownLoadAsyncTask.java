@@ -45,9 +45,9 @@ public class PhotoDownLoadAsyncTask extends HttpAsyncTask {
 		// Assumes a non-null result. keyid and filename are passed through unchanged.
 		Map<String, Object> map = (Map<String, Object>)result;
 		String strErrno = (String)map.get("errno");
-		// errno "0" reaches the callback as "2000". Anything else, including a missing errno,
-		// becomes "-1" together with the content.
-		if (strErrno != null && strErrno.equals("0")) {
+		// errno "2000" (HttpUtil's success) reaches the callback as "2000". Anything else,
+		// including a missing errno, becomes "-1" together with the content.
+		if (strErrno != null && strErrno.equals("2000")) {
 			mapData.put("errno", "2000");
 		}
 		else {
