@@ -148,7 +148,7 @@ public class FruitAnimationView extends View implements Runnable {
 	public void run() {
 		// 倒计时阶段每秒刷新一次 动画开始后每50毫秒刷新一次
 		try {
-			while (true) {
+			while (!mList.isEmpty()) { // Destory() empties the list and ends the thread
 				if (bStartAnimation) {
 					postInvalidate();
 					Thread.sleep(50);

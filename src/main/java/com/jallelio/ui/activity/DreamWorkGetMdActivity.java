@@ -366,13 +366,13 @@ public class DreamWorkGetMdActivity extends RootActivity implements View.OnClick
 				if(JalleLioApplication.mMdData != null)
 				{
 					if(JalleLioApplication.mMdData.getPeach() != null)
-						mTextOne.setText(JalleLioApplication.mMdData.getPineapple());
+						mTextOne.setText(JalleLioApplication.mMdData.getLemon());
 					if(JalleLioApplication.mMdData.getWater() != null)
 						mTextTwo.setText(JalleLioApplication.mMdData.getWater());
 					if(JalleLioApplication.mMdData.getLife_flash() != null)
 						mTextThree.setText(JalleLioApplication.mMdData.getLife_flash());
 					if(JalleLioApplication.mMdData.getPeach() != null)
-						mTextFour.setText(JalleLioApplication.mMdData.getPineapple_diamond());
+						mTextFour.setText(JalleLioApplication.mMdData.getLemon_diamond());
 				}					
 				break;
 			}

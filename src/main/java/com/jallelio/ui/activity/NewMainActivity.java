@@ -29,6 +29,7 @@ import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.NewHomeHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.ui.ProgrammeGroups.GroupActivity;
+import com.jallelio.ui.ProgrammeGroups.GroupMoreWebActivity;
 import com.jallelio.ui.adapter.BaseFrameAdapter;
 import com.jallelio.ui.adapter.NewMainAdapter;
 import com.jallelio.ui.view.PullToRefreshBase;
@@ -251,9 +252,9 @@ public class NewMainActivity extends RootActivity {
 							return;
 						}else if((newMianBean.getNewMain_info().get(position).getType().trim()).equals("url")){
 							LogUtlis.e("------", newMianBean.getNewMain_info().get(position).getJump_url()+"--------"+position);
-							Intent intent= new Intent(NewMainActivity.this, WebActivity.class);
+							Intent intent= new Intent(NewMainActivity.this, GroupMoreWebActivity.class);
 							intent.putExtra("url",newMianBean.getNewMain_info().get(position).getJump_url());
-							intent.putExtra("title", newMianBean.getNewMain_info().get(position).getTitle());
+							intent.putExtra("title_name", newMianBean.getNewMain_info().get(position).getTitle());
 							startActivity(intent);
 						}
 						

@@ -211,7 +211,7 @@ public class ExchangeActivity extends RootActivity {
 				tv_tel.setText("验证码");
 
 				tv_setp1.setBackgroundDrawable(new ColorDrawable(
-						R.color.touming));
+						getResources().getColor(R.color.touming)));
 				tv_setp2.setBackgroundResource(R.drawable.bg_step);
 				break;
 			case 0x12:// 请求失败
@@ -226,7 +226,7 @@ public class ExchangeActivity extends RootActivity {
 				rl_ok.setVisibility(View.VISIBLE);
 
 				tv_setp2.setBackgroundDrawable(new ColorDrawable(
-						R.color.touming));
+						getResources().getColor(R.color.touming)));
 				tv_setp3.setBackgroundResource(R.drawable.bg_step);
 				break;
 			// The no-code path skips step 2, so the marker moves directly from step 1 to step 3.
@@ -236,7 +236,7 @@ public class ExchangeActivity extends RootActivity {
 				rl_ok.setVisibility(View.VISIBLE);
 
 				tv_setp1.setBackgroundDrawable(new ColorDrawable(
-						R.color.touming));
+						getResources().getColor(R.color.touming)));
 				tv_setp3.setBackgroundResource(R.drawable.bg_step);
 
 				LogUtlis.i("++++", "=====0x14");

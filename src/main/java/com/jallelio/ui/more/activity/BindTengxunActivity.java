@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -190,6 +191,7 @@ public class BindTengxunActivity extends RootActivity {
 	}
 
 	class InJavaScriptLocalObj {
+		@JavascriptInterface
 		public void showSource(String html) {
 			page_content = html;
 			if (BindTengxunActivity.this.type.equals("xinlang")) {
