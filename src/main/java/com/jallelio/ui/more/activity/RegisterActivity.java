@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
+import com.jallelio.cache.CacheRepository;
 import com.jallelio.constant.Constant;
 import com.jallelio.entity.BaseBean;
 import com.jallelio.entity.UserInfoSelfBean;
@@ -244,6 +245,8 @@ public class RegisterActivity extends RootActivity {
 					if(infoSelfBean!=null){
 						JalleLioApplication application=(JalleLioApplication) getApplication();
 						JalleLioApplication.user_id=String.valueOf(infoSelfBean.getUser_id());
+						CacheRepository.getInstance().fromContext(RegisterActivity.this).putString("user", "id", String.valueOf(infoSelfBean.getUser_id())).putString("user", "nickname", infoSelfBean.getUser_fullname())
+								.putString("user", "avatar", infoSelfBean.getUser_avatar()).putString("user", "score", String.valueOf(infoSelfBean.getUser_score()));
 					}
 					if(infoSelfBean.getWb()!=null&&"1".equals(infoSelfBean.getWb())){
 						SdHomeHandler.sdInfo.setIs_bind("0");
