@@ -25,7 +25,6 @@ import com.galmeto.meshow.util.MeshowMessage;
 import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.util.SessionManager;
 import com.galmeto.meshow.util.image.CachedImageLoader;
-import com.galmeto.meshow.util.image.ImageCache;
 import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageHelper;
 import com.galmeto.meshow.widget.AlertDialogBuilder;
@@ -102,7 +101,7 @@ public class CarShop extends Activity implements MessageListener {
         pictureConfig.cacheSize = ApiRequests.getCacheSize(this);
         // Thumbnails are 93x61 dp in pixels, e.g. 186x122 at density 2.
         imageCache = new CachedImageLoader(getApplicationContext(), (int) (AppPaths.density * 93), (int) (AppPaths.density * 61));
-        imageCache.setCache(ImageHelper.createCache(this, pictureConfig));
+        imageCache.setImageCache(ImageHelper.findOrCreateCache(this, pictureConfig));
     }
 
     @Override
@@ -111,7 +110,7 @@ public class CarShop extends Activity implements MessageListener {
         
 		SessionManager.getInstance().removeListener(sessionToken);
 		
-        imageCache.getCache().clear();
+        imageCache.getImageCache().clearCache();
         imageCache = null;
         sessionToken = null;
         
@@ -133,13 +132,13 @@ public class CarShop extends Activity implements MessageListener {
     }
 
     @Override
-    public final void onMsg(MeshowMessage tMsg) {
+    public final void onMessage(MeshowMessage tMsg) {
         String strLog = "onMsg->" + tMsg.type;
         if (null == strLog) {}
         
         // Result 30001005 is checked before the type dispatch, so it ends handling for every
         // message type.
-        if (tMsg.result == 30001005) {
+        if (tMsg.rc == 30001005) {
             if (!isFinishing()) {
         		AppUtils.showConfirmDialog(CarShop.this, 
         				getString(R.string.app_name),
@@ -149,7 +148,7 @@ public class CarShop extends Activity implements MessageListener {
         }
         if (tMsg.type == 10005011) {
 
-            int retCode = tMsg.result;
+            int retCode = tMsg.rc;
             ArrayList carList = (ArrayList) tMsg.data;
 
             // Once the grid is visible, any non-null list is appended whatever the result code,
@@ -192,7 +191,7 @@ public class CarShop extends Activity implements MessageListener {
                 carList.clear();
             }
         } else if (tMsg.type == 10005012) {
-            int retCode = tMsg.result;
+            int retCode = tMsg.rc;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -211,7 +210,7 @@ public class CarShop extends Activity implements MessageListener {
                     AlertDialogBuilder dialog = new AlertDialogBuilder(this);
                     dialog.setTitle(R.string.app_name);
                     dialog.setMessage(R.string.kk_not_enough_money);
-                    dialog.setPositiveButton(R.string.kk_give_money, new BuyConfirmListener(this));
+                    dialog.setPositiveButton(R.string.kk_give_money, new RechargeClickListener(this));
                     dialog.setNegativeButton(R.string.kk_cancel, null);
                     dialog.create().show();
                 }
@@ -229,7 +228,7 @@ public class CarShop extends Activity implements MessageListener {
         carAdapter.notifyDataSetChanged();
     }
     
-    ImageCache imageCache;
+    CachedImageLoader imageCache;
 
 	private ImageCacheConfig pictureConfig;
 }
