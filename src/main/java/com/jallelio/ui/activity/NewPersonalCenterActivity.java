@@ -465,10 +465,10 @@ public class NewPersonalCenterActivity extends RootActivity{
 					if(guanzhuBean!=null){
 						LogUtlis.e("gz +++++++++++", "刷新完毕！");
 						if(isgz&&loadMore){
-							// Pages are appended only while gz_page is below num_pages, and an
-							// empty num_pages skips the append. For example, with num_pages "3",
-							// the page-2 response is added.
-							if(!guanzhuBean.getNum_pages().equals("")&&gz_page<Integer.parseInt(guanzhuBean.getNum_pages())){
+							// Pages are appended up to num_pages, and an empty num_pages skips
+							// the append. For example, with num_pages "3", pages 2 and 3 are
+							// added.
+							if(!guanzhuBean.getNum_pages().equals("")&&gz_page<=Integer.parseInt(guanzhuBean.getNum_pages())){
 								gzList.addAll(guanzhuBean.getPosts());
 							}
 							
@@ -517,7 +517,7 @@ public class NewPersonalCenterActivity extends RootActivity{
 
 							// Same append rule as the follow feed, using dt_page and the activity
 							// feed's num_pages.
-							if(!dongtaiBean.getNum_pages().equals("")&&dt_page<Integer.parseInt(dongtaiBean.getNum_pages())){
+							if(!dongtaiBean.getNum_pages().equals("")&&dt_page<=Integer.parseInt(dongtaiBean.getNum_pages())){
 								dtList.addAll(dongtaiBean.getPosts());
 							}
 							PersonalAdapter.posts = dtList;

@@ -116,8 +116,8 @@ public class MyFansActivity extends RootActivity {
 	protected void onStart() {
 		super.onStart();
 		
-		// A load starts only while no thread is held. handleMessage clears the field only if that
-		// thread is still alive when the message arrives.
+		// A load starts only while no thread is held. handleMessage clears the field when the result
+		// arrives.
 		if(thread == null){
 			thread = new Thread(runnable);
 			thread.start();
@@ -186,7 +186,7 @@ public class MyFansActivity extends RootActivity {
         	@Override
         	public void handleMessage(Message msg) {
         		super.handleMessage(msg);
-        		if(thread != null && thread.isAlive()){
+        		if(thread != null){
         			thread.interrupt();
         			thread = null;
         		}

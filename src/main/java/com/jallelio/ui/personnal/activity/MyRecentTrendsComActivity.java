@@ -232,8 +232,8 @@ public class MyRecentTrendsComActivity extends RootActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// Any result clears whichever worker reference is still alive.
-				if (sendMessageThread != null && sendMessageThread.isAlive()) {
+				// Any result clears the send reference, and the load reference while its worker is alive.
+				if (sendMessageThread != null) {
 					sendMessageThread.interrupt();
 					sendMessageThread = null;
 				}
