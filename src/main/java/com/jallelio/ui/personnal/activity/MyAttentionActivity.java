@@ -213,9 +213,8 @@ public class MyAttentionActivity extends RootActivity{
 							
 							//更新用户个人信息数据统计
 							if(UserinfoselfHandler.userInfoSelfBean!=null){
-							  if(MyFansAdapter.list!=null){
-								  // Set from the size of the list just loaded, for whichever
-								  // user_id was requested.
+							  if(MyFansAdapter.list!=null&&(user_id==null||"".equals(user_id))){
+								  // Set from the size of the own list just loaded.
 								  UserinfoselfHandler.userInfoSelfBean.setNum_friends(MyFansAdapter.list.size());
 							  }
 						    }
