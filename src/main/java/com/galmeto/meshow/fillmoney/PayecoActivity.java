@@ -19,7 +19,7 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.model.ApiRequest;
 import com.galmeto.meshow.model.PayOrder;
-import com.galmeto.meshow.fillmoney.payeco.UpPay;
+import com.galmeto.meshow.fillmoney.payeco.PaymentRequest;
 import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.net.TaskBuffer;
 import com.galmeto.meshow.util.AppUtils;
@@ -54,7 +54,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kk_payeco_layout);
-		payToken = SessionManager.getInstance().registerActivity(this);
+		payToken = SessionManager.getInstance().addListener(this);
 
 		// 注册广播接收器
 		payecoReceiver = new PayecoResultReceiver(this);
@@ -144,7 +144,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 					activity.showProgress(R.string.payment_getting_order);
 				}
 				ApiRequest orderRequest = HttpTaskManager.getInstance()
-						.createOrderTask(activity.rechargeMoney * 100,
+						.createVipPayTask(activity.rechargeMoney * 100,
 								activity.roomId, activity.couponId);
 				if (orderRequest != null) {
 					activity.orderHandler.addTask(orderRequest);
@@ -173,7 +173,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (payToken != null) {
-			SessionManager.getInstance().unregisterActivity(payToken);
+			SessionManager.getInstance().removeListener(payToken);
 			payToken = null;
 		}
 
@@ -183,28 +183,28 @@ public class PayecoActivity extends Activity implements MessageListener {
 	}
 
 	@Override
-	public final void onRequestResult(MeshowMessage message) {
-		if (message.code == 30001005) {
+	public final void onMessage(MeshowMessage message) {
+		if (message.rc == 30001005) {
 			if (!isFinishing()) {
 				AppUtils.showConfirmDialog(this, getString(R.string.app_name),
 						getString(R.string.kk_error_http_invalid_token), false);
 			}
-		} else if (message.what == 10005014) {
+		} else if (message.type == 10005014) {
 			dismissProgress();
-			if (message.code == 0) {
-				String promotionStr = (String) message.payload;
+			if (message.rc == 0) {
+				String promotionStr = (String) message.data;
 				if (!TextUtils.isEmpty(promotionStr) && preferentialText != null) {
 					preferentialText.setText(promotionStr);
 				}
 			}
-		} else if (message.what == 413) {
+		} else if (message.type == 413) {
 			dismissProgress();
 
-			if (message.code == 0) {
+			if (message.rc == 0) {
 				try {
 
-					PayOrder currentPayOrder = (PayOrder) message.payload;
-					UpPay upPayReq = new UpPay();
+					PayOrder currentPayOrder = (PayOrder) message.data;
+					PaymentRequest upPayReq = new PaymentRequest();
 					// 设置请求类型
 					upPayReq.setRequestType("UpPay.Req");
 
@@ -241,7 +241,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 					// 设置商户私有信息
 					upPayReq.setMerchantInfo(currentPayOrder.getMerchantInfo());
 					// 设置请求参数
-					String upPayReqString = ApiRequests.toXml(upPayReq);
+					String upPayReqString = ApiRequests.serializeToXml(upPayReq);
 
 					Intent intent = new Intent(PayecoActivity.this,
 							PayecoPluginLoadingActivity.class);
@@ -255,26 +255,26 @@ public class PayecoActivity extends Activity implements MessageListener {
 					AppUtils.showToastResId(PayecoActivity.this,
 							R.string.payment_unknown_error);
 				}
-			} else if (message.code == 5040150) {
+			} else if (message.rc == 5040150) {
 				AppUtils.showLongToast(PayecoActivity.this, getString(
 						R.string.payment_get_order_failed_limit_amount,
 						message.arg));
-			} else if (message.code == 5040151) {
+			} else if (message.rc == 5040151) {
 				AppUtils.showLongToast(PayecoActivity.this,
 						getString(R.string.payment_get_order_failed_limit_actor));
-			} else if (message.code == 103) {
+			} else if (message.rc == 103) {
 				AppUtils.showToastResId(PayecoActivity.this,
 						R.string.payment_get_order_failed);
 			} else {
 				AppUtils.showToastResId(PayecoActivity.this,
 						R.string.payment_get_order_failed_network);
 			}
-		} else if (message.what == 10005030) {
+		} else if (message.type == 10005030) {
 			dismissProgress();
 			boolean notSuccess = true;
-			if (message.code == 0 && !TextUtils.isEmpty(message.body)) {
+			if (message.rc == 0 && !TextUtils.isEmpty(message.text)) {
 				try {
-					long money = Long.parseLong(message.body);
+					long money = Long.parseLong(message.text);
 					if (SettingManager.getInstance().getCoinBalance() < money) {
 						
 						
@@ -300,7 +300,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 				refreshState = 120;
 				AlertDialogBuilder build = new AlertDialogBuilder(this);
 				build.title = getResources().getString(R.string.app_name);
-				build.content = getResources().getString(
+				build.message = getResources().getString(
 						R.string.kk_fill_money_success);
 				build.setCancelable(false);
 				build.setPositiveButton(R.string.kk_fill_money_refresh, new PayecoRechargeSuccessListener(this));
@@ -310,7 +310,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 					&& refreshState == 120) {
 				AlertDialogBuilder build = new AlertDialogBuilder(this);
 				build.title = getResources().getString(R.string.app_name);
-				build.content = getResources().getString(
+				build.message = getResources().getString(
 						R.string.kk_get_meshow_money_failed);
 				build.setPositiveButton(R.string.kk_ok, new PayecoRechargeFailListener(this));
 
