@@ -254,11 +254,12 @@ public class CommentDetailedActivity extends Activity {
 			}
 		}
 		/**
-		 * This replaces only the header post. The comment rows still come from the list given to
-		 * the constructor plus whatever addPostRead appends.
+		 * This replaces the header post and, when the reply carries them, the comment rows (a
+		 * reload after a reply shows the new comment).
 		 */
 		public void setPostRead(PostRead postRead){
 			this.postRead=postRead;
+			if (postRead.getComments()!=null) this.postReads=postRead.getComments().getComments();
 		}
 		@Override
 		public int getCount() {

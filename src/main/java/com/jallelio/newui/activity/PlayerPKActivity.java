@@ -128,8 +128,11 @@ public class PlayerPKActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				JalleLioApplication.isLogin = true;
-				startThread2(PlayerPKActivity.this);
+				if (JalleLioApplication.isLogin) {
+					startThread2(PlayerPKActivity.this);
+				} else {
+					new AlertDialog.Builder(PlayerPKActivity.this).setMessage("请先登录").show();
+				}
 			}
 		});
 

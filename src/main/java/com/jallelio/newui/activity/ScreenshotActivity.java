@@ -192,6 +192,7 @@ public class ScreenshotActivity extends Activity {
 					outputImage = new File(Environment
 							.getExternalStorageDirectory()
 							+ "/jalleLioImages/" + current + ".jpg");
+					outputImage.getParentFile().mkdirs();
 					bos = new FileOutputStream(outputImage);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					fis = new FileInputStream(outputImage);

@@ -639,6 +639,7 @@ public class SingalPlayerActivity extends Activity {
 						imageDownloader.download(idolPlayer.getAvatar(),
 								playerImageView);
 					}
+					tablerow.removeAllViews();
 					for (int i = 0; i < size; i++) {
 						// Type names are matched exactly. A picture cell shows its URL and a video
 						// cell its cover image; cells of any other type add nothing to the row.
