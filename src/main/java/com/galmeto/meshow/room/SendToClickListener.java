@@ -48,7 +48,7 @@ final class SendToClickListener implements View.OnClickListener {
 
 		// 初始化数组对象的字段值
 		for (int i = 1; i < count + 1; i++) {
-			items[i] = ((ChatTarget) recentChatWithArray.get(i - 1)).name;
+			items[i] = ((ChatTarget) recentChatWithArray.get(i - 1)).nickname;
 		}
 
 		MenuPopup menu = new MenuPopup(panel.room, items);
@@ -64,7 +64,7 @@ final class SendToClickListener implements View.OnClickListener {
 		MenuItemListener smileListerner = new SendToMenuListener(this,
 				recentChatWithArray, oldChatTo);
 		menu.setOnItemSelectedListener(smileListerner);
-		panel.room.getPopLayer().setPopup(menu);
+		panel.room.getPopLayer().setContent(menu);
 		panel.room.getPopLayer().show();
 	}
 
