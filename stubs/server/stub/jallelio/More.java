@@ -38,6 +38,7 @@ final class More {
 		app.api.put("sd_vip_captv", r -> vipPost(r, true));
 		app.api.put("sd_channel_getvideo", r -> app.groups.covers(r, r.need("channelname")));
 		app.api.put("ldol_camp_home", this::camp);
+		app.api.put("ldol_home", this::trends);
 		app.api.put("ldol_player", this::player);
 		app.api.put("ldol_player_posts", r -> posted(r, "player", "player_id"));
 		app.api.put("ldol_player_vote", this::playerVote);
@@ -230,6 +231,34 @@ final class More {
 		x.open("applaudBanner").el("total", total).el("words", store.setting("applaud_words"));
 		x.open("pic").el("url", app.img(store.setting("applaud_banner"))).close("pic").close("applaudBanner");
 		return x.open("playerPkBanner").el("url", app.img(store.setting("pk_banner"))).close("playerPkBanner").done();
+	}
+
+	/** The camp's trends: a row per news item, the players' videos in pairs, the advisors by four. */
+	private String trends(Req r) {
+		Xml x = Xml.reply(AppServer.OK, "");
+		for (Map<String, String> n : store.rows("news")) {
+			x.open("row").open("cell").el("type", "NEWS").open("news").fields(n, "title");
+			x.el("img", app.img(n.get("img"))).fields(n, "url").close("news").close("cell").close("row");
+		}
+		List<Map<String, String>> videos = store.where("cell", "type", "VIDEO");
+		for (int i = 0; i + 1 < videos.size(); i += 2) {
+			x.open("row");
+			for (Map<String, String> v : videos.subList(i, i + 2)) {
+				x.open("cell").el("type", "VIDEO").open("video").el("cover_img", app.img(v.get("img"))).fields(v, "url");
+				x.close("video").close("cell");
+			}
+			x.close("row");
+		}
+		List<Map<String, String>> advisors = store.rows("advisor");
+		for (int i = 0; i + 3 < advisors.size(); i += 4) {
+			x.open("row");
+			for (Map<String, String> a : advisors.subList(i, i + 4)) {
+				x.open("cell").el("type", "ADVISOR").open("advisor").el("id", a.get("advisor_id"));
+				x.open("avatar").el("url", app.img(a.get("avatar"))).close("avatar").close("advisor").close("cell");
+			}
+			x.close("row");
+		}
+		return x.done();
 	}
 
 	private String player(Req r) {
