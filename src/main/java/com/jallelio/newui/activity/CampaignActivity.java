@@ -70,7 +70,7 @@ public class CampaignActivity extends Activity {
 		        //设置背景
 		        popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		        //设置显示的位置
-		        popupWindow.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+		        popupWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 		        popupWindow.update();
 			}
 		});

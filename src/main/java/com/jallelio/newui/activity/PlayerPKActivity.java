@@ -173,7 +173,7 @@ public class PlayerPKActivity extends Activity {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// Anchored to the activity's root view and centred. Gravity.CENTER with offsets 0, 0
 		// places it in the middle of the screen.
-		mPopupWindow.showAtLocation(findViewById(R.id.activity_playerpk),
+		mPopupWindow.showAtLocation((View) findViewById(R.id.activity_playerpk),
 				Gravity.CENTER, 0, 0);
 		// With outside touches enabled, tapping outside the popup can dismiss it as well as the
 		// close button.

@@ -222,7 +222,7 @@ public class SingalPlayerActivity extends Activity {
 		// 设置大小显示位置
 		mPopupWindow = new PopupWindow(share_PopWindow,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mPopupWindow.showAtLocation(findViewById(R.id.activity_singal_player),
+		mPopupWindow.showAtLocation((View) findViewById(R.id.activity_singal_player),
 				Gravity.CENTER, 0, 0);
 		mPopupWindow.setOutsideTouchable(true);
 
