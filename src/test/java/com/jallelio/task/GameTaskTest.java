@@ -36,7 +36,7 @@ public class GameTaskTest {
 	}
 
 	/** Runs one request of the game as the screens do and waits for its callback. */
-	static Map<String, Object> call(Object... typeAndArgs) throws InterruptedException {
+	public static Map<String, Object> call(Object... typeAndArgs) throws InterruptedException {
 		final Map<String, Object>[] got = new Map[1];
 		Object[] params = new Object[typeAndArgs.length + 1];
 		params[0] = new ICallBack() {

@@ -1,0 +1,172 @@
+package com.jallelio.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.jallelio.R;
+import com.jallelio.app.JalleLioApplication;
+import com.jallelio.constant.Constant;
+import com.jallelio.task.CTouchFruitParams;
+import com.jallelio.task.GameTaskTest;
+import com.jallelio.task.GetBagData;
+import com.jallelio.util.HttpUtil;
+import com.moodstocks.android.ScannerSession;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import stub.StandIns;
+
+/** The DreamWork game, screen by screen, against the stand-in server (user 1's bag in stubs/data). */
+@RunWith(RobolectricTestRunner.class)
+public class DreamWorkGameTest {
+	@BeforeClass
+	public static void up() throws Exception {
+		StandIns.start();
+	}
+
+	@AfterClass
+	public static void down() {
+		StandIns.stop();
+	}
+
+	@Before
+	public void signIn() throws Exception {
+		JalleLioApplication.mMdData = null;
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("email", "xiaoming@jallelio.example");
+		form.put("password", "xiaoming1");
+		HttpUtil.postRequest(Constant.lOGIN_URLString, form).close();
+	}
+
+	private static void settle(int rounds) throws InterruptedException {
+		for (int i = 0; i < rounds; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+	}
+
+	private static Intent waitForStart(Activity from) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			Intent next = shadowOf(from).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			settle(1);
+		}
+		throw new AssertionError("nothing started from " + from);
+	}
+
+	private static GetBagData bag() throws InterruptedException {
+		return (GetBagData) GameTaskTest.call(114).get("data");
+	}
+
+	/** A count of the bag (the tests share the server's state, so they compare before and after). */
+	private static int count(String n) {
+		return n == null ? 0 : Integer.parseInt(n);
+	}
+
+	@Test
+	public void aScannedPictureOpensTheFruitRoundWhoseCatchGoesIntoTheBag() throws Exception {
+		int lemons = count(bag().getLemon());
+		Activity scanner = Robolectric.buildActivity(DreamWorkCollMaterialsActivity.class).setup().get();
+		ScannerSession.see(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		Intent round = waitForStart(scanner);
+		DreamWorkCollFruitActivity fruit = Robolectric.buildActivity(DreamWorkCollFruitActivity.class, round).setup().get();
+		CTouchFruitParams lemon = fruit.mAnimationView.mList.get(0);
+		Rect at = lemon.getImgRect();
+		fruit.mAnimationView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+		assertEquals(1, lemon.getnClickNum());
+		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(25);
+		}
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(lemons + 1, count(bag().getLemon()));
+	}
+
+	@Test
+	public void makingAMizoneUsesThreeFruitsAndAWater() throws Exception {
+		GetBagData before = bag();
+		DreamWorkGetMdActivity make = Robolectric.buildActivity(DreamWorkGetMdActivity.class).setup().get();
+		make.findViewById(R.id.btn_dm_md_hc).performClick();
+		Intent tips = waitForStart(make);
+		assertEquals(1, tips.getIntExtra("type", 0));
+		Activity shown = Robolectric.buildActivity(DreamWorkTipsActivity.class, tips).setup().get();
+		assertEquals(shown.getString(R.string.md_peach_hc_tips), ((TextView) shown.findViewById(R.id.tx_dm_tips_md_des)).getText().toString());
+		GetBagData after = bag();
+		assertEquals(count(before.getPeach()) - 3, count(after.getPeach()));
+		assertEquals(count(before.getPeach_mizone()) + 1, count(after.getPeach_mizone()));
+	}
+
+	@Test
+	public void aShakeGivesASeed() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		int seeds = count(bag().getSeed_n());
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		DreamWorkSeedAcitivity seed = Robolectric.buildActivity(DreamWorkSeedAcitivity.class).setup().get();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] { 20f, 0f, 9.8f }).setTimestamp(6000000000L).build());
+		Intent tips = waitForStart(seed);
+		assertEquals("seed_n", tips.getStringExtra("seed_type"));
+		assertEquals(seeds + 1, count(bag().getSeed_n()));
+	}
+
+	@Test
+	public void theSpaceTurnsASeedAndAMizoneIntoAReward() throws Exception {
+		GetBagData before = bag();
+		DreamWorkSpaceActivity space = Robolectric.buildActivity(DreamWorkSpaceActivity.class).setup().get();
+		space.findViewById(R.id.ckb_dm_space_md_peach).performClick();
+		space.findViewById(R.id.btn_dm_space_power).performClick();
+		Intent tips = waitForStart(space);
+		assertEquals(3, tips.getIntExtra("type", 0));
+		assertEquals("恭喜获得哇啦贴纸一套", tips.getStringExtra("message"));
+		GetBagData after = bag();
+		assertEquals(count(before.getSeed_n()) - 1, count(after.getSeed_n()));
+		assertEquals(count(before.getPeach_mizone()) - 1, count(after.getPeach_mizone()));
+	}
+
+	@Test
+	public void theWishListJoinsTheShownPhoto() throws Exception {
+		DreamWorkMdBackActivity wishes = Robolectric.buildActivity(DreamWorkMdBackActivity.class).setup().get();
+		Gallery gallery = (Gallery) wishes.findViewById(R.id.vw_dm_md_back_gallery);
+		for (int i = 0; i < 200 && gallery.getAdapter().getCount() == 0; i++) {
+			settle(1);
+		}
+		assertEquals(2, gallery.getAdapter().getCount());
+		wishes.findViewById(R.id.btn_dm_md_back).performClick();
+		for (int i = 0; i < 200 && !"参加成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			settle(1);
+		}
+		assertEquals("参加成功", ShadowToast.getTextOfLatestToast());
+	}
+}
