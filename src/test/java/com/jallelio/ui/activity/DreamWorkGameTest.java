@@ -94,6 +94,15 @@ public class DreamWorkGameTest {
 	}
 
 	@Test
+	public void theBagShowsTheUsersItems() throws Exception {
+		Activity bag = Robolectric.buildActivity(DreamWorkHomeBagDialog.class).setup().get();
+		settle(60);
+		android.widget.GridView grid = (android.widget.GridView) bag.findViewById(R.id.gridview_main);
+		android.view.View first = grid.getAdapter().getView(0, null, grid);
+		assertEquals(bag().getLemon(), ((TextView) first.findViewById(R.id.tv_dm_home_bag_num)).getText().toString());
+	}
+
+	@Test
 	public void aScannedPictureOpensTheFruitRoundWhoseCatchGoesIntoTheBag() throws Exception {
 		int lemons = count(bag().getLemon());
 		Activity scanner = Robolectric.buildActivity(DreamWorkCollMaterialsActivity.class).setup().get();
