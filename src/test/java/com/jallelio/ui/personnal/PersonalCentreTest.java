@@ -1,0 +1,189 @@
+package com.jallelio.ui.personnal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jallelio.R;
+import com.jallelio.app.JalleLioApplication;
+import com.jallelio.constant.Constant;
+import com.jallelio.entity.PostBean;
+import com.jallelio.entity.UserBean;
+import com.jallelio.parse.MyParse;
+import com.jallelio.parse.handler.LoginHandler;
+import com.jallelio.parse.handler.UserinfoselfHandler;
+import com.jallelio.ui.activity.NewPersonalCenterActivity;
+import com.jallelio.ui.adapter.PersonalAdapter;
+import com.jallelio.ui.personnal.activity.MyAttentionActivity;
+import com.jallelio.ui.personnal.activity.MyExchangeRecordActivity;
+import com.jallelio.ui.personnal.activity.MyFansActivity;
+import com.jallelio.ui.personnal.activity.MyMessageActivity;
+import com.jallelio.ui.personnal.activity.MySignActivity;
+import com.jallelio.ui.personnal.activity.MySignDetailActivity;
+import com.jallelio.ui.personnal.adapter.LetterAdapter;
+import com.jallelio.ui.personnal.adapter.MyExchangeRecordAdapter;
+import com.jallelio.ui.personnal.adapter.MyFansAdapter;
+import com.jallelio.ui.personnal.adapter.MySignAdapter;
+import com.jallelio.util.HttpUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.StandIns;
+
+/** The personal centre's jobs through the program's own screens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreTest {
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		StandIns.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandIns.stop();
+	}
+
+	/** Signs in as the seed's user 1 (小明). */
+	@Before
+	public void signIn() throws Exception {
+		signIn("xiaoming@jallelio.example", "xiaoming1");
+	}
+
+	/** Signs in the way LoginActivity does. */
+	private static void signIn(String email, String password) throws Exception {
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("email", email);
+		form.put("password", password);
+		MyParse.SigninBeanParse(HttpUtil.postRequest(Constant.lOGIN_URLString, form), new LoginHandler());
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_INFO_SELF_URL), new UserinfoselfHandler());
+		JalleLioApplication.user_id = String.valueOf(UserinfoselfHandler.userInfoSelfBean.getUser_id());
+	}
+
+	@Test
+	public void profileShowsTheUserAndTheFeedOfThoseFollowed() throws Exception {
+		Activity centre = Robolectric.buildActivity(NewPersonalCenterActivity.class).setup().get();
+		waitFor(() -> PersonalAdapter.posts != null && !PersonalAdapter.posts.isEmpty());
+		assertTrue(texts(centre).contains("小明"));
+		List<String> posts = new ArrayList<String>();
+		for (PostBean post : PersonalAdapter.posts) {
+			posts.add(post.getPost_text());
+		}
+		assertTrue(posts.contains("今晚的导师太精彩了！")); // 小红's, whom 小明 follows
+		assertTrue(posts.contains("截图留念")); // 小明's own
+	}
+
+	@Test
+	public void fansListFollowsBackAndTheFollowListShowsIt() throws Exception {
+		Activity fans = Robolectric.buildActivity(MyFansActivity.class).setup().get();
+		waitFor(() -> names(MyFansAdapter.list).contains("老王"));
+		ListView list = ((com.jallelio.ui.view.PullToRefreshListView) fans.findViewById(R.id.pull_refresh_list))
+				.getRefreshableView();
+		View row = row(list, names(MyFansAdapter.list).indexOf("老王"));
+		row.findViewById(R.id.user_i_follow_him).performClick();
+		Robolectric.buildActivity(MyAttentionActivity.class).setup();
+		waitFor(() -> names(MyFansAdapter.list).contains("老王"));
+		assertTrue(names(MyFansAdapter.list).contains("小红"));
+	}
+
+	@Test
+	public void messagesShowTheLettersReceived() throws Exception {
+		Activity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		messages.findViewById(R.id.li_letter).performClick();
+		waitFor(() -> LetterAdapter.list != null && !LetterAdapter.list.isEmpty());
+		assertEquals("小红", LetterAdapter.list.get(0).getUser_fullname());
+	}
+
+
+	@Test
+	public void checkinsListAndDetail() throws Exception {
+		Robolectric.buildActivity(MySignActivity.class).setup();
+		waitFor(() -> MySignAdapter.list != null && !MySignAdapter.list.isEmpty());
+		assertEquals("中国梦之声", MySignAdapter.list.get(0).getG_title());
+		Intent intent = new Intent().putExtra("g_groupname", MySignAdapter.list.get(0).getG_groupname());
+		Activity detail = Robolectric.buildActivity(MySignDetailActivity.class, intent).setup().get();
+		assertTrue(texts(detail).contains("中国梦之声"));
+	}
+
+
+
+	@Test
+	public void exchangeRecordShowsThePrizesTaken() throws Exception {
+		signIn("xiaohong@jallelio.example", "xiaohong1");
+		Robolectric.buildActivity(MyExchangeRecordActivity.class).setup();
+		waitFor(() -> MyExchangeRecordAdapter.list != null && MyExchangeRecordAdapter.list.size() == 1);
+		assertEquals("电影票", MyExchangeRecordAdapter.list.get(0).getShopitem_name());
+	}
+
+	private static List<String> names(List<UserBean> users) {
+		List<String> names = new ArrayList<String>();
+		if (users != null) {
+			for (UserBean user : users) {
+				names.add(user.getUser_fullname());
+			}
+		}
+		return names;
+	}
+
+	/** The view the screen's own adapter gives for a row. */
+	private static View row(ListView list, int position) {
+		ListAdapter adapter = list.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		return adapter.getView(position, null, list);
+	}
+
+	/** Runs the main looper while the program's worker threads talk to the stand-ins. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			idle();
+			Thread.sleep(25);
+		}
+		idle();
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
