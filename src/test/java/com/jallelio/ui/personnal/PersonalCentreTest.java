@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
+import com.jallelio.entity.CommentBean;
 import com.jallelio.entity.PostBean;
 import com.jallelio.entity.UserBean;
 import com.jallelio.parse.MyParse;
@@ -24,16 +25,20 @@ import com.jallelio.parse.handler.LoginHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.ui.activity.NewPersonalCenterActivity;
 import com.jallelio.ui.adapter.PersonalAdapter;
+import com.jallelio.ui.personnal.activity.FansInfoActivity;
+import com.jallelio.ui.personnal.activity.LetterFansActivtiy;
 import com.jallelio.ui.personnal.activity.MyAttentionActivity;
 import com.jallelio.ui.personnal.activity.MyExchangeRecordActivity;
 import com.jallelio.ui.personnal.activity.MyFansActivity;
 import com.jallelio.ui.personnal.activity.MyMessageActivity;
+import com.jallelio.ui.personnal.activity.MyRecentTrendsComActivity;
 import com.jallelio.ui.personnal.activity.MySignActivity;
 import com.jallelio.ui.personnal.activity.MySignDetailActivity;
 import com.jallelio.ui.personnal.adapter.LetterAdapter;
 import com.jallelio.ui.personnal.adapter.MyExchangeRecordAdapter;
 import com.jallelio.ui.personnal.adapter.MyFansAdapter;
 import com.jallelio.ui.personnal.adapter.MySignAdapter;
+import com.jallelio.ui.personnal.adapter.RecentTrendsComAdapter;
 import com.jallelio.util.HttpUtil;
 
 import org.junit.AfterClass;
@@ -44,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,11 +108,55 @@ public class PersonalCentreTest {
 		waitFor(() -> names(MyFansAdapter.list).contains("老王"));
 		ListView list = ((com.jallelio.ui.view.PullToRefreshListView) fans.findViewById(R.id.pull_refresh_list))
 				.getRefreshableView();
-		View row = row(list, names(MyFansAdapter.list).indexOf("老王"));
-		row.findViewById(R.id.user_i_follow_him).performClick();
+		int wang = names(MyFansAdapter.list).indexOf("老王");
+		boolean following = "1".equals(MyFansAdapter.list.get(wang).getUser_i_follow_him());
+		row(list, wang).findViewById(R.id.user_i_follow_him).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		Robolectric.buildActivity(MyAttentionActivity.class).setup();
-		waitFor(() -> names(MyFansAdapter.list).contains("老王"));
-		assertTrue(names(MyFansAdapter.list).contains("小红"));
+		waitFor(() -> names(MyFansAdapter.list).contains("小红"));
+		assertEquals(!following, names(MyFansAdapter.list).contains("老王"));
+	}
+
+	@Test
+	public void anotherUsersPageTogglesTheFollowAndSendsALetter() throws Exception {
+		Activity page = Robolectric.buildActivity(FansInfoActivity.class, new Intent().putExtra("user_id", "3")).setup().get();
+		TextView follow = (TextView) page.findViewById(R.id.bt_guanzhu);
+		waitFor(() -> texts(page).contains("老王") && follow.getText().length() > 0);
+		boolean followed = "关注中".equals(follow.getText().toString());
+		follow.performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(followed ? "取消关注成功" : "关注成功", ShadowToast.getTextOfLatestToast());
+
+		page.findViewById(R.id.bt_sendletter).performClick();
+		Intent started = shadowOf(page).getNextStartedActivity();
+		Activity letter = Robolectric.buildActivity(LetterFansActivtiy.class, started).setup().get();
+		((TextView) letter.findViewById(R.id.user_about_me_edit)).setText("一起看好声音");
+		letter.findViewById(R.id.ib_right).performClick();
+		waitFor(() -> "发送私信成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(letter.isFinishing());
+	}
+
+	@Test
+	public void postShowsItsCommentsAndTakesANewOne() throws Exception {
+		Activity post = Robolectric.buildActivity(MyRecentTrendsComActivity.class, new Intent().putExtra("post_id", "2")).setup().get();
+		waitFor(() -> comments().contains("截得好"));
+		((TextView) post.findViewById(R.id.editText_talk)).setText("拍得真清楚");
+		post.findViewById(R.id.send_button).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		View sent = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(texts(sent).contains("发送成功"));
+		sent.findViewById(R.id.query_button).performClick();
+		waitFor(() -> comments().contains("拍得真清楚"));
+	}
+
+	private static List<String> comments() {
+		List<String> texts = new ArrayList<String>();
+		if (RecentTrendsComAdapter.list != null) {
+			for (CommentBean comment : RecentTrendsComAdapter.list) {
+				texts.add(comment.getComment_text());
+			}
+		}
+		return texts;
 	}
 
 	@Test
@@ -171,8 +222,12 @@ public class PersonalCentreTest {
 	}
 
 	private static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	private static List<String> texts(View root) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(root, texts);
 		return texts;
 	}
 
