@@ -148,7 +148,7 @@ public class CommentDetailedActivity extends Activity {
 						if (code==2000L) {
 							replyEditText.setText("");
 							replyEditText.clearFocus();
-							manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+							manager.hideSoftInputFromWindow(replyEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 							postRead=WalaAPI.getInstance(CommentDetailedActivity.this).getPostRead(postId, page, count);
 							if (postRead!=null&&postRead.getCode()==2000L) {
 								hanlder.sendEmptyMessage(33);

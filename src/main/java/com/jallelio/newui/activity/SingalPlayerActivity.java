@@ -139,7 +139,7 @@ public class SingalPlayerActivity extends Activity {
 								.postIdolPlayer(playerId, message, null);
 						messageView.setText("");
 						messageView.clearFocus();// 去除焦点
-						manager.hideSoftInputFromWindow(getCurrentFocus()
+						manager.hideSoftInputFromWindow(messageView
 								.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 
