@@ -79,7 +79,6 @@ public class GroupActivity extends Activity {
 		
 		Handler handler = new SyncNowHandler(this, pullToRefreshListView);
 		receiver = new SyncNowReceiver(handler);
-		registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 	}
 
 	MsgHandler handler;

@@ -191,7 +191,6 @@ public class GuzhangActivity extends Activity {
 		// 当实时数据同步后的handler
 		Handler syncNowHandler = new SyncNowHandler(this, listView);
 		receiver = new SyncNowReceiver(syncNowHandler);
-		registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 
 		// Runs after handler is assigned, because the worker thread posts its result to that
 		// field.

@@ -81,7 +81,6 @@ public class ProgramLoadActivityActivity extends Activity {
 		
 		Handler syncNowHandler = new SyncNowHandler(this, pullToRefreshListView);
 		receiver = new SyncNowReceiver(syncNowHandler);
-		this.registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 	}
 	
 	@Override

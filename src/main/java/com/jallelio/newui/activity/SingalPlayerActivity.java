@@ -171,7 +171,6 @@ public class SingalPlayerActivity extends Activity {
 		// Broadcasts with this action are passed to SyncNowHandler together with the comment list.
 		Handler syncNowHandler = new SyncNowHandler(this, listView);
 		receiver = new SyncNowReceiver(syncNowHandler);
-		registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 	}
 
 	@Override
