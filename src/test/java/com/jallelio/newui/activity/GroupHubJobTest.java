@@ -116,6 +116,17 @@ public class GroupHubJobTest {
 	}
 
 	@Test
+	public void aGroupsInfoShowsItsSectionsAndOpensTheirPages() {
+		GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, to(GroupInfoActivity.class)
+				.putExtra("channelname", "dragontv").putExtra("groupname", "sdshow")).setup().get();
+		await("the group's info", () -> shows(info, "周日 21:10") && shows(info, "第二期预告"));
+		assertTrue(shows(info, "中国梦之声是一档音乐选秀节目"));
+		((ViewGroup) info.findViewById(R.id.group_info_layout)).getChildAt(0).performClick();
+		Intent page = shadowOf(info).getNextStartedActivity();
+		assertEquals("http://tv.appservice.example/zt_sdshow_intro", page.getStringExtra("url"));
+	}
+
+	@Test
 	public void aGroupShowsItsPostsAndANewPostJoinsThem() {
 		BaseCommentActivity posts = openPosts();
 
