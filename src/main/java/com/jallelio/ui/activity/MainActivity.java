@@ -25,7 +25,7 @@ import com.jallelio.parse.handler.ToYuyueHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.thread.SdThread;
 import com.jallelio.ui.ProgrammeGroups.CpShareActivity;
-import com.jallelio.ui.ProgrammeGroups.ProGroupActivity;
+import com.jallelio.ui.ProgrammeGroups.GroupActivity;
 import com.jallelio.ui.member.MemberMainActivity;
 import com.jallelio.ui.more.activity.BindTengxunActivity;
 import com.jallelio.ui.view.BaseScrollView;
@@ -371,7 +371,7 @@ public class MainActivity extends RootActivity {
                     intent.putExtra("channelname", channel_name);
                     intent.putExtra("groupname", group_name);
                     intent.putExtra("programName", program_name);
-                    startActivity(ProGroupActivity.class);
+                    startActivity(GroupActivity.class);
                     break;
                 case R.id.iv_pw_1:
                     intent.putExtra("id", pwList.get(0).getVip_id());

@@ -162,6 +162,7 @@ public class GroupPostsAdapter extends BaseAdapter{
 	    if(position == 0){
 	    	convertView=inflater.inflate(R.layout.group_big_avatar, null);
 	    	iv_pg_avatar = (ImageView) convertView.findViewById(R.id.iv_pg_avatar);
+	    	iv_pg_avatar.setOnClickListener(listener);
 	    	tv_paly_time = (TextView) convertView.findViewById(R.id.tv_play_time);
 	    	
 	    	LogUtlis.i("节目组加载数据", "--------");

@@ -133,17 +133,17 @@ public class QuestListallActivity extends RootActivity {
 				}
 				switch (msg.what) {
 				case 0:
-					if (null != MyQuestHandler.myQuestBean) {
+					if (null != QuestListAllHandler.myQuestBean) {
 						// The list is a static field shared by every MyTaskAdapter, so
 						// notifyDataSetChanged has to follow the assignment.
-						MyTaskAdapter.list = MyQuestHandler.myQuestBean.getQuestitems();
+						MyTaskAdapter.list = QuestListAllHandler.myQuestBean.getQuestitems();
 						adapter.notifyDataSetChanged();
 						mPullRefreshListView.onRefreshComplete();
 						// While the gallery screen exists, its static list gets the same items so
 						// both screens stay in step.
 						if (TaskGalleryActivity.historyTaskGalleryActivity != null) {
 
-							TaskGalleryAdapter.list = MyQuestHandler.myQuestBean.getQuestitems();
+							TaskGalleryAdapter.list = QuestListAllHandler.myQuestBean.getQuestitems();
 							TaskGalleryActivity.historyTaskGalleryActivity.adapter
 									.notifyDataSetChanged();
 						}
