@@ -108,6 +108,11 @@ public final class StandIns {
 		}
 	}
 
+	/** The app stand-in's state while it runs, for a test to read what the program sent. */
+	public static Store store() {
+		return app.store;
+	}
+
 	/** Serves a host name on port 80 (the app's host is routed by start()). */
 	public static void route(String host, HttpHandler handler) {
 		hosts.put(host, handler);

@@ -31,7 +31,7 @@ public final class AppServer implements HttpHandler {
 		String call(Req r);
 	}
 
-	final Store store;
+	public final Store store;
 	final Map<String, Endpoint> api = new HashMap<>();
 	/** Session id to user id ("" for a guest). */
 	private final Map<String, String> sessions = new HashMap<>();

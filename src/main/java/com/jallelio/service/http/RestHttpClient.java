@@ -6,6 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.client.CookieStore;
+import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
@@ -36,6 +39,8 @@ public class RestHttpClient {
 		PoolingClientConnectionManager manager = new PoolingClientConnectionManager();
 		manager.setMaxTotal(MAX_CONNECTIONS);
 		manager.setDefaultMaxPerRoute(MAX_CONNECTIONS);
+		// https through the platform's SSLSocketFactory (an old-style LayeredSocketFactory, adapted).
+		manager.getSchemeRegistry().register(new Scheme("https", (LayeredSocketFactory) SSLSocketFactory.getSocketFactory(), 443));
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
 		HttpConnectionParams.setSoTimeout(params, TIMEOUT);
