@@ -92,7 +92,7 @@ public class SyncNowHandler extends Handler {
 			// Only code 2000 counts as success. A new prompt is refused while one is still
 			// showing, so repeated signals don't stack popups.
 			if (idolVoiceResponse != null
-					&& idolVoiceResponse.getType().equals("vote")
+					&& "vote".equals(idolVoiceResponse.getType())
 					&& idolVoiceResponse.getCode() == 2000
 					&& (popupWindow == null || !(popupWindow.isShowing()))) {
 				// Only show "1" produces a popup; other values are submitted but show nothing.
@@ -104,7 +104,7 @@ public class SyncNowHandler extends Handler {
 				}
 			}
 			if (idolVoiceResponse != null
-					&& idolVoiceResponse.getType().equals("pk")
+					&& "pk".equals(idolVoiceResponse.getType())
 					&& idolVoiceResponse.getCode() == 2000
 					&& (popupWindow == null || !(popupWindow.isShowing()))) {
 				if (idolVoiceResponse.getShow().equals("1")) {
