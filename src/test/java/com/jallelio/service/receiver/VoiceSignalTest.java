@@ -1,0 +1,76 @@
+package com.jallelio.service.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jallelio.R;
+import com.jallelio.service.api.WalaAPI;
+import com.jallelio.ui.ProgrammeGroups.GroupDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StandIns;
+
+/** A heard voice signal in an open screen: the vote or PK popup, the applause counted, the thanks shared. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceSignalTest {
+	@Before
+	public void up() throws Exception {
+		StandIns.start();
+	}
+
+	@After
+	public void down() {
+		StandIns.stop();
+	}
+
+	@Test
+	public void voteSignalShowsThePopupAndTheApplauseCounts() {
+		PopupWindow vote = hear(1001);
+		assertEquals("谢谢大家的支持！", text(vote, R.id.tv_thanks));
+
+		vote.getContentView().findViewById(R.id.ib_guzhangBtn).performClick();
+		PopupWindow thanks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotSame(vote, thanks);
+		assertEquals("感谢你为阿杰鼓掌", text(thanks, R.id.tv_thanks));
+		assertEquals("TA已获得53次掌声", text(thanks, R.id.tv_notice));
+		assertEquals("53", StandIns.store().one("player", "player_id", "1").get("support"));
+
+		thanks.getContentView().findViewById(R.id.ib_tengxunfenxiang).performClick();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pkSignalVotesForThePickedPlayer() {
+		hear(1002).getContentView().findViewById(R.id.ib_PK2).performClick();
+		assertEquals("感谢你为小美鼓掌", text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), R.id.tv_thanks));
+		assertEquals("PK", StandIns.store().one("playervote", "player_id", "2").get("scene"));
+	}
+
+	/** Signed in, a programme's detail open, the SDK's broadcast of a signal: the popup shown. */
+	private static PopupWindow hear(int signal) {
+		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).signIn("xiaoming@jallelio.example", "xiaoming1", "1");
+		Robolectric.buildActivity(GroupDetailActivity.class, new Intent().putExtra("programName", "偶像训练营")
+				.putExtra("avatarUrl", "").putExtra("intro", "偶像选拔")).setup();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.jalvaro.receiver.syncnow").putExtra("id", signal));
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static String text(PopupWindow popup, int id) {
+		return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
+	}
+}
