@@ -30,7 +30,9 @@ import org.json.JSONObject;
  *   luxury, money (the sender's balance)} to the room (TagCode 5100106 to the sender alone when
  *   short of money); 10010219 song and 10010244 adventure, likewise; 10010210 live type;
  * 10010211 {newsList[1]} when the owner publishes; 10010223/10010224 a user's row or profile;
- * 10010233 the gift list; any other MsgTag is answered {MsgTag, TagCode 0}.
+ * 10010233 the gift list; 10010205 {userId} from the owner puts a member out: that one gets
+ *   10010205 {forceTag 2, forceMsg}, the room 10010203 (a VIP can't be put out);
+ * any other MsgTag is answered {MsgTag, TagCode 0}.
  * A member is {userId, nickname, prettyId, prettyType, prettyValid, actorLevel, richLevel, vipType,
  * platform, walaLevel, identity, gender, avatarUrl, carId, carName, carImageUrl}.
  */
@@ -285,6 +287,22 @@ final class ChatSocket extends WebSocketServer {
 						.put("dUserId", receiver.getInt("userId")).put("dNickname", receiver.optString("nickname"))
 						.put("giftId", gift.getInt("giftId")).put("giftName", gift.optString("giftName"))
 						.put("giftCount", count).put("luxury", gift.optInt("luxury")));
+				return;
+			}
+			case 10010205: { // the owner puts a member out (a VIP stays)
+				Member target = find(member.roomId, msg.optInt("userId"));
+				if (member.userId() != room.getInt("ownerId") || target == null || target == member
+						|| (target.user != null && target.user.optInt("vipType") > 0)) {
+					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.INVALID_PARAM)).toString());
+					return;
+				}
+				synchronized (members) {
+					target.entered = false;
+				}
+				target.conn.send(new JSONObject().put("MsgTag", 10010205).put("forceTag", 2)
+						.put("forceMsg", member.nickname() + " put you out of " + room.optString("name")).toString());
+				toRoom(member.roomId, new JSONObject().put("MsgTag", 10010203).put("userId", target.userId())
+						.put("nickname", target.nickname()).put("userCount", memberCount(member.roomId)));
 				return;
 			}
 			case 10010219: // request a song

@@ -12,6 +12,9 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.common.text.ApiRequests;
@@ -24,13 +27,23 @@ import com.galmeto.meshow.room.chat.ChatTarget;
 import com.galmeto.meshow.room.chat.GuestEnterMessage;
 import com.galmeto.meshow.room.chat.PlainTextMessage;
 import com.galmeto.meshow.room.chat.txt2html.EmoticonSource;
+import com.galmeto.meshow.model.LuckyStarInfo;
+import com.galmeto.meshow.room.gift.GiftItem;
+import com.galmeto.meshow.room.gift.GiftManager;
+import com.galmeto.meshow.room.gift.MarqueeView;
+import com.galmeto.meshow.room.mode.ExitCallback;
+import com.galmeto.meshow.room.mode.RoomVideoChatLayout;
+import com.galmeto.meshow.room.poplayout.GiftPopup;
 import com.galmeto.meshow.room.poplayout.PopLayer;
+import com.galmeto.meshow.widget.TipPopup;
 import com.galmeto.meshow.util.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The live room: its name and anchor, the public and private chat lists, the member list and the
@@ -47,6 +60,8 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	static final int PAGE_SIZE = 10;
 	/** Result code of a token the server refuses. */
 	static final int BAD_TOKEN = 30001005;
+	/** Result code of a gift, song or adventure the sender's coins don't cover. */
+	static final int NO_MONEY = 5100106;
 
 	/** The room on screen, for the listeners that have no other way to it. */
 	public static Activity currentActivity;
@@ -60,14 +75,39 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	ChatListController privateChatView;
 	ChatInputPanel chatBar;
 	RoomMemLayout memLayout;
-	View tabMember;
+	TextView tabMember;
 	View privateMsgDot;
 	int unreadPrivateCount;
 	int roomMemTotalCount;
+	/** System notices not yet read; with unread private lines they pick the tab's animation. */
+	int roomConfig;
+	boolean activityPaused;
+	/** While the video surface is held, the lucky stars are polled every luckyStarDelayMs. */
+	boolean surfaceTapped;
+	int luckyStarDelayMs = 10000;
+	/** Minutes since the last launch after which the lucky-star tip shows once; unusedFlag: shown. */
+	int maxItems = 60;
+	boolean unusedFlag;
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	boolean luckyProgressVisible;
+	/** A gift to send once the gift panel opens (message 146), -1 for none. */
+	int pendingActionId = -1;
+	boolean giftPanelOpen;
+	ListView luckyStarList;
+	LuckyStarAdapter luckyStarAdapter;
+	LuckyStarProgressBar luckyStarProgress;
+	LuckyStarGiftLayout luckyStarGiftLayout;
+	MarqueeView giftMarquee;
+	Animation fadeIn;
+	Animation fadeOut;
+	View redPacketIcon;
+	TipPopup popupHelper;
+	RoomVideoChatLayout videoChatController;
 
 	private MessageManager messageManager;
 	private PopLayer popLayer;
-	private Handler handler = new Handler();
+	private Handler handler = new ChatRoomHandler(this);
+	private RoomTopBar roomTopBar;
 	private ChatTarget chatTo;
 	private ArrayList recentChatTargets = new ArrayList();
 	private int currentTab;
@@ -89,7 +129,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		roomNameView = (TextView) findViewById(R.id.room_name);
 		ownerView = (TextView) findViewById(R.id.room_owner);
 		privateMsgDot = findViewById(R.id.private_msg_dot);
-		tabMember = findViewById(R.id.tab_member);
+		tabMember = (TextView) findViewById(R.id.tab_member);
 		tabViews = new View[] { findViewById(R.id.tab_public), findViewById(R.id.tab_private), tabMember };
 		tabPages = new View[] { findViewById(R.id.pub_chat), findViewById(R.id.private_chat),
 				findViewById(R.id.room_mem_layout) };
@@ -97,6 +137,18 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 			tabViews[i].setOnClickListener(this);
 		}
 		findViewById(R.id.room_exit).setOnClickListener(this);
+		findViewById(R.id.room_gift_btn).setOnClickListener(this);
+		roomTopBar = new RoomTopBar(findViewById(R.id.room_top_bar));
+		videoChatController = (RoomVideoChatLayout) findViewById(R.id.video_layout);
+		giftMarquee = (MarqueeView) findViewById(R.id.gift_marquee);
+		luckyStarList = (ListView) findViewById(R.id.luckystar_listview);
+		luckyStarAdapter = new LuckyStarAdapter(this);
+		luckyStarList.setAdapter(luckyStarAdapter);
+		luckyStarProgress = (LuckyStarProgressBar) findViewById(R.id.luckystar_progress);
+		luckyStarGiftLayout = (LuckyStarGiftLayout) findViewById(R.id.luckystar_giftlayout);
+		redPacketIcon = findViewById(R.id.redpacket_icon);
+		fadeIn = new AlphaAnimation(0, 1);
+		fadeOut = new AlphaAnimation(1, 0);
 		pubChatView = new ChatListController(this, tabPages[TAB_PUBLIC]);
 		privateChatView = new ChatListController(this, tabPages[TAB_PRIVATE]);
 
@@ -128,6 +180,10 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 				return;
 			}
 		}
+		if (v.getId() == R.id.room_gift_btn) {
+			onGiftBtnClick(v);
+			return;
+		}
 		onBackPressed();
 	}
 
@@ -146,8 +202,23 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		activityPaused = false;
+		handler.sendEmptyMessage(1539);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityPaused = true;
+		handler.sendEmptyMessage(1538);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		messageManager.reset();
 		popLayer.dismiss();
 		if (loadingDialog.isShowing()) {
@@ -235,7 +306,9 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 			if (isVisitor) {
 				pubChatView.addMessage(new GuestEnterMessage(this, this));
 			}
-			memLayout.requestMembers(0, PAGE_SIZE);
+			handler.sendEmptyMessage(777);
+			handler.sendEmptyMessage(128);
+			handler.sendEmptyMessage(770);
 			break;
 		case 10010202: { // someone entered
 			ChatTarget member = toTarget(msg.optJSONObject("member"));
@@ -266,9 +339,139 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 			}
 			addChatLine(msg);
 			break;
+		case 10010205: // forced out of the room, or told so
+			handler.obtainMessage(3, toBundle(msg, "forceTag", "forceTitle", "forceMsg", "forcePositiveStr",
+					"forcePositiveUrl", "forceCancelStr", "forceCancelUrl")).sendToTarget();
+			break;
+		case 10010212: { // a notice with a link
+			HashMap notice = new HashMap();
+			notice.put("title", msg.optString("title"));
+			notice.put("msg", msg.optString("msg"));
+			notice.put("positiveStr", msg.optString("positiveStr"));
+			notice.put("positiveUrl", msg.optString("positiveUrl"));
+			handler.obtainMessage(513, notice).sendToTarget();
+			break;
+		}
+		case 10010208: // a gift sent in the room
+			onGift(tagCode, msg);
+			break;
+		case 10010233: // the gift list: categories of gifts
+			readGiftList(msg.optJSONArray("giftList"));
+			break;
+		case 10010263: { // the lucky stars of the room's gifts
+			JSONArray list = msg.optJSONArray("luckyStarList");
+			ArrayList stars = new ArrayList();
+			for (int i = 0; list != null && i < list.length(); i++) {
+				LuckyStarInfo info = new LuckyStarInfo();
+				info.giftId = list.optJSONObject(i).optInt("giftId");
+				info.giftName = list.optJSONObject(i).optString("giftName");
+				info.count = list.optJSONObject(i).optInt("count");
+				info.need = list.optJSONObject(i).optInt("need");
+				stars.add(info);
+			}
+			handler.obtainMessage(772, stars).sendToTarget();
+			break;
+		}
 		default:
 			break;
 		}
+	}
+
+	/** The fields present of a message, as the handler's Bundle; forceTag is an int. */
+	private static Bundle toBundle(JSONObject msg, String... keys) {
+		Bundle bundle = new Bundle();
+		bundle.putInt(keys[0], msg.optInt(keys[0]));
+		for (int i = 1; i < keys.length; i++) {
+			if (msg.has(keys[i])) {
+				bundle.putCharSequence(keys[i], msg.optString(keys[i]));
+			}
+		}
+		return bundle;
+	}
+
+	/**
+	 * A gift: the sender's balance is kept, the room sees the line, marquee and effect (message
+	 * 774); a sender short of coins is offered the recharge.
+	 */
+	private void onGift(int tagCode, JSONObject msg) {
+		if (tagCode == NO_MONEY) {
+			SettingManager.getInstance().setActorExp((int) msg.optLong("money"));
+			new RoomDialogManager(this).showNotEnoughMoney();
+			return;
+		}
+		if (tagCode != 0) {
+			return;
+		}
+		if (msg.optInt("sUserId") == SettingManager.getInstance().getUserId()) {
+			SettingManager.getInstance().setActorExp((int) msg.optLong("money"));
+		}
+		HashMap gift = new HashMap();
+		gift.put("userid", Long.valueOf(msg.optLong("sUserId")));
+		gift.put("nickName", msg.optString("sNickname"));
+		gift.put("giftId", Integer.valueOf(msg.optInt("giftId")));
+		gift.put("giftName", msg.optString("giftName"));
+		gift.put("luxury", Integer.valueOf(msg.optInt("luxury")));
+		handler.obtainMessage(774, gift).sendToTarget();
+	}
+
+	private static void readGiftList(JSONArray categories) {
+		GiftManager gifts = GiftManager.getInstance();
+		gifts.clear();
+		for (int i = 0; categories != null && i < categories.length(); i++) {
+			JSONObject category = categories.optJSONObject(i);
+			JSONArray list = category.optJSONArray("gifts");
+			for (int j = 0; list != null && j < list.length(); j++) {
+				GiftItem item = new GiftItem();
+				item.setId(list.optJSONObject(j).optInt("giftId"));
+				item.setName(list.optJSONObject(j).optString("giftName"));
+				gifts.addGift(category.optInt("catId"), category.optString("catName"), item);
+			}
+		}
+		gifts.setReady(true);
+	}
+
+	/** Opens the gift panel over the room. */
+	public void onGiftBtnClick(View v) {
+		if (isVisitor) {
+			showMemberPanel();
+			return;
+		}
+		popLayer.setContent(new GiftPopup(this, roomOwnerId));
+		popLayer.show();
+		giftPanelOpen = true;
+	}
+
+	/** Asks the socket for the lucky stars of the room's gifts. */
+	void requestLuckyStar() {
+		messageManager.send(ApiRequests.buildRoomIdJson(roomId, 0));
+	}
+
+	/** Brings the chat bar up over the tabs' content. */
+	void showChatBarUp() {
+		setTab(currentTab == TAB_MEMBER ? TAB_PUBLIC : currentTab);
+		setChatBarUp(true);
+	}
+
+	void setChatBarUp(boolean up) {
+		findViewById(R.id.chat_input).setVisibility(up ? View.VISIBLE : View.GONE);
+	}
+
+	/** Asks for the room's gifts (message 128). */
+	void requestGiftList() {
+		messageManager.send(ApiRequests.buildGiftListJson());
+	}
+
+	/** Asks for the first page of members again (message 777). */
+	void requestMembers() {
+		memLayout.requestMembers(0, PAGE_SIZE);
+	}
+
+	/**
+	 * Leaves the video mode before another screen opens: true when callback will be told, false
+	 * when the room shows no video to leave and the caller goes on at once.
+	 */
+	boolean setVideoMode(ExitCallback callback) {
+		return false;
 	}
 
 	private void addChatLine(JSONObject msg) {
@@ -317,7 +520,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 
 	private void updateMemberCount(int count) {
 		roomMemTotalCount = count;
-		((TextView) tabMember).setText(getString(R.string.kk_room_tab_viewer, String.valueOf(count)));
+		handler.sendEmptyMessage(8);
 	}
 
 	/** Chats with this member from now on, and keeps them among the recent ones. */
@@ -414,8 +617,20 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		return room.handler;
 	}
 
+	static RoomVideoChatLayout getVideoChatLayout(ChatRoom room) {
+		return room.videoChatController;
+	}
+
+	static RoomTopBar getRoomTopBar(ChatRoom room) {
+		return room.roomTopBar;
+	}
+
 	static MessageManager getMessageManager(ChatRoom room) {
 		return room.messageManager;
+	}
+
+	static void setGiftPanelOpen(ChatRoom room, boolean open) {
+		room.giftPanelOpen = open;
 	}
 
 	static Dialog getGiftDialog(ChatRoom room) {

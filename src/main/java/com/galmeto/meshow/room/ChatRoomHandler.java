@@ -385,7 +385,7 @@ final class ChatRoomHandler extends Handler
                 return;
 
             case 50:
-                ChatRoom.access$6000(chatRoom, false);
+                chatRoom.setChatBarUp(false);
                 return;
 
             case 51:
@@ -403,7 +403,7 @@ final class ChatRoomHandler extends Handler
                 chatRoom.fadeOut.setDuration(400L);
                 chatRoom.luckyStarList.setVisibility(View.GONE);
                 chatRoom.luckyStarList.startAnimation(chatRoom.fadeOut);
-                ChatRoom.access$6500(chatRoom, false);
+                chatRoom.surfaceTapped = false;
                 // Removing queued 771 messages ends the self-rescheduling lucky-star poll.
                 ChatRoom.getHandler(chatRoom).removeMessages(771);
                 ChatRoom.getTag(chatRoom);
@@ -427,7 +427,7 @@ final class ChatRoomHandler extends Handler
                 return;
 
             case 128:
-                ChatRoom.access$8300(chatRoom);
+                chatRoom.requestGiftList();
                 return;
 
             case 144:
@@ -445,7 +445,7 @@ final class ChatRoomHandler extends Handler
                 {
                     GiftPopup.setPendingGift(chatRoom.pendingActionId);
                     chatRoom.onGiftBtnClick(null);
-                    ChatRoom.access$5800(chatRoom, -1);
+                    chatRoom.pendingActionId = -1;
                 }
                 return;
 
@@ -696,7 +696,7 @@ final class ChatRoomHandler extends Handler
             }
 
             case 777:
-                ChatRoom.access$4900(chatRoom);
+                chatRoom.requestMembers();
                 return;
 
             case 784:

@@ -5,10 +5,14 @@ import android.view.View;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.room.chat.ChatTarget;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The action buttons of a member row, told apart by their tags: 1 chat with the member (public,
- * in the chat bar), 6 the member's card (NameCard). The row's position is under the tag
- * kk_room_men_pos_tag.
+ * in the chat bar), 2 give the member a gift (the gift panel, addressed to them), 3 put the member
+ * out of the room (the owner's; the socket's 10010205), 6 the member's card (NameCard). The row's
+ * position is under the tag kk_room_men_pos_tag.
  */
 final class MemActionClickListener implements View.OnClickListener {
 	private RoomMemAdapter adapter;
@@ -30,6 +34,20 @@ final class MemActionClickListener implements View.OnClickListener {
 			room.addRecentChatTarget(member);
 			room.chatBar.setPrivateTarget(room.getChatTo(), 0);
 			room.setTab(ChatRoom.TAB_PUBLIC);
+			break;
+		case 2:
+			room.addRecentChatTarget(member);
+			room.chatBar.setPrivateTarget(room.getChatTo(), 0);
+			room.setTab(ChatRoom.TAB_PUBLIC);
+			room.onGiftBtnClick(v);
+			break;
+		case 3:
+			try {
+				room.getSocketManager().send(new JSONObject().put("MsgTag", 10010205).put("userId", member.userId)
+						.put("platform", 2).put("softVersion", 10027).toString());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			break;
 		case 6:
 			room.showNameCard(member.userId);

@@ -189,7 +189,7 @@ public class AppUtils {
         return builder.show();
     }
 
-    public static Dialog showAlertDialog(Context context, String message) {
+    public static Dialog showAlertDialog(Context context, CharSequence message) {
         return new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
@@ -197,7 +197,7 @@ public class AppUtils {
         return showAlertDialog(context, context.getString(resId));
     }
 
-    public static Dialog showTwoButtonDialog(Context context, String title, CharSequence message, String positive,
+    public static Dialog showTwoButtonDialog(Context context, CharSequence title, CharSequence message, String positive,
             DialogInterface.OnClickListener onPositive, String negative, DialogInterface.OnClickListener onNegative,
             boolean cancelable) {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(positive, onPositive)
@@ -362,6 +362,16 @@ public class AppUtils {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
+        }
+    }
+
+    /** Minutes since the room's tip was last shown (SettingManager's room tip time), or a very long time. */
+    public static long getMinutesSinceLastLaunch() {
+        try {
+            return (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                    .parse(SettingManager.getInstance().getRoomTipTime()).getTime()) / 60000;
+        } catch (Exception e) {
+            return Long.MAX_VALUE;
         }
     }
 

@@ -8,17 +8,20 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
+import com.galmeto.meshow.room.gift.GiftManager;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
 import stub.meshow.MeshowServer;
@@ -38,13 +44,13 @@ import stub.meshow.MeshowServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
+	@Before
+	public void startServers() throws Exception {
 		MeshowServer.start();
 	}
 
-	@AfterClass
-	public static void stopServers() {
+	@After
+	public void stopServers() {
 		MeshowServer.stop();
 	}
 
@@ -65,31 +71,34 @@ public class RoomJobTest {
 		return false;
 	}
 
-	@Test
-	public void enterMembersChatAndLeave() throws Exception {
+	/** Opens the room as its host does, signed in as userId, and waits until its members show. */
+	private static ChatRoom enter(String roomId, int userId, int members) throws Exception {
 		Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(),
-				"com.galmeto.meshow.room.RoomLauncher").putExtra("roomid", "10001");
+				"com.galmeto.meshow.room.RoomLauncher").putExtra("roomid", roomId);
 		final RoomLauncher launcher = Robolectric.buildActivity(RoomLauncher.class, open).setup().get();
-		SettingManager.getInstance().setUserId(10003);
-		SettingManager.getInstance().setToken("seed-token-10003");
+		SettingManager.getInstance().setUserId(userId);
+		SettingManager.getInstance().setToken("seed-token-" + userId);
 		waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(ChatRoom.class.getName(), started.getComponent().getClassName());
+		ChatRoom room = Robolectric.buildActivity(ChatRoom.class, started).setup().get();
+		final ListView list = (ListView) room.findViewById(R.id.mem_list);
+		waitFor(() -> list.getAdapter().getCount() == members);
+		return room;
+	}
 
-		final ChatRoom room = Robolectric.buildActivity(ChatRoom.class, started).setup().get();
-		final TextView name = (TextView) room.findViewById(R.id.room_name);
-		waitFor(() -> "Mei's room".equals(name.getText().toString()));
-		final ListView members = (ListView) room.findViewById(R.id.mem_list);
-		waitFor(() -> members.getAdapter().getCount() == 1);
-
-		WebSocketClient mei = new WebSocketClient(new URI("ws://api.service.example:8090/room/10001")) {
+	/** A member on a socket of its own, entered into the room. */
+	private static WebSocketClient member(int roomId, final int userId, final List<String> heard) throws Exception {
+		WebSocketClient client = new WebSocketClient(new URI("ws://api.service.example:8090/room/" + roomId)) {
 			@Override
 			public void onOpen(ServerHandshake h) {
-				send("{\"MsgTag\":10010201,\"roomId\":10001,\"userId\":10001,\"token\":\"seed-token-10001\"}");
+				send("{\"MsgTag\":10010201,\"roomId\":" + roomId + ",\"userId\":" + userId
+						+ ",\"token\":\"seed-token-" + userId + "\"}");
 			}
 
 			@Override
 			public void onMessage(String text) {
+				heard.add(text);
 			}
 
 			@Override
@@ -100,7 +109,17 @@ public class RoomJobTest {
 			public void onError(Exception ex) {
 			}
 		};
-		mei.connectBlocking();
+		client.connectBlocking();
+		return client;
+	}
+
+	@Test
+	public void enterMembersChatAndLeave() throws Exception {
+		final ChatRoom room = enter("10001", 10003, 1);
+		final TextView name = (TextView) room.findViewById(R.id.room_name);
+		waitFor(() -> "Mei's room".equals(name.getText().toString()));
+
+		WebSocketClient mei = member(10001, 10001, new ArrayList<String>());
 		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
 		waitFor(() -> chatShows(pub, "Mei"));
 		mei.send("{\"MsgTag\":10010209,\"chatType\":0,\"dUserId\":-1,\"contentType\":1,\"content\":\"welcome\"}");
@@ -114,5 +133,47 @@ public class RoomJobTest {
 		room.onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(room::isFinishing);
+	}
+
+	/** Lin gives the anchor a rocket from the gift panel: her coins go down, the room sees the line. */
+	@Test
+	public void sendGift() throws Exception {
+		ChatRoom room = enter("10001", 10003, 1);
+		waitFor(() -> GiftManager.getInstance().isReady());
+		room.findViewById(R.id.room_gift_btn).performClick();
+		ListView gifts = (ListView) ((ViewGroup) ChatRoom.getPopLayer(room).content).getChildAt(1);
+		assertEquals("Rocket", gifts.getAdapter().getItem(2));
+		gifts.performItemClick(null, 2, 2);
+		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
+		waitFor(() -> chatShows(pub, "Lin 送出 Rocket"));
+		assertEquals(800000 - 100000, SettingManager.getInstance().getMoney());
+	}
+
+	/** The owner puts a member out from the member list; that member is told, the list drops them. */
+	@Test
+	public void ownerPutsMemberOut() throws Exception {
+		final List<String> heard = new CopyOnWriteArrayList<String>();
+		WebSocketClient mei = member(10003, 10001, heard);
+		ChatRoom room = enter("10003", 10003, 2);
+		final ListView members = (ListView) room.findViewById(R.id.mem_list);
+		RoomMemAdapter adapter = (RoomMemAdapter) members.getAdapter();
+		int meiRow = adapter.getMember(0).userId == 10001 ? 0 : 1;
+		View row = adapter.getView(meiRow, null, members);
+		row.findViewById(R.id.kickout_view).performClick();
+		waitFor(() -> heard.toString().contains("\"forceTag\":2"));
+		waitFor(() -> members.getAdapter().getCount() == 1);
+		mei.closeBlocking();
+	}
+
+	/** Put out by the owner, the room shows the kicked-out dialog; Close leaves the room. */
+	@Test
+	public void kickedOutLeaves() throws Exception {
+		WebSocketClient lin = member(10003, 10003, new ArrayList<String>());
+		ChatRoom room = enter("10003", 10001, 2);
+		lin.send("{\"MsgTag\":10010205,\"userId\":10001}");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.to_buy_vip) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		waitFor(room::isFinishing);
+		lin.closeBlocking();
 	}
 }

@@ -12,12 +12,14 @@ import com.galmeto.meshow.R;
 public class ChatListController {
 	private ChatAdapter adapter;
 	private ListView listView;
+	private Context context;
 
 	static {
 		ChatListController.class.getSimpleName();
 	}
 
 	public ChatListController(final Context context, final View view) {
+		this.context = context;
 		listView = (ListView) view.findViewById(R.id.chatlist);
 		adapter = new ChatAdapter(this, context, listView);
 		listView.setAdapter(adapter);
@@ -30,6 +32,11 @@ public class ChatListController {
 
 	public final void addMessage(final ChatItem paramChatItem) {
 		adapter.enqueueMessage(paramChatItem);
+	}
+
+	/** The chat line of a gift sent in the room. */
+	public final void addGiftMessage(String nickName, String giftName) {
+		addMessage(new PlainTextMessage(context.getString(R.string.kk_room_gift_line, nickName, giftName)));
 	}
 
 	/**

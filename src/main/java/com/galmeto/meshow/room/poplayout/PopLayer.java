@@ -54,6 +54,7 @@ public class PopLayer {
 
     public void dismiss() {
         if (isShowing()) {
+            window.setOnDismissListener(dismissListener);
             window.dismiss();
         }
         window = null;

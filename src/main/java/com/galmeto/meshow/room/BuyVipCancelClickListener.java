@@ -1,0 +1,22 @@
+package com.galmeto.meshow.room;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the forced-exit buy-VIP dialog: leaves the room.
+ */
+final class BuyVipCancelClickListener implements DialogInterface.OnClickListener {
+	private Context context;
+
+	BuyVipCancelClickListener(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		((Activity) context).finish();
+	}
+}
