@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bluemobi.imageload.ImageDownloader;
+import com.jallelio.imgdownloader.ImageDownloader;
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
@@ -162,6 +162,7 @@ public class GroupPostsAdapter extends BaseAdapter{
 	    if(position == 0){
 	    	convertView=inflater.inflate(R.layout.group_big_avatar, null);
 	    	iv_pg_avatar = (ImageView) convertView.findViewById(R.id.iv_pg_avatar);
+	    	iv_pg_avatar.setOnClickListener(listener);
 	    	tv_paly_time = (TextView) convertView.findViewById(R.id.tv_play_time);
 	    	
 	    	LogUtlis.i("节目组加载数据", "--------");
