@@ -416,7 +416,7 @@ public class NameCard extends Activity implements MessageListener {
 
     private void loadUserInfo() {
         // The user info is fetched off the UI thread. The result comes back as message 10005001.
-        new Thread(new CardLoadRunnable(this)).start();
+        new Thread(new LoadUserRunnable(this)).start();
     }
 
     public void goCharRoom(View v){

@@ -1,21 +1,13 @@
 package com.galmeto.meshow.net.parser;
 
-import com.galmeto.meshow.parser.BaseParser;
+import com.galmeto.meshow.parser.LuckIdParser;
 
 import java.util.ArrayList;
 
 /**
- * The user's cars: cars (objects of "carList").
+ * The reply of 10005052 that getCars reads: a user's lucky ids, read as LuckIdParser reads them
+ * ("validId", "idList"); cars is that list of LuckId.
  */
-public class CarListParser extends BaseParser {
-    public ArrayList cars = new ArrayList();
-
-    @Override
-    public int parse(String jsonStr) {
-        int rc = parseTagCode(jsonStr);
-        if (rc == 0) {
-            cars.addAll(getObjects("carList"));
-        }
-        return rc;
-    }
+public class CarListParser extends LuckIdParser {
+    public ArrayList cars = getLuckIds();
 }
