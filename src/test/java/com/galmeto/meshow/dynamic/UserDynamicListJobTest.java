@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.R;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StandIns;
 
-/** Mei opens her name card (with her lucky ids) and from it her posts, opens one's detail, and deletes one. */
+/** Mei opens her posts from her name card, opens one's detail, and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDynamicListJobTest {
 	@BeforeClass
@@ -42,9 +41,6 @@ public class UserDynamicListJobTest {
 		NameCard card = Robolectric.buildActivity(NameCard.class, new Intent().putExtra("userid", 10001)).setup().get();
 		TextView name = (TextView) card.findViewById(R.id.name);
 		NameCardJobTest.waitFor(() -> "Mei".equals(name.getText().toString()));
-		// her two lucky ids (10005052) join the card's props grid
-		GridView props = (GridView) card.findViewById(R.id.props_grid);
-		NameCardJobTest.waitFor(() -> props.getAdapter().getCount() == 2);
 		card.findViewById(R.id.dynamic_view).performClick();
 		final UserDynamicList list = Robolectric.buildActivity(UserDynamicList.class,
 				shadowOf(card).getNextStartedActivity()).setup().get();

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import stub.StandIns;
 
-/** Mei opens Bo's name card: his profile shows; she follows him, is then among his fans, and unfollows. */
+/** Mei opens Bo's name card: his profile and lucky id show; she follows him, is then among his fans, and unfollows. */
 @RunWith(RobolectricTestRunner.class)
 public class NameCardJobTest {
 	@BeforeClass
@@ -69,6 +70,9 @@ public class NameCardJobTest {
 		final TextView name = (TextView) card.findViewById(R.id.name);
 		waitFor(() -> "Bo".equals(name.getText().toString()));
 		assertEquals("上海市", ((TextView) card.findViewById(R.id.city)).getText().toString());
+		// his lucky id (10005052) joins the props grid
+		final GridView props = (GridView) card.findViewById(R.id.props_grid);
+		waitFor(() -> props.getAdapter().getCount() == 1);
 
 		final TextView attention = (TextView) card.findViewById(R.id.namecard_attention);
 		assertEquals(card.getString(R.string.kk_attention), attention.getText().toString());
