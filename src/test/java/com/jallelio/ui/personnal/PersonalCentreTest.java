@@ -23,8 +23,11 @@ import com.jallelio.entity.UserBean;
 import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.LoginHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
+import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.NewPersonalCenterActivity;
+import com.jallelio.ui.activity.PersonalCenterActivity;
 import com.jallelio.ui.adapter.PersonalAdapter;
+import com.jallelio.ui.personnal.activity.EditInfoActivity;
 import com.jallelio.ui.personnal.activity.FansInfoActivity;
 import com.jallelio.ui.personnal.activity.LetterFansActivtiy;
 import com.jallelio.ui.personnal.activity.MyAttentionActivity;
@@ -41,9 +44,8 @@ import com.jallelio.ui.personnal.adapter.MySignAdapter;
 import com.jallelio.ui.personnal.adapter.RecentTrendsComAdapter;
 import com.jallelio.util.HttpUtil;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,20 +65,19 @@ import stub.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
 
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StandIns.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StandIns.stop();
-	}
-
-	/** Signs in as the seed's user 1 (小明). */
+	/**
+	 * Fresh stand-ins (seeded state) for each test, started once the sandbox's TLS is in place,
+	 * and the seed's user 1 (小明) signed in.
+	 */
 	@Before
-	public void signIn() throws Exception {
+	public void startServersAndSignIn() throws Exception {
+		StandIns.start();
 		signIn("xiaoming@jallelio.example", "xiaoming1");
+	}
+
+	@After
+	public void stopServers() {
+		StandIns.stop();
 	}
 
 	/** Signs in the way LoginActivity does. */
@@ -157,6 +158,20 @@ public class PersonalCentreTest {
 			}
 		}
 		return texts;
+	}
+
+	@Test
+	public void editedProfileShowsInTheCentreItOpens() throws Exception {
+		// These screens talk to the https host through WalaAPI, signed in there as the menu does.
+		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).signIn("xiaoming@jallelio.example", "xiaoming1", "1");
+		Activity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+		TextView location = (TextView) edit.findViewById(R.id.user_location_edit);
+		assertEquals("小明", ((TextView) edit.findViewById(R.id.user_fullname_edit)).getText().toString());
+		location.setText("杭州");
+		edit.findViewById(R.id.edit_save).performClick();
+		Intent started = shadowOf(edit).getNextStartedActivity();
+		Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class, started).setup().get();
+		waitFor(() -> texts(centre).contains("杭州"));
 	}
 
 	@Test
