@@ -162,7 +162,7 @@ public class PersonalCentreTest {
 
 	@Test
 	public void editedProfileShowsInTheCentreItOpens() throws Exception {
-		// These screens talk to the https host through WalaAPI, signed in there as the menu does.
+		// These screens talk to the https host through WalaAPI, whose session is its own.
 		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).signIn("xiaoming@jallelio.example", "xiaoming1", "1");
 		Activity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
 		TextView location = (TextView) edit.findViewById(R.id.user_location_edit);
