@@ -1,6 +1,7 @@
 package com.jallelio.ui.personnal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,14 +35,17 @@ import com.jallelio.ui.personnal.activity.MyAttentionActivity;
 import com.jallelio.ui.personnal.activity.MyExchangeRecordActivity;
 import com.jallelio.ui.personnal.activity.MyFansActivity;
 import com.jallelio.ui.personnal.activity.MyMessageActivity;
+import com.jallelio.ui.personnal.activity.MyRecentTrends;
 import com.jallelio.ui.personnal.activity.MyRecentTrendsComActivity;
 import com.jallelio.ui.personnal.activity.MySignActivity;
 import com.jallelio.ui.personnal.activity.MySignDetailActivity;
+import com.jallelio.ui.personnal.adapter.FansTrendsAdapter;
 import com.jallelio.ui.personnal.adapter.LetterAdapter;
 import com.jallelio.ui.personnal.adapter.MyExchangeRecordAdapter;
 import com.jallelio.ui.personnal.adapter.MyFansAdapter;
 import com.jallelio.ui.personnal.adapter.MySignAdapter;
 import com.jallelio.ui.personnal.adapter.RecentTrendsComAdapter;
+import com.jallelio.ui.personnal.adapter.TrendsAdapter;
 import com.jallelio.util.HttpUtil;
 
 import org.junit.After;
@@ -95,12 +99,28 @@ public class PersonalCentreTest {
 		Activity centre = Robolectric.buildActivity(NewPersonalCenterActivity.class).setup().get();
 		waitFor(() -> PersonalAdapter.posts != null && !PersonalAdapter.posts.isEmpty());
 		assertTrue(texts(centre).contains("小明"));
-		List<String> posts = new ArrayList<String>();
-		for (PostBean post : PersonalAdapter.posts) {
-			posts.add(post.getPost_text());
-		}
+		List<String> posts = postTexts(PersonalAdapter.posts);
 		assertTrue(posts.contains("今晚的导师太精彩了！")); // 小红's, whom 小明 follows
 		assertTrue(posts.contains("截图留念")); // 小明's own
+	}
+
+	@Test
+	public void recentTrendsShowOwnPostsThenThoseOfTheFollowed() throws Exception {
+		Activity trends = Robolectric.buildActivity(MyRecentTrends.class).setup().get();
+		waitFor(() -> postTexts(TrendsAdapter.posts).contains("截图留念"));
+		assertFalse(postTexts(TrendsAdapter.posts).contains("今晚的导师太精彩了！"));
+		trends.findViewById(R.id.li_fans_trends).performClick();
+		waitFor(() -> postTexts(FansTrendsAdapter.fansposts).contains("今晚的导师太精彩了！"));
+	}
+
+	private static List<String> postTexts(List<PostBean> posts) {
+		List<String> texts = new ArrayList<String>();
+		if (posts != null) {
+			for (PostBean post : posts) {
+				texts.add(post.getPost_text());
+			}
+		}
+		return texts;
 	}
 
 	@Test
