@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +104,25 @@ public class PersonalCentreTest {
 		List<String> posts = postTexts(PersonalAdapter.posts);
 		assertTrue(posts.contains("今晚的导师太精彩了！")); // 小红's, whom 小明 follows
 		assertTrue(posts.contains("截图留念")); // 小明's own
+	}
+
+	@Test
+	public void avatarPickedAndCroppedIsUploaded() throws Exception {
+		Activity centre = Robolectric.buildActivity(NewPersonalCenterActivity.class).setup().get();
+		waitFor(() -> PersonalAdapter.posts != null && !PersonalAdapter.posts.isEmpty());
+		String before = UserinfoselfHandler.userInfoSelfBean.getUser_avatar();
+		ListView list = (ListView) centre.findViewById(R.id.pull_refresh_list);
+		row(list, 0).findViewById(R.id.iv_pic_user).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.do_button).performClick();
+		Intent pick = shadowOf(centre).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(centre).getNextStartedActivityForResult().intent;
+		Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传成功!"));
+		waitFor(() -> !before.equals(UserinfoselfHandler.userInfoSelfBean.getUser_avatar()));
 	}
 
 	@Test
