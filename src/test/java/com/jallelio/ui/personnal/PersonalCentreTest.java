@@ -25,6 +25,7 @@ import com.jallelio.entity.PostBean;
 import com.jallelio.entity.UserBean;
 import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.LoginHandler;
+import com.jallelio.parse.handler.ParseBaseHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.NewPersonalCenterActivity;
@@ -104,6 +105,20 @@ public class PersonalCentreTest {
 		List<String> posts = postTexts(PersonalAdapter.posts);
 		assertTrue(posts.contains("今晚的导师太精彩了！")); // 小红's, whom 小明 follows
 		assertTrue(posts.contains("截图留念")); // 小明's own
+	}
+
+	@Test
+	public void loadMoreAddsTheLastPageOfTheFeed() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			HashMap<String, String> form = new HashMap<String, String>();
+			form.put("groupname", "news");
+			form.put("message", "第" + i + "条");
+			MyParse.SigninBeanParse(HttpUtil.postRequest(Constant.GROUP_POST, form), new ParseBaseHandler());
+		}
+		Activity centre = Robolectric.buildActivity(NewPersonalCenterActivity.class).setup().get();
+		waitFor(() -> PersonalAdapter.posts != null && PersonalAdapter.posts.size() == 10);
+		centre.findViewById(R.id.footer_content).performClick();
+		waitFor(() -> PersonalAdapter.posts.size() == 16); // 16 posts in two pages
 	}
 
 	@Test
