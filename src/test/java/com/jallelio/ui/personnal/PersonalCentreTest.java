@@ -108,6 +108,15 @@ public class PersonalCentreTest {
 	}
 
 	@Test
+	public void noServerShowsTheNetworkError() throws Exception {
+		StandIns.stop();
+		Activity checkins = Robolectric.buildActivity(MySignActivity.class).setup().get();
+		String neterror = checkins.getString(R.string.neterror);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(neterror));
+	}
+
+	@Test
 	public void loadMoreAddsTheLastPageOfTheFeed() throws Exception {
 		for (int i = 0; i < 10; i++) {
 			HashMap<String, String> form = new HashMap<String, String>();
