@@ -203,16 +203,18 @@ public class PersonalCentreTest {
 	}
 
 	@Test
-	public void postShowsItsCommentsAndTakesANewOne() throws Exception {
+	public void postShowsItsCommentsAndTakesNewOnes() throws Exception {
 		Activity post = Robolectric.buildActivity(MyRecentTrendsComActivity.class, new Intent().putExtra("post_id", "2")).setup().get();
 		waitFor(() -> comments().contains("截得好"));
-		((TextView) post.findViewById(R.id.editText_talk)).setText("拍得真清楚");
-		post.findViewById(R.id.send_button).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		View sent = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		assertTrue(texts(sent).contains("发送成功"));
-		sent.findViewById(R.id.query_button).performClick();
-		waitFor(() -> comments().contains("拍得真清楚"));
+		for (String comment : new String[] { "拍得真清楚", "再来一张" }) {
+			((TextView) post.findViewById(R.id.editText_talk)).setText(comment);
+			post.findViewById(R.id.send_button).performClick();
+			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			View sent = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			assertTrue(texts(sent).contains("发送成功"));
+			sent.findViewById(R.id.query_button).performClick();
+			waitFor(() -> comments().contains(comment));
+		}
 	}
 
 	private static List<String> comments() {
