@@ -1,11 +1,14 @@
 package com.jallelio.ui.personnal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,28 +25,34 @@ import com.jallelio.entity.PostBean;
 import com.jallelio.entity.UserBean;
 import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.LoginHandler;
+import com.jallelio.parse.handler.ParseBaseHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
+import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.NewPersonalCenterActivity;
+import com.jallelio.ui.activity.PersonalCenterActivity;
 import com.jallelio.ui.adapter.PersonalAdapter;
+import com.jallelio.ui.personnal.activity.EditInfoActivity;
 import com.jallelio.ui.personnal.activity.FansInfoActivity;
 import com.jallelio.ui.personnal.activity.LetterFansActivtiy;
 import com.jallelio.ui.personnal.activity.MyAttentionActivity;
 import com.jallelio.ui.personnal.activity.MyExchangeRecordActivity;
 import com.jallelio.ui.personnal.activity.MyFansActivity;
 import com.jallelio.ui.personnal.activity.MyMessageActivity;
+import com.jallelio.ui.personnal.activity.MyRecentTrends;
 import com.jallelio.ui.personnal.activity.MyRecentTrendsComActivity;
 import com.jallelio.ui.personnal.activity.MySignActivity;
 import com.jallelio.ui.personnal.activity.MySignDetailActivity;
+import com.jallelio.ui.personnal.adapter.FansTrendsAdapter;
 import com.jallelio.ui.personnal.adapter.LetterAdapter;
 import com.jallelio.ui.personnal.adapter.MyExchangeRecordAdapter;
 import com.jallelio.ui.personnal.adapter.MyFansAdapter;
 import com.jallelio.ui.personnal.adapter.MySignAdapter;
 import com.jallelio.ui.personnal.adapter.RecentTrendsComAdapter;
+import com.jallelio.ui.personnal.adapter.TrendsAdapter;
 import com.jallelio.util.HttpUtil;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,20 +72,19 @@ import stub.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
 
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StandIns.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StandIns.stop();
-	}
-
-	/** Signs in as the seed's user 1 (小明). */
+	/**
+	 * Fresh stand-ins (seeded state) for each test, started once the sandbox's TLS is in place,
+	 * and the seed's user 1 (小明) signed in.
+	 */
 	@Before
-	public void signIn() throws Exception {
+	public void startServersAndSignIn() throws Exception {
+		StandIns.start();
 		signIn("xiaoming@jallelio.example", "xiaoming1");
+	}
+
+	@After
+	public void stopServers() {
+		StandIns.stop();
 	}
 
 	/** Signs in the way LoginActivity does. */
@@ -94,12 +102,70 @@ public class PersonalCentreTest {
 		Activity centre = Robolectric.buildActivity(NewPersonalCenterActivity.class).setup().get();
 		waitFor(() -> PersonalAdapter.posts != null && !PersonalAdapter.posts.isEmpty());
 		assertTrue(texts(centre).contains("小明"));
-		List<String> posts = new ArrayList<String>();
-		for (PostBean post : PersonalAdapter.posts) {
-			posts.add(post.getPost_text());
-		}
+		List<String> posts = postTexts(PersonalAdapter.posts);
 		assertTrue(posts.contains("今晚的导师太精彩了！")); // 小红's, whom 小明 follows
 		assertTrue(posts.contains("截图留念")); // 小明's own
+	}
+
+	@Test
+	public void noServerShowsTheNetworkError() throws Exception {
+		StandIns.stop();
+		Activity checkins = Robolectric.buildActivity(MySignActivity.class).setup().get();
+		String neterror = checkins.getString(R.string.neterror);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(neterror));
+	}
+
+	@Test
+	public void loadMoreAddsTheLastPageOfTheFeed() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			HashMap<String, String> form = new HashMap<String, String>();
+			form.put("groupname", "news");
+			form.put("message", "第" + i + "条");
+			MyParse.SigninBeanParse(HttpUtil.postRequest(Constant.GROUP_POST, form), new ParseBaseHandler());
+		}
+		Activity centre = Robolectric.buildActivity(NewPersonalCenterActivity.class).setup().get();
+		waitFor(() -> PersonalAdapter.posts != null && PersonalAdapter.posts.size() == 10);
+		centre.findViewById(R.id.footer_content).performClick();
+		waitFor(() -> PersonalAdapter.posts.size() == 16); // 16 posts in two pages
+	}
+
+	@Test
+	public void avatarPickedAndCroppedIsUploaded() throws Exception {
+		Activity centre = Robolectric.buildActivity(NewPersonalCenterActivity.class).setup().get();
+		waitFor(() -> PersonalAdapter.posts != null && !PersonalAdapter.posts.isEmpty());
+		String before = UserinfoselfHandler.userInfoSelfBean.getUser_avatar();
+		ListView list = (ListView) centre.findViewById(R.id.pull_refresh_list);
+		row(list, 0).findViewById(R.id.iv_pic_user).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.do_button).performClick();
+		Intent pick = shadowOf(centre).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(centre).getNextStartedActivityForResult().intent;
+		Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传成功!"));
+		waitFor(() -> !before.equals(UserinfoselfHandler.userInfoSelfBean.getUser_avatar()));
+	}
+
+	@Test
+	public void recentTrendsShowOwnPostsThenThoseOfTheFollowed() throws Exception {
+		Activity trends = Robolectric.buildActivity(MyRecentTrends.class).setup().get();
+		waitFor(() -> postTexts(TrendsAdapter.posts).contains("截图留念"));
+		assertFalse(postTexts(TrendsAdapter.posts).contains("今晚的导师太精彩了！"));
+		trends.findViewById(R.id.li_fans_trends).performClick();
+		waitFor(() -> postTexts(FansTrendsAdapter.fansposts).contains("今晚的导师太精彩了！"));
+	}
+
+	private static List<String> postTexts(List<PostBean> posts) {
+		List<String> texts = new ArrayList<String>();
+		if (posts != null) {
+			for (PostBean post : posts) {
+				texts.add(post.getPost_text());
+			}
+		}
+		return texts;
 	}
 
 	@Test
@@ -137,16 +203,18 @@ public class PersonalCentreTest {
 	}
 
 	@Test
-	public void postShowsItsCommentsAndTakesANewOne() throws Exception {
+	public void postShowsItsCommentsAndTakesNewOnes() throws Exception {
 		Activity post = Robolectric.buildActivity(MyRecentTrendsComActivity.class, new Intent().putExtra("post_id", "2")).setup().get();
 		waitFor(() -> comments().contains("截得好"));
-		((TextView) post.findViewById(R.id.editText_talk)).setText("拍得真清楚");
-		post.findViewById(R.id.send_button).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		View sent = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		assertTrue(texts(sent).contains("发送成功"));
-		sent.findViewById(R.id.query_button).performClick();
-		waitFor(() -> comments().contains("拍得真清楚"));
+		for (String comment : new String[] { "拍得真清楚", "再来一张" }) {
+			((TextView) post.findViewById(R.id.editText_talk)).setText(comment);
+			post.findViewById(R.id.send_button).performClick();
+			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			View sent = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			assertTrue(texts(sent).contains("发送成功"));
+			sent.findViewById(R.id.query_button).performClick();
+			waitFor(() -> comments().contains(comment));
+		}
 	}
 
 	private static List<String> comments() {
@@ -157,6 +225,20 @@ public class PersonalCentreTest {
 			}
 		}
 		return texts;
+	}
+
+	@Test
+	public void editedProfileShowsInTheCentreItOpens() throws Exception {
+		// These screens talk to the https host through WalaAPI, whose session is its own.
+		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).signIn("xiaoming@jallelio.example", "xiaoming1", "1");
+		Activity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+		TextView location = (TextView) edit.findViewById(R.id.user_location_edit);
+		assertEquals("小明", ((TextView) edit.findViewById(R.id.user_fullname_edit)).getText().toString());
+		location.setText("杭州");
+		edit.findViewById(R.id.edit_save).performClick();
+		Intent started = shadowOf(edit).getNextStartedActivity();
+		Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class, started).setup().get();
+		waitFor(() -> texts(centre).contains("杭州"));
 	}
 
 	@Test
