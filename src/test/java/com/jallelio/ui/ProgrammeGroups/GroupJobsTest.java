@@ -1,0 +1,143 @@
+package com.jallelio.ui.ProgrammeGroups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jallelio.R;
+import com.jallelio.app.JalleLioApplication;
+import com.jallelio.constant.Constant;
+import com.jallelio.parse.MyParse;
+import com.jallelio.parse.handler.UserinfoselfHandler;
+import com.jallelio.service.api.WalaAPI;
+import com.jallelio.ui.activity.AdvisorActivity;
+import com.jallelio.ui.member.MemberCommentActivity;
+import com.jallelio.ui.member.MemberMainActivity;
+import com.jallelio.util.HttpUtil;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StandIns;
+
+/** The jobs of the programme groups, VIP pages, tasks and advisors against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+	@After
+	public void down() {
+		StandIns.stop();
+	}
+
+	/** Signs in as 小明 through the app's own calls, as the login screen leaves it. */
+	@Before
+	public void signIn() throws Exception {
+		StandIns.start();
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("email", "xiaoming@jallelio.example");
+		form.put("password", "xiaoming1");
+		HttpUtil.postRequest(Constant.lOGIN_URLString, form).close();
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_INFO_SELF_URL), new UserinfoselfHandler());
+		JalleLioApplication.isLogin = true;
+		// The https host (WalaAPI) keeps a session of its own.
+		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).signIn("xiaoming@jallelio.example", "xiaoming1", "1");
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue(done.call());
+	}
+
+	static Callable<Boolean> shows(final Activity a, final int id, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				TextView v = (TextView) a.findViewById(id);
+				return v != null && text.equals(v.getText().toString());
+			}
+		};
+	}
+
+	/** The text of the app's message dialog (layout dialog) shown last. */
+	static Callable<Boolean> dialogSays(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				View v = d == null ? null : d.findViewById(R.id.content_text);
+				return v != null && d.isShowing() && ((TextView) v).getText().toString().startsWith(text);
+			}
+		};
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	@Test
+	public void vipPageShowsItsCountersAndTakesACheerAndAMessage() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberMainActivity.class)
+				.putExtra("id", "6").putExtra("name", "阿杰").putExtra("type", "选手");
+		ActivityController<MemberMainActivity> page = Robolectric.buildActivity(MemberMainActivity.class, intent).setup();
+		waitFor(shows(page.get(), R.id.tv_member_oil, "300"));
+
+		page.get().findViewById(R.id.tv_member_oilBt).performClick();
+		waitFor(dialogSays("加油成功"));
+
+		page.get().findViewById(R.id.tv_member_commentBt).performClick();
+		MemberCommentActivity comment = next(page.get(), MemberCommentActivity.class);
+		((TextView) comment.findViewById(R.id.et_comment_text)).setText("阿杰唱得最好");
+		comment.findViewById(R.id.ib_comment_release).performClick();
+		waitFor(dialogSays("发布成功"));
+
+		page.pause().stop().restart().start().resume();
+		waitFor(shows(page.get(), R.id.tv_member_oil, "301"));
+		waitFor(shows(page.get(), R.id.tv_member_comment, "1"));
+		waitFor(shows(page.get(), R.id.tv_mpost_text, "小明: 阿杰唱得最好"));
+	}
+
+	@Test
+	public void advisorVoteCountsOnce() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvisorActivity.class).putExtra("advisorId", "1");
+		final AdvisorActivity a = Robolectric.buildActivity(AdvisorActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(a);
+				return a.findViewById(R.id.advisor_support_btn) != null;
+			}
+		});
+		waitFor(shows(a, R.id.advisor_support_btn, "30"));
+		a.findViewById(R.id.advisor_support_btn).performClick();
+		waitFor(shows(a, R.id.advisor_support_btn, "31"));
+		// A second vote is refused and changes nothing.
+		a.findViewById(R.id.advisor_oppose_btn).performClick();
+		waitFor(shows(a, R.id.advisor_oppose_btn, "5"));
+		assertEquals("31", ((TextView) a.findViewById(R.id.advisor_support_btn)).getText().toString());
+	}
+
+	static void layout(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+	}
+}
