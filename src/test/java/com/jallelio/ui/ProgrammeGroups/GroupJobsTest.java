@@ -19,6 +19,7 @@ import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.AdvisorActivity;
 import com.jallelio.ui.member.MemberCommentActivity;
+import com.jallelio.ui.personnal.adapter.PostReadAdapter;
 import com.jallelio.ui.member.MemberMainActivity;
 import com.jallelio.util.HttpUtil;
 
@@ -91,6 +92,40 @@ public class GroupJobsTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	@Test
+	public void aPostTakesACommentAndAReply() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentPostActivity.class).putExtra("post_id", "1");
+		CommentPostActivity post = Robolectric.buildActivity(CommentPostActivity.class, intent).setup().get();
+		waitFor(comments(2, "同意！"));
+
+		((TextView) post.findViewById(R.id.editText_talk)).setText("导师点评很专业");
+		post.findViewById(R.id.send_button).performClick();
+		waitFor(dialogSays("发送成功"));
+		waitFor(comments(3, "导师点评很专业"));
+
+		intent = new Intent(RuntimeEnvironment.getApplication(), HuifuComentActivity.class).putExtra("post_id", "1")
+				.putExtra("comment_id", "1").putExtra("comment_user_id", "1").putExtra("comment_name", "小明");
+		final HuifuComentActivity reply = Robolectric.buildActivity(HuifuComentActivity.class, intent).setup().get();
+		((TextView) reply.findViewById(R.id.et_comment_text)).setText("谢谢");
+		reply.findViewById(R.id.ib_comment_release).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return reply.isFinishing();
+			}
+		});
+		Robolectric.buildActivity(CommentPostActivity.class, post.getIntent()).setup();
+		waitFor(comments(4, "谢谢"));
+	}
+
+	static Callable<Boolean> comments(final int rows, final String last) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return PostReadAdapter.list != null && PostReadAdapter.list.size() == rows
+						&& PostReadAdapter.list.get(rows - 1).getComment_text().contains(last);
+			}
+		};
 	}
 
 	@Test
