@@ -92,21 +92,20 @@ public class AppUtils {
         return "0";
     }
 
-    /** The name of a city from the asset kktv/city.dat ("id name" a line); null if unknown. */
+    /** The name of a city from the asset kktv/city.dat (GBK JSON [{id, parent_id, name}], as CitySetter reads it); null if unknown. */
     public static String getCityName(Context context, int cityId) {
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("kktv/city.dat"), "UTF-8"));
-            try {
-                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    String[] parts = line.trim().split("\\s+", 2);
-                    if (parts.length == 2 && parts[0].equals(String.valueOf(cityId))) {
-                        return parts[1];
-                    }
+            InputStream input = context.getAssets().open("kktv/city.dat");
+            byte[] bytes = new byte[input.available()];
+            input.read(bytes);
+            input.close();
+            org.json.JSONArray cities = new org.json.JSONArray(new String(bytes, "gbk"));
+            for (int i = 0; i < cities.length(); i++) {
+                if (cities.getJSONObject(i).getInt("id") == cityId) {
+                    return cities.getJSONObject(i).getString("name");
                 }
-            } finally {
-                reader.close();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             // no city list
         }
         return null;
@@ -189,7 +188,7 @@ public class AppUtils {
         return builder.show();
     }
 
-    public static Dialog showAlertDialog(Context context, String message) {
+    public static Dialog showAlertDialog(Context context, CharSequence message) {
         return new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
@@ -197,7 +196,7 @@ public class AppUtils {
         return showAlertDialog(context, context.getString(resId));
     }
 
-    public static Dialog showTwoButtonDialog(Context context, String title, CharSequence message, String positive,
+    public static Dialog showTwoButtonDialog(Context context, CharSequence title, CharSequence message, String positive,
             DialogInterface.OnClickListener onPositive, String negative, DialogInterface.OnClickListener onNegative,
             boolean cancelable) {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(positive, onPositive)
@@ -362,6 +361,16 @@ public class AppUtils {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
+        }
+    }
+
+    /** Minutes since the room's tip was last shown (SettingManager's room tip time), or a very long time. */
+    public static long getMinutesSinceLastLaunch() {
+        try {
+            return (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                    .parse(SettingManager.getInstance().getRoomTipTime()).getTime()) / 60000;
+        } catch (Exception e) {
+            return Long.MAX_VALUE;
         }
     }
 
