@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * the address /room/address hands out) carrying one JSON object per text frame, each with MsgTag.
  * It keeps each room's members and relays what one sends to the room, or to the one addressed.
  * Client to server, as ApiRequests.build*Json make them; server to client:
- * 10010201 entered {TagCode, roomId, roomName, ownerId, owner{row}, liveType, userCount, me{member}}
+ * 10010201 entered {TagCode, roomId, roomName, ownerId, owner{row}, liveType, userCount, me{member},
+ *   money (the balance of one signed in)}
  *   (TagCode 30001005 for a bad token; without a token one enters as a guest);
  * 10010202 someone entered {member, userCount}; 10010203 someone left {userId, nickname, userCount};
  * 10010206 member page {startIndex, endIndex, userCount, memberList[member]};
@@ -28,7 +29,9 @@ import org.json.JSONObject;
  *   (chatType 1 goes to the sender and dUserId only; TagCode 30001005 to a guest who talks);
  * 10010208 gift {TagCode, sUserId, sNickname, dUserId, dNickname, giftId, giftName, giftCount,
  *   luxury, money (the sender's balance)} to the room (TagCode 5100106 to the sender alone when
- *   short of money); 10010219 song and 10010244 adventure, likewise; 10010210 live type;
+ *   short of money); 10010219 song {songId} and 10010244 adventure {a}, likewise, with songName (an
+ *   adventure costs 10000/15000/20000 by the anchor's level); 10010216 the song list and 10010243
+ *   the adventure list {songList[{songId, songName}]}; 10010210 live type;
  * 10010211 {newsList[1]} when the owner publishes; 10010223/10010224 a user's row or profile;
  * 10010233 the gift list; 10010205 {userId} from the owner puts a member out: that one gets
  *   10010205 {forceTag 2, forceMsg}, the room 10010203 (a VIP can't be put out);
@@ -211,6 +214,9 @@ final class ChatSocket extends WebSocketServer {
 						.put("ownerId", room.getInt("ownerId")).put("owner", store.userRow(owner))
 						.put("liveType", room.optInt("liveType")).put("userCount", memberCount(member.roomId))
 						.put("me", memberRow(member));
+				if (member.user != null) {
+					reply.put("money", member.user.optLong("money"));
+				}
 				member.conn.send(reply.toString());
 				toRoomExcept(member, new JSONObject().put("MsgTag", 10010202).put("member", memberRow(member))
 						.put("userCount", memberCount(member.roomId)));
@@ -311,15 +317,20 @@ final class ChatSocket extends WebSocketServer {
 					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.BAD_TOKEN)).toString());
 					return;
 				}
-				long cost = tag == 10010219 ? 1000 : 5000 + 5000 * Math.max(1, Math.min(3, msg.optInt("a", 1)));
+				String id = msg.optString(tag == 10010219 ? "songId" : "a");
+				JSONObject song = Entrance.find(store.seed.getJSONArray(tag == 10010219 ? "songs" : "adventures"),
+						"songId", Integer.parseInt(id.matches("\\d+") ? id : "0"));
+				if (song == null) {
+					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.INVALID_PARAM)).toString());
+					return;
+				}
+				// an adventure costs by the anchor's level, as the client's AdventureController says
+				long level = Store.level(store.users.get(room.getInt("ownerId")).optLong("earnTotal"))[0];
+				long cost = tag == 10010219 ? 1000 : level <= 6 ? 10000 : level <= 11 ? 15000 : 20000;
 				if (!pay(member, cost, reply)) {
 					return;
 				}
-				if (tag == 10010219) {
-					reply.put("songId", msg.optString("songId"));
-				} else {
-					reply.put("a", msg.optString("a"));
-				}
+				reply.put(tag == 10010219 ? "songId" : "a", id).put("songName", song.optString("songName"));
 				toRoom(member.roomId, reply.put("userId", member.userId()).put("nickname", member.nickname()));
 				return;
 			}
@@ -342,6 +353,11 @@ final class ChatSocket extends WebSocketServer {
 				member.conn.send(reply.toString());
 				return;
 			}
+			case 10010216: // the song list
+			case 10010243: // the adventure list
+				member.conn.send(reply.put("songList", store.seed.getJSONArray(tag == 10010216 ? "songs" : "adventures"))
+						.toString());
+				return;
 			case 10010233: // the gift list
 				member.conn.send(reply.put("giftList", store.seed.getJSONArray("gifts")).toString());
 				return;

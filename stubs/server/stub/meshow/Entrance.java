@@ -5,6 +5,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -506,7 +507,7 @@ final class Entrance {
 						.put("userPhone", user.optString("phoneNum")).put("merchantCode", "")
 						.put("merchantInfo", "").put("money", user.optLong("money"));
 			}
-			case 10005025: { // the gift stars: for each gift a user got, who gave the most of it
+			case 10005025: { // the gift stars: for each gift a user got, who gave the most of it; the star rank: who gave most
 				JSONObject user = user(store, req.optInt("userId"));
 				JSONObject received = user.optJSONObject("giftsReceived");
 				JSONArray stars = new JSONArray();
@@ -520,7 +521,7 @@ final class Entrance {
 						}
 					}
 				}
-				return reply.put("giftStarList", stars.toString());
+				return reply.put("giftStarList", stars.toString()).put("starList", starList(store, received).toString());
 			}
 			case 10003013: // the rank lists (CDN)
 			case 10002004: {
@@ -766,6 +767,29 @@ final class Entrance {
 		return row.put("giftId", gift.getInt("giftId")).put("giftName", gift.optString("giftName"))
 				.put("androidIcon", store.files() + "/gift/" + gift.getInt("giftId") + ".png")
 				.put("giftLevel", gift.optInt("luxury")).put("starGift", givers.getInt(best)).put("total", total);
+	}
+
+	/** Who gave the user the most, in coins, over all gifts: the room's star rank. */
+	static JSONArray starList(Store store, JSONObject received) throws JSONException {
+		Map<Integer, Long> given = new HashMap<>();
+		JSONArray categories = store.seed.getJSONArray("gifts");
+		for (int c = 0; received != null && c < categories.length(); c++) {
+			JSONArray gifts = categories.getJSONObject(c).getJSONArray("gifts");
+			for (int g = 0; g < gifts.length(); g++) {
+				JSONObject givers = received.optJSONObject(String.valueOf(gifts.getJSONObject(g).getInt("giftId")));
+				for (java.util.Iterator<String> keys = givers == null ? null : givers.keys(); keys != null && keys.hasNext();) {
+					String giver = keys.next();
+					given.merge(Integer.valueOf(giver), givers.getInt(giver) * gifts.getJSONObject(g).getLong("price"), Long::sum);
+				}
+			}
+		}
+		List<Map.Entry<Integer, Long>> order = new ArrayList<>(given.entrySet());
+		order.sort(Map.Entry.<Integer, Long>comparingByValue().reversed());
+		JSONArray rows = new JSONArray();
+		for (Map.Entry<Integer, Long> e : order) {
+			rows.put(store.userRow(store.users.get(e.getKey())).put("contribution", e.getValue()));
+		}
+		return rows;
 	}
 
 	static JSONArray topSpenders(Store store, int excluding) throws JSONException {

@@ -16,7 +16,7 @@ final class AdventureHandler extends Handler {
 		switch (msg.what) {
 		case 1: {
 			String tag = AdventureActivity.TAG;
-			AdventureActivity.access$4000(activity);
+			activity.loadAdventureList();
 			break;
 		}
 

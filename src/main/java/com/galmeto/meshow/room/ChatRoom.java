@@ -28,12 +28,15 @@ import com.galmeto.meshow.room.chat.GuestEnterMessage;
 import com.galmeto.meshow.room.chat.PlainTextMessage;
 import com.galmeto.meshow.room.chat.txt2html.EmoticonSource;
 import com.galmeto.meshow.model.LuckyStarInfo;
+import com.galmeto.meshow.model.SongItem;
 import com.galmeto.meshow.room.gift.GiftItem;
 import com.galmeto.meshow.room.gift.GiftManager;
 import com.galmeto.meshow.room.gift.MarqueeView;
 import com.galmeto.meshow.room.mode.ExitCallback;
 import com.galmeto.meshow.room.mode.RoomVideoChatLayout;
 import com.galmeto.meshow.room.poplayout.GiftPopup;
+import com.galmeto.meshow.room.poplayout.MenuItemListener;
+import com.galmeto.meshow.room.poplayout.MenuPopup;
 import com.galmeto.meshow.room.poplayout.PopLayer;
 import com.galmeto.meshow.widget.TipPopup;
 import com.galmeto.meshow.util.AppUtils;
@@ -93,6 +96,11 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	/** A gift to send once the gift panel opens (message 146), -1 for none. */
 	int pendingActionId = -1;
 	boolean giftPanelOpen;
+	RoomInfo roomInfo = new RoomInfo();
+	/** The songs (10010216) and adventures (10010243) the socket sent, and who waits for them. */
+	ArrayList songList = new ArrayList();
+	ArrayList adventureSongs = new ArrayList();
+	Handler listListener;
 	ListView luckyStarList;
 	LuckyStarAdapter luckyStarAdapter;
 	LuckyStarProgressBar luckyStarProgress;
@@ -138,8 +146,10 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		}
 		findViewById(R.id.room_exit).setOnClickListener(this);
 		findViewById(R.id.room_gift_btn).setOnClickListener(this);
+		findViewById(R.id.room_action_btn).setOnClickListener(new ChatRoomActionClickListener(this));
 		roomTopBar = new RoomTopBar(findViewById(R.id.room_top_bar));
 		videoChatController = (RoomVideoChatLayout) findViewById(R.id.video_layout);
+		videoChatController.setOnClickListener(new ChatRoomSurfaceClickListener(this));
 		giftMarquee = (MarqueeView) findViewById(R.id.gift_marquee);
 		luckyStarList = (ListView) findViewById(R.id.luckystar_listview);
 		luckyStarAdapter = new LuckyStarAdapter(this);
@@ -295,7 +305,14 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 				onRoomError(R.string.kk_room_not_exists);
 				return;
 			}
+			if (msg.has("money")) {
+				SettingManager.getInstance().setUserBalance(msg.optLong("money"));
+			}
 			roomOwnerId = msg.optInt("ownerId");
+			roomInfo.roomId = roomId;
+			roomInfo.roomName = msg.optString("roomName");
+			roomInfo.roomUserId = roomOwnerId;
+			roomInfo.roomUserLevel = msg.has("owner") ? msg.optJSONObject("owner").optInt("actorLevel") : 0;
 			memLayout.roomOwnerId = roomOwnerId;
 			roomNameView.setText(msg.optString("roomName"));
 			JSONObject owner = msg.optJSONObject("owner");
@@ -338,6 +355,31 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 				return;
 			}
 			addChatLine(msg);
+			break;
+		case 10010216: // the song list
+		case 10010243: // the adventure list
+			if (tagCode != 0) {
+				if (listListener != null) {
+					listListener.obtainMessage(2, ApiRequests.errorCodeToResId(tagCode), 0).sendToTarget();
+				}
+				break;
+			}
+			readSongs(msg.optJSONArray("songList"), msgTag == 10010216 ? songList : adventureSongs);
+			if (listListener != null) {
+				listListener.sendEmptyMessage(1);
+			}
+			break;
+		case 10010219: // a song requested
+		case 10010244: // an adventure started
+			if (tagCode == NO_MONEY) {
+				new RoomDialogManager(this).showNotEnoughMoney();
+			} else if (tagCode == 0) {
+				if (msg.optInt("userId") == SettingManager.getInstance().getUserId()) {
+					SettingManager.getInstance().setUserBalance(msg.optLong("money"));
+				}
+				pubChatView.addMessage(new PlainTextMessage(getString(msgTag == 10010219 ? R.string.kk_room_song_line
+						: R.string.kk_room_adventure_line, msg.optString("nickname"), msg.optString("songName"))));
+			}
 			break;
 		case 10010205: // forced out of the room, or told so
 			handler.obtainMessage(3, toBundle(msg, "forceTag", "forceTitle", "forceMsg", "forcePositiveStr",
@@ -395,7 +437,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	 */
 	private void onGift(int tagCode, JSONObject msg) {
 		if (tagCode == NO_MONEY) {
-			SettingManager.getInstance().setActorExp((int) msg.optLong("money"));
+			SettingManager.getInstance().setUserBalance(msg.optLong("money"));
 			new RoomDialogManager(this).showNotEnoughMoney();
 			return;
 		}
@@ -403,7 +445,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 			return;
 		}
 		if (msg.optInt("sUserId") == SettingManager.getInstance().getUserId()) {
-			SettingManager.getInstance().setActorExp((int) msg.optLong("money"));
+			SettingManager.getInstance().setUserBalance(msg.optLong("money"));
 		}
 		HashMap gift = new HashMap();
 		gift.put("userid", Long.valueOf(msg.optLong("sUserId")));
@@ -412,6 +454,43 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		gift.put("giftName", msg.optString("giftName"));
 		gift.put("luxury", Integer.valueOf(msg.optInt("luxury")));
 		handler.obtainMessage(774, gift).sendToTarget();
+	}
+
+	private static void readSongs(JSONArray list, ArrayList into) {
+		into.clear();
+		for (int i = 0; list != null && i < list.length(); i++) {
+			SongItem song = new SongItem();
+			song.id = list.optJSONObject(i).optString("songId");
+			song.name = list.optJSONObject(i).optString("songName");
+			into.add(song);
+		}
+	}
+
+	/** The room's other things to do: request a song, start an adventure, the star rank. */
+	void doActionShow() {
+		MenuPopup menu = new MenuPopup(this, getResources().getStringArray(R.array.kk_room_actions));
+		menu.setOnItemSelectedListener(new MenuItemListener() {
+			@Override
+			public void onMenuItemSelected(int index) {
+				popLayer.dismiss();
+				ExitCallback action = index == 0 ? new ChatRoomModeCallback(ChatRoom.this)
+						: index == 1 ? new ChatRoomActionListener(ChatRoom.this) : new StarRankListener(ChatRoom.this);
+				if (!setVideoMode(action)) {
+					action.onResult(true);
+				}
+			}
+		});
+		popLayer.setContent(menu);
+		popLayer.show();
+	}
+
+	void openChoiceSong() {
+		startActivity(new Intent(this, ChoiceSong.class));
+	}
+
+	void openAdventure() {
+		startActivity(new Intent(this, AdventureActivity.class).putExtra("targetUserId", roomInfo.roomUserId)
+				.putExtra("level", roomInfo.roomUserLevel));
 	}
 
 	private static void readGiftList(JSONArray categories) {
@@ -428,6 +507,20 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 			}
 		}
 		gifts.setReady(true);
+	}
+
+	/**
+	 * A tap on the video: shows the lucky stars and polls them (message 771) until the next tap
+	 * hides them (message 112).
+	 */
+	void onSurfaceClick(View v) {
+		surfaceTapped = !surfaceTapped;
+		if (surfaceTapped) {
+			luckyStarList.setVisibility(View.VISIBLE);
+			handler.sendEmptyMessage(771);
+		} else {
+			handler.sendEmptyMessage(112);
+		}
 	}
 
 	/** Opens the gift panel over the room. */
@@ -619,6 +712,10 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 
 	static RoomVideoChatLayout getVideoChatLayout(ChatRoom room) {
 		return room.videoChatController;
+	}
+
+	static RoomInfo getRoomInfo(ChatRoom room) {
+		return room.roomInfo;
 	}
 
 	static RoomTopBar getRoomTopBar(ChatRoom room) {

@@ -13,7 +13,7 @@ final class ChatRoomReconnectListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		// Closes the dialog before handing control back to the room.
 		dialog.dismiss();
-		ChatRoom.access$6300(chatRoom);
+		chatRoom.connectToRoomSocket();
 	}
 
 }

@@ -15,7 +15,7 @@ final class ExitConfirmCallback implements ExitCallback{
 		if(ok){
 			//close the popup layer before finishing
 			if(ChatRoom.getPopLayer(mActivity) != null)
-			    ChatRoom.getPopLayer(mActivity).close();
+			    ChatRoom.getPopLayer(mActivity).dismiss();
 			
 			mActivity.finish();
 		}

@@ -111,7 +111,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 		// Message 2000 is posted only when the pause is not caused by finishing.
 		if (!isFinishing()) {
 			MeshowMessage message = new MeshowMessage(2000, 0, 0, null, null, null);
-			SessionManager.getInstance().post(message);
+			SessionManager.getInstance().sendMessage(message);
 		}
 	}
 
@@ -171,16 +171,16 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 
 	/** 消息处理 */
 	@Override
-	public final void onResult(MeshowMessage message) {
+	public final void onMessage(MeshowMessage message) {
 		// This result is checked before the message type, and it shows the invalid-token dialog
 		// for any message.
-		if (message.result == 30001005) {
+		if (message.rc == 30001005) {
 			if (!isFinishing()) {
 				AppUtils.showConfirmDialog(this, getString(R.string.app_name), getString(R.string.kk_error_http_invalid_token), true);
 			}
 			return;
 		} else if (message.type == 10005025) {
-			int statusCode = message.result;
+			int statusCode = message.rc;
 			if (statusCode == 0) {
 				ArrayList tempArray = (ArrayList) message.data;
 				// A null or empty result keeps whatever rankList already held, so earlier data is

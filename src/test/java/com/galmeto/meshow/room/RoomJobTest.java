@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -146,7 +147,7 @@ public class RoomJobTest {
 		gifts.performItemClick(null, 2, 2);
 		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
 		waitFor(() -> chatShows(pub, "Lin 送出 Rocket"));
-		assertEquals(800000 - 100000, SettingManager.getInstance().getMoney());
+		assertEquals(800000 - 100000, SettingManager.getInstance().getCoinBalance());
 	}
 
 	/** The owner puts a member out from the member list; that member is told, the list drops them. */
@@ -175,5 +176,60 @@ public class RoomJobTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
 		waitFor(room::isFinishing);
 		lin.closeBlocking();
+	}
+
+	/** Picks one of the room's actions (song, adventure, star rank) and opens the screen it starts. */
+	private static <T extends Activity> T action(ChatRoom room, int index, Class<T> screen) {
+		room.findViewById(R.id.room_action_btn).performClick();
+		((ViewGroup) ChatRoom.getPopLayer(room).content).getChildAt(index).performClick();
+		Intent started = shadowOf(room).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
+	}
+
+	private static void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Lin requests a song of the anchor's list: the room sees it, it costs her 1000 coins. */
+	@Test
+	public void chooseSong() throws Exception {
+		ChatRoom room = enter("10001", 10003, 1);
+		final ChoiceSong songs = action(room, 0, ChoiceSong.class);
+		waitFor(() -> songs.contentView.getAdapter() != null && songs.contentView.getAdapter().getCount() == 2);
+		songs.contentView.performItemClick(null, 0, 0);
+		confirm();
+		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
+		waitFor(() -> chatShows(pub, "Lin 点了一首 Moon River"));
+		assertEquals(800000 - 1000, SettingManager.getInstance().getCoinBalance());
+	}
+
+	/** Lin starts an adventure for Mei, at the cost of Mei's level (22: 20000 coins). */
+	@Test
+	public void startAdventure() throws Exception {
+		ChatRoom room = enter("10001", 10003, 1);
+		final AdventureActivity adventures = action(room, 1, AdventureActivity.class);
+		waitFor(() -> adventures.adventureList.getAdapter().getCount() == 2);
+		View row = adventures.adventureList.getAdapter().getView(0, null, adventures.adventureList);
+		row.findViewById(R.id.adventure_operate).performClick();
+		confirm();
+		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
+		waitFor(() -> chatShows(pub, "Lin 开始了冒险 Midnight dance"));
+		assertEquals(800000 - 20000, SettingManager.getInstance().getCoinBalance());
+	}
+
+	/** After Lin's rocket, the anchor's star rank has Lin at the top. */
+	@Test
+	public void starRank() throws Exception {
+		ChatRoom room = enter("10001", 10003, 1);
+		waitFor(() -> GiftManager.getInstance().isReady());
+		room.findViewById(R.id.room_gift_btn).performClick();
+		((ListView) ((ViewGroup) ChatRoom.getPopLayer(room).content).getChildAt(1)).performItemClick(null, 2, 2);
+		waitFor(() -> SettingManager.getInstance().getCoinBalance() == 700000);
+		final RoomStarRankActivity rank = action(room, 2, RoomStarRankActivity.class);
+		waitFor(() -> rank.listView.getAdapter().getCount() == 1 && rank.listView.getVisibility() == View.VISIBLE);
+		View row = rank.listView.getAdapter().getView(0, null, rank.listView);
+		assertEquals("Lin", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		assertEquals("100000", ((TextView) row.findViewById(R.id.money_text)).getText().toString());
 	}
 }

@@ -20,12 +20,18 @@ public class RoomVideoChatLayout extends FrameLayout {
 	private static final long EFFECT_MS = 3000;
 
 	private final ImageView effectView;
+	/** Another screen of the room opens: the video stops while the room is paused. */
+	boolean videoDisableWhenPaused;
 
 	public RoomVideoChatLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		effectView = new ImageView(context);
 		effectView.setVisibility(View.GONE);
 		addView(effectView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+	}
+
+	public void setVideoDisableWhenPaused(boolean disable) {
+		videoDisableWhenPaused = disable;
 	}
 
 	/** Lays the area out again, after its mode or size changed. */
