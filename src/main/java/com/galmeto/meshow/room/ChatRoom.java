@@ -40,6 +40,9 @@ import com.galmeto.meshow.room.poplayout.MenuPopup;
 import com.galmeto.meshow.room.poplayout.PopLayer;
 import com.galmeto.meshow.widget.TipPopup;
 import com.galmeto.meshow.util.AppUtils;
+import com.galmeto.meshow.util.MeshowMessage;
+import com.galmeto.meshow.util.MessageListener;
+import com.galmeto.meshow.util.SessionManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +58,7 @@ import java.util.HashMap;
  * the room's JSON messages both ways; onSocketMessage decodes what arrives.
  */
 public class ChatRoom extends Activity implements MessageManager.Listener, EmoticonSource,
-		View.OnClickListener {
+		View.OnClickListener, MessageListener {
 	private static final String TAG = ChatRoom.class.getSimpleName();
 	/** Tabs: the public chat, the private chat, the members. */
 	static final int TAB_PUBLIC = 0, TAB_PRIVATE = 1, TAB_MEMBER = 2;
@@ -116,6 +119,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	private PopLayer popLayer;
 	private Handler handler = new ChatRoomHandler(this);
 	private RoomTopBar roomTopBar;
+	private String sessionKey;
 	private ChatTarget chatTo;
 	private ArrayList recentChatTargets = new ArrayList();
 	private int currentTab;
@@ -176,6 +180,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 			chatBar.setPrivateTarget(chatTo, getIntent().getBooleanExtra("isPrivate", false) ? 1 : 0);
 		}
 
+		sessionKey = SessionManager.getInstance().addListener(this);
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setOnCancelListener(new ChatRoomCancelListener(this));
 		connectToRoomSocket();
@@ -229,6 +234,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
+		SessionManager.getInstance().removeListener(sessionKey);
 		messageManager.reset();
 		popLayer.dismiss();
 		if (loadingDialog.isShowing()) {
@@ -286,6 +292,14 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	public void onSocketClose() {
 		if (!isFinishing()) {
 			onRoomError(R.string.kk_room_force_exit_5);
+		}
+	}
+
+	/** Results of the room's HTTP tasks: a member reported. */
+	@Override
+	public void onMessage(MeshowMessage msg) {
+		if (msg.type == 10003016) {
+			AppUtils.showToastResId(this, msg.rc == 0 ? R.string.kk_report_str : ApiRequests.errorCodeToResId(msg.rc));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.galmeto.meshow.room;
 import android.view.View;
 
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.room.chat.ChatTarget;
 
 import org.json.JSONException;
@@ -11,7 +12,8 @@ import org.json.JSONObject;
 /**
  * The action buttons of a member row, told apart by their tags: 1 chat with the member (public,
  * in the chat bar), 2 give the member a gift (the gift panel, addressed to them), 3 put the member
- * out of the room (the owner's; the socket's 10010205), 6 the member's card (NameCard). The row's
+ * out of the room (the owner's; the socket's 10010205), 5 report the member in this room (10003016),
+ * 6 the member's card (NameCard). The row's
  * position is under the tag kk_room_men_pos_tag.
  */
 final class MemActionClickListener implements View.OnClickListener {
@@ -48,6 +50,9 @@ final class MemActionClickListener implements View.OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			break;
+		case 5:
+			HttpTaskManager.getInstance().createReportNoPayloadTask(member.userId, ChatRoom.getRoomId(room));
 			break;
 		case 6:
 			room.showNameCard(member.userId);

@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -50,8 +52,13 @@ public class RoomJobTest {
 		MeshowServer.start();
 	}
 
+	private final List<ActivityController<ChatRoom>> rooms = new ArrayList<>();
+
 	@After
 	public void stopServers() {
+		for (ActivityController<ChatRoom> room : rooms) {
+			room.pause().stop().destroy();
+		}
 		MeshowServer.stop();
 	}
 
@@ -73,7 +80,7 @@ public class RoomJobTest {
 	}
 
 	/** Opens the room as its host does, signed in as userId, and waits until its members show. */
-	private static ChatRoom enter(String roomId, int userId, int members) throws Exception {
+	private ChatRoom enter(String roomId, int userId, int members) throws Exception {
 		Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				"com.galmeto.meshow.room.RoomLauncher").putExtra("roomid", roomId);
 		final RoomLauncher launcher = Robolectric.buildActivity(RoomLauncher.class, open).setup().get();
@@ -82,7 +89,8 @@ public class RoomJobTest {
 		waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(ChatRoom.class.getName(), started.getComponent().getClassName());
-		ChatRoom room = Robolectric.buildActivity(ChatRoom.class, started).setup().get();
+		rooms.add(Robolectric.buildActivity(ChatRoom.class, started).setup());
+		ChatRoom room = rooms.get(rooms.size() - 1).get();
 		final ListView list = (ListView) room.findViewById(R.id.mem_list);
 		waitFor(() -> list.getAdapter().getCount() == members);
 		return room;
@@ -150,7 +158,10 @@ public class RoomJobTest {
 		assertEquals(800000 - 100000, SettingManager.getInstance().getCoinBalance());
 	}
 
-	/** The owner puts a member out from the member list; that member is told, the list drops them. */
+	/**
+	 * The owner puts a member out from the member list; that member is told, the list drops them.
+	 * Reporting a member is taken by the server.
+	 */
 	@Test
 	public void ownerPutsMemberOut() throws Exception {
 		final List<String> heard = new CopyOnWriteArrayList<String>();
@@ -160,6 +171,8 @@ public class RoomJobTest {
 		RoomMemAdapter adapter = (RoomMemAdapter) members.getAdapter();
 		int meiRow = adapter.getMember(0).userId == 10001 ? 0 : 1;
 		View row = adapter.getView(meiRow, null, members);
+		row.findViewById(R.id.report_view).performClick();
+		waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.kk_report_str).equals(ShadowToast.getTextOfLatestToast()));
 		row.findViewById(R.id.kickout_view).performClick();
 		waitFor(() -> heard.toString().contains("\"forceTag\":2"));
 		waitFor(() -> members.getAdapter().getCount() == 1);
