@@ -139,7 +139,7 @@ public class SingalPlayerActivity extends Activity {
 								.postIdolPlayer(playerId, message, null);
 						messageView.setText("");
 						messageView.clearFocus();// 去除焦点
-						manager.hideSoftInputFromWindow(getCurrentFocus()
+						manager.hideSoftInputFromWindow(messageView
 								.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 
@@ -171,7 +171,6 @@ public class SingalPlayerActivity extends Activity {
 		// Broadcasts with this action are passed to SyncNowHandler together with the comment list.
 		Handler syncNowHandler = new SyncNowHandler(this, listView);
 		receiver = new SyncNowReceiver(syncNowHandler);
-		registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 	}
 
 	@Override
@@ -222,7 +221,7 @@ public class SingalPlayerActivity extends Activity {
 		// 设置大小显示位置
 		mPopupWindow = new PopupWindow(share_PopWindow,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mPopupWindow.showAtLocation(findViewById(R.id.activity_singal_player),
+		mPopupWindow.showAtLocation((View) findViewById(R.id.activity_singal_player),
 				Gravity.CENTER, 0, 0);
 		mPopupWindow.setOutsideTouchable(true);
 
@@ -639,6 +638,7 @@ public class SingalPlayerActivity extends Activity {
 						imageDownloader.download(idolPlayer.getAvatar(),
 								playerImageView);
 					}
+					tablerow.removeAllViews();
 					for (int i = 0; i < size; i++) {
 						// Type names are matched exactly. A picture cell shows its URL and a video
 						// cell its cover image; cells of any other type add nothing to the row.
