@@ -154,6 +154,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		roomTopBar = new RoomTopBar(findViewById(R.id.room_top_bar));
 		videoChatController = (RoomVideoChatLayout) findViewById(R.id.video_layout);
 		videoChatController.setOnClickListener(new ChatRoomSurfaceClickListener(this));
+		videoChatController.setRoomId(roomId);
 		giftMarquee = (MarqueeView) findViewById(R.id.gift_marquee);
 		luckyStarList = (ListView) findViewById(R.id.luckystar_listview);
 		luckyStarAdapter = new LuckyStarAdapter(this);
@@ -221,6 +222,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		super.onResume();
 		activityPaused = false;
 		handler.sendEmptyMessage(1539);
+		videoChatController.onResume();
 	}
 
 	@Override
@@ -228,6 +230,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		super.onPause();
 		activityPaused = true;
 		handler.sendEmptyMessage(1538);
+		videoChatController.onPause(!isFinishing());
 	}
 
 	@Override
@@ -235,6 +238,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
 		SessionManager.getInstance().removeListener(sessionKey);
+		videoChatController.release();
 		messageManager.reset();
 		popLayer.dismiss();
 		if (loadingDialog.isShowing()) {
@@ -329,6 +333,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 			roomInfo.roomUserLevel = msg.has("owner") ? msg.optJSONObject("owner").optInt("actorLevel") : 0;
 			memLayout.roomOwnerId = roomOwnerId;
 			roomNameView.setText(msg.optString("roomName"));
+			videoChatController.setRoomMode(msg.optInt("liveType"));
 			JSONObject owner = msg.optJSONObject("owner");
 			if (owner != null) {
 				ownerView.setText(owner.optString("nickname"));
@@ -369,6 +374,9 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 				return;
 			}
 			addChatLine(msg);
+			break;
+		case 10010210: // the room's live type changed
+			videoChatController.setRoomMode(msg.optInt("liveType"));
 			break;
 		case 10010216: // the song list
 		case 10010243: // the adventure list

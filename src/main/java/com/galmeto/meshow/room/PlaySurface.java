@@ -332,10 +332,10 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback,M
 	/** handles the photo list of the room and finished photo downloads */
 	@Override
 	public final void onMessage(MeshowMessage msg) {
-		if(msg.msgWhat == 10004003 && msg.id_ == 0){
-			if(msg.rc_ == 0){
-				if(msg.data_ != null && (msg.data_ instanceof ArrayList)){
-					ArrayList list = (ArrayList) msg.data_;
+		if(msg.type == 10004003 && msg.arg == 0){
+			if(msg.rc == 0){
+				if(msg.data != null && (msg.data instanceof ArrayList)){
+					ArrayList list = (ArrayList) msg.data;
 					if(list.size() == 0) return;
 
 					if(allPhotos == null) {
@@ -384,12 +384,12 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback,M
 					}
 				}
 			}
-		}else if(msg.msgWhat == 202){
-			if(msg.rc_ != 0){
+		}else if(msg.type == 202){
+			if(msg.rc != 0){
 				//download failed
 			}else{
 				if(allPhotos != null && preparedPhotos != null){
-					final String prefix = ((DownloadTask) msg.data_).url;/* use prefix identify */ 
+					final String prefix = ((DownloadTask) msg.data).url;/* use prefix identify */ 
 					if(allPhotos.contains(prefix) && !preparedPhotos.contains(prefix)){
 						preparedPhotos.add(prefix);
 						if(preparedPhotos.size() == 1) {

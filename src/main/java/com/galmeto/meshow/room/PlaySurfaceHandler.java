@@ -18,7 +18,7 @@ final class PlaySurfaceHandler extends Handler {
 			if (surface.getVisibility() != View.VISIBLE) {
 				surface.setVisibility(View.VISIBLE);
 			}
-			surface.refresh();
+			surface.drawFrame();
 		}
 	}
 

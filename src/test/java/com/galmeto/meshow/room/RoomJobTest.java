@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -244,5 +248,22 @@ public class RoomJobTest {
 		View row = rank.listView.getAdapter().getView(0, null, rank.listView);
 		assertEquals("Lin", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals("100000", ((TextView) row.findViewById(R.id.money_text)).getText().toString());
+	}
+
+	/** Mei's room is live: its video plays on the player's stand-in; when Mei ends the live, it goes. */
+	@Test
+	public void liveVideo() throws Exception {
+		WebSocketClient mei = member(10001, 10001, new ArrayList<String>());
+		ChatRoom room = enter("10001", 10003, 2);
+		final View surface = room.findViewById(R.id.surfaceview);
+		assertEquals(View.VISIBLE, surface.getVisibility());
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 540);
+		}
+		mei.send("{\"MsgTag\":10010210,\"liveType\":0}");
+		waitFor(() -> surface.getVisibility() == View.INVISIBLE);
+		mei.closeBlocking();
 	}
 }

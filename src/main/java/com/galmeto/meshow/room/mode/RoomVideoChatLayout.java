@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.mode;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,15 +14,22 @@ import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.util.AppUtils;
 
 /**
- * The room's video area: the anchor's picture, and the gift effects played over it.
+ * The room's video area: the anchor's live video (VideoChatPlayer on the PlaySurface surfaceview)
+ * while the room is live (its liveType 1), and the gift effects played over it.
  */
 public class RoomVideoChatLayout extends FrameLayout {
+	/** The room's live type that has a video to watch. */
+	static final int LIVE_VIDEO = 1;
+	public static int layoutWidth;
+	public static int layoutHeight;
+	/** The owner's live dialog while one shows. */
+	Dialog liveDialog;
+	private VideoChatPlayer player;
+	private int roomId;
 	/** How long a gift effect shows, per count. */
 	private static final long EFFECT_MS = 3000;
 
 	private final ImageView effectView;
-	/** Another screen of the room opens: the video stops while the room is paused. */
-	boolean videoDisableWhenPaused;
 
 	public RoomVideoChatLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,8 +38,64 @@ public class RoomVideoChatLayout extends FrameLayout {
 		addView(effectView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 	}
 
+	/** Another screen of the room opens: only the video stops while the room is paused. */
 	public void setVideoDisableWhenPaused(boolean disable) {
-		videoDisableWhenPaused = disable;
+		if (player != null) {
+			player.setVideoDisableWhenPaused(disable);
+		}
+	}
+
+	/**
+	 * The room's live type: a live room plays the stream of AppPaths.liveUrlFormat for the room,
+	 * any other stops the video.
+	 */
+	public void setRoomMode(int liveType) {
+		if (liveType == LIVE_VIDEO) {
+			if (player == null) {
+				player = new VideoChatPlayer(this, false, getContext());
+			}
+			player.startVideo(String.format(AppPaths.liveUrlFormat, roomId));
+		} else if (player != null) {
+			player.onClear();
+			player = null;
+		}
+	}
+
+	public void setRoomId(int roomId) {
+		this.roomId = roomId;
+	}
+
+	/** The room is paused (activityChanged: another of its screens opens) or shown again. */
+	public void onPause(boolean activityChanged) {
+		if (player != null) {
+			player.onSetVisible(activityChanged);
+		}
+	}
+
+	public void onResume() {
+		if (player != null) {
+			player.onHide();
+		}
+	}
+
+	/** A call comes in: the video stops as when the room is paused. */
+	public void onIncomingCall(boolean finishing) {
+		onPause(!finishing);
+	}
+
+	/** The room closes. */
+	public void release() {
+		if (player != null) {
+			player.onClear();
+			player = null;
+		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		layoutWidth = w;
+		layoutHeight = h;
 	}
 
 	/** Lays the area out again, after its mode or size changed. */
