@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -49,8 +56,13 @@ public class RoomJobTest {
 		MeshowServer.start();
 	}
 
+	private final List<ActivityController<ChatRoom>> rooms = new ArrayList<>();
+
 	@After
 	public void stopServers() {
+		for (ActivityController<ChatRoom> room : rooms) {
+			room.pause().stop().destroy();
+		}
 		MeshowServer.stop();
 	}
 
@@ -72,7 +84,7 @@ public class RoomJobTest {
 	}
 
 	/** Opens the room as its host does, signed in as userId, and waits until its members show. */
-	private static ChatRoom enter(String roomId, int userId, int members) throws Exception {
+	private ChatRoom enter(String roomId, int userId, int members) throws Exception {
 		Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				"com.galmeto.meshow.room.RoomLauncher").putExtra("roomid", roomId);
 		final RoomLauncher launcher = Robolectric.buildActivity(RoomLauncher.class, open).setup().get();
@@ -81,7 +93,8 @@ public class RoomJobTest {
 		waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(ChatRoom.class.getName(), started.getComponent().getClassName());
-		ChatRoom room = Robolectric.buildActivity(ChatRoom.class, started).setup().get();
+		rooms.add(Robolectric.buildActivity(ChatRoom.class, started).setup());
+		ChatRoom room = rooms.get(rooms.size() - 1).get();
 		final ListView list = (ListView) room.findViewById(R.id.mem_list);
 		waitFor(() -> list.getAdapter().getCount() == members);
 		return room;
@@ -146,10 +159,13 @@ public class RoomJobTest {
 		gifts.performItemClick(null, 2, 2);
 		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
 		waitFor(() -> chatShows(pub, "Lin 送出 Rocket"));
-		assertEquals(800000 - 100000, SettingManager.getInstance().getMoney());
+		assertEquals(800000 - 100000, SettingManager.getInstance().getCoinBalance());
 	}
 
-	/** The owner puts a member out from the member list; that member is told, the list drops them. */
+	/**
+	 * The owner puts a member out from the member list; that member is told, the list drops them.
+	 * Reporting a member is taken by the server.
+	 */
 	@Test
 	public void ownerPutsMemberOut() throws Exception {
 		final List<String> heard = new CopyOnWriteArrayList<String>();
@@ -159,6 +175,8 @@ public class RoomJobTest {
 		RoomMemAdapter adapter = (RoomMemAdapter) members.getAdapter();
 		int meiRow = adapter.getMember(0).userId == 10001 ? 0 : 1;
 		View row = adapter.getView(meiRow, null, members);
+		row.findViewById(R.id.report_view).performClick();
+		waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.kk_report_str).equals(ShadowToast.getTextOfLatestToast()));
 		row.findViewById(R.id.kickout_view).performClick();
 		waitFor(() -> heard.toString().contains("\"forceTag\":2"));
 		waitFor(() -> members.getAdapter().getCount() == 1);
@@ -175,5 +193,77 @@ public class RoomJobTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
 		waitFor(room::isFinishing);
 		lin.closeBlocking();
+	}
+
+	/** Picks one of the room's actions (song, adventure, star rank) and opens the screen it starts. */
+	private static <T extends Activity> T action(ChatRoom room, int index, Class<T> screen) {
+		room.findViewById(R.id.room_action_btn).performClick();
+		((ViewGroup) ChatRoom.getPopLayer(room).content).getChildAt(index).performClick();
+		Intent started = shadowOf(room).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
+	}
+
+	private static void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Lin requests a song of the anchor's list: the room sees it, it costs her 1000 coins. */
+	@Test
+	public void chooseSong() throws Exception {
+		ChatRoom room = enter("10001", 10003, 1);
+		final ChoiceSong songs = action(room, 0, ChoiceSong.class);
+		waitFor(() -> songs.contentView.getAdapter() != null && songs.contentView.getAdapter().getCount() == 2);
+		songs.contentView.performItemClick(null, 0, 0);
+		confirm();
+		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
+		waitFor(() -> chatShows(pub, "Lin 点了一首 Moon River"));
+		assertEquals(800000 - 1000, SettingManager.getInstance().getCoinBalance());
+	}
+
+	/** Lin starts an adventure for Mei, at the cost of Mei's level (22: 20000 coins). */
+	@Test
+	public void startAdventure() throws Exception {
+		ChatRoom room = enter("10001", 10003, 1);
+		final AdventureActivity adventures = action(room, 1, AdventureActivity.class);
+		waitFor(() -> adventures.adventureList.getAdapter().getCount() == 2);
+		View row = adventures.adventureList.getAdapter().getView(0, null, adventures.adventureList);
+		row.findViewById(R.id.adventure_operate).performClick();
+		confirm();
+		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
+		waitFor(() -> chatShows(pub, "Lin 开始了冒险 Midnight dance"));
+		assertEquals(800000 - 20000, SettingManager.getInstance().getCoinBalance());
+	}
+
+	/** After Lin's rocket, the anchor's star rank has Lin at the top. */
+	@Test
+	public void starRank() throws Exception {
+		ChatRoom room = enter("10001", 10003, 1);
+		waitFor(() -> GiftManager.getInstance().isReady());
+		room.findViewById(R.id.room_gift_btn).performClick();
+		((ListView) ((ViewGroup) ChatRoom.getPopLayer(room).content).getChildAt(1)).performItemClick(null, 2, 2);
+		waitFor(() -> SettingManager.getInstance().getCoinBalance() == 700000);
+		final RoomStarRankActivity rank = action(room, 2, RoomStarRankActivity.class);
+		waitFor(() -> rank.listView.getAdapter().getCount() == 1 && rank.listView.getVisibility() == View.VISIBLE);
+		View row = rank.listView.getAdapter().getView(0, null, rank.listView);
+		assertEquals("Lin", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		assertEquals("100000", ((TextView) row.findViewById(R.id.money_text)).getText().toString());
+	}
+
+	/** Mei's room is live: its video plays on the player's stand-in; when Mei ends the live, it goes. */
+	@Test
+	public void liveVideo() throws Exception {
+		WebSocketClient mei = member(10001, 10001, new ArrayList<String>());
+		ChatRoom room = enter("10001", 10003, 2);
+		final View surface = room.findViewById(R.id.surfaceview);
+		assertEquals(View.VISIBLE, surface.getVisibility());
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 540);
+		}
+		mei.send("{\"MsgTag\":10010210,\"liveType\":0}");
+		waitFor(() -> surface.getVisibility() == View.INVISIBLE);
+		mei.closeBlocking();
 	}
 }
