@@ -1149,4 +1149,23 @@ public class SettingManager {
 
     private int rewardListCost;
 
+
+    /** 0 opens the recharge at once when coins are short; another value asks first. */
+    public final int getRechargeMode() {
+        return preferences.getInt("recharge_mode", 0);
+    }
+
+    /** The signed-in user's verification: 1 = verified. */
+    public final int getVerifyState() {
+        return preferences.getInt("verify_state", 0);
+    }
+
+    public final String getVerifyText() {
+        return preferences.getString("verify_text", null);
+    }
+
+    /** Whether a news row's comment button shows the reward picker instead of the detail. */
+    public final boolean isSettingEnabled() {
+        return preferences.getBoolean("setting_enabled", false);
+    }
 }

@@ -42,7 +42,7 @@ import com.galmeto.meshow.net.parser.StarListParser;
 import com.galmeto.meshow.parser.FamilyInfoParser;
 import com.galmeto.meshow.net.parser.VerifyCodeParser;
 import com.galmeto.meshow.parser.PropListParser;
-import com.galmeto.meshow.room.mode.NewsNotifier;
+import com.galmeto.meshow.room.mode.MessageManager;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.MeshowMessage;
 import com.galmeto.meshow.util.SessionManager;
@@ -1958,7 +1958,7 @@ public final class HttpTaskManager {
                 int rc = ApiRequests.parseResponse(response.inputStream, parser);
                 MeshowMessage message = new MeshowMessage(task.getType(), rc, parser.newsCount,
                         String.valueOf(parser.latestId), null, null);
-                NewsNotifier.getInstance().onMessage(message);
+                MessageManager.getInstance().dispatchEvent(message);
                 SessionManager.getInstance().sendMessage(message);
                 if (response.connection != null) {
                     response.connection.disconnect();

@@ -332,6 +332,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 			roomInfo.roomUserId = roomOwnerId;
 			roomInfo.roomUserLevel = msg.has("owner") ? msg.optJSONObject("owner").optInt("actorLevel") : 0;
 			memLayout.roomOwnerId = roomOwnerId;
+			videoChatController.setOwnerId(roomOwnerId);
 			roomNameView.setText(msg.optString("roomName"));
 			videoChatController.setRoomMode(msg.optInt("liveType"));
 			JSONObject owner = msg.optJSONObject("owner");

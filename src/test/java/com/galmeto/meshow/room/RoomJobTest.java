@@ -66,7 +66,7 @@ public class RoomJobTest {
 		MeshowServer.stop();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
@@ -84,7 +84,7 @@ public class RoomJobTest {
 	}
 
 	/** Opens the room as its host does, signed in as userId, and waits until its members show. */
-	private ChatRoom enter(String roomId, int userId, int members) throws Exception {
+	public ChatRoom enter(String roomId, int userId, int members) throws Exception {
 		Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				"com.galmeto.meshow.room.RoomLauncher").putExtra("roomid", roomId);
 		final RoomLauncher launcher = Robolectric.buildActivity(RoomLauncher.class, open).setup().get();
@@ -101,7 +101,7 @@ public class RoomJobTest {
 	}
 
 	/** A member on a socket of its own, entered into the room. */
-	private static WebSocketClient member(int roomId, final int userId, final List<String> heard) throws Exception {
+	public static WebSocketClient member(int roomId, final int userId, final List<String> heard) throws Exception {
 		WebSocketClient client = new WebSocketClient(new URI("ws://api.service.example:8090/room/" + roomId)) {
 			@Override
 			public void onOpen(ServerHandshake h) {

@@ -5,23 +5,22 @@ import com.galmeto.meshow.parser.BaseParser;
 import java.util.ArrayList;
 
 /**
- * The reply of a publish: the id of the new dynamic (latestId, else the given one) and newsCount.
+ * The reply of a publish: the new news item's id (newsCount) for the message published at the given
+ * time (latestId, which its pending message is matched by, whatever the reply).
  */
 public class DynamicNewsParser extends BaseParser {
-    private final long lastId;
     public int newsCount;
     public long latestId;
 
     public DynamicNewsParser(long lastId) {
-        this.lastId = lastId;
+        latestId = lastId;
     }
 
     @Override
     public int parse(String jsonStr) {
         int rc = parseTagCode(jsonStr);
         if (rc == 0) {
-            newsCount = getInt("newsCount");
-            latestId = json.has("newsId") ? getLong("newsId") : lastId;
+            newsCount = getInt("newsId");
         }
         return rc;
     }

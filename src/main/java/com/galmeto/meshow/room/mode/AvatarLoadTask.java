@@ -27,8 +27,8 @@ final class AvatarLoadTask extends AsyncTask<String, Void, Bitmap> {
 	protected final void onPostExecute(Bitmap result) {
         // A null result leaves every view and the adapter's bitmap unchanged.
         if (null != result) {
-            if (null != owner.submitAvatarView) {
-                owner.submitAvatarView.setImageBitmap(result);
+            if (null != owner.footerAvatarView) {
+                owner.footerAvatarView.setImageBitmap(result);
             }
             if (null != owner.avatarView) {
                 owner.avatarView.setImageBitmap(result);
@@ -37,14 +37,14 @@ final class AvatarLoadTask extends AsyncTask<String, Void, Bitmap> {
             	owner.adapter.currentBitmap = result;
             }
 
-            if (null != owner.chatListView) {
+            if (null != owner.listView) {
                 // The loop stops at the first child without a tag, so later rows keep their old
                 // image. Tags must be ChatItemView instances.
-                for (int i = 0, count = owner.chatListView.getChildCount(); i < count; i++) {
-                    if (null == owner.chatListView.getChildAt(i) || null == owner.chatListView.getChildAt(i).getTag()) {
+                for (int i = 0, count = owner.listView.getChildCount(); i < count; i++) {
+                    if (null == owner.listView.getChildAt(i) || null == owner.listView.getChildAt(i).getTag()) {
                         break;
                     }
-                    ((ChatItemView) owner.chatListView.getChildAt(i).getTag()).setImage(result);
+                    ((ChatItemView) owner.listView.getChildAt(i).getTag()).setImage(result);
                 }
             }
         }

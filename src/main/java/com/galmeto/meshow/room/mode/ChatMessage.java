@@ -1,6 +1,6 @@
 package com.galmeto.meshow.room.mode;
 
-import com.galmeto.meshow.bean.UserProfile;
+import com.galmeto.meshow.model.UserProfile;
 import com.galmeto.meshow.util.MeshowMessage;
 
 import org.json.JSONObject;
@@ -15,11 +15,11 @@ public interface ChatMessage extends Comparable
     
     void onSuccess(JSONObject result);
 
-    void onError(Throwable error, JSONObject result);
+    void onFailure(Throwable error, JSONObject result);
 
     void handleResponse(MeshowMessage ap);
 
-    void handleMediaReady(int action, int width, JSONObject attrs);
+    void onProgress(int action, int width, JSONObject attrs);
     
     void setOwner(UserProfile cdp);
 

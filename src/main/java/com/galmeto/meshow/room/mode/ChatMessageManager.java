@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Keeps a room's messages in memory, sorted by publish time. Adds and removes are mirrored into
- * MessageCache, and removals into the database.
+ * MessageManager, and removals into the database.
  */
 public class ChatMessageManager
 {
@@ -24,12 +24,12 @@ public class ChatMessageManager
     
     ChatMessageManager(Context context, int roomId, MessageLoadCallback cb)
     {   
-        // Uses MessageCache's context when it has one, and the given context otherwise.
-        if (MessageCache.getInstance().getContext() == null)
+        // Uses MessageManager's context when it has one, and the given context otherwise.
+        if (MessageManager.getInstance().getContext() == null)
         {
             this.context = context;
         } else {
-            this.context = MessageCache.getInstance().getContext();
+            this.context = MessageManager.getInstance().getContext();
         }
         dbHelper = new ChatMessageDbHelper(this.context, roomId);
         // The local load starts as soon as the manager is built.
@@ -64,7 +64,7 @@ public class ChatMessageManager
     public final boolean addMessage(ChatMessage msg)
     {
         messages.add(msg);
-        MessageCache.getInstance().addMessage(msg);
+        MessageManager.getInstance().addMessage(msg);
         Collections.sort(messages);
         return true;
     }
@@ -98,14 +98,14 @@ public class ChatMessageManager
     /**
      * Returns the live list, not a copy.
      */
-    public final ArrayList getMessages()
+    public final ArrayList<ChatMessage> getMessages()
     {
         return messages;
     }
     
     public final void removeMessage(ChatMessage message) {
         messages.remove(message);
-        MessageCache.getInstance().getMessages().remove(message);
+        MessageManager.getInstance().getMessages().remove(message);
         dbHelper.deleteMessage(message);
     }
 }

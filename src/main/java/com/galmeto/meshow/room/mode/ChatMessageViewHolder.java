@@ -90,11 +90,11 @@ public class ChatMessageViewHolder implements PlayerStateListener, ChatItemView
             AlertDialogBuilder builder = new AlertDialogBuilder(holder.context);
             builder.title = holder.context.getString(R.string.app_name);
             builder.message = holder.context.getString(R.string.kk_not_enough_money);
-            builder.setPositiveButton(R.string.kk_give_money, new RechargeClickListener(holder)).setNegativeButton(R.string.kk_cancel, null);
+            builder.setPositiveButton(R.string.kk_give_money, new PaymentMethodsListener(holder)).setNegativeButton(R.string.kk_cancel, null);
             // Back presses do not close the dialog. Only its buttons or the cancel listener end
             // it.
             builder.setCancelable(Boolean.valueOf(false));
-            builder.cancelListener = new RechargeCancelListener(holder);
+            builder.cancelListener = new EmptyCancelListener(holder);
             builder.create().show();
         }
     }
@@ -122,7 +122,7 @@ public class ChatMessageViewHolder implements PlayerStateListener, ChatItemView
         // popupHelper stays null for any context that is not a ChatRoom. The click listeners check
         // for that.
         if (context instanceof ChatRoom)
-            popupHelper = ((ChatRoom) context).getPopupLayer();
+            popupHelper = ((ChatRoom) context).getPopLayer();
         loveCounts = SettingManager.getInstance().getRewardListCount();
         String[] rewardDes = SettingManager.getInstance().getRewardListDes();
         emptyLabels = new String[]

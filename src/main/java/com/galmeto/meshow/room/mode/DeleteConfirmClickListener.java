@@ -35,7 +35,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
         dialog.dismiss();
         // An emptied list swaps to the empty-state layout after the dialog closes.
         if (owner.room.adapter.getCount() <= 0) {
-            owner.room.chatListView.setVisibility(View.GONE);
+            owner.room.listView.setVisibility(View.GONE);
             owner.room.newsLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -84,7 +84,7 @@ final class DynamicListAdapter extends BaseAdapter {
 				messageList.removeMessage(messageList.getMessages().get(i));
 				this.notifyDataSetChanged();
 				if (room.adapter.getCount() <= 0) {
-					room.chatListView.setVisibility(View.GONE);
+					room.listView.setVisibility(View.GONE);
 					room.newsLayout.setVisibility(View.VISIBLE);
 				}
 			}
@@ -172,7 +172,7 @@ final class DynamicListAdapter extends BaseAdapter {
 		if (isOwnPage) {
 			messageList.addMessage(message);
 			this.notifyDataSetChanged();
-			room.chatListView.setSelection(messageList.getMessageCount() - 1);
+			room.listView.setSelection(messageList.getMessageCount() - 1);
 		}
 	}
 	
@@ -200,7 +200,7 @@ final class DynamicListAdapter extends BaseAdapter {
         messageList.addMessages(list);
         this.notifyDataSetChanged();
         if (selectionIndex > 0) {
-        	room.chatListView.setSelection(messageList.getMessageCount() - selectionIndex + 1);
+        	room.listView.setSelection(messageList.getMessageCount() - selectionIndex + 1);
         }
     }
  
@@ -316,13 +316,13 @@ final class DynamicListAdapter extends BaseAdapter {
             }
             // Position 0 always overwrites the path prefixes.
             message = messageList.getMessage(position);
-            message.setOwner(room.listener);
+            message.setOwner(room.userProfile);
             message.setMediaPathPrefix2(room.newsPathPrefix);
             message.setPathPrefix(room.pathPrefix);
             message.setMediaPathPrefix(room.mediaPathPrefix);
         } else {
         	message = messageList.getMessage(position);
-            message.setOwner(room.listener);
+            message.setOwner(room.userProfile);
             // Other positions fill the prefixes only when all three are empty, so prefixes that
             // are already set are kept.
             if (TextUtils.isEmpty(message.getPathPrefix()) 

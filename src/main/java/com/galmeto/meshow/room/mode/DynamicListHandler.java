@@ -28,7 +28,7 @@ final class DynamicListHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
         case 21:
-        	owner.chatListView.setVisibility(View.VISIBLE);
+        	owner.listView.setVisibility(View.VISIBLE);
             owner.newsLayout.setVisibility(View.GONE);
             // msg.obj must be a ChatMessage. It is marked with state 2, and the adapter adds it
             // only on the user's own page.
@@ -38,7 +38,7 @@ final class DynamicListHandler extends Handler {
             owner.adapter.refresh();
             break;
         case 22:
-			owner.chatListView.setVisibility(View.VISIBLE);
+			owner.listView.setVisibility(View.VISIBLE);
             owner.newsLayout.setVisibility(View.GONE);
             // The empty list can still gain pending MessageManager messages inside updateList
             // before it is stored.
@@ -49,7 +49,7 @@ final class DynamicListHandler extends Handler {
             // another user's page cross-fades the root background over 600 ms.
             owner.progressBar.setVisibility(View.GONE);
             if (owner.adapter.isOwnPage && owner.adapter.getCount() <= 0) {
-                owner.chatListView.setVisibility(View.GONE);
+                owner.listView.setVisibility(View.GONE);
                 owner.newsLayout.setVisibility(View.VISIBLE);
             } else if (!owner.adapter.isOwnPage && owner.adapter.getCount() <= 0) {
                 Resources res = owner.context.getResources();
@@ -73,13 +73,13 @@ final class DynamicListHandler extends Handler {
             if (size > 0) {
                 owner.newsLayout.setVisibility(View.GONE);
                 owner.progressBar.setVisibility(View.GONE);
-                owner.chatListView.setVisibility(View.VISIBLE);
+                owner.listView.setVisibility(View.VISIBLE);
                 owner.adapter.setHeadCount(msg.arg2);
                 owner.adapter.updateList(messageList);
             } else {
                 owner.progressBar.setVisibility(View.GONE);
                 if (owner.adapter.isOwnPage && owner.adapter.getCount() <= 0) {
-                    owner.chatListView.setVisibility(View.GONE);
+                    owner.listView.setVisibility(View.GONE);
                     owner.newsLayout.setVisibility(View.VISIBLE);
                 } else if (!owner.adapter.isOwnPage && owner.adapter.getCount() <= 0) {
                     Resources res = owner.context.getResources();

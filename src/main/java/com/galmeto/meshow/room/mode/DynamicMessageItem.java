@@ -57,9 +57,9 @@ public class DynamicMessageItem extends ChatMessageViewHolder {
             // callbacks and posts message 1 with the result code.
             if (dynamic.getState() == 10) {
                 if (player != null) {
-                    if (dynamic.getPlayState() == 2) {
+                    if (dynamic.getPriority() == 2) {
                         playerCallback.onResume();
-                    } else if (dynamic.getPlayState() == 1) {
+                    } else if (dynamic.getPriority() == 1) {
                         playerCallback.onPrepare();
                     } else {
                         playerCallback.onPause();
@@ -137,8 +137,8 @@ public class DynamicMessageItem extends ChatMessageViewHolder {
         dt.setGender(dynamic.getOwner().getGender());
         dt.setNewsId(dynamic.getNewsId());
         dt.setContent(dynamic.getContent());
-        dt.setPublishedTime(dynamic.getPublishedTime());
-        dt.setPortraitUrl(dynamic.getOwner().getPortraitUrl());
+        dt.setPublishTime(dynamic.getPublishedTime());
+        dt.setAvatarUrl(dynamic.getOwner().getPortraitUrl());
         dt.setCommentCount(this.dynamic.getCommentCount());
         dt.setRewardCount(this.dynamic.getRewardCount());
         dt.setActorLevel(this.dynamic.getOwner()
@@ -147,9 +147,8 @@ public class DynamicMessageItem extends ChatMessageViewHolder {
                 .getRichLevel());
         dt.setImageUrl(this.dynamic.getPathPrefix()
                 + this.dynamic.getSubtitle());
-        dt.setImageId(0);
         dt.setMediaType(this.dynamic.getViewType());
-        dt.setMediaDuration(this.dynamic.getMediaDuration());
+        dt.setMediaDuration((int) this.dynamic.getMediaDuration());
         dt.setMediaUrl(this.dynamic.getMediaPathPrefix2()
                 + this.dynamic.getMediaUrl());
         dt.setNickname(dynamic.getOwner().getNickname());

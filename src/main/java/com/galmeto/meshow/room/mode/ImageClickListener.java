@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galmeto.meshow.bean.PhotoInfo;
+import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.imageviewer.PhotoViewer;
 
 import java.util.ArrayList;

@@ -52,7 +52,7 @@ public final class MessageManager
   }
 
   /**
-   * event.strArg must parse as a long, or Long.valueOf throws NumberFormatException. A matching
+   * event.text must parse as a long, or Long.valueOf throws NumberFormatException. A matching
    * message handles a copy of the event and is then removed.
    */
   public final void dispatchEvent(MeshowMessage event)
@@ -60,7 +60,7 @@ public final class MessageManager
     if (this.messages != null)
       for (int index = 0; index < this.messages.size(); index++)
       {
-        if (((ChatMessage)this.messages.get(index)).getPublishedTime() != Long.valueOf(event.strArg).longValue())
+        if (((ChatMessage)this.messages.get(index)).getPublishedTime() != Long.valueOf(event.text).longValue())
           continue;
         ((ChatMessage)this.messages.get(index)).handleResponse(new MeshowMessage(event));
         ChatMessage chatMessage = (ChatMessage)this.messages.get(index);
@@ -70,7 +70,7 @@ public final class MessageManager
   }
 
   @Override
-  public final void onResponse(JSONObject json)
+  public final void onSuccess(JSONObject json)
   {
     try
     {
@@ -97,7 +97,7 @@ public final class MessageManager
   }
 
   @Override
-  public final void onResponseCode(int code, int status, JSONObject json)
+  public final void onProgress(int code, int status, JSONObject json)
   {
     try
     {
@@ -109,7 +109,7 @@ public final class MessageManager
         while (index < this.messages.size())
         {
           if (((ChatMessage)this.messages.get(index)).getPublishedTime() == dateTime)
-            ((ChatMessage)this.messages.get(index)).handleMediaReady(code, status, json);
+            ((ChatMessage)this.messages.get(index)).onProgress(code, status, json);
           index++;
         }
       }
@@ -121,7 +121,7 @@ public final class MessageManager
   }
 
   @Override
-  public final void onError(Throwable throwable, JSONObject json)
+  public final void onFailure(Throwable throwable, JSONObject json)
   {
     try
     {
@@ -132,7 +132,7 @@ public final class MessageManager
         while (index < this.messages.size())
         {
           if (((ChatMessage)this.messages.get(index)).getPublishedTime() == dateTime)
-            ((ChatMessage)this.messages.get(index)).onError(throwable, json);
+            ((ChatMessage)this.messages.get(index)).onFailure(throwable, json);
           index++;
         }
       }

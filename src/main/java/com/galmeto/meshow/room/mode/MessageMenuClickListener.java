@@ -21,8 +21,8 @@ final class MessageMenuClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 		if (v.getId() == R.id.rootfirst) {
             owner.showDeleteDialog(item);
-            owner.detailPopup.hide();
+            owner.detailPopup.dismiss();
 		}
-		owner.detailPopup.hide();
+		owner.detailPopup.dismiss();
 	}
 }

@@ -57,11 +57,12 @@ public class MultiChatLayout
   public String newsPathPrefix;
   View rootView;
   public String pathPrefix;
-  private String listenerKey = SessionManager.getInstance().register(this);
+  private String listenerKey = SessionManager.getInstance().addListener(this);
   private RoomVideoChatLayout videoChatLayout;
   ImageView avatarView;
   Context context;
   ProgressBar progressBar;
+  boolean canLoadNextPage;
   private MessageSender messageSender;
 
   /**
@@ -296,11 +297,11 @@ public class MultiChatLayout
       if (this.adapter.playerHelper.isPlaying())
       {
         this.adapter.playerHelper.stop();
-        if (this.adapter.playerHelper.getPlayCallback() != null)
-          this.adapter.playerHelper.getPlayCallback().onStop();
+        if (this.adapter.playerHelper.getCallback() != null)
+          this.adapter.playerHelper.getCallback().onStop();
       }
       if (this.adapter.playerHelper.isLoading())
-        this.adapter.playerHelper.cancelLoading();
+        this.adapter.playerHelper.cancelAutoPlay();
     }
     this.visible = visible;
   }
@@ -316,7 +317,7 @@ public class MultiChatLayout
       this.messageSender.send(json);
     }
     if (this.listenerKey != null)
-      SessionManager.getInstance().unregister(this.listenerKey);
+      SessionManager.getInstance().removeListener(this.listenerKey);
     if ((this.videoChatLayout != null) && (this.rootView != null))
       this.videoChatLayout.removeView(this.rootView);
     // The adapter is always set by the constructor, so it is released unconditionally.
@@ -324,25 +325,38 @@ public class MultiChatLayout
   }
 
   @Override
-  public final void onRoomEvent(MeshowMessage event)
+  public final void onMessage(MeshowMessage event)
   {
     switch (event.type)
     {
     default:
       return;
+    // The news page of the room (inRoom "1") comes as the server's reply, read as 10010249.
+    case 10006004:
+      if (!"1".equals(event.text))
+        return;
+      try
+      {
+        onCommand(10010249, new JSONObject((String)event.data));
+      }
+      catch (Exception e)
+      {
+        this.handler.sendEmptyMessage(24);
+      }
+      return;
     // A successful 10006005 event sets pendingUpdate. The next successful 10006007 event updates
-    // the item named by strArg and clears it. strArg must parse as an int.
+    // the item named by text and clears it. text must parse as an int.
     case 10006007:
-      if ((event.result != 0) || (!this.pendingUpdate) || (this.adapter == null))
+      if ((event.rc != 0) || (!this.pendingUpdate) || (this.adapter == null))
         break;
-      this.adapter.updateItem(Integer.valueOf(event.strArg).intValue(), event.intArg, 0);
+      this.adapter.updateItem(Integer.valueOf(event.text).intValue(), event.arg, 0);
       this.pendingUpdate = false;
       return;
     case 10006003:
-      if (event.result == 0)
+      if (event.rc == 0)
       {
         if (this.adapter != null)
-          this.adapter.removeNewsItem(event.intArg);
+          this.adapter.removeMessageById(event.arg);
         AppUtils.showToastResId(this.context, R.string.kk_news_delete_success);
         return;
       }
@@ -350,7 +364,7 @@ public class MultiChatLayout
       return;
     // On success, the live-type request with argument 3 is sent.
     case 10006002:
-      if ((event.result == 0) && (this.messageSender != null))
+      if ((event.rc == 0) && (this.messageSender != null))
       {
         String json = ApiRequests.buildLiveTypeJson(3);
         this.messageSender.send(json);
@@ -358,23 +372,23 @@ public class MultiChatLayout
       }
       break;
     case 10006005:
-      if (event.result == 0)
+      if (event.rc == 0)
       {
         this.pendingUpdate = true;
         return;
       }
       break;
-    // On success, the item named by strArg gets intArg as its second value. On failure, a toast is
+    // On success, the item named by text gets arg as its second value. On failure, a toast is
     // shown.
     case 10006013:
-      if (event.result == 0)
+      if (event.rc == 0)
       {
         if (this.adapter != null)
         {
           DynamicListAdapter listAdapter = this.adapter;
-          int itemId = Integer.valueOf(event.strArg).intValue();
+          int itemId = Integer.valueOf(event.text).intValue();
           int first = 0;
-          int second = event.intArg;
+          int second = event.arg;
           listAdapter.updateItem(itemId, first, second);
           return;
         }

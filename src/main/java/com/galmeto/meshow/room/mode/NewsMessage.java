@@ -2,7 +2,7 @@ package com.galmeto.meshow.room.mode;
 
 import android.text.TextUtils;
 
-import com.galmeto.meshow.bean.UserProfile;
+import com.galmeto.meshow.model.UserProfile;
 import com.galmeto.meshow.util.MeshowMessage;
 import com.galmeto.upload.UploadListener;
 
@@ -59,7 +59,7 @@ public class NewsMessage implements UploadListener, ChatMessage
     
     private boolean enabled;
     
-    public ArrayList viewListeners;
+    public ArrayList<PlayerStateListener> viewListeners;
     
     /**
      * attachments stays null here. getAttachmentText and release both accept that.
@@ -186,7 +186,7 @@ public class NewsMessage implements UploadListener, ChatMessage
         return true;
     }
     
-    public ArrayList attachments;
+    public ArrayList<ItemData> attachments;
     
     public int retryCount = 0;
     
@@ -194,7 +194,7 @@ public class NewsMessage implements UploadListener, ChatMessage
     
     /**资源操作****/
     @Override
-    public final void handleMediaReady(int action, int width, JSONObject attrs)
+    public final void onProgress(int action, int width, JSONObject attrs)
     {
         // Sets resultCode 1 and tells every listener onHide, whatever action, width and attrs are.
         resultCode = 1;
@@ -219,7 +219,7 @@ public class NewsMessage implements UploadListener, ChatMessage
     }
 
     @Override
-    public final void onError(Throwable error, JSONObject result)
+    public final void onFailure(Throwable error, JSONObject result)
     {
         onSendResult(false, result);
     }
@@ -232,9 +232,9 @@ public class NewsMessage implements UploadListener, ChatMessage
         switch (ap.type)
         {
             case 10006002:
-                if (ap.reason == 0)
+                if (ap.rc == 0)
                 {
-                    newsId = ap.serial;
+                    newsId = ap.arg;
                     setState(10);
                     resultCode = 10;
                     if (viewListeners.size() > 0)

@@ -16,8 +16,8 @@ final class NullCheckWidgetClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (owner.refreshHelper == null) {
-			owner.refreshHelper = new PopupWidget();
+		if (owner.popupWidget == null) {
+			owner.popupWidget = new PopupWidget();
 		}
 	}
 }

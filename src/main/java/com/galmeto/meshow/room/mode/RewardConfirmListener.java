@@ -25,7 +25,7 @@ final class RewardConfirmListener implements View.OnClickListener {
 				.parseInt(parent.owner.loveCounts[picker.getRightIndex()]);
 		if (SettingManager.getInstance().getCoinBalance() < ((ChatMessageViewHolder) parent.owner).pendingState
 				* SettingManager.getInstance().getRewardListCost()) {
-			parent.owner.showRechargeDialog();
+			ChatMessageViewHolder.showRechargeDialog(parent.owner);
 			picker.dismiss();
 		} else if (!picker.isConfirmed()) {
 			// The confirmed flag is set only after the request is created, so repeated taps send

@@ -11,21 +11,27 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.util.AppUtils;
 
 /**
  * The room's video area: the anchor's live video (VideoChatPlayer on the PlaySurface surfaceview)
- * while the room is live (its liveType 1), and the gift effects played over it.
+ * while the room is live (its liveType 1), the owner's news panel (MultiChatLayout) in the multi
+ * chat mode (liveType 3), and the gift effects played over them.
  */
 public class RoomVideoChatLayout extends FrameLayout {
 	/** The room's live type that has a video to watch. */
 	static final int LIVE_VIDEO = 1;
+	/** The room's live type that shows the owner's news. */
+	static final int MULTI_CHAT = 3;
 	public static int layoutWidth;
 	public static int layoutHeight;
 	/** The owner's live dialog while one shows. */
 	Dialog liveDialog;
 	private VideoChatPlayer player;
 	private int roomId;
+	private int ownerId;
+	MultiChatLayout multiChat;
 	/** How long a gift effect shows, per count. */
 	private static final long EFFECT_MS = 3000;
 
@@ -50,6 +56,14 @@ public class RoomVideoChatLayout extends FrameLayout {
 	 * any other stops the video.
 	 */
 	public void setRoomMode(int liveType) {
+		if (liveType != MULTI_CHAT && multiChat != null) {
+			multiChat.onClear();
+			multiChat = null;
+		}
+		if (liveType == MULTI_CHAT && multiChat == null) {
+			multiChat = new MultiChatLayout(this, ownerId, ((ChatRoom) getContext()).getSocketManager());
+			multiChat.onSetVisible(true);
+		}
 		if (liveType == LIVE_VIDEO) {
 			if (player == null) {
 				player = new VideoChatPlayer(this, false, getContext());
@@ -63,6 +77,10 @@ public class RoomVideoChatLayout extends FrameLayout {
 
 	public void setRoomId(int roomId) {
 		this.roomId = roomId;
+	}
+
+	public void setOwnerId(int ownerId) {
+		this.ownerId = ownerId;
 	}
 
 	/** The room is paused (activityChanged: another of its screens opens) or shown again. */
@@ -85,6 +103,10 @@ public class RoomVideoChatLayout extends FrameLayout {
 
 	/** The room closes. */
 	public void release() {
+		if (multiChat != null) {
+			multiChat.onClear();
+			multiChat = null;
+		}
 		if (player != null) {
 			player.onClear();
 			player = null;

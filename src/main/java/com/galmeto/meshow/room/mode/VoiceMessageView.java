@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.bean.UserDynamic;
+import com.galmeto.meshow.model.UserDynamic;
 import com.galmeto.meshow.dynamic.AudioPlayer;
 import com.galmeto.meshow.dynamic.MessageDetailedImage;
 import com.galmeto.meshow.dynamic.PlayerCallback;
@@ -71,7 +71,7 @@ public class VoiceMessageView extends ChatMessageViewHolder {
                 if (TextUtils.isEmpty(voiceMessage.getTitle())) {
                     msgImage.setBackgroundResource(R.drawable.kk_dynamic_list_bg);
                 } else {
-                    fileLoader.display(voiceMessage.getPathPrefix() + voiceMessage.getTitle(), msgImage);
+                    fileLoader.loadImage(voiceMessage.getPathPrefix() + voiceMessage.getTitle(), msgImage);
                 }
                 onSendDone();
             } else {
@@ -133,22 +133,20 @@ public class VoiceMessageView extends ChatMessageViewHolder {
         }
         UserDynamic dynamic = new UserDynamic();
         dynamic.setUserId(voiceMessage.getOwner().getUserId());
-        dynamic.setImageUrl(voiceMessage.getOwner().getPhotoUrl());
+        dynamic.setAvatarUrl(voiceMessage.getOwner().getPortraitUrl());
         dynamic.setNewsId(voiceMessage.getNewsId());
         dynamic.setContent(voiceMessage.getContent());
-        dynamic.setPublishedTime(voiceMessage.getPublishedTime());
-        dynamic.setNickName(voiceMessage.getOwner().getNickName());
+        dynamic.setPublishTime(voiceMessage.getPublishedTime());
+        dynamic.setNickname(voiceMessage.getOwner().getNickname());
         dynamic.setCommentCount(voiceMessage.getCommentCount());
         dynamic.setRewardCount(voiceMessage.getRewardCount());
-        dynamic.setLevel(voiceMessage.getOwner().getSex());
-        dynamic.setRichLevel(voiceMessage.getOwner().getLevel());
+        dynamic.setGender(voiceMessage.getOwner().getGender());
+        dynamic.setRichLevel(voiceMessage.getOwner().getRichLevel());
         dynamic.setImageUrl(voiceMessage.getPathPrefix() + voiceMessage.getSubtitle());
-        dynamic.setType(0);
-        dynamic.setViewType(voiceMessage.getViewType());
-        dynamic.setMediaDur(voiceMessage.getMediaDur());
-        // subtitle carries the full audio URL, built the same way as for playback.
-        dynamic.setSubtitle(voiceMessage.getMediaPathPrefix2() + voiceMessage.getMediaUrl());
-        dynamic.setFamilyId(voiceMessage.getOwner().getFamilyId());
+        dynamic.setMediaType(voiceMessage.getViewType());
+        dynamic.setMediaDuration((int) voiceMessage.getMediaDur());
+        // mediaUrl carries the full audio URL, built the same way as for playback.
+        dynamic.setMediaUrl(voiceMessage.getMediaPathPrefix2() + voiceMessage.getMediaUrl());
 
         Intent intent = new Intent(context, MessageDetailedImage.class);
         Bundle args = new Bundle();

@@ -1,0 +1,114 @@
+package com.galmeto.meshow.room.mode;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmeto.common.text.ApiRequests;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.room.ChatRoom;
+import com.galmeto.meshow.room.RoomJobTest;
+
+import org.java_websocket.client.WebSocketClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+
+import stub.StandIns;
+
+/**
+ * The room in its multi chat mode (liveType 3) shows the owner's news panel: the owner's posts, a
+ * voice message the owner records, uploaded and published, that then plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsPanelJobTest {
+	private final RoomJobTest rooms = new RoomJobTest();
+
+	@Before
+	public void startServers() throws Exception {
+		StandIns.start();
+	}
+
+	@After
+	public void stopServers() {
+		rooms.stopServers();
+		StandIns.stop();
+	}
+
+	private static MultiChatLayout panel(ChatRoom room) throws Exception {
+		final RoomVideoChatLayout layout = (RoomVideoChatLayout) room.findViewById(R.id.video_layout);
+		RoomJobTest.waitFor(() -> layout.multiChat != null && layout.multiChat.listView.getVisibility() == View.VISIBLE);
+		return layout.multiChat;
+	}
+
+	private static String rowText(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.msg_txt)).getText().toString();
+	}
+
+	/** Mei turns her room to multi chat: Lin, watching, sees her two posts, oldest first. */
+	@Test
+	public void ownersNews() throws Exception {
+		WebSocketClient mei = RoomJobTest.member(10001, 10001, new ArrayList<String>());
+		ChatRoom room = rooms.enter("10001", 10003, 2);
+		mei.send(ApiRequests.buildLiveTypeJson(3));
+		MultiChatLayout panel = panel(room);
+		assertEquals(2, panel.adapter.getCount());
+		assertEquals("Live tonight at eight", rowText(panel.listView, 0));
+		assertEquals("New photo", rowText(panel.listView, 1));
+		mei.closeBlocking();
+	}
+
+	/**
+	 * Mei, in her own room, records a voice message: it is uploaded, published and shows as sent;
+	 * a tap plays the uploaded file.
+	 */
+	@Test
+	public void voiceMessageSentAndPlayed() throws Exception {
+		ChatRoom room = rooms.enter("10001", 10001, 1);
+		room.getSocketManager().send(ApiRequests.buildLiveTypeJson(3));
+		final MultiChatLayout panel = panel(room);
+		byte[] recorded = "#!AMR\n voice".getBytes("UTF-8");
+		File file = new File(room.getCacheDir(), "voice.amr");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(recorded);
+		out.close();
+		long now = System.currentTimeMillis();
+		JSONObject news = new JSONObject().put("content", "Hear me").put("publishedTime", now)
+				.put("mediaSource", new JSONObject().put("mediaType", 2))
+				.put("filelist", new JSONArray().put(new JSONObject().put("filepath", file.getPath())
+						.put("filetype", 2).put("mediaDur", 3).put("uploadstate", false)));
+		panel.onCommand(10010211, new JSONObject().put("newsList", new JSONArray().put(news)));
+		RoomJobTest.waitFor(() -> panel.adapter.getCount() == 3
+				&& panel.adapter.messageList.getMessage(2).getState() == 10);
+		final VoiceMessage voice = (VoiceMessage) panel.adapter.messageList.getMessage(2);
+		assertTrue(voice.getNewsId() > 0);
+		String url = voice.getMediaPathPrefix2() + voice.getMediaUrl();
+		InputStream in = new URL(url).openStream();
+		assertArrayEquals(recorded, in.readAllBytes());
+		in.close();
+
+		// the device decodes the uploaded file as a 3 s clip
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		View row = panel.adapter.getView(2, null, panel.listView);
+		assertEquals("Hear me", ((TextView) row.findViewById(R.id.msg_txt)).getText().toString());
+		row.findViewById(R.id.msg_play_layout).performClick();
+		RoomJobTest.waitFor(() -> panel.adapter.playerHelper.isPlaying());
+	}
+}
