@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,7 +35,7 @@ import stub.StandIns;
 
 /**
  * The room in its multi chat mode (liveType 3) shows the owner's news panel: the owner's posts, a
- * voice message the owner records, uploaded and published, that then plays.
+ * voice message the owner records, uploaded and published, that then plays; a post deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPanelJobTest {
@@ -110,5 +111,22 @@ public class NewsPanelJobTest {
 		assertEquals("Hear me", ((TextView) row.findViewById(R.id.msg_txt)).getText().toString());
 		row.findViewById(R.id.msg_play_layout).performClick();
 		RoomJobTest.waitFor(() -> panel.adapter.playerHelper.isPlaying());
+	}
+
+	/** Mei deletes her first post from the panel: a long press, the menu's delete, OK. */
+	@Test
+	public void ownerDeletesNews() throws Exception {
+		ChatRoom room = rooms.enter("10001", 10001, 1);
+		room.getSocketManager().send(ApiRequests.buildLiveTypeJson(3));
+		final MultiChatLayout panel = panel(room);
+		View row = panel.adapter.getView(0, null, panel.listView);
+		row.findViewById(R.id.msg_layout).performLongClick();
+		panel.adapter.detailPopup.content.findViewById(R.id.rootfirst).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		RoomJobTest.waitFor(() -> panel.adapter.getCount() == 1);
+		assertEquals("New photo", rowText(panel.listView, 0));
+		InputStream page = new URL(ApiRequests.buildUserPageUrl(10001, 1, 20, 1)).openStream();
+		assertTrue(!new String(page.readAllBytes(), "UTF-8").contains("Live tonight"));
+		page.close();
 	}
 }
