@@ -30,7 +30,7 @@ import com.jallelio.ui.ProgrammeGroups.GroupMoreWebActivity;
 import com.jallelio.ui.activity.AdvisorActivity;
 import com.jallelio.ui.activity.DreamWorkHomeActivity;
 import com.jallelio.ui.activity.DreamWorkMdBackActivity;
-import com.jallelio.ui.activity.TaskActivity;
+import com.jallelio.ui.activity.NewTaskActvity;
 import com.jalvaro.multithreadingdownload.DownLoadFile;
 
 import java.net.HttpURLConnection;
@@ -302,7 +302,7 @@ public class BaseFrameAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				} else {
 
-					Intent intent = new Intent(context, TaskActivity.class);
+					Intent intent = new Intent(context, NewTaskActvity.class);
 					context.startActivity(intent);
 				}
 
