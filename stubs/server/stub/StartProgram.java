@@ -4,7 +4,8 @@
  * com.jallelio.ui.activity.SplashActivity under Robolectric with the manifest's Application,
  * lets the program run, and follows the activities the program starts by itself. For each
  * screen it prints the activity's name and the texts it shows (and those of a dialog or
- * toast it opens), and writes a PNG of it under target/screens. It clicks nothing.
+ * toast it opens), and writes a PNG of it under target/screens; a tab frame's other tabs are
+ * shown in turn (see tabs()). It clicks nothing.
  * With -Droomid=N it starts the live module as its host would instead: an Intent to
  * com.galmeto.meshow.room.RoomLauncher with the extra "roomid".
  *
@@ -16,6 +17,7 @@ package stub;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +25,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -40,12 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class, RealTabs.Group.class,
+		RealTabs.Embedded.class})
 public class StartProgram {
 	private static final String LAUNCHER = "com.jallelio.ui.activity.SplashActivity";
 	private static final String ROOM_LAUNCHER = "com.galmeto.meshow.room.RoomLauncher";
@@ -61,6 +67,7 @@ public class StartProgram {
 	@Test
 	public void start() throws Exception {
 		StandIns.start();
+		RealTabs.allow();
 		try {
 			out.mkdirs();
 			String roomId = System.getProperty("roomid");
@@ -95,7 +102,27 @@ public class StartProgram {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 		run(controller.get());
 		show(controller.get());
+		tabs(controller.get(), controller.get());
 		return controller;
+	}
+
+	/**
+	 * A tab frame shows one tab at a time; its other tabs (and those of a tab frame inside it) are
+	 * shown in turn, each as the screen looks once that tab is picked.
+	 */
+	private void tabs(Activity screen, Activity activity) throws IOException, InterruptedException {
+		if (!(activity instanceof TabActivity)) {
+			return;
+		}
+		TabHost host = ((TabActivity) activity).getTabHost();
+		for (int i = 0; i < host.getTabWidget().getTabCount(); i++) {
+			if (i != host.getCurrentTab()) {
+				host.setCurrentTab(i);
+				run(screen);
+				show(screen, activity.getClass().getName() + ".tab-" + host.getCurrentTabTag());
+			}
+			tabs(screen, ((TabActivity) activity).getLocalActivityManager().getCurrentActivity());
+		}
 	}
 
 	/** Lets the program run: its main looper, its delayed messages and its own threads. */
@@ -127,7 +154,10 @@ public class StartProgram {
 	}
 
 	private void show(Activity activity) throws IOException {
-		String name = activity.getClass().getName();
+		show(activity, activity.getClass().getName());
+	}
+
+	private void show(Activity activity, String name) throws IOException {
 		System.out.println("== screen " + (++screens) + ": " + name
 				+ (activity.isFinishing() ? " (finished itself)" : ""));
 		View root = activity.getWindow().getDecorView();

@@ -1,0 +1,159 @@
+package com.jallelio.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jallelio.R;
+import com.jallelio.app.JalleLioApplication;
+import com.jallelio.cache.CacheRepository;
+import com.jallelio.newui.activity.FrameActivity;
+import com.jallelio.newui.activity.MenuGuestActivity;
+import com.jallelio.newui.activity.MenuLoginedActivity;
+import com.jallelio.ui.view.PullToRefreshListView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.RealTabs;
+import stub.StandIns;
+
+/**
+ * The start: Splash's checks against the stand-in server, then the frame with its tabs and menu
+ * (the seed data has 4 home rows, 5 activities and 3 mall items).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class, RealTabs.Group.class,
+		RealTabs.Embedded.class})
+public class StartJobTest {
+	private Application app;
+
+	@Before
+	public void startServers() throws Exception {
+		StandIns.start();
+		RealTabs.allow();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServers() {
+		StandIns.stop();
+	}
+
+	@Test
+	public void splashOpensTheFrameWithTheServersHomeActivitiesAndMall() throws Exception {
+		assertTrue(app instanceof JalleLioApplication);
+		Intent next = splash();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());
+
+		FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, next).setup().get();
+		assertTrue(frame.getLocalActivityManager().getActivity("Menu") instanceof MenuGuestActivity);
+		assertEquals(4, rows(frame.getLocalActivityManager().getActivity("home"), R.id.activity_frame_lv));
+		frame.getTabHost().setCurrentTab(1);
+		Activity all = ((TabActivity) frame.getLocalActivityManager().getActivity("activity"))
+				.getLocalActivityManager().getActivity("all_activity");
+		assertEquals(5, rows(all, R.id.program_all_activity_pull_list_view));
+		frame.getTabHost().setCurrentTab(2);
+		assertEquals(3, rows(frame.getLocalActivityManager().getActivity("mall"), R.id.pull_refresh_list));
+	}
+
+	@Test
+	public void aCachedUserGetsTheSignedInMenu() {
+		CacheRepository.getInstance().fromContext(app).putString("user", "id", "1")
+				.putString("user", "nickname", "小明").putString("user", "score", "320");
+		FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+		Activity menu = frame.getLocalActivityManager().getActivity("Menu");
+		assertTrue(menu instanceof MenuLoginedActivity);
+		assertEquals("1", menu.getIntent().getStringExtra("userId"));
+		assertEquals("小明", ((TextView) menu.findViewById(R.id.menu_profile_fullname)).getText().toString());
+	}
+
+	@Test
+	public void aNewerVersionOffersTheUpdateAndCancelGoesOn() throws Exception {
+		Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.0.7";
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertEquals("检查到有新版本", ((TextView) update.findViewById(R.id.content_text)).getText().toString());
+		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+
+		update.findViewById(R.id.nagetive_button).performClick();
+		Intent next = started();
+		assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void withNoServerTheFrameOpensAndItsHomeLoadsOnceTheServerAnswers() throws Exception {
+		StandIns.stop();
+		Intent next = splash();
+		assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());
+		FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, next).setup().get();
+		Activity home = frame.getLocalActivityManager().getActivity("home");
+		idle(2000);
+		assertEquals(0, adapter(home, R.id.activity_frame_lv).getCount());
+
+		StandIns.start();
+		assertEquals(4, rows(home, R.id.activity_frame_lv));
+	}
+
+	private Intent splash() throws InterruptedException {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		return started();
+	}
+
+	private Intent started() throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private static int rows(Activity activity, int list) throws InterruptedException {
+		waitFor(() -> adapter(activity, list).getCount() > 0);
+		return adapter(activity, list).getCount();
+	}
+
+	private static ListAdapter adapter(Activity activity, int list) {
+		View view = activity.findViewById(list);
+		ListView listView = view instanceof ListView ? (ListView) view : ((PullToRefreshListView) view).getRefreshableView();
+		ListAdapter adapter = listView.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue("waited 20 s", i < 200);
+			idle(100);
+		}
+	}
+
+	private static void idle(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 50) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+	}
+}
