@@ -108,13 +108,16 @@ public class StartProgram {
 
 	/**
 	 * A tab frame shows one tab at a time; its other tabs (and those of a tab frame inside it) are
-	 * shown in turn, each as the screen looks once that tab is picked.
+	 * shown in turn, each as the screen looks once that tab is picked, unless its tab strip is hidden.
 	 */
 	private void tabs(Activity screen, Activity activity) throws IOException, InterruptedException {
 		if (!(activity instanceof TabActivity)) {
 			return;
 		}
 		TabHost host = ((TabActivity) activity).getTabHost();
+		if (host.getTabWidget().getVisibility() != View.VISIBLE) {
+			return; // no tab to pick: the screen keeps its first one
+		}
 		for (int i = 0; i < host.getTabWidget().getTabCount(); i++) {
 			if (i != host.getCurrentTab()) {
 				host.setCurrentTab(i);
