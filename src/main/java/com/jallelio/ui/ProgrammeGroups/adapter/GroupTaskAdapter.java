@@ -4,18 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jallelio.entity.QuestItemBean;
-import com.jallelio.ui.personnal.adapter.MyTaskAdapter;
-import com.jallelio.ui.task.activity.TaskGalleryAllActivity;
 import com.jallelio.ui.task.adapter.QuestListallAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * A group's quests; a tap opens TaskGalleryAllActivity at the same quest in the full list
- * (QuestListallAdapter.list, which ProgramGroupTaskActivity loads for it).
+ * 节目组任务列表: the group's quests (quest_listfromgroup); a row opens the gallery of all quests
+ * at the same quest, once that list has come.
  */
-public class GroupTaskAdapter extends MyTaskAdapter {
+public class GroupTaskAdapter extends QuestListallAdapter {
+
 	public static ArrayList<QuestItemBean> list;
 
 	public GroupTaskAdapter(Context context) {
@@ -23,23 +21,18 @@ public class GroupTaskAdapter extends MyTaskAdapter {
 	}
 
 	@Override
-	protected List<QuestItemBean> items() {
+	protected ArrayList<QuestItemBean> rows() {
 		return list;
 	}
 
 	@Override
-	protected void open(int position) {
-		if (QuestListallAdapter.list == null) {
-			return;
-		}
-		String quest_id = list.get(position).getQuest_id();
-		for (int i = 0; i < QuestListallAdapter.list.size(); i++) {
-			if (QuestListallAdapter.list.get(i).getQuest_id().equals(quest_id)) {
-				Intent intent = new Intent(context, TaskGalleryAllActivity.class);
-				intent.putExtra("position", String.valueOf(i));
-				context.startActivity(intent);
-				return;
+	protected Intent open(int position) {
+		String questId = list.get(position).getQuest_id();
+		for (int i = 0; QuestListallAdapter.list != null && i < QuestListallAdapter.list.size(); i++) {
+			if (questId != null && questId.equals(QuestListallAdapter.list.get(i).getQuest_id())) {
+				return super.open(i);
 			}
 		}
+		return null;
 	}
 }

@@ -3,15 +3,15 @@ package com.jallelio.ui.personnal.adapter;
 import android.content.Context;
 
 import com.jallelio.entity.QuestItemBean;
+import com.jallelio.ui.task.adapter.TaskGalleryAllAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The cards of TaskGalleryActivity, with the ids of the selected quest, which its buttons and
- * VoteCheckoneActivity read.
+ * The cards of TaskGalleryActivity (my quests), with the ids of the selected quest, which its
+ * buttons and VoteCheckoneActivity read.
  */
-public class TaskGalleryAdapter extends MyTaskAdapter {
+public class TaskGalleryAdapter extends TaskGalleryAllAdapter {
 	public static ArrayList<QuestItemBean> list;
 	public static int myquest_id;
 	public static String vote_id;
@@ -22,11 +22,7 @@ public class TaskGalleryAdapter extends MyTaskAdapter {
 	}
 
 	@Override
-	protected List<QuestItemBean> items() {
+	protected ArrayList<QuestItemBean> rows() {
 		return list;
-	}
-
-	@Override
-	protected void open(int position) {
 	}
 }

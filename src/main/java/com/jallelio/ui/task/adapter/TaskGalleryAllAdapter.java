@@ -1,17 +1,19 @@
 package com.jallelio.ui.task.adapter;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
 
 import com.jallelio.entity.QuestItemBean;
-import com.jallelio.ui.personnal.adapter.MyTaskAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The cards of TaskGalleryAllActivity, over the list that the activity hands it.
+ * 任务画廊: one full-width card a quest; the screen claims or goes to the selected one.
  */
-public class TaskGalleryAllAdapter extends MyTaskAdapter {
+public class TaskGalleryAllAdapter extends QuestListallAdapter {
+
 	public ArrayList<QuestItemBean> list;
 
 	public TaskGalleryAllAdapter(Context context) {
@@ -19,11 +21,17 @@ public class TaskGalleryAllAdapter extends MyTaskAdapter {
 	}
 
 	@Override
-	protected List<QuestItemBean> items() {
+	protected ArrayList<QuestItemBean> rows() {
 		return list;
 	}
 
 	@Override
-	protected void open(int position) {
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View card = super.getView(position, convertView, parent);
+		card.setOnClickListener(null);
+		card.setClickable(false);
+		card.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT,
+				Gallery.LayoutParams.MATCH_PARENT));
+		return card;
 	}
 }
