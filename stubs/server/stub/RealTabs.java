@@ -1,16 +1,20 @@
 /*
- * The host's part for tab frames (not program code): Robolectric stands its own TabHost,
+ * The host's part for tab frames (not program code). Robolectric stands its own TabHost,
  * TabSpec and TabActivity in for Android's, which keep the tabs in a list and start no tab
- * activity, its ActivityThread has no system context, on which LocalActivityManager's
- * activity start fails, and its Activity answers getParent() with null for an embedded one. A test or the start command that runs a TabActivity or an embedded
- * activity names these shadows in its @Config (so Android's own TabHost code runs) and calls
- * allow() first.
+ * activity; its ActivityThread has no system context, on which LocalActivityManager's activity
+ * start fails; and its Activity answers getParent() with null for an embedded one. A test or the
+ * start command that runs a TabActivity or an embedded activity names these shadows in its
+ * @Config (so Android's own TabHost and LocalActivityManager code runs) and calls allow() first.
  */
 package stub;
 
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.widget.TabHost;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 
 import java.lang.reflect.Field;
 
@@ -24,10 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class RealTabs {
 	/** Lets ActivityThread start an embedded activity without a system context. */
 	public static void allow() throws ReflectiveOperationException {
-		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags =
-				new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(new com.android.sdksandbox.flags.FeatureFlagsImpl());
-		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		Field field = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
 		field.setAccessible(true);
 		field.set(null, flags);
 	}
