@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Gallery;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallelio.R;
@@ -18,7 +20,15 @@ import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.AdvisorActivity;
+import com.jallelio.clock.ClockHelper;
+import com.jallelio.entity.PostBean;
+import com.jallelio.ui.ProgrammeGroups.adapter.GroupPostsAdapter;
+import com.jallelio.ui.ProgrammeGroups.adapter.GroupTaskAdapter;
 import com.jallelio.ui.member.MemberCommentActivity;
+import com.jallelio.ui.personnal.adapter.TaskGalleryAdapter;
+import com.jallelio.ui.task.activity.TaskGalleryAllActivity;
+import com.jallelio.ui.task.adapter.QuestListallAdapter;
+import com.jallelio.ui.view.PullToRefreshListView;
 import com.jallelio.ui.personnal.adapter.PostReadAdapter;
 import com.jallelio.ui.member.MemberMainActivity;
 import com.jallelio.util.HttpUtil;
@@ -95,6 +105,97 @@ public class GroupJobsTest {
 	}
 
 	@Test
+	public void groupHomeShowsItsTimelineAndTakesACheckInABookingAndAPost() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)
+				.putExtra("groupname", "sdshow").putExtra("channelname", "dragontv");
+		ActivityController<GroupActivity> home = Robolectric.buildActivity(GroupActivity.class, intent).create();
+		final GroupActivity a = home.get();
+		layout(a); // the first frame draws the list's fixed rows, which the 1 s message poll fills
+		home.start().postCreate(null).resume().visible();
+		waitFor(shows(a, R.id.tv_pgroup_name, "中国梦之声"));
+		waitFor(posts(2, "截图留念"));
+
+		a.findViewById(R.id.ib_check_in).performClick();
+		waitFor(dialogSays("签到成功"));
+
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(a);
+				return a.findViewById(R.id.ll_pg_appointment) != null;
+			}
+		});
+		a.findViewById(R.id.ll_pg_appointment).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ClockHelper.listRemind.isEmpty()
+						&& "中国梦之声将在5分钟后播出".equals(ClockHelper.listRemind.get(0).getInfo());
+			}
+		});
+		assertEquals((1735484400L - 300) * 1000, ClockHelper.listRemind.get(0).getStartMilis());
+
+		a.findViewById(R.id.ib_comment).performClick();
+		CommentActivity comment = next(a, CommentActivity.class);
+		((TextView) comment.findViewById(R.id.et_comment_text)).setText("今晚必看");
+		comment.findViewById(R.id.ib_comment_release).performClick();
+		waitFor(dialogSays("发布成功"));
+
+		home.pause().stop().restart().resume(); // restart() runs onRestart and onStart
+		waitFor(posts(3, "今晚必看"));
+	}
+
+	static Callable<Boolean> posts(final int count, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				if (GroupPostsAdapter.pBeanList == null || GroupPostsAdapter.pBeanList.size() != count) {
+					return false;
+				}
+				for (PostBean p : GroupPostsAdapter.pBeanList) {
+					if (text.equals(p.getPost_text())) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	@Test
+	public void aGroupTaskIsClaimedAndDoneFromTheGallery() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramGroupTaskActivity.class).putExtra("groupName", "sdshow");
+		final ProgramGroupTaskActivity tasks = Robolectric.buildActivity(ProgramGroupTaskActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return GroupTaskAdapter.list != null && GroupTaskAdapter.list.size() == 2 && QuestListallAdapter.list != null;
+			}
+		});
+		assertEquals("你最喜欢的导师", GroupTaskAdapter.list.get(1).getTitle());
+		ListView list = ((PullToRefreshListView) tasks.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		layout(tasks);
+		list.getChildAt(list.getHeaderViewsCount() + 1).performClick();
+
+		final TaskGalleryAllActivity gallery = next(tasks, TaskGalleryAllActivity.class);
+		assertEquals("2", gallery.getIntent().getStringExtra("position"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(gallery);
+				return ((TextView) gallery.findViewById(R.id.doTask_button)).getText().toString().equals("领取任务")
+						&& ((Gallery) gallery.findViewById(R.id.task_gallery)).getSelectedItemPosition() == 2;
+			}
+		});
+		gallery.findViewById(R.id.doTask_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.bt_task_complete) != null;
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_task_complete).performClick();
+		Intent vote = shadowOf(gallery).getNextStartedActivity();
+		assertEquals("com.jallelio.ui.personnal.activity.VoteCheckoneActivity", vote.getComponent().getClassName());
+		assertEquals("1", TaskGalleryAdapter.vote_id);
+	}
+
+	@Test
 	public void aPostTakesACommentAndAReply() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentPostActivity.class).putExtra("post_id", "1");
 		CommentPostActivity post = Robolectric.buildActivity(CommentPostActivity.class, intent).setup().get();
@@ -144,7 +245,7 @@ public class GroupJobsTest {
 		comment.findViewById(R.id.ib_comment_release).performClick();
 		waitFor(dialogSays("发布成功"));
 
-		page.pause().stop().restart().start().resume();
+		page.pause().stop().restart().resume(); // restart() runs onRestart and onStart
 		waitFor(shows(page.get(), R.id.tv_member_oil, "301"));
 		waitFor(shows(page.get(), R.id.tv_member_comment, "1"));
 		waitFor(shows(page.get(), R.id.tv_mpost_text, "小明: 阿杰唱得最好"));
