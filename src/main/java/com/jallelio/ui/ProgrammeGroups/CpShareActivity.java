@@ -25,6 +25,7 @@ import com.jallelio.constant.Constant;
 import com.jallelio.entity.BaseBean;
 import com.jallelio.entity.ChannelGetvideoBean;
 import com.jallelio.entity.UserInfoSelfBean;
+import com.jallelio.imgdownloader.FileCache;
 import com.jallelio.imgdownloader.ImageDownloader;
 import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.ChannelGetvideoHandler;
@@ -193,14 +194,13 @@ public class CpShareActivity extends RootActivity {
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				url = MyImageAdapter.list.get(arg2);
 				if (url != null) {
-					// Keeps the text after the last '=' and adds ".jpg". For example,
-					// "...?img=abc" gives "abc.jpg". With no '=', lastIndexOf returns -1, so the
-					// whole url is used.
-					filename = url.substring(url.lastIndexOf("=") + "1".length(), url.length()) + ".jpg";
+					// The cover's file in the picture cache, where the gallery's download put it.
+					filename = new FileCache(CpShareActivity.this).getFile(url).getPath();
 				}
 				po = arg2;
 				// Hides the cut_img overlay on the view that is now selected.
-				arg1.findViewById(R.id.cut_img).setVisibility(View.GONE);
+				// A selection made while the gallery is measured, before its tiles exist, has no view.
+				if (arg1 != null) arg1.findViewById(R.id.cut_img).setVisibility(View.GONE);
 				LogUtlis.i("info", "url============>" + url);
 			}
 
@@ -223,7 +223,7 @@ public class CpShareActivity extends RootActivity {
 					LogUtlis.i("info", "=====线程执行=================");
 					Message message = handler.obtainMessage();
 					LogUtlis.i("info", "bitmap==============>" + bitmap);
-					String filePath = "/sdcard/jalleLioImages/" + filename;
+					String filePath = filename;
 					MultipartEntity reqEntity = new MultipartEntity();
 					FileBody imageBody = null;
 					StringBody vip_idBody = null;

@@ -24,6 +24,10 @@ import com.jallelio.clock.ClockHelper;
 import com.jallelio.entity.PostBean;
 import com.jallelio.ui.ProgrammeGroups.adapter.GroupPostsAdapter;
 import com.jallelio.ui.ProgrammeGroups.adapter.GroupTaskAdapter;
+import com.jallelio.ui.ProgrammeGroups.adapter.MyImageAdapter;
+import com.jallelio.imgdownloader.FileCache;
+import com.jallelio.parse.handler.GroupInfoHandler;
+import com.jallelio.parse.handler.MemberInfoHandler;
 import com.jallelio.ui.member.MemberCommentActivity;
 import com.jallelio.ui.personnal.adapter.TaskGalleryAdapter;
 import com.jallelio.ui.task.activity.TaskGalleryAllActivity;
@@ -54,12 +58,15 @@ public class GroupJobsTest {
 	@After
 	public void down() {
 		StandIns.stop();
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	/** Signs in as 小明 through the app's own calls, as the login screen leaves it. */
 	@Before
 	public void signIn() throws Exception {
 		StandIns.start();
+		// Galleries report a selection after layout, with the selected view, as on a device.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		HashMap<String, String> form = new HashMap<String, String>();
 		form.put("email", "xiaoming@jallelio.example");
 		form.put("password", "xiaoming1");
@@ -141,6 +148,43 @@ public class GroupJobsTest {
 
 		home.pause().stop().restart().resume(); // restart() runs onRestart and onStart
 		waitFor(posts(3, "今晚必看"));
+	}
+
+	@Test
+	public void screenshotsGoToTheGroupAndToAVip() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutPictureActivity.class)
+				.putExtra("groupname", "sdshow").putExtra("channelname", "dragontv");
+		final CutPictureActivity cut = Robolectric.buildActivity(CutPictureActivity.class, intent).setup().get();
+		waitFor(coverCached(cut));
+		((TextView) cut.findViewById(R.id.editText_talk)).setText("导师转身瞬间");
+		cut.findViewById(R.id.send_button).performClick();
+		waitFor(dialogSays("发布成功"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.query_button).performClick();
+		assertTrue(cut.isFinishing());
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.PROGRAM_GROUP + "sdshow&channelname=dragontv"), new GroupInfoHandler());
+		assertEquals("导师转身瞬间", GroupInfoHandler.pBeanList.get(0).getPost_text());
+		assertEquals("2", GroupInfoHandler.pBeanList.get(0).getPost_wala_type());
+
+		intent = new Intent(RuntimeEnvironment.getApplication(), CpShareActivity.class)
+				.putExtra("vip_id", "6").putExtra("channelname", "dragontv");
+		final CpShareActivity share = Robolectric.buildActivity(CpShareActivity.class, intent).setup().get();
+		waitFor(coverCached(share));
+		((TextView) share.findViewById(R.id.editText_talk)).setText("阿杰的高音");
+		share.findViewById(R.id.send_button).performClick();
+		waitFor(dialogSays("发布成功"));
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.MEMBER_INFO + "6"), new MemberInfoHandler());
+		assertEquals("阿杰的高音", MemberInfoHandler.postList.get(0).getPost_text());
+	}
+
+	/** The selected cover (the last one) is shown, so it is in the picture cache. */
+	static Callable<Boolean> coverCached(final Activity a) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				layout(a);
+				return MyImageAdapter.list != null && !MyImageAdapter.list.isEmpty()
+						&& new FileCache(a).getFromFileCache(MyImageAdapter.list.get(MyImageAdapter.list.size() - 1)) != null;
+			}
+		};
 	}
 
 	static Callable<Boolean> posts(final int count, final String text) {
