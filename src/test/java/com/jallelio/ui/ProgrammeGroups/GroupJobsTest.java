@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
@@ -25,6 +29,7 @@ import com.jallelio.entity.PostBean;
 import com.jallelio.ui.ProgrammeGroups.adapter.GroupPostsAdapter;
 import com.jallelio.ui.ProgrammeGroups.adapter.GroupTaskAdapter;
 import com.jallelio.ui.ProgrammeGroups.adapter.MyImageAdapter;
+import com.jallelio.ui.ProgrammeGroups.adapter.NearFriendsAdapter;
 import com.jallelio.imgdownloader.FileCache;
 import com.jallelio.parse.handler.GroupInfoHandler;
 import com.jallelio.parse.handler.MemberInfoHandler;
@@ -185,6 +190,25 @@ public class GroupJobsTest {
 						&& new FileCache(a).getFromFileCache(MyImageAdapter.list.get(MyImageAdapter.list.size() - 1)) != null;
 			}
 		};
+	}
+
+	@Test
+	public void nearbyUsersComeNearestFirst() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.905);
+		here.setLongitude(116.41);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(here);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearFriendsActivity.class).putExtra("groupname", "sdshow");
+		Robolectric.buildActivity(NearFriendsActivity.class, intent).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return NearFriendsAdapter.list != null && NearFriendsAdapter.list.size() == 2;
+			}
+		});
+		assertEquals("小红", NearFriendsAdapter.list.get(0).getUser_fullname());
+		assertEquals("老王", NearFriendsAdapter.list.get(1).getUser_fullname());
 	}
 
 	static Callable<Boolean> posts(final int count, final String text) {
