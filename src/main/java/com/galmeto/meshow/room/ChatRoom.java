@@ -22,6 +22,7 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.net.socket.MessageManager;
 import com.galmeto.meshow.parser.RoomSocketParser;
+import com.galmeto.meshow.room.chat.CarEnterMessage;
 import com.galmeto.meshow.room.chat.ChatListController;
 import com.galmeto.meshow.room.chat.ChatTarget;
 import com.galmeto.meshow.room.chat.GuestEnterMessage;
@@ -34,10 +35,12 @@ import com.galmeto.meshow.room.gift.GiftManager;
 import com.galmeto.meshow.room.gift.MarqueeView;
 import com.galmeto.meshow.room.mode.ExitCallback;
 import com.galmeto.meshow.room.mode.RoomVideoChatLayout;
+import com.galmeto.meshow.room.poplayout.ChatMenuPanel;
 import com.galmeto.meshow.room.poplayout.GiftPopup;
 import com.galmeto.meshow.room.poplayout.MenuItemListener;
 import com.galmeto.meshow.room.poplayout.MenuPopup;
 import com.galmeto.meshow.room.poplayout.PopLayer;
+import com.galmeto.meshow.shop.Car;
 import com.galmeto.meshow.widget.TipPopup;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.MeshowMessage;
@@ -114,6 +117,8 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	View redPacketIcon;
 	TipPopup popupHelper;
 	RoomVideoChatLayout videoChatController;
+	/** What one can do with a user tapped in the chat (ChatRoomFriendClickListener's UserPopup). */
+	ChatMenuPanel chatMenu;
 
 	private MessageManager messageManager;
 	private PopLayer popLayer;
@@ -166,6 +171,14 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		fadeOut = new AlphaAnimation(1, 0);
 		pubChatView = new ChatListController(this, tabPages[TAB_PUBLIC]);
 		privateChatView = new ChatListController(this, tabPages[TAB_PRIVATE]);
+		chatMenu = new ChatMenuPanel(this, getResources().getStringArray(R.array.kk_room_user_actions));
+		chatMenu.setOnItemSelectedListener(new MenuItemListener() {
+			@Override
+			public void onMenuItemSelected(int index) {
+				popLayer.dismiss();
+				onUserAction(index, chatMenu.target);
+			}
+		});
 
 		messageManager = new MessageManager(this);
 		memLayout = (RoomMemLayout) tabPages[TAB_MEMBER];
@@ -350,8 +363,17 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 			ChatTarget member = toTarget(msg.optJSONObject("member"));
 			updateMemberCount(msg.optInt("userCount"));
 			memLayout.onUserIn(member, memLayout.members.size(), roomMemTotalCount, 0);
-			pubChatView.addMessage(new PlainTextMessage(colored(member.nickname + " " + getString(R.string.kk_user_in),
-					PlainTextMessage.GREEN_COLOR)));
+			JSONObject row = msg.optJSONObject("member");
+			Car car = null;
+			if (row.has("carId")) {
+				car = new Car();
+				car.id = row.optInt("carId");
+				car.name = row.optString("carName");
+				car.imageUrl = row.optString("carImageUrl");
+			}
+			CarEnterMessage line = new CarEnterMessage(this, member, car, false);
+			line.setListener(new ChatRoomFriendClickListener(this, chatMenu));
+			pubChatView.addMessage(line);
 			break;
 		}
 		case 10010203: // someone left
@@ -644,6 +666,20 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		recentChatTargets.add(0, target);
 		chatTo.userId = target.userId;
 		chatTo.nickname = target.nickname;
+	}
+
+	/** A choice of the chat's user menu: 0 talk to them, 1 in private, 2 give a gift, 3 their card. */
+	void onUserAction(int index, ChatTarget user) {
+		if (index == 3) {
+			showNameCard(user.userId);
+			return;
+		}
+		addRecentChatTarget(user);
+		chatBar.setPrivateTarget(chatTo, index == 1 ? 1 : 0);
+		setTab(index == 1 ? TAB_PRIVATE : TAB_PUBLIC);
+		if (index == 2) {
+			onGiftBtnClick(null);
+		}
 	}
 
 	/** Opens a member's card. */

@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.room.gift.GiftManager;
+import com.galmeto.meshow.room.poplayout.UserPopup;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -264,6 +267,25 @@ public class RoomJobTest {
 		}
 		mei.send("{\"MsgTag\":10010210,\"liveType\":0}");
 		waitFor(() -> surface.getVisibility() == View.INVISIBLE);
+		mei.closeBlocking();
+	}
+
+	/** Mei enters; a tap on her name in the entry line opens her user popup, whose menu starts a private chat with her. */
+	@Test
+	public void friendClickUserPopup() throws Exception {
+		final ChatRoom room = enter("10001", 10003, 1);
+		WebSocketClient mei = member(10001, 10001, new ArrayList<String>());
+		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
+		waitFor(() -> chatShows(pub, "Mei"));
+		TextView line = (TextView) pub.getAdapter().getView(pub.getAdapter().getCount() - 1, null, pub);
+		Spanned text = (Spanned) line.getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(line);
+		UserPopup popup = (UserPopup) ChatRoom.getPopLayer(room).content;
+		assertEquals("Mei", ((TextView) popup.getChildAt(0)).getText().toString());
+		((ViewGroup) popup.getChildAt(1)).getChildAt(1).performClick();
+		assertEquals(10001, room.getChatTo().userId);
+		assertEquals(1, room.getChatTargetType());
+		assertEquals(ChatRoom.TAB_PRIVATE, room.getCurrentTab());
 		mei.closeBlocking();
 	}
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.galmeto.meshow.room.mode.ExitCallback;
+
 /**
  * A layer over a screen's root view that shows one content view at a time (a buy panel, a menu),
  * at the bottom unless another gravity is set.
@@ -22,6 +24,9 @@ public class PopLayer {
 
     /** Told when the layer closes. */
     public PopupWindow.OnDismissListener dismissListener;
+
+    /** Told of the outcome of what the layer shows; callers clear it before a show. */
+    public ExitCallback callback;
 
     public PopLayer(View parent) {
         this.parent = parent;
