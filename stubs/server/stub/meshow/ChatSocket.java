@@ -33,7 +33,9 @@ import org.json.JSONObject;
  *   adventure costs 10000/15000/20000 by the anchor's level); 10010216 the song list and 10010243
  *   the adventure list {songList[{songId, songName}]}; 10010210 live type;
  * 10010211 {newsList[1]} when the owner publishes; 10010223/10010224 a user's row or profile;
- * 10010233 the gift list; 10010205 {userId} from the owner puts a member out: that one gets
+ * 10010233 the gift list; 10010263 the lucky stars {luckyStarList[{giftId, giftName, count, need}]}: of
+ *   each gift with a luckyStar need, how many of it the room was given (at most the need);
+ * 10010205 {userId} from the owner puts a member out: that one gets
  *   10010205 {forceTag 2, forceMsg}, the room 10010203 (a VIP can't be put out);
  * any other MsgTag is answered {MsgTag, TagCode 0}.
  * A member is {userId, nickname, prettyId, prettyType, prettyValid, actorLevel, richLevel, vipType,
@@ -288,6 +290,8 @@ final class ChatSocket extends WebSocketServer {
 					received.put(giftKey, new JSONObject());
 				}
 				String giver = String.valueOf(member.userId());
+				JSONObject given = room.has("giftsGiven") ? room.getJSONObject("giftsGiven") : new JSONObject();
+				room.put("giftsGiven", given.put(giftKey, given.optInt(giftKey) + count));
 				received.getJSONObject(giftKey).put(giver, received.getJSONObject(giftKey).optInt(giver) + count);
 				toRoom(member.roomId, reply.put("sUserId", member.userId()).put("sNickname", member.nickname())
 						.put("dUserId", receiver.getInt("userId")).put("dNickname", receiver.optString("nickname"))
@@ -358,6 +362,25 @@ final class ChatSocket extends WebSocketServer {
 				member.conn.send(reply.put("songList", store.seed.getJSONArray(tag == 10010216 ? "songs" : "adventures"))
 						.toString());
 				return;
+			case 10010263: { // the lucky stars of the room's gifts
+				JSONArray stars = new JSONArray();
+				JSONArray categories = store.seed.getJSONArray("gifts");
+				JSONObject given = room.optJSONObject("giftsGiven");
+				for (int i = 0; i < categories.length(); i++) {
+					JSONArray gifts = categories.getJSONObject(i).getJSONArray("gifts");
+					for (int j = 0; j < gifts.length(); j++) {
+						JSONObject gift = gifts.getJSONObject(j);
+						int need = gift.optInt("luckyStar");
+						if (need > 0) {
+							int count = given == null ? 0 : given.optInt(String.valueOf(gift.getInt("giftId")));
+							stars.put(new JSONObject().put("giftId", gift.getInt("giftId"))
+									.put("giftName", gift.optString("giftName")).put("count", Math.min(count, need)).put("need", need));
+						}
+					}
+				}
+				member.conn.send(reply.put("luckyStarList", stars).toString());
+				return;
+			}
 			case 10010233: // the gift list
 				member.conn.send(reply.put("giftList", store.seed.getJSONArray("gifts")).toString());
 				return;

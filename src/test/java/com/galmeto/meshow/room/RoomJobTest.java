@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -287,5 +289,20 @@ public class RoomJobTest {
 		assertEquals(1, room.getChatTargetType());
 		assertEquals(ChatRoom.TAB_PRIVATE, room.getCurrentTab());
 		mei.closeBlocking();
+	}
+
+	/** A tap on the video shows the room's lucky stars; a Kiss given moves the Kiss on to 1 of its 5. */
+	@Test
+	public void luckyStarProgress() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ChatRoom room = enter("10001", 10003, 1);
+		waitFor(() -> GiftManager.getInstance().isReady());
+		room.findViewById(R.id.video_layout).performClick();
+		final ListView stars = (ListView) room.findViewById(R.id.luckystar_listview);
+		waitFor(() -> chatShows(stars, "Kiss 0/5"));
+		room.findViewById(R.id.room_gift_btn).performClick();
+		((ListView) ((ViewGroup) ChatRoom.getPopLayer(room).content).getChildAt(1)).performItemClick(null, 1, 1);
+		waitFor(() -> chatShows(stars, "Kiss 1/5"));
+		assertEquals(View.VISIBLE, stars.getVisibility());
 	}
 }
