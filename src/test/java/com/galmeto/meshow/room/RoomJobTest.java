@@ -17,6 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -304,5 +305,23 @@ public class RoomJobTest {
 		((ListView) ((ViewGroup) ChatRoom.getPopLayer(room).content).getChildAt(1)).performItemClick(null, 1, 1);
 		waitFor(() -> chatShows(stars, "Kiss 1/5"));
 		assertEquals(View.VISIBLE, stars.getVisibility());
+	}
+
+	/** The ticket link opens the room's activities page; its JavaScript sets the balance and closes it. */
+	@Test
+	public void activitiesPageJavaScript() throws Exception {
+		ChatRoom room = enter("10001", 10003, 1);
+		room.openUrl("http://www.service.example/extra/ticket");
+		Intent started = shadowOf(room).getNextStartedActivity();
+		RoomActivities page = Robolectric.buildActivity(RoomActivities.class, started).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?userId=10003&nickname=" + SettingManager.getInstance().getNickName()
+				+ "&token=seed-token-10003&referrerId=10001"));
+		AndroidInterface js = (AndroidInterface) shadowOf(web).getJavascriptInterface("android");
+		js.onTicketPurchased(795000);
+		assertEquals(795000, SettingManager.getInstance().getCoinBalance());
+		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+		js.complete();
+		assertTrue(page.isFinishing());
 	}
 }
