@@ -26,7 +26,9 @@ import org.json.JSONObject;
  * 10010202 someone entered {member, userCount}; 10010203 someone left {userId, nickname, userCount};
  * 10010206 member page {startIndex, endIndex, userCount, memberList[member]};
  * 10010209 chat {chatType, sUserId, sNickname, dUserId, dNickname, contentType, content, time}
- *   (chatType 1 goes to the sender and dUserId only; TagCode 30001005 to a guest who talks);
+ *   (chatType 1 goes to the sender and dUserId only; TagCode 30001005 to a guest who talks, MUTED
+ *   to a muted member); 10010204 {userId} from the owner mutes a member: the room gets 10010204
+ *   {userId, nickname} (a VIP can't be muted);
  * 10010208 gift {TagCode, sUserId, sNickname, dUserId, dNickname, giftId, giftName, giftCount,
  *   luxury, money (the sender's balance)} to the room (TagCode 5100106 to the sender alone when
  *   short of money); 10010219 song {songId} and 10010244 adventure {a}, likewise, with songName (an
@@ -43,6 +45,9 @@ import org.json.JSONObject;
  */
 final class ChatSocket extends WebSocketServer {
 	private static ChatSocket running;
+
+	/** TagCode of a chat line from a muted member. */
+	static final int MUTED = 5200101;
 
 	private final Store store;
 	private final CountDownLatch started = new CountDownLatch(1);
@@ -248,6 +253,10 @@ final class ChatSocket extends WebSocketServer {
 					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.BAD_TOKEN)).toString());
 					return;
 				}
+				if (room.has("muted") && room.getJSONObject("muted").has(String.valueOf(member.userId()))) {
+					member.conn.send(reply.put("TagCode", String.valueOf(MUTED)).toString());
+					return;
+				}
 				int to = msg.optInt("dUserId", -1);
 				Member target = find(member.roomId, to);
 				reply.put("chatType", msg.optInt("chatType")).put("sUserId", member.userId())
@@ -299,11 +308,18 @@ final class ChatSocket extends WebSocketServer {
 						.put("giftCount", count).put("luxury", gift.optInt("luxury")));
 				return;
 			}
-			case 10010205: { // the owner puts a member out (a VIP stays)
+			case 10010204: // the owner mutes a member, or puts them out (a VIP stays)
+			case 10010205: {
 				Member target = find(member.roomId, msg.optInt("userId"));
 				if (member.userId() != room.getInt("ownerId") || target == null || target == member
 						|| (target.user != null && target.user.optInt("vipType") > 0)) {
 					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.INVALID_PARAM)).toString());
+					return;
+				}
+				if (tag == 10010204) {
+					room.put("muted", (room.has("muted") ? room.getJSONObject("muted") : new JSONObject())
+							.put(String.valueOf(target.userId()), true));
+					toRoom(member.roomId, reply.put("userId", target.userId()).put("nickname", target.nickname()));
 					return;
 				}
 				synchronized (members) {

@@ -71,6 +71,8 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	static final int BAD_TOKEN = 30001005;
 	/** Result code of a gift, song or adventure the sender's coins don't cover. */
 	static final int NO_MONEY = 5100106;
+	/** Result code of a chat line from a member the owner has muted. */
+	static final int MUTED = 5200101;
 
 	/** The room on screen, for the listeners that have no other way to it. */
 	public static Activity currentActivity;
@@ -395,7 +397,18 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 				showMemberPanel();
 				return;
 			}
+			if (tagCode == MUTED) {
+				handler.obtainMessage(7, R.string.kk_room_muted, 0).sendToTarget();
+				return;
+			}
 			addChatLine(msg);
+			break;
+		case 10010204: // a member muted by the owner
+			if (tagCode != 0) {
+				handler.obtainMessage(7, ApiRequests.errorCodeToResId(tagCode), 0).sendToTarget();
+			} else {
+				pubChatView.addMessage(new PlainTextMessage(getString(R.string.kk_room_mute_line, msg.optString("nickname"))));
+			}
 			break;
 		case 10010210: // the room's live type changed
 			videoChatController.setRoomMode(msg.optInt("liveType"));

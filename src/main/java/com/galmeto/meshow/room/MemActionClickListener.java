@@ -12,7 +12,8 @@ import org.json.JSONObject;
 /**
  * The action buttons of a member row, told apart by their tags: 1 chat with the member (public,
  * in the chat bar), 2 give the member a gift (the gift panel, addressed to them), 3 put the member
- * out of the room (the owner's; the socket's 10010205), 5 report the member in this room (10003016),
+ * out of the room (the owner's; the socket's 10010205), 4 mute the member (the owner's; 10010204),
+ * 5 report the member in this room (10003016),
  * 6 the member's card (NameCard). The row's
  * position is under the tag kk_room_men_pos_tag.
  */
@@ -44,8 +45,10 @@ final class MemActionClickListener implements View.OnClickListener {
 			room.onGiftBtnClick(v);
 			break;
 		case 3:
+		case 4:
 			try {
-				room.getSocketManager().send(new JSONObject().put("MsgTag", 10010205).put("userId", member.userId)
+				room.getSocketManager().send(new JSONObject().put("MsgTag", (Integer) v.getTag() == 3 ? 10010205 : 10010204)
+						.put("userId", member.userId)
 						.put("platform", 2).put("softVersion", 10027).toString());
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -324,4 +324,21 @@ public class RoomJobTest {
 		js.complete();
 		assertTrue(page.isFinishing());
 	}
+
+	/** The owner mutes Mei from the member list: the room is told, Mei's next line is refused and never shows. */
+	@Test
+	public void ownerMutesMember() throws Exception {
+		final List<String> heard = new CopyOnWriteArrayList<String>();
+		WebSocketClient mei = member(10003, 10001, heard);
+		ChatRoom room = enter("10003", 10003, 2);
+		ListView members = (ListView) room.findViewById(R.id.mem_list);
+		RoomMemAdapter adapter = (RoomMemAdapter) members.getAdapter();
+		adapter.getView(adapter.getMember(0).userId == 10001 ? 0 : 1, null, members).findViewById(R.id.shutup_view).performClick();
+		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
+		waitFor(() -> chatShows(pub, "Mei 被禁言"));
+		mei.send("{\"MsgTag\":10010209,\"chatType\":0,\"dUserId\":-1,\"contentType\":1,\"content\":\"hi\"}");
+		waitFor(() -> heard.toString().contains("\"TagCode\":\"" + ChatRoom.MUTED + "\""));
+		assertTrue(!chatShows(pub, "Mei: hi"));
+		mei.closeBlocking();
+	}
 }
