@@ -35,6 +35,10 @@ import org.json.JSONObject;
  *   adventure costs 10000/15000/20000 by the anchor's level); 10010216 the song list and 10010243
  *   the adventure list {songList[{songId, songName}]}; 10010210 live type;
  * 10010211 {newsList[1]} when the owner publishes; 10010223/10010224 a user's row or profile;
+ * a gift with redPacket shares also gives the room a red packet: 10010240 {packetId, sUserId, sNickname,
+ *   giftId}; 10010241 {packetId} opens it: the room gets 10010241 {userId, nickname, sUserId, sNickname,
+ *   giftId, amount (the price over the shares), money (the opener's balance)}, each member once while
+ *   shares last (else INVALID_PARAM to the opener);
  * 10010233 the gift list; 10010263 the lucky stars {luckyStarList[{giftId, giftName, count, need}]}: of
  *   each gift with a luckyStar need, how many of it the room was given (at most the need);
  * 10010205 {userId} from the owner puts a member out: that one gets
@@ -306,6 +310,34 @@ final class ChatSocket extends WebSocketServer {
 						.put("dUserId", receiver.getInt("userId")).put("dNickname", receiver.optString("nickname"))
 						.put("giftId", gift.getInt("giftId")).put("giftName", gift.optString("giftName"))
 						.put("giftCount", count).put("luxury", gift.optInt("luxury")));
+				if (gift.optInt("redPacket") > 0) {
+					JSONArray packets = room.has("redPackets") ? room.getJSONArray("redPackets") : new JSONArray();
+					room.put("redPackets", packets.put(new JSONObject().put("sUserId", member.userId())
+							.put("sNickname", member.nickname()).put("giftId", gift.getInt("giftId"))
+							.put("amount", gift.getLong("price") * count / gift.getInt("redPacket"))
+							.put("shares", gift.getInt("redPacket")).put("openedBy", new JSONObject())));
+					toRoom(member.roomId, new JSONObject().put("MsgTag", 10010240).put("packetId", packets.length())
+							.put("sUserId", member.userId()).put("sNickname", member.nickname()).put("giftId", gift.getInt("giftId")));
+				}
+				return;
+			}
+			case 10010241: { // open a red packet: one share each while shares last
+				JSONArray packets = room.optJSONArray("redPackets");
+				int id = msg.optInt("packetId");
+				JSONObject packet = packets != null && id >= 1 && id <= packets.length() ? packets.getJSONObject(id - 1) : null;
+				String opener = String.valueOf(member.userId());
+				if (member.user == null || packet == null || packet.getInt("shares") == 0
+						|| packet.getJSONObject("openedBy").has(opener)) {
+					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.INVALID_PARAM)).toString());
+					return;
+				}
+				packet.put("shares", packet.getInt("shares") - 1);
+				packet.getJSONObject("openedBy").put(opener, true);
+				member.user.put("money", member.user.optLong("money") + packet.getLong("amount"));
+				toRoom(member.roomId, reply.put("packetId", id).put("userId", member.userId()).put("nickname", member.nickname())
+						.put("sUserId", packet.getInt("sUserId")).put("sNickname", packet.getString("sNickname"))
+						.put("giftId", packet.getInt("giftId")).put("amount", packet.getLong("amount"))
+						.put("money", member.user.optLong("money")));
 				return;
 			}
 			case 10010204: // the owner mutes a member, or puts them out (a VIP stays)

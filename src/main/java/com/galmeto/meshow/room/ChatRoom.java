@@ -33,6 +33,7 @@ import com.galmeto.meshow.model.SongItem;
 import com.galmeto.meshow.room.gift.GiftItem;
 import com.galmeto.meshow.room.gift.GiftManager;
 import com.galmeto.meshow.room.gift.MarqueeView;
+import com.galmeto.meshow.room.gift.RedPacketSprite;
 import com.galmeto.meshow.room.mode.ExitCallback;
 import com.galmeto.meshow.room.mode.RoomVideoChatLayout;
 import com.galmeto.meshow.room.poplayout.ChatMenuPanel;
@@ -117,6 +118,8 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	Animation fadeIn;
 	Animation fadeOut;
 	View redPacketIcon;
+	/** The red packet last given in the room (10010240), which a tap on redPacketIcon opens. */
+	int redPacketId;
 	TipPopup popupHelper;
 	RoomVideoChatLayout videoChatController;
 	/** What one can do with a user tapped in the chat (ChatRoomFriendClickListener's UserPopup). */
@@ -169,6 +172,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		luckyStarProgress = (LuckyStarProgressBar) findViewById(R.id.luckystar_progress);
 		luckyStarGiftLayout = (LuckyStarGiftLayout) findViewById(R.id.luckystar_giftlayout);
 		redPacketIcon = findViewById(R.id.redpacket_icon);
+		redPacketIcon.setOnClickListener(this);
 		fadeIn = new AlphaAnimation(0, 1);
 		fadeOut = new AlphaAnimation(1, 0);
 		pubChatView = new ChatListController(this, tabPages[TAB_PUBLIC]);
@@ -213,6 +217,10 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		}
 		if (v.getId() == R.id.room_gift_btn) {
 			onGiftBtnClick(v);
+			return;
+		}
+		if (v == redPacketIcon) {
+			messageManager.send("{\"MsgTag\":10010241,\"packetId\":" + redPacketId + ",\"platform\":2,\"softVersion\":10027}");
 			return;
 		}
 		onBackPressed();
@@ -453,6 +461,25 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		}
 		case 10010208: // a gift sent in the room
 			onGift(tagCode, msg);
+			break;
+		case 10010240: // a red packet given in the room
+			redPacketId = msg.optInt("packetId");
+			handler.sendEmptyMessage(775);
+			break;
+		case 10010241: // a red packet opened: who got how much of whose
+			if (tagCode != 0) {
+				redPacketIcon.setVisibility(View.GONE);
+				handler.obtainMessage(7, ApiRequests.errorCodeToResId(tagCode), 0).sendToTarget();
+				break;
+			}
+			if (msg.optInt("userId") == SettingManager.getInstance().getUserId()) {
+				SettingManager.getInstance().setUserBalance(msg.optLong("money"));
+				redPacketIcon.setVisibility(View.GONE);
+			}
+			pubChatView.addMessage(new PlainTextMessage(msg.optString("nickname") + getString(R.string.kk_redpacket_timestr)
+					+ msg.optString("sNickname") + getString(R.string.kk_redpacket_endstr) + " " + msg.optInt("amount")));
+			giftMarquee.addItem(new RedPacketSprite(this, msg.optInt("giftId"), msg.optString("sNickname"), msg.optLong("sUserId"),
+					0, msg.optInt("amount"), msg.optString("nickname"), 0, 0, 0, System.currentTimeMillis()), true);
 			break;
 		case 10010233: // the gift list: categories of gifts
 			readGiftList(msg.optJSONArray("giftList"));

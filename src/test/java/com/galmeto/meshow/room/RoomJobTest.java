@@ -341,4 +341,20 @@ public class RoomJobTest {
 		assertTrue(!chatShows(pub, "Mei: hi"));
 		mei.closeBlocking();
 	}
+
+	/** Mei gives the anchor a red packet: its icon shows in Lin's room, and Lin opens it for her share (10000 / 5). */
+	@Test
+	public void openRedPacket() throws Exception {
+		WebSocketClient mei = member(10001, 10001, new ArrayList<String>());
+		ChatRoom room = enter("10001", 10003, 2);
+		mei.send("{\"MsgTag\":10010208,\"giftId\":4,\"dUserId\":10001,\"giftCount\":1}");
+		final View icon = room.findViewById(R.id.redpacket_icon);
+		waitFor(() -> icon.getVisibility() == View.VISIBLE);
+		icon.performClick();
+		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
+		waitFor(() -> chatShows(pub, "Lin抢到了Mei的红包 2000"));
+		assertEquals(800000 + 2000, SettingManager.getInstance().getCoinBalance());
+		assertEquals(View.GONE, icon.getVisibility());
+		mei.closeBlocking();
+	}
 }
