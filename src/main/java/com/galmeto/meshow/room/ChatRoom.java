@@ -22,6 +22,7 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.net.socket.MessageManager;
 import com.galmeto.meshow.parser.RoomSocketParser;
+import com.galmeto.meshow.room.chat.CarEnterMessage;
 import com.galmeto.meshow.room.chat.ChatListController;
 import com.galmeto.meshow.room.chat.ChatTarget;
 import com.galmeto.meshow.room.chat.GuestEnterMessage;
@@ -32,12 +33,15 @@ import com.galmeto.meshow.model.SongItem;
 import com.galmeto.meshow.room.gift.GiftItem;
 import com.galmeto.meshow.room.gift.GiftManager;
 import com.galmeto.meshow.room.gift.MarqueeView;
+import com.galmeto.meshow.room.gift.RedPacketSprite;
 import com.galmeto.meshow.room.mode.ExitCallback;
 import com.galmeto.meshow.room.mode.RoomVideoChatLayout;
+import com.galmeto.meshow.room.poplayout.ChatMenuPanel;
 import com.galmeto.meshow.room.poplayout.GiftPopup;
 import com.galmeto.meshow.room.poplayout.MenuItemListener;
 import com.galmeto.meshow.room.poplayout.MenuPopup;
 import com.galmeto.meshow.room.poplayout.PopLayer;
+import com.galmeto.meshow.shop.Car;
 import com.galmeto.meshow.widget.TipPopup;
 import com.galmeto.meshow.util.AppUtils;
 import com.galmeto.meshow.util.MeshowMessage;
@@ -68,6 +72,8 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	static final int BAD_TOKEN = 30001005;
 	/** Result code of a gift, song or adventure the sender's coins don't cover. */
 	static final int NO_MONEY = 5100106;
+	/** Result code of a chat line from a member the owner has muted. */
+	static final int MUTED = 5200101;
 
 	/** The room on screen, for the listeners that have no other way to it. */
 	public static Activity currentActivity;
@@ -112,8 +118,12 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	Animation fadeIn;
 	Animation fadeOut;
 	View redPacketIcon;
+	/** The red packet last given in the room (10010240), which a tap on redPacketIcon opens. */
+	int redPacketId;
 	TipPopup popupHelper;
 	RoomVideoChatLayout videoChatController;
+	/** What one can do with a user tapped in the chat (ChatRoomFriendClickListener's UserPopup). */
+	ChatMenuPanel chatMenu;
 
 	private MessageManager messageManager;
 	private PopLayer popLayer;
@@ -162,10 +172,19 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		luckyStarProgress = (LuckyStarProgressBar) findViewById(R.id.luckystar_progress);
 		luckyStarGiftLayout = (LuckyStarGiftLayout) findViewById(R.id.luckystar_giftlayout);
 		redPacketIcon = findViewById(R.id.redpacket_icon);
+		redPacketIcon.setOnClickListener(this);
 		fadeIn = new AlphaAnimation(0, 1);
 		fadeOut = new AlphaAnimation(1, 0);
 		pubChatView = new ChatListController(this, tabPages[TAB_PUBLIC]);
 		privateChatView = new ChatListController(this, tabPages[TAB_PRIVATE]);
+		chatMenu = new ChatMenuPanel(this, getResources().getStringArray(R.array.kk_room_user_actions));
+		chatMenu.setOnItemSelectedListener(new MenuItemListener() {
+			@Override
+			public void onMenuItemSelected(int index) {
+				popLayer.dismiss();
+				onUserAction(index, chatMenu.target);
+			}
+		});
 
 		messageManager = new MessageManager(this);
 		memLayout = (RoomMemLayout) tabPages[TAB_MEMBER];
@@ -198,6 +217,10 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		}
 		if (v.getId() == R.id.room_gift_btn) {
 			onGiftBtnClick(v);
+			return;
+		}
+		if (v == redPacketIcon) {
+			messageManager.send("{\"MsgTag\":10010241,\"packetId\":" + redPacketId + ",\"platform\":2,\"softVersion\":10027}");
 			return;
 		}
 		onBackPressed();
@@ -351,8 +374,17 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 			ChatTarget member = toTarget(msg.optJSONObject("member"));
 			updateMemberCount(msg.optInt("userCount"));
 			memLayout.onUserIn(member, memLayout.members.size(), roomMemTotalCount, 0);
-			pubChatView.addMessage(new PlainTextMessage(colored(member.nickname + " " + getString(R.string.kk_user_in),
-					PlainTextMessage.GREEN_COLOR)));
+			JSONObject row = msg.optJSONObject("member");
+			Car car = null;
+			if (row.has("carId")) {
+				car = new Car();
+				car.id = row.optInt("carId");
+				car.name = row.optString("carName");
+				car.imageUrl = row.optString("carImageUrl");
+			}
+			CarEnterMessage line = new CarEnterMessage(this, member, car, false);
+			line.setListener(new ChatRoomFriendClickListener(this, chatMenu));
+			pubChatView.addMessage(line);
 			break;
 		}
 		case 10010203: // someone left
@@ -374,7 +406,18 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 				showMemberPanel();
 				return;
 			}
+			if (tagCode == MUTED) {
+				handler.obtainMessage(7, R.string.kk_room_muted, 0).sendToTarget();
+				return;
+			}
 			addChatLine(msg);
+			break;
+		case 10010204: // a member muted by the owner
+			if (tagCode != 0) {
+				handler.obtainMessage(7, ApiRequests.errorCodeToResId(tagCode), 0).sendToTarget();
+			} else {
+				pubChatView.addMessage(new PlainTextMessage(getString(R.string.kk_room_mute_line, msg.optString("nickname"))));
+			}
 			break;
 		case 10010210: // the room's live type changed
 			videoChatController.setRoomMode(msg.optInt("liveType"));
@@ -419,6 +462,25 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		}
 		case 10010208: // a gift sent in the room
 			onGift(tagCode, msg);
+			break;
+		case 10010240: // a red packet given in the room
+			redPacketId = msg.optInt("packetId");
+			handler.sendEmptyMessage(775);
+			break;
+		case 10010241: // a red packet opened: who got how much of whose
+			if (tagCode != 0) {
+				redPacketIcon.setVisibility(View.GONE);
+				handler.obtainMessage(7, ApiRequests.errorCodeToResId(tagCode), 0).sendToTarget();
+				break;
+			}
+			if (msg.optInt("userId") == SettingManager.getInstance().getUserId()) {
+				SettingManager.getInstance().setUserBalance(msg.optLong("money"));
+				redPacketIcon.setVisibility(View.GONE);
+			}
+			pubChatView.addMessage(new PlainTextMessage(msg.optString("nickname") + getString(R.string.kk_redpacket_timestr)
+					+ msg.optString("sNickname") + getString(R.string.kk_redpacket_endstr) + " " + msg.optInt("amount")));
+			giftMarquee.addItem(new RedPacketSprite(this, msg.optInt("giftId"), msg.optString("sNickname"), msg.optLong("sUserId"),
+					0, msg.optInt("amount"), msg.optString("nickname"), 0, 0, 0, System.currentTimeMillis()), true);
 			break;
 		case 10010233: // the gift list: categories of gifts
 			readGiftList(msg.optJSONArray("giftList"));
@@ -645,6 +707,20 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		recentChatTargets.add(0, target);
 		chatTo.userId = target.userId;
 		chatTo.nickname = target.nickname;
+	}
+
+	/** A choice of the chat's user menu: 0 talk to them, 1 in private, 2 give a gift, 3 their card. */
+	void onUserAction(int index, ChatTarget user) {
+		if (index == 3) {
+			showNameCard(user.userId);
+			return;
+		}
+		addRecentChatTarget(user);
+		chatBar.setPrivateTarget(chatTo, index == 1 ? 1 : 0);
+		setTab(index == 1 ? TAB_PRIVATE : TAB_PUBLIC);
+		if (index == 2) {
+			onGiftBtnClick(null);
+		}
 	}
 
 	/** Opens a member's card. */

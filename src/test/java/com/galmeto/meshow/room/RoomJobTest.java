@@ -9,11 +9,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.room.gift.GiftManager;
+import com.galmeto.meshow.room.poplayout.UserPopup;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -264,6 +270,91 @@ public class RoomJobTest {
 		}
 		mei.send("{\"MsgTag\":10010210,\"liveType\":0}");
 		waitFor(() -> surface.getVisibility() == View.INVISIBLE);
+		mei.closeBlocking();
+	}
+
+	/** Mei enters; a tap on her name in the entry line opens her user popup, whose menu starts a private chat with her. */
+	@Test
+	public void friendClickUserPopup() throws Exception {
+		final ChatRoom room = enter("10001", 10003, 1);
+		WebSocketClient mei = member(10001, 10001, new ArrayList<String>());
+		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
+		waitFor(() -> chatShows(pub, "Mei"));
+		TextView line = (TextView) pub.getAdapter().getView(pub.getAdapter().getCount() - 1, null, pub);
+		Spanned text = (Spanned) line.getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(line);
+		UserPopup popup = (UserPopup) ChatRoom.getPopLayer(room).content;
+		assertEquals("Mei", ((TextView) popup.getChildAt(0)).getText().toString());
+		((ViewGroup) popup.getChildAt(1)).getChildAt(1).performClick();
+		assertEquals(10001, room.getChatTo().userId);
+		assertEquals(1, room.getChatTargetType());
+		assertEquals(ChatRoom.TAB_PRIVATE, room.getCurrentTab());
+		mei.closeBlocking();
+	}
+
+	/** A tap on the video shows the room's lucky stars; a Kiss given moves the Kiss on to 1 of its 5. */
+	@Test
+	public void luckyStarProgress() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ChatRoom room = enter("10001", 10003, 1);
+		waitFor(() -> GiftManager.getInstance().isReady());
+		room.findViewById(R.id.video_layout).performClick();
+		final ListView stars = (ListView) room.findViewById(R.id.luckystar_listview);
+		waitFor(() -> chatShows(stars, "Kiss 0/5"));
+		room.findViewById(R.id.room_gift_btn).performClick();
+		((ListView) ((ViewGroup) ChatRoom.getPopLayer(room).content).getChildAt(1)).performItemClick(null, 1, 1);
+		waitFor(() -> chatShows(stars, "Kiss 1/5"));
+		assertEquals(View.VISIBLE, stars.getVisibility());
+	}
+
+	/** The ticket link opens the room's activities page; its JavaScript sets the balance and closes it. */
+	@Test
+	public void activitiesPageJavaScript() throws Exception {
+		ChatRoom room = enter("10001", 10003, 1);
+		room.openUrl("http://www.service.example/extra/ticket");
+		Intent started = shadowOf(room).getNextStartedActivity();
+		RoomActivities page = Robolectric.buildActivity(RoomActivities.class, started).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?userId=10003&nickname=" + SettingManager.getInstance().getNickName()
+				+ "&token=seed-token-10003&referrerId=10001"));
+		AndroidInterface js = (AndroidInterface) shadowOf(web).getJavascriptInterface("android");
+		js.onTicketPurchased(795000);
+		assertEquals(795000, SettingManager.getInstance().getCoinBalance());
+		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+		js.complete();
+		assertTrue(page.isFinishing());
+	}
+
+	/** The owner mutes Mei from the member list: the room is told, Mei's next line is refused and never shows. */
+	@Test
+	public void ownerMutesMember() throws Exception {
+		final List<String> heard = new CopyOnWriteArrayList<String>();
+		WebSocketClient mei = member(10003, 10001, heard);
+		ChatRoom room = enter("10003", 10003, 2);
+		ListView members = (ListView) room.findViewById(R.id.mem_list);
+		RoomMemAdapter adapter = (RoomMemAdapter) members.getAdapter();
+		adapter.getView(adapter.getMember(0).userId == 10001 ? 0 : 1, null, members).findViewById(R.id.shutup_view).performClick();
+		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
+		waitFor(() -> chatShows(pub, "Mei 被禁言"));
+		mei.send("{\"MsgTag\":10010209,\"chatType\":0,\"dUserId\":-1,\"contentType\":1,\"content\":\"hi\"}");
+		waitFor(() -> heard.toString().contains("\"TagCode\":\"" + ChatRoom.MUTED + "\""));
+		assertTrue(!chatShows(pub, "Mei: hi"));
+		mei.closeBlocking();
+	}
+
+	/** Mei gives the anchor a red packet: its icon shows in Lin's room, and Lin opens it for her share (10000 / 5). */
+	@Test
+	public void openRedPacket() throws Exception {
+		WebSocketClient mei = member(10001, 10001, new ArrayList<String>());
+		ChatRoom room = enter("10001", 10003, 2);
+		mei.send("{\"MsgTag\":10010208,\"giftId\":4,\"dUserId\":10001,\"giftCount\":1}");
+		final View icon = room.findViewById(R.id.redpacket_icon);
+		waitFor(() -> icon.getVisibility() == View.VISIBLE);
+		icon.performClick();
+		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
+		waitFor(() -> chatShows(pub, "Lin抢到了Mei的红包 2000"));
+		assertEquals(800000 + 2000, SettingManager.getInstance().getCoinBalance());
+		assertEquals(View.GONE, icon.getVisibility());
 		mei.closeBlocking();
 	}
 }
