@@ -121,7 +121,7 @@ public class AdvisorActivity extends Activity {
                  messageView.setText("");
                  messageView.clearFocus();
                  manager.hideSoftInputFromWindow(
-                       AdvisorActivity.this.getCurrentFocus().getWindowToken(),
+                       messageView.getWindowToken(),
                        InputMethodManager.HIDE_NOT_ALWAYS);
                       //更新数据
                  startThread(AdvisorActivity.this);

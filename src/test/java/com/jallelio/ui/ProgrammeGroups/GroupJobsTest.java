@@ -336,6 +336,26 @@ public class GroupJobsTest {
 		a.findViewById(R.id.advisor_oppose_btn).performClick();
 		waitFor(shows(a, R.id.advisor_oppose_btn, "5"));
 		assertEquals("31", ((TextView) a.findViewById(R.id.advisor_support_btn)).getText().toString());
+
+		((TextView) a.findViewById(R.id.advisor_comment_text)).setText("点评很中肯");
+		a.findViewById(R.id.advisor_ib_cm_sendbutton).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(a);
+				return a.findViewById(R.id.advisor_support_btn) != null && texts(a.getWindow().getDecorView()).contains("点评很中肯");
+			}
+		});
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "\n";
+		}
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			all.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+		}
+		return all.toString();
 	}
 
 	static void layout(Activity a) {
