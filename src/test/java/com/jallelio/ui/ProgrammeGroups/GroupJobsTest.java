@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.AdvisorActivity;
+import com.jallelio.ui.activity.MainActivity;
 import com.jallelio.clock.ClockHelper;
 import com.jallelio.entity.PostBean;
 import com.jallelio.ui.ProgrammeGroups.adapter.GroupPostsAdapter;
@@ -317,6 +319,21 @@ public class GroupJobsTest {
 		waitFor(shows(page.get(), R.id.tv_member_oil, "301"));
 		waitFor(shows(page.get(), R.id.tv_member_comment, "1"));
 		waitFor(shows(page.get(), R.id.tv_mpost_text, "小明: 阿杰唱得最好"));
+	}
+
+	@Test
+	public void sdMapListsThePlayersAndOpensTheirPages() throws Exception {
+		final MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup) map.findViewById(R.id.ll_renqi)).getChildCount() == 1
+						&& texts(map.findViewById(R.id.ll_bxs)).contains("小美");
+			}
+		});
+		((ViewGroup) map.findViewById(R.id.ll_renqi)).getChildAt(0).performClick();
+		MemberMainActivity vip = next(map, MemberMainActivity.class);
+		assertEquals("8", vip.getIntent().getStringExtra("id"));
+		waitFor(shows(vip, R.id.tv_member_oil, "300"));
 	}
 
 	@Test
