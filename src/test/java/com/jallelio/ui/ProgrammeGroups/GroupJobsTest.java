@@ -155,6 +155,19 @@ public class GroupJobsTest {
 
 		home.pause().stop().restart().resume(); // restart() runs onRestart and onStart
 		waitFor(posts(3, "今晚必看"));
+
+		// The side list of the group's links (the layout names no view for onClickContentButton).
+		a.onClickContentButton(null);
+		final ListView side = (ListView) a.findViewById(R.id.sidebar_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(a);
+				return side.getChildCount() == 3;
+			}
+		});
+		side.getChildAt(1).performClick();
+		GroupMoreWebActivity web = next(a, GroupMoreWebActivity.class);
+		assertEquals("http://tv.appservice.example/zt_sdshow_news1", web.getIntent().getStringExtra("url"));
 	}
 
 	@Test
