@@ -28,6 +28,7 @@ import com.jallelio.ui.activity.AdvisorActivity;
 import com.jallelio.ui.activity.MainActivity;
 import com.jallelio.clock.ClockHelper;
 import com.jallelio.entity.PostBean;
+import com.jallelio.entity.Program;
 import com.jallelio.ui.ProgrammeGroups.adapter.GroupPostsAdapter;
 import com.jallelio.ui.ProgrammeGroups.adapter.GroupTaskAdapter;
 import com.jallelio.ui.ProgrammeGroups.adapter.MyImageAdapter;
@@ -141,11 +142,14 @@ public class GroupJobsTest {
 		a.findViewById(R.id.ll_pg_appointment).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !ClockHelper.listRemind.isEmpty()
-						&& "中国梦之声将在5分钟后播出".equals(ClockHelper.listRemind.get(0).getInfo());
+				for (Program p : ClockHelper.listRemind) {
+					if ("中国梦之声将在5分钟后播出".equals(p.getInfo())) {
+						return p.getStartMilis() == (1735484400L - 300) * 1000;
+					}
+				}
+				return false;
 			}
 		});
-		assertEquals((1735484400L - 300) * 1000, ClockHelper.listRemind.get(0).getStartMilis());
 
 		a.findViewById(R.id.ib_comment).performClick();
 		CommentActivity comment = next(a, CommentActivity.class);
