@@ -26,6 +26,7 @@ import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.AdvisorActivity;
 import com.jallelio.ui.activity.MainActivity;
+import com.jallelio.ui.activity.NewTaskActvity;
 import com.jallelio.clock.ClockHelper;
 import com.jallelio.entity.PostBean;
 import com.jallelio.entity.Program;
@@ -280,6 +281,35 @@ public class GroupJobsTest {
 		Intent vote = shadowOf(gallery).getNextStartedActivity();
 		assertEquals("com.jallelio.ui.personnal.activity.VoteCheckoneActivity", vote.getComponent().getClassName());
 		assertEquals("1", TaskGalleryAdapter.vote_id);
+	}
+
+	@Test
+	public void aSignedOutClaimOffersTheLogin() throws Exception {
+		HttpUtil.getRequest(Constant.USER_SIGNOUT).close();
+		Robolectric.buildActivity(NewTaskActvity.class).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return QuestListallAdapter.list != null && QuestListallAdapter.list.size() == 5;
+			}
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskGalleryAllActivity.class).putExtra("position", "0");
+		final TaskGalleryAllActivity gallery = Robolectric.buildActivity(TaskGalleryAllActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(gallery);
+				return ((Gallery) gallery.findViewById(R.id.task_gallery)).getSelectedItemPosition() == 0;
+			}
+		});
+		gallery.findViewById(R.id.doTask_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.bt_login) != null;
+			}
+		});
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("登录后才能领取任务哦", ((TextView) d.findViewById(R.id.tv_task_dialog)).getText().toString());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.bt_login).getVisibility());
 	}
 
 	@Test
