@@ -1,0 +1,113 @@
+package com.jallelio.clock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.jallelio.R;
+import com.jallelio.constant.Constant;
+import com.jallelio.entity.Program;
+import com.jallelio.ui.ProgrammeGroups.GroupActivity;
+import com.jallelio.ui.activity.FrameActivity;
+import com.jallelio.ui.more.activity.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import stub.RealTabs;
+import stub.StandIns;
+
+/** A booking on a programme's group page: its reminder fires as a notification that opens the frame. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.Group.class, RealTabs.Embedded.class})
+public class ProgrammeReminderTest {
+	@Before
+	public void up() throws Exception {
+		StandIns.start();
+		RealTabs.allow();
+		// The reminders live in static fields, which a new process starts empty.
+		ClockHelper.listRemind = new ArrayList<Program>();
+		Constant.isClock = false;
+	}
+
+	@After
+	public void down() {
+		StandIns.stop();
+	}
+
+	@Test
+	public void bookingsReminderPostsTheNotificationThatOpensTheFrame() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.username_edit)).setText("xiaoming@jallelio.example");
+		((EditText) login.findViewById(R.id.password_edit)).setText("xiaoming1");
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+
+		GroupActivity group = Robolectric.buildActivity(GroupActivity.class,
+				new Intent().putExtra("groupname", "idolcamp").putExtra("channelname", "hunantv")).setup().get();
+		final ListView list = (ListView) group.findViewById(R.id.pull_refresh_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 1;
+			}
+		});
+		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list).findViewById(R.id.ll_pg_appointment).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ClockHelper.listRemind.isEmpty();
+			}
+		});
+
+		Intent service = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(ClockService.class, service).create().startCommand(0, 1);
+		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertEquals(1735387200000L - 5 * 60 * 1000, alarm.getTriggerAtMs());
+		alarms.fireAlarm(alarm);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Notification reminder = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+		assertEquals("偶像训练营将在5分钟后播出", shadowOf(reminder).getContentText());
+		assertTrue(ClockHelper.listRemind.isEmpty());
+		reminder.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(FrameActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("哇啦", ((android.widget.TextView) Robolectric.buildActivity(FrameActivity.class, opened).setup().get()
+				.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	/** Runs the main looper until the program's worker threads have brought what is waited for. */
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.call());
+	}
+}
