@@ -50,6 +50,17 @@ import com.jallelio.ui.personnal.adapter.MySignAdapter;
 import com.jallelio.ui.personnal.adapter.RecentTrendsComAdapter;
 import com.jallelio.ui.personnal.adapter.TrendsAdapter;
 import com.jallelio.util.HttpUtil;
+import com.jallelio.entity.AnswerBean;
+import com.jallelio.entity.QuestItemBean;
+import com.jallelio.ui.personnal.activity.MyAppointmentActivity;
+import com.jallelio.ui.personnal.activity.MyTaskActivity;
+import com.jallelio.ui.personnal.activity.TaskGalleryActivity;
+import com.jallelio.ui.personnal.activity.VoteCheckoneActivity;
+import com.jallelio.ui.personnal.adapter.MyAppointmentAdapter;
+import com.jallelio.ui.personnal.adapter.MyTaskAdapter;
+import com.jallelio.ui.personnal.adapter.TaskGalleryAdapter;
+import com.jallelio.ui.personnal.adapter.VoteCheckoneAdapter;
+import com.jallelio.ui.personnal.adapter.VoteDoAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +167,56 @@ public class PersonalCentreTest {
 		assertFalse(postTexts(TrendsAdapter.posts).contains("今晚的导师太精彩了！"));
 		trends.findViewById(R.id.li_fans_trends).performClick();
 		waitFor(() -> postTexts(FansTrendsAdapter.fansposts).contains("今晚的导师太精彩了！"));
+	}
+
+	@Test
+	public void bookingShowsAndCancelRemovesIt() throws Exception {
+		Activity bookings = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
+		waitFor(() -> MyAppointmentAdapter.list != null && MyAppointmentAdapter.list.size() == 1);
+		assertEquals("好声音", MyAppointmentAdapter.list.get(0).getTitle());
+		ListView list = ((com.jallelio.ui.view.PullToRefreshListView) bookings.findViewById(R.id.pull_refresh_list))
+				.getRefreshableView();
+		row(list, 0).findViewById(R.id.li_ic_arrow).performClick();
+		waitFor(() -> MyAppointmentAdapter.list.isEmpty());
+	}
+
+	@Test
+	public void questsListOpensTheGalleryWhichRemovesOne() throws Exception {
+		Activity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		waitFor(() -> MyTaskAdapter.list != null && MyTaskAdapter.list.size() == 2);
+		assertEquals("梦之声签到", MyTaskAdapter.list.get(0).getTitle());
+		ListView list = ((com.jallelio.ui.view.PullToRefreshListView) tasks.findViewById(R.id.pull_refresh_list))
+				.getRefreshableView();
+		row(list, 1).performClick();
+		Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(TaskGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+		Activity screen = Robolectric.buildActivity(TaskGalleryActivity.class, gallery).setup().get();
+		idle();
+		assertEquals("好声音发言", ((QuestItemBean) ((android.widget.Gallery) screen.findViewById(R.id.task_gallery))
+				.getSelectedItem()).getTitle());
+		screen.findViewById(R.id.ib_right).performClick();
+		waitFor(() -> TaskGalleryAdapter.list.size() == 1);
+		Robolectric.buildActivity(MyTaskActivity.class).setup();
+		waitFor(() -> MyTaskAdapter.list.size() == 1);
+	}
+
+	@Test
+	public void voteOfAQuestCountsTheChosenAnswer() throws Exception {
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.QUEST_GET + "?id=3"), new ParseBaseHandler()); // the vote quest
+		TaskGalleryAdapter.vote_id = "1";
+		Intent intent = new Intent().putExtra("direction", "2");
+		Activity vote = Robolectric.buildActivity(VoteCheckoneActivity.class, intent).setup().get();
+		waitFor(() -> VoteCheckoneAdapter.list != null && VoteCheckoneAdapter.list.size() == 3);
+		ListView list = (ListView) vote.findViewById(R.id.vote_content_list);
+		row(list, 2).findViewById(R.id.vote_checkbox).performClick(); // 张老师
+		row(list, 4).findViewById(R.id.commit_button).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(texts(done).toString().contains("完成任务"));
+		done.findViewById(R.id.query_button).performClick();
+		AnswerBean chosen = VoteCheckoneAdapter.list.get(1);
+		assertEquals("张老师", chosen.getTitle());
+		assertEquals("1", chosen.getNum_choice());
 	}
 
 	private static List<String> postTexts(List<PostBean> posts) {
