@@ -69,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +159,17 @@ public class PersonalCentreTest {
 		waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
 				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传成功!"));
 		waitFor(() -> !before.equals(UserinfoselfHandler.userInfoSelfBean.getUser_avatar()));
+	}
+
+	@Test
+	public void fansListReloadsWhenTheUserComesBack() throws Exception {
+		ActivityController<MyFansActivity> fans = Robolectric.buildActivity(MyFansActivity.class).setup();
+		waitFor(() -> names(MyFansAdapter.list).contains("老王"));
+		assertEquals("0", MyFansAdapter.list.get(names(MyFansAdapter.list).indexOf("老王")).getUser_i_follow_him());
+		fans.pause().stop();
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_FOLLOW + "?user_id=3&type=on"), new ParseBaseHandler());
+		fans.restart().start().resume();
+		waitFor(() -> "1".equals(MyFansAdapter.list.get(names(MyFansAdapter.list).indexOf("老王")).getUser_i_follow_him()));
 	}
 
 	@Test
