@@ -162,6 +162,17 @@ public class PersonalCentreTest {
 	}
 
 	@Test
+	public void anotherUsersFollowListLeavesTheOwnCountAlone() throws Exception {
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_FOLLOW + "?user_id=3&type=on"), new ParseBaseHandler());
+		Robolectric.buildActivity(MyAttentionActivity.class).setup();
+		waitFor(() -> names(MyFansAdapter.list).contains("老王"));
+		assertEquals(2, UserinfoselfHandler.userInfoSelfBean.getNum_friends());
+		Robolectric.buildActivity(MyAttentionActivity.class, new Intent().putExtra("user_id", "2")).setup();
+		waitFor(() -> names(MyFansAdapter.list).contains("小明"));
+		assertEquals(2, UserinfoselfHandler.userInfoSelfBean.getNum_friends());
+	}
+
+	@Test
 	public void fansListReloadsWhenTheUserComesBack() throws Exception {
 		ActivityController<MyFansActivity> fans = Robolectric.buildActivity(MyFansActivity.class).setup();
 		waitFor(() -> names(MyFansAdapter.list).contains("老王"));
