@@ -6,7 +6,8 @@
  * surefire argLine; the key pair and trust store are made by the build in target/stubs).
  *
  * - port 80: http://tv.appservice.example/ajax/... (the app's SAX API), its web pages and
- *   pictures; any other host without a handler gets a plain page or a placeholder picture.
+ *   pictures; downloads.example the update package; any other host without a handler gets a
+ *   plain page or a placeholder picture.
  * - port 443: https://tv.jallelio.example/ajax/... (the app's simple-xml API), same state.
  * - the live module's stand-ins (stub.meshow.MeshowServer): port 8080, its chat socket, and
  *   its port-80 hosts through route().
@@ -73,6 +74,7 @@ public final class StandIns {
 				app.handle(ex);
 			}
 		});
+		route("downloads.example", app::download);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in");
 			t.setDaemon(true);

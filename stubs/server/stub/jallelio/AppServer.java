@@ -99,6 +99,28 @@ public final class AppServer implements HttpHandler {
 		}
 	}
 
+	/**
+	 * The update package that version_check's updateurl_a names (GET on its host): bytes made from
+	 * the setting's version, as many as a small package holds; any other path is not found.
+	 */
+	public void download(HttpExchange ex) throws IOException {
+		String url, version;
+		synchronized (store) {
+			url = store.setting("updateurl_a");
+			version = store.setting("version_a");
+		}
+		byte[] file = ("jallelio " + version + " update package\n").repeat(2000).getBytes(StandardCharsets.UTF_8);
+		boolean found = url != null && url.endsWith(ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "")
+				+ ex.getRequestURI().getPath());
+		ex.getResponseHeaders().set("Content-Type", found ? "application/vnd.android.package-archive" : "text/plain");
+		ex.sendResponseHeaders(found ? 200 : 404, found ? file.length : -1);
+		try (OutputStream out = ex.getResponseBody()) {
+			if (found) {
+				out.write(file);
+			}
+		}
+	}
+
 	// ---- shared pieces of the replies ----
 
 	static String notSignedIn() {
