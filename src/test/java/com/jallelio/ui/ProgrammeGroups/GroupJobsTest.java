@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Gallery;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallelio.R;
@@ -18,7 +24,20 @@ import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.AdvisorActivity;
+import com.jallelio.clock.ClockHelper;
+import com.jallelio.entity.PostBean;
+import com.jallelio.ui.ProgrammeGroups.adapter.GroupPostsAdapter;
+import com.jallelio.ui.ProgrammeGroups.adapter.GroupTaskAdapter;
+import com.jallelio.ui.ProgrammeGroups.adapter.MyImageAdapter;
+import com.jallelio.ui.ProgrammeGroups.adapter.NearFriendsAdapter;
+import com.jallelio.imgdownloader.FileCache;
+import com.jallelio.parse.handler.GroupInfoHandler;
+import com.jallelio.parse.handler.MemberInfoHandler;
 import com.jallelio.ui.member.MemberCommentActivity;
+import com.jallelio.ui.personnal.adapter.TaskGalleryAdapter;
+import com.jallelio.ui.task.activity.TaskGalleryAllActivity;
+import com.jallelio.ui.task.adapter.QuestListallAdapter;
+import com.jallelio.ui.view.PullToRefreshListView;
 import com.jallelio.ui.personnal.adapter.PostReadAdapter;
 import com.jallelio.ui.member.MemberMainActivity;
 import com.jallelio.util.HttpUtil;
@@ -44,12 +63,15 @@ public class GroupJobsTest {
 	@After
 	public void down() {
 		StandIns.stop();
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	/** Signs in as 小明 through the app's own calls, as the login screen leaves it. */
 	@Before
 	public void signIn() throws Exception {
 		StandIns.start();
+		// Galleries report a selection after layout, with the selected view, as on a device.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		HashMap<String, String> form = new HashMap<String, String>();
 		form.put("email", "xiaoming@jallelio.example");
 		form.put("password", "xiaoming1");
@@ -92,6 +114,153 @@ public class GroupJobsTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	@Test
+	public void groupHomeShowsItsTimelineAndTakesACheckInABookingAndAPost() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)
+				.putExtra("groupname", "sdshow").putExtra("channelname", "dragontv");
+		ActivityController<GroupActivity> home = Robolectric.buildActivity(GroupActivity.class, intent).create();
+		final GroupActivity a = home.get();
+		layout(a); // the first frame draws the list's fixed rows, which the 1 s message poll fills
+		home.start().postCreate(null).resume().visible();
+		waitFor(shows(a, R.id.tv_pgroup_name, "中国梦之声"));
+		waitFor(posts(2, "截图留念"));
+
+		a.findViewById(R.id.ib_check_in).performClick();
+		waitFor(dialogSays("签到成功"));
+
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(a);
+				return a.findViewById(R.id.ll_pg_appointment) != null;
+			}
+		});
+		a.findViewById(R.id.ll_pg_appointment).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ClockHelper.listRemind.isEmpty()
+						&& "中国梦之声将在5分钟后播出".equals(ClockHelper.listRemind.get(0).getInfo());
+			}
+		});
+		assertEquals((1735484400L - 300) * 1000, ClockHelper.listRemind.get(0).getStartMilis());
+
+		a.findViewById(R.id.ib_comment).performClick();
+		CommentActivity comment = next(a, CommentActivity.class);
+		((TextView) comment.findViewById(R.id.et_comment_text)).setText("今晚必看");
+		comment.findViewById(R.id.ib_comment_release).performClick();
+		waitFor(dialogSays("发布成功"));
+
+		home.pause().stop().restart().resume(); // restart() runs onRestart and onStart
+		waitFor(posts(3, "今晚必看"));
+	}
+
+	@Test
+	public void screenshotsGoToTheGroupAndToAVip() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutPictureActivity.class)
+				.putExtra("groupname", "sdshow").putExtra("channelname", "dragontv");
+		final CutPictureActivity cut = Robolectric.buildActivity(CutPictureActivity.class, intent).setup().get();
+		waitFor(coverCached(cut));
+		((TextView) cut.findViewById(R.id.editText_talk)).setText("导师转身瞬间");
+		cut.findViewById(R.id.send_button).performClick();
+		waitFor(dialogSays("发布成功"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.query_button).performClick();
+		assertTrue(cut.isFinishing());
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.PROGRAM_GROUP + "sdshow&channelname=dragontv"), new GroupInfoHandler());
+		assertEquals("导师转身瞬间", GroupInfoHandler.pBeanList.get(0).getPost_text());
+		assertEquals("2", GroupInfoHandler.pBeanList.get(0).getPost_wala_type());
+
+		intent = new Intent(RuntimeEnvironment.getApplication(), CpShareActivity.class)
+				.putExtra("vip_id", "6").putExtra("channelname", "dragontv");
+		final CpShareActivity share = Robolectric.buildActivity(CpShareActivity.class, intent).setup().get();
+		waitFor(coverCached(share));
+		((TextView) share.findViewById(R.id.editText_talk)).setText("阿杰的高音");
+		share.findViewById(R.id.send_button).performClick();
+		waitFor(dialogSays("发布成功"));
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.MEMBER_INFO + "6"), new MemberInfoHandler());
+		assertEquals("阿杰的高音", MemberInfoHandler.postList.get(0).getPost_text());
+	}
+
+	/** The selected cover (the last one) is shown, so it is in the picture cache. */
+	static Callable<Boolean> coverCached(final Activity a) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				layout(a);
+				return MyImageAdapter.list != null && !MyImageAdapter.list.isEmpty()
+						&& new FileCache(a).getFromFileCache(MyImageAdapter.list.get(MyImageAdapter.list.size() - 1)) != null;
+			}
+		};
+	}
+
+	@Test
+	public void nearbyUsersComeNearestFirst() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.905);
+		here.setLongitude(116.41);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(here);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearFriendsActivity.class).putExtra("groupname", "sdshow");
+		Robolectric.buildActivity(NearFriendsActivity.class, intent).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return NearFriendsAdapter.list != null && NearFriendsAdapter.list.size() == 2;
+			}
+		});
+		assertEquals("小红", NearFriendsAdapter.list.get(0).getUser_fullname());
+		assertEquals("老王", NearFriendsAdapter.list.get(1).getUser_fullname());
+	}
+
+	static Callable<Boolean> posts(final int count, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				if (GroupPostsAdapter.pBeanList == null || GroupPostsAdapter.pBeanList.size() != count) {
+					return false;
+				}
+				for (PostBean p : GroupPostsAdapter.pBeanList) {
+					if (text.equals(p.getPost_text())) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	@Test
+	public void aGroupTaskIsClaimedAndDoneFromTheGallery() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramGroupTaskActivity.class).putExtra("groupName", "sdshow");
+		final ProgramGroupTaskActivity tasks = Robolectric.buildActivity(ProgramGroupTaskActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return GroupTaskAdapter.list != null && GroupTaskAdapter.list.size() == 2 && QuestListallAdapter.list != null;
+			}
+		});
+		assertEquals("你最喜欢的导师", GroupTaskAdapter.list.get(1).getTitle());
+		ListView list = ((PullToRefreshListView) tasks.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		layout(tasks);
+		list.getChildAt(list.getHeaderViewsCount() + 1).performClick();
+
+		final TaskGalleryAllActivity gallery = next(tasks, TaskGalleryAllActivity.class);
+		assertEquals("2", gallery.getIntent().getStringExtra("position"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(gallery);
+				return ((TextView) gallery.findViewById(R.id.doTask_button)).getText().toString().equals("领取任务")
+						&& ((Gallery) gallery.findViewById(R.id.task_gallery)).getSelectedItemPosition() == 2;
+			}
+		});
+		gallery.findViewById(R.id.doTask_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.bt_task_complete) != null;
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_task_complete).performClick();
+		Intent vote = shadowOf(gallery).getNextStartedActivity();
+		assertEquals("com.jallelio.ui.personnal.activity.VoteCheckoneActivity", vote.getComponent().getClassName());
+		assertEquals("1", TaskGalleryAdapter.vote_id);
 	}
 
 	@Test
@@ -144,7 +313,7 @@ public class GroupJobsTest {
 		comment.findViewById(R.id.ib_comment_release).performClick();
 		waitFor(dialogSays("发布成功"));
 
-		page.pause().stop().restart().start().resume();
+		page.pause().stop().restart().resume(); // restart() runs onRestart and onStart
 		waitFor(shows(page.get(), R.id.tv_member_oil, "301"));
 		waitFor(shows(page.get(), R.id.tv_member_comment, "1"));
 		waitFor(shows(page.get(), R.id.tv_mpost_text, "小明: 阿杰唱得最好"));
