@@ -2,19 +2,40 @@ package com.jallelio.ui.more.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.cache.CacheRepository;
+import com.jallelio.constant.Constant;
+import com.jallelio.newui.activity.FrameActivity;
+import com.jallelio.newui.activity.MenuLoginedActivity;
+import com.jallelio.parse.MyParse;
+import com.jallelio.parse.handler.LoginHandler;
+import com.jallelio.parse.handler.UserinfoselfHandler;
+import com.jallelio.ui.activity.SplashActivity;
+import com.jallelio.util.HttpUtil;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +90,113 @@ public class AccountJobsTest {
 		feedback.findViewById(R.id.ib_right).performClick();
 		waitFor(feedback::isFinishing);
 		assertEquals("希望多加几个节目", StandIns.store().one("feedback").get("text"));
+	}
+
+	@Test
+	public void signUpRefusesAShortPasswordThenRegistersAndSignsIn() throws Exception {
+		Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		fill(register, R.id.email_edit, "xiaoli@jallelio.example");
+		fill(register, R.id.password_edit, "12345");
+		fill(register, R.id.fullname_edit, "小李");
+		register.findViewById(R.id.register_button).performClick();
+		assertEquals("密码不能少于6位", dialogText());
+
+		fill(register, R.id.password_edit, "xiaoli1");
+		register.findViewById(R.id.register_button).performClick();
+		waitFor(register::isFinishing);
+		assertTrue(JalleLioApplication.isLogin);
+		assertEquals("小李", CacheRepository.getInstance().fromContext(register).getString("user", "nickname"));
+		assertEquals(JalleLioApplication.user_id, StandIns.store().one("user", "email", "xiaoli@jallelio.example").get("user_id"));
+	}
+
+	@Test
+	public void signOutEndsTheSessionAndOpensTheFrame() throws Exception {
+		signIn();
+		Activity menu = Robolectric.buildActivity(MenuLoginedActivity.class).setup().get();
+		assertEquals("小明", ((TextView) menu.findViewById(R.id.menu_profile_fullname)).getText().toString());
+		menu.findViewById(R.id.menu_signout_btn).performClick();
+
+		assertEquals(FrameActivity.class.getName(), Shadows.shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(JalleLioApplication.isLogin);
+		assertNull(CacheRepository.getInstance().fromContext(menu).getString("user", "id"));
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_INFO_SELF_URL), new UserinfoselfHandler());
+		assertEquals("2900", UserinfoselfHandler.userInfoSelfBean.getCode());
+	}
+
+	@Test
+	public void settingsOpenTheBindingWhoseQqPageBindsTheAccount() throws Exception {
+		signIn();
+		Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		set.findViewById(R.id.li_bind).performClick();
+		Intent next = Shadows.shadowOf(set).getNextStartedActivity();
+		assertEquals(AccountBindActivity.class.getName(), next.getComponent().getClassName());
+		AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class, next).setup().get();
+		assertNull(bind.tengxun_icon_img.getDrawable());
+
+		bind.findViewById(R.id.re_tengxun).performClick();
+		next = Shadows.shadowOf(bind).getNextStartedActivity();
+		Activity qq = Robolectric.buildActivity(BindTengxunActivity.class, next).setup().get();
+		// The WebView's part: it loads the page with the session's cookies, then runs the script.
+		WebView web = (WebView) qq.findViewById(R.id.webview_tengxun);
+		String url = Shadows.shadowOf(web).getLastLoadedUrl();
+		assertEquals(Constant.BAND_TENGXUN, url);
+		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+		page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+		String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		((BindTengxunActivity.InJavaScriptLocalObj) Shadows.shadowOf(web).getJavascriptInterface("local_obj"))
+				.showSource("<head>" + html + "</head>");
+
+		waitFor(qq::isFinishing);
+		assertEquals(com.jallelio.ui.activity.FrameActivity.class.getName(),
+				Shadows.shadowOf(qq).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(R.drawable.share_btnqq_active, drawable(bind.tengxun_icon_img));
+		assertEquals("1", StandIns.store().one("user", "user_id", "1").get("qqwb"));
+	}
+
+	@Test
+	public void aboutShowsTheSitePageAndItsHomeLinkCloses() throws Exception {
+		signIn();
+		Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		WebView web = (WebView) about.findViewById(R.id.web_about_url);
+		assertEquals(Constant.MD_ABOUT_URL_DATA, Shadows.shadowOf(web).getLastLoadedUrl());
+		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/home");
+		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.0.7";
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("发现新版本 3.0.8，现在下载吗？", Shadows.shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		Intent[] install = new Intent[1];
+		waitFor(() -> (install[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertEquals(("jallelio 3.0.8 update package\n").length() * 2000, new File(install[0].getData().getPath()).length());
+	}
+
+	/** Signs in as LoginActivity does and caches the user, as its success does. */
+	private static void signIn() throws Exception {
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("email", "xiaoming@jallelio.example");
+		form.put("password", "xiaoming1");
+		MyParse.SigninBeanParse(HttpUtil.postRequest(Constant.lOGIN_URLString, form), new LoginHandler());
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_INFO_SELF_URL), new UserinfoselfHandler());
+		JalleLioApplication.isLogin = true;
+		JalleLioApplication.user_id = "1";
+		CacheRepository.getInstance().fromContext(RuntimeEnvironment.getApplication()).putString("user", "id", "1")
+				.putString("user", "nickname", "小明");
+	}
+
+	private static int drawable(ImageView view) {
+		return Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
 	private static void fill(Activity activity, int id, String text) {
