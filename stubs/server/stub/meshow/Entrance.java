@@ -616,7 +616,7 @@ final class Entrance {
 				return reply.put("pathPrefix", store.files()).put("total", top.length()).put("topUserList", top);
 			}
 			case 10006016: { // the reward amounts
-				return reply.put("rewardList", store.seed.getJSONArray("rewardCounts"))
+				return reply.put("rewardList", store.seed.getJSONArray("rewardList")).put("total", store.seed.getJSONArray("rewardList").length())
 						.put("rewardCost", store.seed.optLong("rewardCost"));
 			}
 			case 10006002: { // publish a news item

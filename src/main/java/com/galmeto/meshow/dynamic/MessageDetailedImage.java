@@ -686,9 +686,9 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 					msg.what = 3;
 					msg.obj = data.data;
 					msg.arg1 = data.arg;
-					String totalStr = data.text;
-					// The total travels as text. Null or empty gives 0, and non-numeric text
-					// throws NumberFormatException.
+					String totalStr = data.extra;
+					// The page's start travels as extra. Null or empty gives 0, and non-numeric
+					// text throws NumberFormatException.
 					if (totalStr != null && !totalStr.equalsIgnoreCase("")) {
 						msg.arg2 = Integer.parseInt(totalStr);
 					} else {
@@ -728,7 +728,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 					msg.what = 5;
 					msg.obj = data.data;
 					msg.arg1 = data.arg;
-					String totalStr = data.text;
+					String totalStr = data.extra;
 					if (totalStr != null && !totalStr.equalsIgnoreCase("")) {
 						msg.arg2 = Integer.parseInt(totalStr);
 					} else {
