@@ -395,7 +395,7 @@ final class Entrance {
 					JSONObject item = find(store.seed.getJSONArray("cars"), "carId", car);
 					props.put(carRow(store, item).put("leftTime", 365L * 24 * 3600 * 1000));
 				}
-				return reply.put("propList", props);
+				return reply.put("props", props);
 			}
 			case 10005013: // a room owner's lucky ids
 			case 10005052: { // a user's lucky ids

@@ -217,7 +217,7 @@ public final class Store {
 			props.put(new JSONObject().put("propId", prop));
 		}
 		p.put("props", props);
-		p.put("userMedal", new JSONArray());
+		p.put("userMedal", user.has("medals") ? user.getJSONArray("medals") : new JSONArray());
 		return p;
 	}
 

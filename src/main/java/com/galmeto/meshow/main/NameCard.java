@@ -1428,14 +1428,14 @@ public class NameCard extends Activity implements MessageListener {
                     if (paramMeshowMessage.rc != 0) {
                         AppUtils.showToastResId(this, R.string.kk_init_failed);
                     } else {
-                        // param carries the new lucky id, and extra carries its type as text.
+                        // param carries the new lucky id, and text carries its type.
                         int userLuckyId = paramMeshowMessage.arg;
                         SettingManager.getInstance().setUserLuckyId(userLuckyId);
                         int luckyType;
                         try {
                             // An unreadable type counts as 0. The id and type on the card are then
                             // left unchanged, but the badge is still drawn again.
-                            luckyType = Integer.parseInt(paramMeshowMessage.extra);
+                            luckyType = Integer.parseInt(paramMeshowMessage.text);
                         } catch (Exception e) {
                             e.printStackTrace();
                             luckyType = 0;

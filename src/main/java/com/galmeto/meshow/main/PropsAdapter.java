@@ -6,7 +6,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.galmeto.meshow.SettingManager;
+import com.galmeto.meshow.model.ApiRequest;
+import com.galmeto.meshow.model.CoinInfo;
 import com.galmeto.meshow.model.LuckId;
+import com.galmeto.meshow.net.HttpTaskManager;
 
 import org.json.JSONObject;
 
@@ -15,7 +19,8 @@ import java.util.List;
 
 /**
  * The card's grid of the user's props (JSON objects of the props reply) and lucky ids: one cell
- * each, with the prop's name or the lucky id's number.
+ * each, with the prop's name or the lucky id's number (✓ = the one worn). On one's own card a
+ * tap on a lucky id wears it (10005046).
  */
 final class PropsAdapter extends BaseAdapter {
 	private Context context;
@@ -45,8 +50,13 @@ final class PropsAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	/** The lucky id in use changed (10005046): redraws the grid. */
+	/** The lucky id in use changed (10005046): marks it worn (currentFlag 1, the others 2), redraws the grid. */
 	void onLuckyIdChanged(int luckyId, int rc) {
+		for (int i = 0; rc == 0 && i < items.size(); i++) {
+			if (items.get(i) instanceof LuckId) {
+				((LuckId) items.get(i)).currentFlag = ((LuckId) items.get(i)).id == luckyId ? 1 : 2;
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -66,7 +76,19 @@ final class PropsAdapter extends BaseAdapter {
 		TextView text = view instanceof TextView ? (TextView) view : new TextView(parent.getContext());
 		Object item = items.get(position);
 		if (item instanceof LuckId) {
-			text.setText(String.valueOf(((LuckId) item).id));
+			final LuckId luckId = (LuckId) item;
+			text.setText(luckId.id + (luckId.currentFlag == 1 ? " ✓" : ""));
+			text.setOnClickListener(userId != SettingManager.getInstance().getUserId() ? null : new View.OnClickListener() {
+				public void onClick(View v) {
+					CoinInfo wear = new CoinInfo();
+					wear.itemId = luckId.id;
+					wear.quantity = luckId.idType;
+					ApiRequest task = HttpTaskManager.getInstance().createCoinTask(wear);
+					if (task != null) {
+						((NameCard) context).chatMessages.addTask(task);
+					}
+				}
+			});
 		} else if (item instanceof JSONObject) {
 			text.setText(((JSONObject) item).optString("name", ((JSONObject) item).optString("propName")));
 		}

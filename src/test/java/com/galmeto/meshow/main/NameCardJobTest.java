@@ -1,6 +1,7 @@
 package com.galmeto.meshow.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,10 @@ import android.widget.TextView;
 import com.galmeto.meshow.KKLive;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
+import com.galmeto.meshow.room.ChatRoom;
+import com.galmeto.meshow.util.SessionManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +51,13 @@ public class NameCardJobTest {
 	@AfterClass
 	public static void stopServers() {
 		StandIns.stop();
+	}
+
+	/** The cards a test opened stop listening before the next test (a host would have stopped them); the worn lucky id goes with the sign-in. */
+	@After
+	public void closeCards() {
+		SessionManager.getInstance().release();
+		SettingManager.getInstance().setUserLuckyId(0);
 	}
 
 	public static void waitFor(Callable<Boolean> done) throws Exception {
@@ -89,6 +101,52 @@ public class NameCardJobTest {
 
 		card.findViewById(R.id.namecard_toolbar_attention).performClick();
 		waitFor(() -> card.getString(R.string.kk_attention).equals(attention.getText().toString()));
+	}
+
+	/** Mei's own card: her lucky ids, wearing another one (10005046), deleting a photo (10004002). */
+	@Test
+	public void luckyIdAndDeletePhoto() throws Exception {
+		signIn(10001, "seed-token-10001");
+		final NameCard card = Robolectric.buildActivity(NameCard.class,
+				new Intent().putExtra("userid", 10001)).setup().get();
+		final GridView props = (GridView) card.findViewById(R.id.props_grid);
+		waitFor(() -> props.getAdapter().getCount() == 2);
+		final TextView second = (TextView) props.getAdapter().getView(1, null, props);
+		assertEquals("66666", second.getText().toString());
+		second.performClick();
+		waitFor(() -> SettingManager.getInstance().getUserLuckyId() == 66666);
+		assertEquals("66666 ✓", ((TextView) props.getAdapter().getView(1, null, props)).getText().toString());
+
+		final ViewGroup album = (ViewGroup) ((ViewGroup) card.findViewById(R.id.photo_list)).getChildAt(0);
+		waitFor(() -> album.getChildCount() == 2);
+		album.getChildAt(0).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitFor(() -> album.getChildCount() == 1);
+	}
+
+	/** Mei on Lin's card: Lin's props (10005019), the family medal (its screen is not in the program: nothing opens), a report, and Lin's room. */
+	@Test
+	public void propsMedalReportAndRoom() throws Exception {
+		signIn(10001, "seed-token-10001");
+		final NameCard card = Robolectric.buildActivity(NameCard.class,
+				new Intent().putExtra("userid", 10003)).setup().get();
+		final GridView props = (GridView) card.findViewById(R.id.props_grid);
+		waitFor(() -> props.getAdapter().getCount() == 2);
+
+		TextView medal = (TextView) card.findViewById(R.id.family_medal_icon);
+		assertEquals("Moon", medal.getText().toString());
+		medal.performClick();
+		assertNull(shadowOf(card).getNextStartedActivity());
+
+		card.findViewById(R.id.namecard_toolbar_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.namecard_toolbar_report).performClick();
+		waitFor(() -> card.getString(R.string.kk_report_str).equals(ShadowToast.getTextOfLatestToast()));
+
+		card.goCharRoom(null);
+		Intent room = shadowOf(card).getNextStartedActivity();
+		assertEquals(ChatRoom.class.getName(), room.getComponent().getClassName());
+		assertEquals(10003, room.getIntExtra("roomId", 0));
 	}
 
 	@Test

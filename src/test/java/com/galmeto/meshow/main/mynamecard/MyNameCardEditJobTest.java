@@ -8,11 +8,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.main.NameCard;
 import com.galmeto.meshow.main.NameCardJobTest;
 
@@ -24,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 import stub.StandIns;
 
@@ -82,5 +92,37 @@ public class MyNameCardEditJobTest {
 		assertEquals(15, shadowOf(edit).getResultCode());
 		NameCard again = openCard("Linlin");
 		assertEquals("深圳市", ((TextView) again.findViewById(R.id.city)).getText().toString());
+	}
+
+	/** A nickname with a word of kktv/words.dict is refused by the word filter and not sent. */
+	@Test
+	public void wordFilterOnNickname() throws Exception {
+		NameCardJobTest.signIn(10003, "seed-token-10003");
+		MyNameCardEdit edit = Robolectric.buildActivity(MyNameCardEdit.class).setup().get();
+		edit.onNameClick(null);
+		AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(nameDialog).getView()).setText("lin赌博");
+		nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(edit.getString(R.string.kk_user_register_account_has_sensitive_sre), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, edit.modifyDialog);
+	}
+
+	/** A new avatar from the album: uploaded (type 0) through api2, UpYun and the confirm step, then kept as the avatar. */
+	@Test
+	public void avatarUpload() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		NameCardJobTest.signIn(10003, "seed-token-10003");
+		final String before = SettingManager.getInstance().getAvatarUrl();
+		MyNameCardEdit edit = Robolectric.buildActivity(MyNameCardEdit.class).setup().get();
+		edit.onAvatarClick(null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		Uri cropped = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+				new FileOutputStream(cropped.getPath()));
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		NameCardJobTest.waitFor(() -> SettingManager.getInstance().getAvatarUrl() != null
+				&& !SettingManager.getInstance().getAvatarUrl().equals(before));
 	}
 }
