@@ -18,7 +18,9 @@ import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.model.DynamicComment;
 import com.galmeto.meshow.model.RewardItem;
 import com.galmeto.meshow.model.UserDynamic;
+import com.galmeto.meshow.util.SessionManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +49,12 @@ public class DynamicDetailJobTest {
 	@AfterClass
 	public static void stopServers() {
 		MeshowServer.stop();
+	}
+
+	/** The details a test opened stop listening before the next test (a host would have closed them). */
+	@After
+	public void closeDetails() {
+		SessionManager.getInstance().release();
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
