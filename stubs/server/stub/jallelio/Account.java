@@ -4,6 +4,8 @@
  */
 package stub.jallelio;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -81,7 +83,8 @@ final class Account {
 	 * signs its user in; an unknown one gets an apidata_id to bind with email and password.
 	 */
 	private String thirdParty1(Req r, String userField, String jsonKey) {
-		String token = r.need("token");
+		// WalaAPI encodes the token and its RestTemplate encodes the URL again: decode once more.
+		String token = r.need("token") == null ? null : URLDecoder.decode(r.need("token"), StandardCharsets.UTF_8);
 		Matcher m = token == null ? null
 				: Pattern.compile("\"" + jsonKey + "\"\\s*:\\s*\"?([^\",}]+)").matcher(token);
 		if (m == null || !m.find()) {
@@ -95,7 +98,10 @@ final class Account {
 					.el("is_needinputemail", 0).done();
 		}
 		Map<String, String> data = store.insert("apidata", "apidata_id", "field", userField, "account", account);
-		return Xml.reply(AppServer.OK, "").el("is_needinputemail", 1).el("apidata_id", data.get("apidata_id")).done();
+		// The bind screen names the outside account: the token's name (QQ), else its id (Sina).
+		Matcher name = Pattern.compile("\"name\"\\s*:\\s*\"([^\"]*)\"").matcher(token);
+		return Xml.reply(AppServer.OK, "").el("is_needinputemail", 1).el("apidata_id", data.get("apidata_id"))
+				.el("user_fullname", name.find() ? name.group(1) : account).done();
 	}
 
 	/** Step 2: binds the outside account of apidata_id to the user of email and password. */

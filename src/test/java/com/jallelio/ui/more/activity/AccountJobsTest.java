@@ -22,11 +22,15 @@ import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.cache.CacheRepository;
 import com.jallelio.constant.Constant;
+import com.jallelio.newui.activity.BindAccountActivity;
 import com.jallelio.newui.activity.FrameActivity;
+import com.jallelio.newui.activity.MenuGuestActivity;
 import com.jallelio.newui.activity.MenuLoginedActivity;
 import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.LoginHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
+import com.jallelio.service.api.WalaAPI;
+import com.jallelio.ui.activity.MainActivity;
 import com.jallelio.ui.activity.SplashActivity;
 import com.jallelio.util.HttpUtil;
 
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.StandIns;
@@ -56,6 +61,8 @@ public class AccountJobsTest {
 	@Before
 	public void startServers() throws Exception {
 		StandIns.start();
+		// A fresh start: no cookies kept from another test's sessions.
+		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).getHttpClient().getCookieStore().clear();
 		JalleLioApplication.isLogin = false;
 	}
 
@@ -107,6 +114,27 @@ public class AccountJobsTest {
 		assertTrue(JalleLioApplication.isLogin);
 		assertEquals("小李", CacheRepository.getInstance().fromContext(register).getString("user", "nickname"));
 		assertEquals(JalleLioApplication.user_id, StandIns.store().one("user", "email", "xiaoli@jallelio.example").get("user_id"));
+	}
+
+	@Test
+	public void sinaSignInBindsTheNewAccountOnceThenSignsStraightIn() throws Exception {
+		Activity menu = Robolectric.buildActivity(MenuGuestActivity.class).setup().get();
+		menu.findViewById(R.id.menu_sina_sigin_btn).performClick();
+		ShadowActivity.IntentForResult bind = Shadows.shadowOf(menu).getNextStartedActivityForResult();
+		assertEquals(BindAccountActivity.class.getName(), bind.intent.getComponent().getClassName());
+		Activity form = Robolectric.buildActivity(BindAccountActivity.class, bind.intent).setup().get();
+		fill(form, R.id.bind_account_email_edit, "xiaoming@jallelio.example");
+		fill(form, R.id.bind_account_password_edit, "xiaoming1");
+		form.findViewById(R.id.bind_account_submit_button).performClick();
+		Shadows.shadowOf(menu).receiveResult(bind.intent, Shadows.shadowOf(form).getResultCode(),
+				Shadows.shadowOf(form).getResultIntent());
+		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1", CacheRepository.getInstance().fromContext(menu).getString("user", "id"));
+
+		Activity again = Robolectric.buildActivity(MenuGuestActivity.class).setup().get();
+		again.findViewById(R.id.menu_sina_sigin_btn).performClick();
+		assertEquals(FrameActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(JalleLioApplication.isLogin);
 	}
 
 	@Test
