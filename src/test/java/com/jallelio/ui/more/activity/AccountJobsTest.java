@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -140,7 +141,8 @@ public class AccountJobsTest {
 	@Test
 	public void signOutEndsTheSessionAndOpensTheFrame() throws Exception {
 		signIn();
-		Activity menu = Robolectric.buildActivity(MenuLoginedActivity.class).setup().get();
+		ActivityController<MenuLoginedActivity> controller = Robolectric.buildActivity(MenuLoginedActivity.class).setup();
+		Activity menu = controller.get();
 		assertEquals("小明", ((TextView) menu.findViewById(R.id.menu_profile_fullname)).getText().toString());
 		menu.findViewById(R.id.menu_signout_btn).performClick();
 
@@ -149,6 +151,7 @@ public class AccountJobsTest {
 		assertNull(CacheRepository.getInstance().fromContext(menu).getString("user", "id"));
 		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_INFO_SELF_URL), new UserinfoselfHandler());
 		assertEquals("2900", UserinfoselfHandler.userInfoSelfBean.getCode());
+		controller.destroy(); // ends the menu's refresh timer
 	}
 
 	@Test
