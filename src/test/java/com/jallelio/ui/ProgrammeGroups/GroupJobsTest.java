@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +25,11 @@ import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.AdvisorActivity;
+import com.jallelio.ui.activity.MainActivity;
+import com.jallelio.ui.activity.NewTaskActvity;
 import com.jallelio.clock.ClockHelper;
 import com.jallelio.entity.PostBean;
+import com.jallelio.entity.Program;
 import com.jallelio.ui.ProgrammeGroups.adapter.GroupPostsAdapter;
 import com.jallelio.ui.ProgrammeGroups.adapter.GroupTaskAdapter;
 import com.jallelio.ui.ProgrammeGroups.adapter.MyImageAdapter;
@@ -139,11 +143,14 @@ public class GroupJobsTest {
 		a.findViewById(R.id.ll_pg_appointment).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !ClockHelper.listRemind.isEmpty()
-						&& "中国梦之声将在5分钟后播出".equals(ClockHelper.listRemind.get(0).getInfo());
+				for (Program p : ClockHelper.listRemind) {
+					if ("中国梦之声将在5分钟后播出".equals(p.getInfo())) {
+						return p.getStartMilis() == (1735484400L - 300) * 1000;
+					}
+				}
+				return false;
 			}
 		});
-		assertEquals((1735484400L - 300) * 1000, ClockHelper.listRemind.get(0).getStartMilis());
 
 		a.findViewById(R.id.ib_comment).performClick();
 		CommentActivity comment = next(a, CommentActivity.class);
@@ -153,6 +160,19 @@ public class GroupJobsTest {
 
 		home.pause().stop().restart().resume(); // restart() runs onRestart and onStart
 		waitFor(posts(3, "今晚必看"));
+
+		// The side list of the group's links (the layout names no view for onClickContentButton).
+		a.onClickContentButton(null);
+		final ListView side = (ListView) a.findViewById(R.id.sidebar_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(a);
+				return side.getChildCount() == 3;
+			}
+		});
+		side.getChildAt(1).performClick();
+		GroupMoreWebActivity web = next(a, GroupMoreWebActivity.class);
+		assertEquals("http://tv.appservice.example/zt_sdshow_news1", web.getIntent().getStringExtra("url"));
 	}
 
 	@Test
@@ -264,6 +284,35 @@ public class GroupJobsTest {
 	}
 
 	@Test
+	public void aSignedOutClaimOffersTheLogin() throws Exception {
+		HttpUtil.getRequest(Constant.USER_SIGNOUT).close();
+		Robolectric.buildActivity(NewTaskActvity.class).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return QuestListallAdapter.list != null && QuestListallAdapter.list.size() == 5;
+			}
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskGalleryAllActivity.class).putExtra("position", "0");
+		final TaskGalleryAllActivity gallery = Robolectric.buildActivity(TaskGalleryAllActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(gallery);
+				return ((Gallery) gallery.findViewById(R.id.task_gallery)).getSelectedItemPosition() == 0;
+			}
+		});
+		gallery.findViewById(R.id.doTask_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.bt_login) != null;
+			}
+		});
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("登录后才能领取任务哦", ((TextView) d.findViewById(R.id.tv_task_dialog)).getText().toString());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.bt_login).getVisibility());
+	}
+
+	@Test
 	public void aPostTakesACommentAndAReply() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentPostActivity.class).putExtra("post_id", "1");
 		CommentPostActivity post = Robolectric.buildActivity(CommentPostActivity.class, intent).setup().get();
@@ -320,6 +369,21 @@ public class GroupJobsTest {
 	}
 
 	@Test
+	public void sdMapListsThePlayersAndOpensTheirPages() throws Exception {
+		final MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup) map.findViewById(R.id.ll_renqi)).getChildCount() == 1
+						&& texts(map.findViewById(R.id.ll_bxs)).contains("小美");
+			}
+		});
+		((ViewGroup) map.findViewById(R.id.ll_renqi)).getChildAt(0).performClick();
+		MemberMainActivity vip = next(map, MemberMainActivity.class);
+		assertEquals("8", vip.getIntent().getStringExtra("id"));
+		waitFor(shows(vip, R.id.tv_member_oil, "300"));
+	}
+
+	@Test
 	public void advisorVoteCountsOnce() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvisorActivity.class).putExtra("advisorId", "1");
 		final AdvisorActivity a = Robolectric.buildActivity(AdvisorActivity.class, intent).setup().get();
@@ -336,6 +400,26 @@ public class GroupJobsTest {
 		a.findViewById(R.id.advisor_oppose_btn).performClick();
 		waitFor(shows(a, R.id.advisor_oppose_btn, "5"));
 		assertEquals("31", ((TextView) a.findViewById(R.id.advisor_support_btn)).getText().toString());
+
+		((TextView) a.findViewById(R.id.advisor_comment_text)).setText("点评很中肯");
+		a.findViewById(R.id.advisor_ib_cm_sendbutton).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(a);
+				return a.findViewById(R.id.advisor_support_btn) != null && texts(a.getWindow().getDecorView()).contains("点评很中肯");
+			}
+		});
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "\n";
+		}
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			all.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+		}
+		return all.toString();
 	}
 
 	static void layout(Activity a) {
