@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,8 +21,10 @@ import android.widget.TextView;
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
+import com.jallelio.entity.AnswerBean;
 import com.jallelio.entity.CommentBean;
 import com.jallelio.entity.PostBean;
+import com.jallelio.entity.QuestItemBean;
 import com.jallelio.entity.UserBean;
 import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.LoginHandler;
@@ -34,6 +37,7 @@ import com.jallelio.ui.adapter.PersonalAdapter;
 import com.jallelio.ui.personnal.activity.EditInfoActivity;
 import com.jallelio.ui.personnal.activity.FansInfoActivity;
 import com.jallelio.ui.personnal.activity.LetterFansActivtiy;
+import com.jallelio.ui.personnal.activity.MyAppointmentActivity;
 import com.jallelio.ui.personnal.activity.MyAttentionActivity;
 import com.jallelio.ui.personnal.activity.MyExchangeRecordActivity;
 import com.jallelio.ui.personnal.activity.MyFansActivity;
@@ -42,25 +46,22 @@ import com.jallelio.ui.personnal.activity.MyRecentTrends;
 import com.jallelio.ui.personnal.activity.MyRecentTrendsComActivity;
 import com.jallelio.ui.personnal.activity.MySignActivity;
 import com.jallelio.ui.personnal.activity.MySignDetailActivity;
-import com.jallelio.ui.personnal.adapter.FansTrendsAdapter;
-import com.jallelio.ui.personnal.adapter.LetterAdapter;
-import com.jallelio.ui.personnal.adapter.MyExchangeRecordAdapter;
-import com.jallelio.ui.personnal.adapter.MyFansAdapter;
-import com.jallelio.ui.personnal.adapter.MySignAdapter;
-import com.jallelio.ui.personnal.adapter.RecentTrendsComAdapter;
-import com.jallelio.ui.personnal.adapter.TrendsAdapter;
-import com.jallelio.util.HttpUtil;
-import com.jallelio.entity.AnswerBean;
-import com.jallelio.entity.QuestItemBean;
-import com.jallelio.ui.personnal.activity.MyAppointmentActivity;
 import com.jallelio.ui.personnal.activity.MyTaskActivity;
 import com.jallelio.ui.personnal.activity.TaskGalleryActivity;
 import com.jallelio.ui.personnal.activity.VoteCheckoneActivity;
+import com.jallelio.ui.personnal.adapter.FansTrendsAdapter;
+import com.jallelio.ui.personnal.adapter.LetterAdapter;
 import com.jallelio.ui.personnal.adapter.MyAppointmentAdapter;
+import com.jallelio.ui.personnal.adapter.MyExchangeRecordAdapter;
+import com.jallelio.ui.personnal.adapter.MyFansAdapter;
+import com.jallelio.ui.personnal.adapter.MySignAdapter;
 import com.jallelio.ui.personnal.adapter.MyTaskAdapter;
+import com.jallelio.ui.personnal.adapter.RecentTrendsComAdapter;
 import com.jallelio.ui.personnal.adapter.TaskGalleryAdapter;
+import com.jallelio.ui.personnal.adapter.TrendsAdapter;
 import com.jallelio.ui.personnal.adapter.VoteCheckoneAdapter;
-import com.jallelio.ui.personnal.adapter.VoteDoAdapter;
+import com.jallelio.ui.view.PullToRefreshListView;
+import com.jallelio.util.HttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,7 +198,7 @@ public class PersonalCentreTest {
 		Activity bookings = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
 		waitFor(() -> MyAppointmentAdapter.list != null && MyAppointmentAdapter.list.size() == 1);
 		assertEquals("好声音", MyAppointmentAdapter.list.get(0).getTitle());
-		ListView list = ((com.jallelio.ui.view.PullToRefreshListView) bookings.findViewById(R.id.pull_refresh_list))
+		ListView list = ((PullToRefreshListView) bookings.findViewById(R.id.pull_refresh_list))
 				.getRefreshableView();
 		row(list, 0).findViewById(R.id.li_ic_arrow).performClick();
 		waitFor(() -> MyAppointmentAdapter.list.isEmpty());
@@ -208,14 +209,14 @@ public class PersonalCentreTest {
 		Activity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
 		waitFor(() -> MyTaskAdapter.list != null && MyTaskAdapter.list.size() == 2);
 		assertEquals("梦之声签到", MyTaskAdapter.list.get(0).getTitle());
-		ListView list = ((com.jallelio.ui.view.PullToRefreshListView) tasks.findViewById(R.id.pull_refresh_list))
+		ListView list = ((PullToRefreshListView) tasks.findViewById(R.id.pull_refresh_list))
 				.getRefreshableView();
 		row(list, 1).performClick();
 		Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(TaskGalleryActivity.class.getName(), gallery.getComponent().getClassName());
 		Activity screen = Robolectric.buildActivity(TaskGalleryActivity.class, gallery).setup().get();
 		idle();
-		assertEquals("好声音发言", ((QuestItemBean) ((android.widget.Gallery) screen.findViewById(R.id.task_gallery))
+		assertEquals("好声音发言", ((QuestItemBean) ((Gallery) screen.findViewById(R.id.task_gallery))
 				.getSelectedItem()).getTitle());
 		screen.findViewById(R.id.ib_right).performClick();
 		waitFor(() -> TaskGalleryAdapter.list.size() == 1);
@@ -256,7 +257,7 @@ public class PersonalCentreTest {
 	public void fansListFollowsBackAndTheFollowListShowsIt() throws Exception {
 		Activity fans = Robolectric.buildActivity(MyFansActivity.class).setup().get();
 		waitFor(() -> names(MyFansAdapter.list).contains("老王"));
-		ListView list = ((com.jallelio.ui.view.PullToRefreshListView) fans.findViewById(R.id.pull_refresh_list))
+		ListView list = ((PullToRefreshListView) fans.findViewById(R.id.pull_refresh_list))
 				.getRefreshableView();
 		int wang = names(MyFansAdapter.list).indexOf("老王");
 		boolean following = "1".equals(MyFansAdapter.list.get(wang).getUser_i_follow_him());
