@@ -34,7 +34,8 @@ import org.json.JSONObject;
  *   short of money); 10010219 song {songId} and 10010244 adventure {a}, likewise, with songName (an
  *   adventure costs 10000/15000/20000 by the anchor's level); 10010216 the song list and 10010243
  *   the adventure list {songList[{songId, songName}]}; 10010210 live type;
- * 10010211 {newsList[1]} when the owner publishes; 10010223/10010224 a user's row or profile;
+ * 10010211 {newsList[1]} when the owner publishes (from the owner, 10010211 {liveType} ends that
+ *   live type: the room gets 10010210 {liveType 0}); 10010223/10010224 a user's row or profile;
  * a gift with redPacket shares also gives the room a red packet: 10010240 {packetId, sUserId, sNickname,
  *   giftId}; 10010241 {packetId} opens it: the room gets 10010241 {userId, nickname, sUserId, sNickname,
  *   giftId, amount (the price over the shares), money (the opener's balance)}, each member once while
@@ -387,9 +388,13 @@ final class ChatSocket extends WebSocketServer {
 				return;
 			}
 			case 10010210: // the owner's live type
-			case 10010211: {
-				if (member.userId() == room.getInt("ownerId")) {
-					room.put("liveType", msg.optInt("liveType"));
+			case 10010211: { // the owner ends that live type: the room is empty again
+				boolean owner = member.userId() == room.getInt("ownerId");
+				if (tag == 10010211 && (!owner || room.optInt("liveType") != msg.optInt("liveType"))) {
+					return;
+				}
+				if (owner) {
+					room.put("liveType", tag == 10010211 ? 0 : msg.optInt("liveType"));
 				}
 				toRoom(member.roomId, new JSONObject().put("MsgTag", 10010210).put("liveType", room.optInt("liveType")));
 				return;

@@ -2349,6 +2349,14 @@ public final class HttpTaskManager {
         return enqueueTask(localf) ? localf : null;
     }
 
+    /** A user's pictures (10004003), the first page. */
+    public final ApiRequest createPhotoListTask(int userId) {
+        ApiRequest localf = new ApiRequest(10004003);
+        localf.setParam1(userId);
+        localf.setParam2(1);
+        return enqueueTask(localf) ? localf : null;
+    }
+
     public final ApiRequest createCancelTask(int paramInt) {
         ApiRequest localf = new ApiRequest(10005014);
         localf.setParam1(-1);

@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.download.DownloadManager;
 import com.galmeto.meshow.download.DownloadTask;
 import com.galmeto.meshow.util.MeshowMessage;
@@ -332,14 +333,15 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback,M
 	/** handles the photo list of the room and finished photo downloads */
 	@Override
 	public final void onMessage(MeshowMessage msg) {
-		if(msg.type == 10004003 && msg.arg == 0){
+		if(msg.type == 10004003){
 			if(msg.rc == 0){
 				if(msg.data != null && (msg.data instanceof ArrayList)){
 					ArrayList list = (ArrayList) msg.data;
 					if(list.size() == 0) return;
 
 					if(allPhotos == null) {
-						allPhotos = new ArrayList(list);
+						allPhotos = new ArrayList();
+						for (Object photo : list) allPhotos.add(((PhotoInfo) photo).getPhotoUrl());
 						list.clear();
 					}
 					if(allPhotos.size() > 0){

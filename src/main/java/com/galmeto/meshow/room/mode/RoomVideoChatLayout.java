@@ -1,29 +1,38 @@
 package com.galmeto.meshow.room.mode;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.SettingManager;
+import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.room.ChatRoom;
+import com.galmeto.meshow.room.PlaySurface;
+import com.galmeto.meshow.util.SessionManager;
 import com.galmeto.meshow.util.AppUtils;
 
 /**
  * The room's video area: the anchor's live video (VideoChatPlayer on the PlaySurface surfaceview)
  * while the room is live (its liveType 1), the owner's news panel (MultiChatLayout) in the multi
- * chat mode (liveType 3), and the gift effects played over them.
+ * chat mode (liveType 3), the owner's own live from the phone (LiveVideoController, liveType 2), the
+ * slideshow of the owner's pictures while the room is empty (liveType 0), and the gift effects
+ * played over them.
  */
-public class RoomVideoChatLayout extends FrameLayout {
+public class RoomVideoChatLayout extends RelativeLayout {
 	/** The room's live type that has a video to watch. */
 	static final int LIVE_VIDEO = 1;
 	/** The room's live type that shows the owner's news. */
 	static final int MULTI_CHAT = 3;
+	/** The room's live type while its owner broadcasts from the phone. */
+	static final int LIVE_PUSH = 2;
 	public static int layoutWidth;
 	public static int layoutHeight;
 	/** The owner's live dialog while one shows. */
@@ -32,6 +41,9 @@ public class RoomVideoChatLayout extends FrameLayout {
 	private int roomId;
 	private int ownerId;
 	MultiChatLayout multiChat;
+	LiveVideoController live;
+	/** The slideshow's key with the SessionManager while it listens for the owner's pictures. */
+	private String slideKey;
 	/** How long a gift effect shows, per count. */
 	private static final long EFFECT_MS = 3000;
 
@@ -41,7 +53,9 @@ public class RoomVideoChatLayout extends FrameLayout {
 		super(context, attrs);
 		effectView = new ImageView(context);
 		effectView.setVisibility(View.GONE);
-		addView(effectView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(CENTER_IN_PARENT);
+		addView(effectView, params);
 	}
 
 	/** Another screen of the room opens: only the video stops while the room is paused. */
@@ -56,6 +70,24 @@ public class RoomVideoChatLayout extends FrameLayout {
 	 * any other stops the video.
 	 */
 	public void setRoomMode(int liveType) {
+		boolean pushing = liveType == LIVE_PUSH && ownerId == SettingManager.getInstance().getUserId();
+		if (!pushing && live != null) {
+			live.onClear();
+			live = null;
+		}
+		if (pushing && live == null) {
+			liveDialog = ProgressDialog.show(getContext(), null, getContext().getString(R.string.kk_loading));
+			live = new LiveVideoController(getContext(), this, ((ChatRoom) getContext()).getSocketManager());
+			live.setLayoutHolder(new VideoChatLayoutHolder(this));
+			live.setPlayUrl(String.format(AppPaths.liveUrlFormat, roomId));
+		}
+		if (liveType == 0 && slideKey == null) {
+			slideKey = SessionManager.getInstance().addListener((PlaySurface) findViewById(R.id.surfaceview));
+			HttpTaskManager.getInstance().createPhotoListTask(ownerId);
+		} else if (liveType != 0 && slideKey != null) {
+			SessionManager.getInstance().removeListener(slideKey);
+			slideKey = null;
+		}
 		if (liveType != MULTI_CHAT && multiChat != null) {
 			multiChat.onClear();
 			multiChat = null;
@@ -64,7 +96,7 @@ public class RoomVideoChatLayout extends FrameLayout {
 			multiChat = new MultiChatLayout(this, ownerId, ((ChatRoom) getContext()).getSocketManager());
 			multiChat.onSetVisible(true);
 		}
-		if (liveType == LIVE_VIDEO) {
+		if (liveType == LIVE_VIDEO || liveType == LIVE_PUSH && !pushing) {
 			if (player == null) {
 				player = new VideoChatPlayer(this, false, getContext());
 			}
@@ -103,6 +135,7 @@ public class RoomVideoChatLayout extends FrameLayout {
 
 	/** The room closes. */
 	public void release() {
+		setRoomMode(-1);
 		if (multiChat != null) {
 			multiChat.onClear();
 			multiChat = null;

@@ -30,6 +30,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.StandIns;
 
@@ -128,5 +130,46 @@ public class NewsPanelJobTest {
 		InputStream page = new URL(ApiRequests.buildUserPageUrl(10001, 1, 20, 1)).openStream();
 		assertTrue(!new String(page.readAllBytes(), "UTF-8").contains("Live tonight"));
 		page.close();
+	}
+
+	/** Mei records a video message: it is uploaded, published, and shows as sent with its length. */
+	@Test
+	public void videoMessageSentAndShown() throws Exception {
+		ChatRoom room = rooms.enter("10001", 10001, 1);
+		room.getSocketManager().send(ApiRequests.buildLiveTypeJson(3));
+		final MultiChatLayout panel = panel(room);
+		File file = new File(room.getCacheDir(), "video.mp4");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write("video".getBytes("UTF-8"));
+		out.close();
+		JSONObject news = new JSONObject().put("content", "Watch me").put("publishedTime", System.currentTimeMillis())
+				.put("mediaSource", new JSONObject().put("mediaType", 3).put("mediaDur", 5))
+				.put("filelist", new JSONArray().put(new JSONObject().put("filepath", file.getPath())
+						.put("filetype", 3).put("mediaDur", 5).put("uploadstate", false)));
+		panel.onCommand(10010211, new JSONObject().put("newsList", new JSONArray().put(news)));
+		RoomJobTest.waitFor(() -> panel.adapter.getCount() == 3
+				&& panel.adapter.messageList.getMessage(2).getState() == 10);
+		assertTrue(panel.adapter.messageList.getMessage(2) instanceof VideoMessage);
+		assertTrue(panel.adapter.messageList.getMessage(2).getNewsId() > 0);
+		View row = panel.adapter.getView(2, null, panel.listView);
+		assertEquals("Watch me", ((TextView) row.findViewById(R.id.msg_txt)).getText().toString());
+	}
+
+	/** The owner's posts the panel showed are kept in room_chat_msg.db and load back in the order they came. */
+	@Test
+	public void storedNewsLoadBack() throws Exception {
+		ChatRoom room = rooms.enter("10001", 10001, 1);
+		room.getSocketManager().send(ApiRequests.buildLiveTypeJson(3));
+		panel(room);
+		final List<List> loads = new CopyOnWriteArrayList<List>();
+		final ChatMessageDbHelper db = new ChatMessageDbHelper(room, 10001);
+		RoomJobTest.waitFor(() -> {
+			db.loadLocalMessages(loads::add);
+			Thread.sleep(50);
+			return loads.size() > 0 && loads.get(loads.size() - 1).size() == 2;
+		});
+		List loaded = loads.get(loads.size() - 1);
+		assertEquals("New photo", ((NewsMessage) loaded.get(0)).getContent());
+		assertEquals("Live tonight at eight", ((NewsMessage) loaded.get(1)).getContent());
 	}
 }
