@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import stub.RealTabs;
 import stub.StandIns;
 
 /**
@@ -41,10 +45,13 @@ import stub.StandIns;
  * activities, PK vote, a player's page and the trends.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class, RealTabs.Group.class,
+		RealTabs.Embedded.class})
 public class GroupHubJobTest {
 
 	@Before
 	public void signIn() throws Exception {
+		RealTabs.allow();
 		StandIns.start();
 		WalaAPI api = WalaAPI.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals(2000L, api.signIn("xiaoming@jallelio.example", "xiaoming1", "1").getCode().longValue());
@@ -96,12 +103,34 @@ public class GroupHubJobTest {
 		return texts(a.getWindow().getDecorView()).contains(text);
 	}
 
-	/** The posts tab as the group hub starts it (GroupsActivity hands on channelname and groupname). */
+	/** The main frame's home rows (home_2013), as the program opens the frame. */
+	private static ListView homeRows() {
+		FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, to(FrameActivity.class)).setup().get();
+		Activity home = frame.getLocalActivityManager().getActivity("home");
+		ListView rows = (ListView) home.findViewById(R.id.activity_frame_lv);
+		await("the home rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		return rows;
+	}
+
+	/** The group of the frame's first home row, opened by a tap on the row, on the given tab. */
+	private GroupsActivity openGroupFromTheFrame(int tab) {
+		ListView rows = homeRows();
+		rows.getAdapter().getView(0, null, rows).performClick();
+		Intent group = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(GroupsActivity.class.getName(), group.getComponent().getClassName());
+		GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class, group).setup().get();
+		assertTrue(shows(groups, "中国梦之声"));
+		groups.getTabHost().setCurrentTab(tab);
+		return groups;
+	}
+
+	private static Activity currentTab(GroupsActivity groups) {
+		return groups.getLocalActivityManager().getCurrentActivity();
+	}
+
 	private BaseCommentActivity openPosts() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseCommentActivity.class);
-		intent.putExtra("channelname", "cctv1").putExtra("groupname", "news");
-		BaseCommentActivity posts = Robolectric.buildActivity(BaseCommentActivity.class, intent).setup().get();
-		await("the group's posts", () -> shows(posts, "今天的新闻很重要"));
+		BaseCommentActivity posts = (BaseCommentActivity) currentTab(openGroupFromTheFrame(1));
+		await("the group's posts", () -> shows(posts, "今晚的导师太精彩了！"));
 		return posts;
 	}
 
@@ -117,8 +146,7 @@ public class GroupHubJobTest {
 
 	@Test
 	public void aGroupsInfoShowsItsSectionsAndOpensTheirPages() {
-		GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, to(GroupInfoActivity.class)
-				.putExtra("channelname", "dragontv").putExtra("groupname", "sdshow")).setup().get();
+		GroupInfoActivity info = (GroupInfoActivity) currentTab(openGroupFromTheFrame(0));
 		await("the group's info", () -> shows(info, "周日 21:10") && shows(info, "第二期预告"));
 		assertTrue(shows(info, "中国梦之声是一档音乐选秀节目"));
 		((ViewGroup) info.findViewById(R.id.group_info_layout)).getChildAt(0).performClick();
@@ -149,12 +177,12 @@ public class GroupHubJobTest {
 		ListView list = list(posts, R.id.lv_comments_pull_refresh_list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains("今天的新闻很重要")) {
+			if (texts(row).contains("今晚的导师太精彩了！")) {
 				row.findViewById(R.id.ll_groups_pinglun_content).performClick();
 			}
 		}
 		CommentDetailedActivity detail = next(posts, CommentDetailedActivity.class);
-		await("the post", () -> shows(detail, "今天的新闻很重要"));
+		await("the post", () -> shows(detail, "今晚的导师太精彩了！"));
 		((EditText) detail.findViewById(R.id.comment_detailed_edit)).setText("说得对");
 		detail.findViewById(R.id.comment_detailed_reply).performClick();
 		await("the reply", () -> shows(detail, "说得对"));
@@ -174,6 +202,35 @@ public class GroupHubJobTest {
 
 	private static Intent to(Class<?> type) {
 		return new Intent(RuntimeEnvironment.getApplication(), type);
+	}
+
+	@Test
+	public void aGroupsActivityIsJoinedFromItsDialog() {
+		GroupsActivity groups = openGroupFromTheFrame(2);
+		GroupActivity activities = (GroupActivity) currentTab(groups);
+		await("the group's activities", () -> shows(activities, "梦之声签到") && shows(activities, "你最喜欢的导师"));
+		ListView list = list(activities, R.id.program_all_activity_pull_list_view);
+		list.getAdapter().getView(0, null, list).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("在中国梦之声签到一次"));
+		dialog.findViewById(R.id.pop_activity_join_btn).performClick();
+		assertEquals("a post activity opens the posts tab", 1, groups.getTabHost().getCurrentTab());
+		assertEquals("梦之声签到", WalaAPI.getInstance(groups).getMyJoinedActivity(20L, 1L).getQuestitems().getQuestitems().get(0).getTitle());
+	}
+
+	@Test
+	public void theIdolCampShowsItsCampsAndOpensAPlayer() {
+		ListView rows = homeRows();
+		rows.getAdapter().getView(2, null, rows).findViewById(R.id.activity_frame_bkg).performClick();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		GuzhangActivity camp = Robolectric.buildActivity(GuzhangActivity.class, opened).setup().get();
+		await("the camps", () -> shows(camp, "小美") && shows(camp, "为你喜欢的选手鼓掌"));
+		ListView list = (ListView) camp.findViewById(R.id.gz_listview);
+		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		row.findViewById(R.id.iv_player02_lan).performClick();
+		Intent player = shadowOf(camp).getNextStartedActivity();
+		assertEquals(SingalPlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("2", player.getStringExtra("playerId"));
 	}
 
 	@Test
