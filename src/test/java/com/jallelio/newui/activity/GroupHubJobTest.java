@@ -172,6 +172,15 @@ public class GroupHubJobTest {
 	}
 
 	@Test
+	public void aCheckInCountsOnceADay() {
+		BaseCommentActivity posts = openPosts();
+		posts.findViewById(R.id.ib_check_in).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("签到成功"));
+		posts.findViewById(R.id.ib_check_in).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("今天已经签到过了"));
+	}
+
+	@Test
 	public void aPostShowsItsCommentsAndAReplyJoinsThem() {
 		BaseCommentActivity posts = openPosts();
 		ListView list = list(posts, R.id.lv_comments_pull_refresh_list);
