@@ -59,7 +59,12 @@ public class GroupHubJobTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws InterruptedException {
+		// the screens' loads still running finish here, not in the next test's looper
+		for (int i = 0; i < 40; i++) {
+			ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+			Thread.sleep(30);
+		}
 		StandIns.stop();
 	}
 
