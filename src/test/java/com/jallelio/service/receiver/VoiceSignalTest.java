@@ -38,7 +38,7 @@ public class VoiceSignalTest {
 	}
 
 	@Test
-	public void voteSignalShowsThePopupAndTheApplauseCounts() {
+	public void voteSignalShowsThePopupAndTheApplauseCounts() throws Exception {
 		PopupWindow vote = hear(1001);
 		assertEquals("谢谢大家的支持！", text(vote, R.id.tv_thanks));
 
@@ -51,6 +51,12 @@ public class VoiceSignalTest {
 
 		thanks.getContentView().findViewById(R.id.ib_tengxunfenxiang).performClick();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		// Sina signs in first, then answers on its request thread.
+		thanks.getContentView().findViewById(R.id.ib_sinafenxiang).performClick();
+		for (int i = 0; i < 200 && ShadowToast.shownToastCount() < 2; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 // Stand-in for the Sina Weibo Android SDK 2.x (no registry serves it): posting a status. The
 // share service is not rebuilt: a post with a valid token succeeds (nothing is sent), an expired
-// token gives onError and a missing picture gives onIOException, as the SDK would.
+// token gives onError and a missing picture gives onIOException, as the SDK would, on a request
+// thread of its own, as the SDK's async runner calls back.
 package com.weibo.sdk.android.api;
 
 import com.weibo.sdk.android.Oauth2AccessToken;
@@ -17,19 +18,32 @@ public class StatusesAPI {
 		this.token = token;
 	}
 
-	public void update(String content, String lat, String lon, RequestListener listener) {
+	public void update(final String content, final String lat, final String lon, final RequestListener listener) {
+		new Thread("weibo request") {
+			public void run() {
+				post(content, listener);
+			}
+		}.start();
+	}
+
+	public void upload(final String content, final String file, final String lat, final String lon,
+			final RequestListener listener) {
+		new Thread("weibo request") {
+			public void run() {
+				if (file == null || !new File(file).isFile()) {
+					listener.onIOException(new FileNotFoundException(file));
+				} else {
+					post(content, listener);
+				}
+			}
+		}.start();
+	}
+
+	private void post(String content, RequestListener listener) {
 		if (!token.isSessionValid()) {
 			listener.onError(new WeiboException("expired_token"));
 			return;
 		}
 		listener.onComplete("{\"text\":\"" + content.replace("\"", "\\\"") + "\"}");
-	}
-
-	public void upload(String content, String file, String lat, String lon, RequestListener listener) {
-		if (file == null || !new File(file).isFile()) {
-			listener.onIOException(new FileNotFoundException(file));
-			return;
-		}
-		update(content, lat, lon, listener);
 	}
 }
