@@ -26,14 +26,22 @@ import org.json.JSONObject;
  * 10010202 someone entered {member, userCount}; 10010203 someone left {userId, nickname, userCount};
  * 10010206 member page {startIndex, endIndex, userCount, memberList[member]};
  * 10010209 chat {chatType, sUserId, sNickname, dUserId, dNickname, contentType, content, time}
- *   (chatType 1 goes to the sender and dUserId only; TagCode 30001005 to a guest who talks);
+ *   (chatType 1 goes to the sender and dUserId only; TagCode 30001005 to a guest who talks, MUTED
+ *   to a muted member); 10010204 {userId} from the owner mutes a member: the room gets 10010204
+ *   {userId, nickname} (a VIP can't be muted);
  * 10010208 gift {TagCode, sUserId, sNickname, dUserId, dNickname, giftId, giftName, giftCount,
  *   luxury, money (the sender's balance)} to the room (TagCode 5100106 to the sender alone when
  *   short of money); 10010219 song {songId} and 10010244 adventure {a}, likewise, with songName (an
  *   adventure costs 10000/15000/20000 by the anchor's level); 10010216 the song list and 10010243
  *   the adventure list {songList[{songId, songName}]}; 10010210 live type;
  * 10010211 {newsList[1]} when the owner publishes; 10010223/10010224 a user's row or profile;
- * 10010233 the gift list; 10010205 {userId} from the owner puts a member out: that one gets
+ * a gift with redPacket shares also gives the room a red packet: 10010240 {packetId, sUserId, sNickname,
+ *   giftId}; 10010241 {packetId} opens it: the room gets 10010241 {userId, nickname, sUserId, sNickname,
+ *   giftId, amount (the price over the shares), money (the opener's balance)}, each member once while
+ *   shares last (else INVALID_PARAM to the opener);
+ * 10010233 the gift list; 10010263 the lucky stars {luckyStarList[{giftId, giftName, count, need}]}: of
+ *   each gift with a luckyStar need, how many of it the room was given (at most the need);
+ * 10010205 {userId} from the owner puts a member out: that one gets
  *   10010205 {forceTag 2, forceMsg}, the room 10010203 (a VIP can't be put out);
  * any other MsgTag is answered {MsgTag, TagCode 0}.
  * A member is {userId, nickname, prettyId, prettyType, prettyValid, actorLevel, richLevel, vipType,
@@ -41,6 +49,9 @@ import org.json.JSONObject;
  */
 final class ChatSocket extends WebSocketServer {
 	private static ChatSocket running;
+
+	/** TagCode of a chat line from a muted member. */
+	static final int MUTED = 5200101;
 
 	private final Store store;
 	private final CountDownLatch started = new CountDownLatch(1);
@@ -246,6 +257,10 @@ final class ChatSocket extends WebSocketServer {
 					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.BAD_TOKEN)).toString());
 					return;
 				}
+				if (room.has("muted") && room.getJSONObject("muted").has(String.valueOf(member.userId()))) {
+					member.conn.send(reply.put("TagCode", String.valueOf(MUTED)).toString());
+					return;
+				}
 				int to = msg.optInt("dUserId", -1);
 				Member target = find(member.roomId, to);
 				reply.put("chatType", msg.optInt("chatType")).put("sUserId", member.userId())
@@ -288,18 +303,55 @@ final class ChatSocket extends WebSocketServer {
 					received.put(giftKey, new JSONObject());
 				}
 				String giver = String.valueOf(member.userId());
+				JSONObject given = room.has("giftsGiven") ? room.getJSONObject("giftsGiven") : new JSONObject();
+				room.put("giftsGiven", given.put(giftKey, given.optInt(giftKey) + count));
 				received.getJSONObject(giftKey).put(giver, received.getJSONObject(giftKey).optInt(giver) + count);
 				toRoom(member.roomId, reply.put("sUserId", member.userId()).put("sNickname", member.nickname())
 						.put("dUserId", receiver.getInt("userId")).put("dNickname", receiver.optString("nickname"))
 						.put("giftId", gift.getInt("giftId")).put("giftName", gift.optString("giftName"))
 						.put("giftCount", count).put("luxury", gift.optInt("luxury")));
+				if (gift.optInt("redPacket") > 0) {
+					JSONArray packets = room.has("redPackets") ? room.getJSONArray("redPackets") : new JSONArray();
+					room.put("redPackets", packets.put(new JSONObject().put("sUserId", member.userId())
+							.put("sNickname", member.nickname()).put("giftId", gift.getInt("giftId"))
+							.put("amount", gift.getLong("price") * count / gift.getInt("redPacket"))
+							.put("shares", gift.getInt("redPacket")).put("openedBy", new JSONObject())));
+					toRoom(member.roomId, new JSONObject().put("MsgTag", 10010240).put("packetId", packets.length())
+							.put("sUserId", member.userId()).put("sNickname", member.nickname()).put("giftId", gift.getInt("giftId")));
+				}
 				return;
 			}
-			case 10010205: { // the owner puts a member out (a VIP stays)
+			case 10010241: { // open a red packet: one share each while shares last
+				JSONArray packets = room.optJSONArray("redPackets");
+				int id = msg.optInt("packetId");
+				JSONObject packet = packets != null && id >= 1 && id <= packets.length() ? packets.getJSONObject(id - 1) : null;
+				String opener = String.valueOf(member.userId());
+				if (member.user == null || packet == null || packet.getInt("shares") == 0
+						|| packet.getJSONObject("openedBy").has(opener)) {
+					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.INVALID_PARAM)).toString());
+					return;
+				}
+				packet.put("shares", packet.getInt("shares") - 1);
+				packet.getJSONObject("openedBy").put(opener, true);
+				member.user.put("money", member.user.optLong("money") + packet.getLong("amount"));
+				toRoom(member.roomId, reply.put("packetId", id).put("userId", member.userId()).put("nickname", member.nickname())
+						.put("sUserId", packet.getInt("sUserId")).put("sNickname", packet.getString("sNickname"))
+						.put("giftId", packet.getInt("giftId")).put("amount", packet.getLong("amount"))
+						.put("money", member.user.optLong("money")));
+				return;
+			}
+			case 10010204: // the owner mutes a member, or puts them out (a VIP stays)
+			case 10010205: {
 				Member target = find(member.roomId, msg.optInt("userId"));
 				if (member.userId() != room.getInt("ownerId") || target == null || target == member
 						|| (target.user != null && target.user.optInt("vipType") > 0)) {
 					member.conn.send(reply.put("TagCode", String.valueOf(Entrance.INVALID_PARAM)).toString());
+					return;
+				}
+				if (tag == 10010204) {
+					room.put("muted", (room.has("muted") ? room.getJSONObject("muted") : new JSONObject())
+							.put(String.valueOf(target.userId()), true));
+					toRoom(member.roomId, reply.put("userId", target.userId()).put("nickname", target.nickname()));
 					return;
 				}
 				synchronized (members) {
@@ -358,6 +410,25 @@ final class ChatSocket extends WebSocketServer {
 				member.conn.send(reply.put("songList", store.seed.getJSONArray(tag == 10010216 ? "songs" : "adventures"))
 						.toString());
 				return;
+			case 10010263: { // the lucky stars of the room's gifts
+				JSONArray stars = new JSONArray();
+				JSONArray categories = store.seed.getJSONArray("gifts");
+				JSONObject given = room.optJSONObject("giftsGiven");
+				for (int i = 0; i < categories.length(); i++) {
+					JSONArray gifts = categories.getJSONObject(i).getJSONArray("gifts");
+					for (int j = 0; j < gifts.length(); j++) {
+						JSONObject gift = gifts.getJSONObject(j);
+						int need = gift.optInt("luckyStar");
+						if (need > 0) {
+							int count = given == null ? 0 : given.optInt(String.valueOf(gift.getInt("giftId")));
+							stars.put(new JSONObject().put("giftId", gift.getInt("giftId"))
+									.put("giftName", gift.optString("giftName")).put("count", Math.min(count, need)).put("need", need));
+						}
+					}
+				}
+				member.conn.send(reply.put("luckyStarList", stars).toString());
+				return;
+			}
 			case 10010233: // the gift list
 				member.conn.send(reply.put("giftList", store.seed.getJSONArray("gifts")).toString());
 				return;
