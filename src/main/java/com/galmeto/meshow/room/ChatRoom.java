@@ -8,18 +8,25 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.common.text.ApiRequests;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
+import com.galmeto.meshow.net.TaskBuffer;
 import com.galmeto.meshow.net.socket.MessageManager;
 import com.galmeto.meshow.parser.RoomSocketParser;
 import com.galmeto.meshow.room.chat.CarEnterMessage;
@@ -82,6 +89,12 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	int roomOwnerId;
 	boolean isVisitor;
 	ProgressDialog loadingDialog;
+	/** The room's HTTP tasks (the login again after a refused token), cancelled when it closes. */
+	TaskBuffer requestSession = new TaskBuffer();
+	/** The one-time guide over the room: the play-mode hint while unseen, then the gift button's. */
+	FrameLayout guideOverlay;
+	ImageView giftHit;
+	private ChatRoomPhoneStateListener phoneListener;
 	Dialog mGiftBelongDialog;
 	ChatListController pubChatView;
 	ChatListController privateChatView;
@@ -203,7 +216,37 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		sessionKey = SessionManager.getInstance().addListener(this);
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setOnCancelListener(new ChatRoomCancelListener(this));
+		showGuide();
+		phoneListener = new ChatRoomPhoneStateListener(this, (byte) 0);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		connectToRoomSocket();
+	}
+
+	/** Lays the guide over the room: a tap on the play-mode hint removes it, a tap elsewhere ends the guide. */
+	private void showGuide() {
+		guideOverlay = new FrameLayout(this);
+		guideOverlay.setBackgroundColor(0x99000000);
+		guideOverlay.setOnClickListener(new ChatRoomHideViewClickListener(this));
+		int size = (int) (48 * getResources().getDisplayMetrics().density);
+		giftHit = new ImageView(this);
+		giftHit.setImageResource(R.drawable.kk_chat_room_gift_hit);
+		guideOverlay.addView(giftHit, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.RIGHT));
+		boolean cell = AppUtils.isLowSpeedMobile(this);
+		if (cell ? SettingManager.getInstance().isCellPlayModeFirstHint() : SettingManager.getInstance().isWifiPlayModeFirstHint()) {
+			ImageView icon = new ImageView(this);
+			icon.setImageResource(cell ? R.drawable.kk_room_navigationbar_2g_userguide : R.drawable.kk_room_navigationbar_3g_userguide);
+			icon.setOnClickListener(new ChatRoomGiftIconRemover(this, icon));
+			guideOverlay.addView(icon, new FrameLayout.LayoutParams(size * 3, size, Gravity.CENTER));
+		}
+		addContentView(guideOverlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		updateGiftHitButton();
+	}
+
+	/** The gift button's hint shows once the play-mode hint is gone; the guide shows while either is unseen. */
+	void updateGiftHitButton() {
+		boolean giftFirst = SettingManager.getInstance().isChatRoomGiftFirst();
+		giftHit.setVisibility(giftFirst && guideOverlay.getChildCount() == 1 ? View.VISIBLE : View.GONE);
+		guideOverlay.setVisibility(giftFirst || guideOverlay.getChildCount() > 1 ? View.VISIBLE : View.GONE);
 	}
 
 	/** The tabs, and the exit button. */
@@ -261,6 +304,8 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
 		SessionManager.getInstance().removeListener(sessionKey);
+		requestSession.flush();
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		videoChatController.release();
 		messageManager.reset();
 		popLayer.dismiss();
@@ -322,11 +367,16 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		}
 	}
 
-	/** Results of the room's HTTP tasks: a member reported. */
+	/** Results of the room's HTTP tasks: a member reported; logged in again, the room is entered anew. */
 	@Override
 	public void onMessage(MeshowMessage msg) {
 		if (msg.type == 10003016) {
 			AppUtils.showToastResId(this, msg.rc == 0 ? R.string.kk_report_str : ApiRequests.errorCodeToResId(msg.rc));
+		} else if (msg.type == 10001013 && msg.rc == 0) {
+			isVisitor = SettingManager.getInstance().needLogin();
+			handler.sendEmptyMessage(258);
+		} else if (msg.type == 10001013) {
+			onRoomError(ApiRequests.errorCodeToResId(msg.rc));
 		}
 	}
 
@@ -338,8 +388,9 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		case 10010201: // entered the room
 			loadingDialog.dismiss();
 			if (tagCode == BAD_TOKEN) {
-				setGiftDialog(this, AppUtils.showConfirmDialog(this, getString(R.string.app_name),
-						getString(R.string.kk_error_http_invalid_token), true));
+				setGiftDialog(this, AppUtils.showTwoButtonDialog(this, getString(R.string.app_name),
+						getString(R.string.kk_error_http_invalid_token), getString(R.string.kk_room_force_exit_dialog_login),
+						new ChatRoomGiftSendListener(this), getString(R.string.kk_cancel), new ChatRoomFinishListener(this), false));
 				return;
 			}
 			if (tagCode != 0) {

@@ -17,14 +17,14 @@ final class ChatRoomGiftSendListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 
-		// Any value other than -1 uses the pair task with that platform and the uid. -1 falls back
-		// to createTaskById with getUp.
+		// Any value other than -1 logs in again with that platform and the uid. -1 falls back
+		// to createLoginTask with getUp.
 		if (SettingManager.getInstance().getOpenPlatform() != -1) {
-			ApiRequest task = HttpTaskManager.getInstance().createPairTask(SettingManager.getInstance().getOpenPlatform(), SettingManager.getInstance().getUid());
+			ApiRequest task = HttpTaskManager.getInstance().createUserTask(SettingManager.getInstance().getOpenPlatform(), SettingManager.getInstance().getUid());
 			// Both branches queue on the room's requestSession.
 			chatRoom.requestSession.addTask(task);
 		} else {
-			ApiRequest task = HttpTaskManager.getInstance().createTaskById(SettingManager.getInstance().getUp());
+			ApiRequest task = HttpTaskManager.getInstance().createLoginTask(SettingManager.getInstance().getUp());
 			chatRoom.requestSession.addTask(task);
 		}
 

@@ -96,9 +96,9 @@ public class RoomVideoChatLayout extends FrameLayout {
 		}
 	}
 
-	/** A call comes in: the video stops as when the room is paused. */
+	/** A call comes in: the player stops, unless the room is closing anyway; onResume starts it again. */
 	public void onIncomingCall(boolean finishing) {
-		onPause(!finishing);
+		onPause(finishing);
 	}
 
 	/** The room closes. */
