@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.View;
 
 import com.galmeto.common.text.ApiRequests;
@@ -18,22 +19,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import stub.meshow.MeshowServer;
+import stub.StandIns;
 
-/** The room's owner live from the phone. */
+/** The room's owner live from the phone; the empty room's slideshow of the owner's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomModesJobTest {
 	private final RoomJobTest rooms = new RoomJobTest();
 
 	@Before
 	public void startServers() throws Exception {
-		MeshowServer.start();
+		StandIns.start();
 	}
 
 	@After
 	public void stopServers() {
 		rooms.stopServers();
+		StandIns.stop();
 	}
 
 	/**
@@ -65,5 +68,14 @@ public class RoomModesJobTest {
 		room.findViewById(R.id.live_end_btn).performClick();
 		RoomJobTest.waitFor(() -> layout.live == null);
 		assertEquals(View.GONE, bar.getVisibility());
+	}
+
+	/** Lin enters Bo's empty room (liveType 0): the surface shows Bo's picture as a slideshow. */
+	@Test
+	public void emptyRoomShowsOwnersPictures() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ChatRoom room = rooms.enter("10002", 10003, 1);
+		final View surface = room.findViewById(R.id.surfaceview);
+		RoomJobTest.waitFor(() -> surface.getVisibility() == View.VISIBLE);
 	}
 }
