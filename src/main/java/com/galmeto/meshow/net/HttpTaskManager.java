@@ -1862,8 +1862,8 @@ public final class HttpTaskManager {
             int[] values = (int[]) task.getData();
             int amount = values[0];
             int rewardType = values[1];
-            String url = ApiRequests.buildRewardUrl(userId, rewardType, dynamicId,
-                    SettingManager.getInstance().getToken(), amount);
+            String url = ApiRequests.buildRewardUrl(userId, amount, dynamicId,
+                    SettingManager.getInstance().getToken(), rewardType);
             if ("userDynamicReward url==" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());

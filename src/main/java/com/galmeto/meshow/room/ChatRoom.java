@@ -407,6 +407,9 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 			roomInfo.roomUserLevel = msg.has("owner") ? msg.optJSONObject("owner").optInt("actorLevel") : 0;
 			memLayout.roomOwnerId = roomOwnerId;
 			videoChatController.setOwnerId(roomOwnerId);
+			if (msg.has("owner")) {
+				videoChatController.setOwner(msg.optJSONObject("owner"));
+			}
 			roomNameView.setText(msg.optString("roomName"));
 			videoChatController.setRoomMode(msg.optInt("liveType"));
 			JSONObject owner = msg.optJSONObject("owner");

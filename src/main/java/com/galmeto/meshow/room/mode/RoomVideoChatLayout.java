@@ -13,11 +13,14 @@ import android.widget.RelativeLayout;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
+import com.galmeto.meshow.model.UserProfile;
 import com.galmeto.meshow.net.HttpTaskManager;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.PlaySurface;
 import com.galmeto.meshow.util.SessionManager;
 import com.galmeto.meshow.util.AppUtils;
+
+import org.json.JSONObject;
 
 /**
  * The room's video area: the anchor's live video (VideoChatPlayer on the PlaySurface surfaceview)
@@ -40,6 +43,7 @@ public class RoomVideoChatLayout extends RelativeLayout {
 	private VideoChatPlayer player;
 	private int roomId;
 	private int ownerId;
+	private UserProfile owner;
 	MultiChatLayout multiChat;
 	LiveVideoController live;
 	/** The slideshow's key with the SessionManager while it listens for the owner's pictures. */
@@ -94,6 +98,8 @@ public class RoomVideoChatLayout extends RelativeLayout {
 		}
 		if (liveType == MULTI_CHAT && multiChat == null) {
 			multiChat = new MultiChatLayout(this, ownerId, ((ChatRoom) getContext()).getSocketManager());
+			multiChat.setContentListener(owner);
+			multiChat.setAvatar(null, owner == null ? null : owner.getPortraitUrl());
 			multiChat.onSetVisible(true);
 		}
 		if (liveType == LIVE_VIDEO || liveType == LIVE_PUSH && !pushing) {
@@ -113,6 +119,17 @@ public class RoomVideoChatLayout extends RelativeLayout {
 
 	public void setOwnerId(int ownerId) {
 		this.ownerId = ownerId;
+	}
+
+	/** The owner's row as the room sends it on entry: the profile the news panel shows the posts under. */
+	public void setOwner(JSONObject row) {
+		owner = new UserProfile();
+		owner.setUserId(row.optInt("userId"));
+		owner.setNickname(row.optString("nickname"));
+		owner.setGender(row.optInt("gender"));
+		owner.setPortraitUrl(row.optString("portrait_path_128"));
+		owner.setActorLevel(row.optInt("actorLevel"));
+		owner.setRichLevel(row.optInt("richLevel"));
 	}
 
 	/** The room is paused (activityChanged: another of its screens opens) or shown again. */

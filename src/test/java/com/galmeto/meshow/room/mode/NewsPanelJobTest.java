@@ -3,13 +3,17 @@ package com.galmeto.meshow.room.mode;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.common.text.ApiRequests;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.dynamic.MessageDetailedImage;
+import com.galmeto.meshow.model.UserDynamic;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.RoomJobTest;
 
@@ -75,6 +79,28 @@ public class NewsPanelJobTest {
 		assertEquals(2, panel.adapter.getCount());
 		assertEquals("Live tonight at eight", rowText(panel.listView, 0));
 		assertEquals("New photo", rowText(panel.listView, 1));
+		mei.closeBlocking();
+	}
+
+	/**
+	 * Lin rewards Mei's first post from the panel (the love button, the picker's confirm): its
+	 * reward count goes up by the one picked; a tap on the post opens its detail.
+	 */
+	@Test
+	public void rewardAndOpenDetail() throws Exception {
+		WebSocketClient mei = RoomJobTest.member(10001, 10001, new ArrayList<String>());
+		ChatRoom room = rooms.enter("10001", 10003, 2);
+		mei.send(ApiRequests.buildLiveTypeJson(3));
+		final MultiChatLayout panel = panel(room);
+		final int before = ((NewsMessage) panel.adapter.messageList.getMessage(0)).getRewardCount();
+		View row = panel.adapter.getView(0, null, panel.listView);
+		row.findViewById(R.id.love_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pick_btn).performClick();
+		RoomJobTest.waitFor(() -> ((NewsMessage) panel.adapter.messageList.getMessage(0)).getRewardCount() == before + 1);
+		row.findViewById(R.id.msg_layout).performClick();
+		Intent detail = shadowOf(room).getNextStartedActivity();
+		assertEquals(MessageDetailedImage.class.getName(), detail.getComponent().getClassName());
+		assertEquals("Mei", ((UserDynamic) detail.getSerializableExtra("userDynamic")).getNickname());
 		mei.closeBlocking();
 	}
 
