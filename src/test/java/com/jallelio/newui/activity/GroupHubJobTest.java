@@ -65,6 +65,8 @@ public class GroupHubJobTest {
 			ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
 			Thread.sleep(30);
 		}
+		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).signOut();
+		JalleLioApplication.isLogin = false;
 		StandIns.stop();
 	}
 
