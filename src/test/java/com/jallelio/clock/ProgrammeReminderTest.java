@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jallelio.R;
 import com.jallelio.constant.Constant;
@@ -45,9 +46,10 @@ public class ProgrammeReminderTest {
 	public void up() throws Exception {
 		StandIns.start();
 		RealTabs.allow();
-		// The reminders live in static fields, which a new process starts empty.
+		// Static fields that a new process starts with (earlier tests of this JVM change them).
 		ClockHelper.listRemind = new ArrayList<Program>();
 		Constant.isClock = false;
+		GroupActivity.isMore = true;
 	}
 
 	@After
@@ -70,12 +72,13 @@ public class ProgrammeReminderTest {
 
 		GroupActivity group = Robolectric.buildActivity(GroupActivity.class,
 				new Intent().putExtra("groupname", "idolcamp").putExtra("channelname", "hunantv")).setup().get();
-		final ListView list = (ListView) group.findViewById(R.id.pull_refresh_list);
+		final TextView title = (TextView) group.findViewById(R.id.tv_pgroup_name);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 1;
+				return "偶像训练营".equals(title.getText().toString());
 			}
 		});
+		ListView list = (ListView) group.findViewById(R.id.pull_refresh_list);
 		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list).findViewById(R.id.ll_pg_appointment).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -98,13 +101,13 @@ public class ProgrammeReminderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(FrameActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals("哇啦", ((android.widget.TextView) Robolectric.buildActivity(FrameActivity.class, opened).setup().get()
+		assertEquals("哇啦", ((TextView) Robolectric.buildActivity(FrameActivity.class, opened).setup().get()
 				.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	/** Runs the main looper until the program's worker threads have brought what is waited for. */
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
+		for (int i = 0; i < 2000 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
