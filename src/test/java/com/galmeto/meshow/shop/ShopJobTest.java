@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.galmeto.meshow.KKLive;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
+import com.galmeto.meshow.fillmoney.PaymentMethods;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,15 +23,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import stub.RealTabs;
 import stub.meshow.MeshowServer;
 
 /**
  * The shop as the room opens it (roomId, tabIdx): the VIP tab loads the prices, and buying a month of common VIP
- * takes its price from the buyer's coins on the server.
+ * takes its price from the buyer's coins on the server; too little money offers the first fill or
+ * the payment methods; the car tab pages, buys and sends a poor buyer to the payment methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
@@ -39,6 +50,22 @@ public class ShopJobTest {
 	@AfterClass
 	public static void stopServers() {
 		MeshowServer.stop();
+	}
+
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	/** Ends this test's screens, so that none of them hears the next test's replies. */
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : opened) {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		opened.add(controller);
+		return controller.get();
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -56,10 +83,9 @@ public class ShopJobTest {
 		SettingManager.getInstance().setToken("seed-token-10003");
 		long before = MeshowServer.store().money(10003);
 
-		Robolectric.buildActivity(Shop.class, new Intent().putExtra("roomId", 10001).putExtra("tabIdx", 0)).setup();
+		open(Shop.class, new Intent().putExtra("roomId", 10001).putExtra("tabIdx", 0));
 		// The shop's VIP tab, with the extra Shop gives it.
-		final VipShop vipShop = Robolectric.buildActivity(VipShop.class,
-				new Intent().putExtra("PaymentMethods.roomid", 10001)).setup().get();
+		final VipShop vipShop = open(VipShop.class, new Intent().putExtra("PaymentMethods.roomid", 10001));
 		waitFor(() -> VipShop.commonVip != null);
 		assertEquals(2, VipShop.commonVip.prices.size());
 
@@ -70,5 +96,75 @@ public class ShopJobTest {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(vipShop.getString(R.string.kk_buy_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(before - 10000, MeshowServer.store().money(10003));
+	}
+
+	@Test
+	public void seniorVipWithTooLittleMoneyOffersTheFirstFill() throws Exception {
+		KKLive.init(RuntimeEnvironment.getApplication());
+		SettingManager.getInstance().setUserId(10001);
+		SettingManager.getInstance().setToken("seed-token-10001");
+		SettingManager.getInstance().setFirstFillMoney(0);
+		long before = MeshowServer.store().money(10001);
+
+		final VipShop vipShop = open(VipShop.class, new Intent().putExtra("PaymentMethods.roomid", 10001));
+		waitFor(() -> VipShop.seniorVip != null);
+		ViewGroup buttons = (ViewGroup) vipShop.findViewById(R.id.buy_arrow).getParent().getParent();
+		buttons.getChildAt(0).performClick();
+		((ViewGroup) vipShop.popLayout.content).getChildAt(1).performClick();
+		waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()
+				.equals(vipShop.getString(R.string.kk_first_fill_offer)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PaymentMethods.class.getName(), pay.getComponent().getClassName());
+		assertEquals(10001, pay.getIntExtra("PaymentMethods.roomid", 0));
+		assertEquals(before, MeshowServer.store().money(10001));
+	}
+
+	@Test
+	@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class, RealTabs.Group.class,
+			RealTabs.Embedded.class})
+	public void carTabPagesBuysAndGivesMoney() throws Exception {
+		RealTabs.allow();
+		KKLive.init(RuntimeEnvironment.getApplication());
+		SettingManager.getInstance().setUserId(10003);
+		SettingManager.getInstance().setToken("seed-token-10003");
+		SettingManager.getInstance().setUserBalance(MeshowServer.store().money(10003));
+		long before = MeshowServer.store().money(10003);
+
+		Shop shop = open(Shop.class, new Intent().putExtra("roomId", 10001).putExtra("tabIdx", 1));
+		final CarShop cars = (CarShop) shop.getLocalActivityManager().getActivity("car");
+		waitFor(() -> cars.carGrid.getVisibility() == View.VISIBLE);
+		// 20 cars of 22 on the first page, then the load-more cell asks for the second.
+		assertEquals(20, cars.carAdapter.cars.size());
+		cars.carAdapter.getView(cars.carAdapter.getCount() - 2, null, cars.carGrid);
+		waitFor(() -> cars.carAdapter.cars.size() == 22);
+		assertEquals(22, cars.carAdapter.getCount());
+
+		buy(cars, 0);
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(cars.getString(R.string.kk_buy_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(before - 5000, MeshowServer.store().money(10003));
+		assertEquals(before - 5000, SettingManager.getInstance().getCoinBalance());
+
+		// A buyer with too little money who has filled before is offered to give money.
+		SettingManager.getInstance().setUserId(10001);
+		SettingManager.getInstance().setToken("seed-token-10001");
+		SettingManager.getInstance().setFirstFillMoney(1);
+		buy(cars, 2);
+		waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()
+				.equals(cars.getString(R.string.kk_not_enough_money)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PaymentMethods.class.getName(), pay.getComponent().getClassName());
+		assertEquals(10001, pay.getIntExtra("PaymentMethods.roomid", 0));
+	}
+
+	/** Taps the buy button of the car at this position and confirms. */
+	private static void buy(CarShop cars, int position) {
+		cars.carAdapter.getView(position, null, cars.carGrid).findViewById(R.id.buy).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
