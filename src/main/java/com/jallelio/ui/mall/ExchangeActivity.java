@@ -289,8 +289,10 @@ public class ExchangeActivity extends RootActivity {
 					}
 				} else {
 					// 当没有网络时，显示没有网络的提示内容
+					handler.post(new Runnable() { public void run() {
 					if (!isFinishing())
 						dialogUtils.dialog(ExchangeActivity.this, "网络出现异常");
+					} });
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -250,8 +250,10 @@ public class MallGalleryActivity extends RootActivity{
 								}
 							} else {
 								// 当没有网络时，显示没有网络的提示内容
+								ecHandler.post(new Runnable() { public void run() {
 								if (!MallGalleryActivity.this.isFinishing())
 									dialogUtils.dialog(MallGalleryActivity.this, "网络出现异常");
+								} });
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

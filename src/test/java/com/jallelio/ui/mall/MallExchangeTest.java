@@ -1,0 +1,147 @@
+package com.jallelio.ui.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jallelio.R;
+import com.jallelio.app.JalleLioApplication;
+import com.jallelio.constant.Constant;
+import com.jallelio.parse.MyParse;
+import com.jallelio.parse.handler.UserinfoselfHandler;
+import com.jallelio.ui.activity.MallActivity;
+import com.jallelio.ui.personnal.activity.MyExchangeRecordActivity;
+import com.jallelio.ui.personnal.adapter.MyExchangeRecordAdapter;
+import com.jallelio.ui.view.PullToRefreshListView;
+import com.jallelio.util.HttpUtil;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StandIns;
+
+/** The points mall: an item's card, the exchange with its phone check, and the server's refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class MallExchangeTest {
+	@Before
+	public void up() throws Exception {
+		StandIns.start();
+	}
+
+	@After
+	public void down() {
+		StandIns.stop();
+	}
+
+	@Test
+	public void anExchangeAfterThePhoneCheckSpendsThePointsAndIsLogged() throws Exception {
+		signIn("xiaoming@jallelio.example", "xiaoming1");
+		ExchangeActivity exchange = exchange(gallery(0));
+		fill(exchange, "13900000001");
+		exchange.findViewById(R.id.bt_exchang_ok).performClick();
+		waitFor(() -> exchange.findViewById(R.id.bt_exchang_yz).getVisibility() == View.VISIBLE);
+		assertEquals("验证码", ((TextView) exchange.findViewById(R.id.text_tel)).getText().toString());
+
+		fill(exchange, StandIns.store().one("smscode", "user_id", "1").get("key"));
+		exchange.findViewById(R.id.bt_exchang_yz).performClick();
+		waitFor(() -> exchange.findViewById(R.id.rl_ok).getVisibility() == View.VISIBLE);
+
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_INFO_SELF_URL), new UserinfoselfHandler());
+		assertEquals(120, UserinfoselfHandler.userInfoSelfBean.getUser_score());
+		MyExchangeRecordAdapter.list = null;
+		Robolectric.buildActivity(MyExchangeRecordActivity.class).setup();
+		waitFor(() -> MyExchangeRecordAdapter.list != null && MyExchangeRecordAdapter.list.size() == 1);
+		assertEquals("哇啦T恤", MyExchangeRecordAdapter.list.get(0).getShopitem_name());
+	}
+
+	@Test
+	public void aBoundNumberBuysAtOnceButTooFewPointsAreRefused() throws Exception {
+		signIn("xiaohong@jallelio.example", "xiaohong1");
+		ExchangeActivity exchange = exchange(gallery(2));
+		assertEquals("13800000002", ((EditText) exchange.findViewById(R.id.et_exchang_tel)).getText().toString());
+		exchange.findViewById(R.id.bt_exchang_ok).performClick();
+		assertEquals("积分不足", dialogText());
+		assertEquals("150", StandIns.store().one("user", "user_id", "2").get("user_score"));
+	}
+
+	@Test
+	public void withTheServerGoneTheCardAndTheExchangeSayTheNetworkFailed() throws Exception {
+		signIn("xiaoming@jallelio.example", "xiaoming1");
+		MallGalleryActivity card = gallery(1);
+		ExchangeActivity exchange = exchange(card);
+		StandIns.stop();
+		fill(exchange, "13900000001");
+		exchange.findViewById(R.id.bt_exchang_ok).performClick();
+		assertEquals("网络出现异常", dialogText());
+
+		card.findViewById(R.id.bt_exchange).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		assertEquals("网络出现异常", dialogText());
+	}
+
+	private static void signIn(String email, String password) throws Exception {
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("email", email);
+		form.put("password", password);
+		HttpUtil.postRequest(Constant.lOGIN_URLString, form).close();
+		JalleLioApplication.isLogin = true;
+	}
+
+	/** The mall's row opens the item's card. */
+	private static MallGalleryActivity gallery(int row) throws InterruptedException {
+		Activity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) mall.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		ListAdapter rows = list.getAdapter();
+		waitFor(() -> rows.getCount() > row);
+		rows.getView(row, null, list).performClick();
+		Intent opened = shadowOf(mall).getNextStartedActivity();
+		return Robolectric.buildActivity(MallGalleryActivity.class, opened).setup().get();
+	}
+
+	/** The card's exchange, confirmed, checks the user's phone and opens the exchange. */
+	private static ExchangeActivity exchange(MallGalleryActivity card) throws InterruptedException {
+		card.findViewById(R.id.bt_exchange).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(ExchangeActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+	}
+
+	private static void fill(Activity activity, String text) {
+		((EditText) activity.findViewById(R.id.et_exchang_tel)).setText(text);
+	}
+
+	/** The text of the message dialog that comes up, which is then closed. */
+	private static String dialogText() throws InterruptedException {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.content_text) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.dismiss();
+		return ((TextView) dialog.findViewById(R.id.content_text)).getText().toString();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue("waited 20 s", i < 400);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+}
