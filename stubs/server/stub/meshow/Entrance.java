@@ -489,8 +489,8 @@ final class Entrance {
 				}
 				return reply.put("money", user.getLong("money"));
 			}
-			case 10005014: // recharge promotions: none
-				return reply.put("total", 0).put("preferentials", new JSONArray());
+			case 10005014: // recharge promotions: none, so no text tells of one
+				return reply.put("total", 0).put("preferentials", "");
 			case 10005017: // card recharge: the card can't be charged here, the payment is not made
 				me(store, req);
 				throw new Refusal(PAY_FAILED);

@@ -77,6 +77,11 @@ public final class Store {
 		return user == null ? -1 : user.optLong("money");
 	}
 
+	/** The pay host's notice that a user's order of these coins was paid: no stand-in sends it, only a test. */
+	public synchronized void paid(int userId, long coins) throws JSONException {
+		users.get(userId).put("money", money(userId) + coins);
+	}
+
 	synchronized int newId() {
 		return ++nextId;
 	}

@@ -91,7 +91,8 @@ public class AlipayActivity extends Activity implements MessageListener {
 			if (resultDialog != null && resultDialog.isShowing()) {
 				resultDialog.dismiss();
 			}
-			if (msg.rc == 0 && SettingManager.getInstance().getCoinBalance() > balanceBefore) {
+			if (msg.rc == 0 && !TextUtils.isEmpty(msg.text) && Long.parseLong(msg.text) > balanceBefore) {
+				SettingManager.getInstance().setUserBalance(Long.parseLong(msg.text));
 				AppUtils.showToastResId(this, R.string.kk_fill_money_success);
 				setResult(RESULT_OK);
 				finish();

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.model;
 
+import org.json.JSONObject;
+
 /**
  * A Payeco order from the pay host (413): what PayecoActivity hands to the payment plug-in.
  */
@@ -14,6 +16,20 @@ public class PayOrder {
     private String userPhone;
     private String merchantCode;
     private String merchantInfo;
+
+    /** The order as the pay host's reply gives it, under the same key names. */
+    public PayOrder(JSONObject reply) {
+        merchantName = reply.optString("merchantName");
+        merchantId = reply.optString("merchantId");
+        merchantOrderId = reply.optString("merchantOrderId");
+        tradeTime = reply.optString("tradeTime");
+        orderType = reply.optString("orderType");
+        goodsName = reply.optString("goodsName");
+        amount = reply.optString("amount");
+        userPhone = reply.optString("userPhone");
+        merchantCode = reply.optString("merchantCode");
+        merchantInfo = reply.optString("merchantInfo");
+    }
 
     public String getMerchantName() {
         return merchantName;

@@ -2,20 +2,18 @@ package com.galmeto.meshow.net.parser;
 
 import com.galmeto.meshow.parser.BaseParser;
 
-import java.util.ArrayList;
-
 /**
- * Recharge offers: preferentials (objects of "preferentials") and total.
+ * Recharge offers: preferentials, the text that tells them (PayecoActivity shows it), and total.
  */
 public class FillPreferentialParser extends BaseParser {
-    public ArrayList preferentials = new ArrayList();
+    public String preferentials;
     public int total;
 
     @Override
     public int parse(String jsonStr) {
         int rc = parseTagCode(jsonStr);
         if (rc == 0) {
-            preferentials.addAll(getObjects("preferentials"));
+            preferentials = getString("preferentials");
             total = getInt("total");
         }
         return rc;
