@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
+import com.jallelio.service.api.WalaAPI;
 import com.jallelio.util.HttpUtil;
 
 import java.util.HashMap;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.StandIns;
 
@@ -33,6 +35,9 @@ public class DreamWorkHomeTest {
 	public void up() throws Exception {
 		StandIns.start();
 		JalleLioApplication.mMdData = null;
+		// A new process starts with no cookies; the session is the sign-in's alone.
+		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).getHttpClient().getCookieStore().clear();
+		CookieManager.getInstance().removeAllCookies(null);
 		HashMap<String, String> form = new HashMap<String, String>();
 		form.put("email", "xiaoming@jallelio.example");
 		form.put("password", "xiaoming1");
@@ -42,6 +47,7 @@ public class DreamWorkHomeTest {
 	@After
 	public void down() {
 		StandIns.stop();
+		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).getHttpClient().getCookieStore().clear();
 	}
 
 	@Test

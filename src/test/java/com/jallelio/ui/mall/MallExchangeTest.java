@@ -19,6 +19,8 @@ import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
 import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.UserinfoselfHandler;
+import com.jallelio.service.api.WalaAPI;
+import com.jallelio.ui.activity.FrameActivity;
 import com.jallelio.ui.activity.MallActivity;
 import com.jallelio.ui.personnal.activity.MyExchangeRecordActivity;
 import com.jallelio.ui.personnal.adapter.MyExchangeRecordAdapter;
@@ -34,11 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.RealTabs;
 import stub.StandIns;
 
-/** The points mall: an item's card, the exchange with its phone check, and the server's refusals. */
+/** The points mall: an item's card, the exchange with its phone check, the server's refusals and the done page. */
 @RunWith(RobolectricTestRunner.class)
 public class MallExchangeTest {
 	@Before
@@ -49,6 +54,10 @@ public class MallExchangeTest {
 	@After
 	public void down() {
 		StandIns.stop();
+		JalleLioApplication.isLogin = false;
+		MyExchangeRecordAdapter.list = null;
+		// The program's one HTTP client outlives the test: its session goes, as with a new process.
+		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).getHttpClient().getCookieStore().clear();
 	}
 
 	@Test
@@ -95,6 +104,19 @@ public class MallExchangeTest {
 		card.findViewById(R.id.bt_exchange).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
 		assertEquals("网络出现异常", dialogText());
+	}
+
+	@Test
+	@Config(shadows = {RealTabs.Group.class, RealTabs.Embedded.class})
+	public void theDonePageClosesOntoTheOldFramesActivityTab() throws Exception {
+		RealTabs.allow();
+		FrameActivity.historyFrameActivity = null;
+		FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+		Activity done = Robolectric.buildActivity(ExchangOkActivity.class).setup().get();
+		done.findViewById(R.id.ook).performClick();
+		assertTrue(done.isFinishing());
+		assertEquals("活动", ((TextView) frame.findViewById(R.id.tv_title)).getText().toString());
+		frame.mTimer.cancel();
 	}
 
 	private static void signIn(String email, String password) throws Exception {
