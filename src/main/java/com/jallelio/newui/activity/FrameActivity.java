@@ -16,7 +16,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jallelio.R;
-import com.jallelio.cache.CacheRepository;
+import com.jallelio.core.CacheRepository;
 import com.jallelio.newui.view.ScrollerRelativeLayout;
 import com.jallelio.service.receiver.SyncNowHandler;
 import com.jallelio.service.receiver.SyncNowReceiver;

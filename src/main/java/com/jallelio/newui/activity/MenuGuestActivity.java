@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
-import com.jallelio.cache.CacheRepository;
+import com.jallelio.core.CacheRepository;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.service.api.entity.game.User;
 import com.jallelio.service.api.entity.thirdparty.SinaSigninResponse;

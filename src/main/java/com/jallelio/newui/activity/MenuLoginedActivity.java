@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
-import com.jallelio.cache.CacheRepository;
+import com.jallelio.core.CacheRepository;
 import com.jallelio.imgdownloader.ImageDownloader;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.service.api.entity.game.User;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
-import com.jallelio.cache.CacheRepository;
+import com.jallelio.core.CacheRepository;
 import com.jallelio.imgdownloader.ImageDownloader;
 import com.jallelio.newui.adapter.ChannelVieoAdapter;
 import com.jallelio.service.api.WalaAPI;

@@ -3,7 +3,7 @@ package com.jallelio.service.thirdparty;
 import android.content.Context;
 import android.util.Log;
 
-import com.jallelio.cache.CacheRepository;
+import com.jallelio.core.CacheRepository;
 import com.tencent.weibo.api.TAPI;
 import com.tencent.weibo.oauthv2.OAuthV2Client;
 

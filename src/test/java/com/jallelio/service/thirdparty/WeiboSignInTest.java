@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.jallelio.cache.CacheRepository;
+import com.jallelio.core.CacheRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
-import com.jallelio.cache.CacheRepository;
+import com.jallelio.core.CacheRepository;
 import com.jallelio.newui.activity.FrameActivity;
 import com.jallelio.newui.activity.MenuGuestActivity;
 import com.jallelio.newui.activity.MenuLoginedActivity;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
-import com.jallelio.cache.CacheRepository;
+import com.jallelio.core.CacheRepository;
 import com.jallelio.constant.Constant;
 import com.jallelio.entity.BaseBean;
 import com.jallelio.entity.UserInfoSelfBean;

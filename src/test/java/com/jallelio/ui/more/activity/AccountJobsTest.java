@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
-import com.jallelio.cache.CacheRepository;
+import com.jallelio.core.CacheRepository;
 import com.jallelio.constant.Constant;
 import com.jallelio.newui.activity.BindAccountActivity;
 import com.jallelio.newui.activity.FrameActivity;
