@@ -5,6 +5,7 @@ import android.view.SurfaceView;
 
 import com.galmeto.meshow.room.PlaySurface;
 import com.galmeto.meshow.util.AppUtils;
+import com.galmeto.meshow.util.BackgroundTask;
 import com.galmeto.meshow.util.TaskThread;
 
 /**
@@ -192,7 +193,7 @@ public class VideoPlayer {
 					mSurfaceHolder = null;
 				}
 		} else {
-			mTaskThread.addTask(new VideoPlayer$DestroyTask(this, isFinish));
+			mTaskThread.addTask(new DestroyTask(this, isFinish));
 		}
 	}
 
@@ -267,7 +268,7 @@ public class VideoPlayer {
 		} else {
 				// Outside ART the same work runs later on mTaskThread, so mState may have changed
 				// by the time it executes.
-				mTaskThread.addTask(new VideoPlayer$SetVideoSourceTask(this, url));
+				mTaskThread.addTask(new SetVideoSourceTask(this, url));
 		}
 	}
 
@@ -369,6 +370,92 @@ public class VideoPlayer {
 			return isSuccess;
 		} else {
 			return isSuccess;
+		}
+	}
+
+	/**
+	 * Background form of VideoPlayer.onDestroy with the same steps: stop, then, when finishing, detach
+	 * the callback and drop view references.
+	 */
+	static class DestroyTask extends BackgroundTask {
+		final VideoPlayer player;
+		private boolean mbIsFinish = false;
+
+		public DestroyTask(VideoPlayer player, boolean bIsFinish) {
+			super();
+			this.player = player;
+			mbIsFinish = bIsFinish;
+		}
+
+		@Override
+		public void doInBackGround() {
+			player.stop();
+			if (mbIsFinish) {
+				if (player.mSurfaceView != null)
+					player.mSurfaceView.getHolder().removeCallback(player.callback);
+				else if (player.mSurfaceHolder != null)
+					player.mSurfaceHolder.removeCallback(player.callback);
+				player.callback = null;
+				player.mSurfaceView = null;
+				player.mSurfaceHolder = null;
+			}
+		}
+	}
+
+	/**
+	 * Background form of setVideoSource, run on the player's TaskThread. It holds mLock so it can't
+	 * interleave with stop or disableVideo.
+	 */
+	static class SetVideoSourceTask extends BackgroundTask {
+		final VideoPlayer player;
+		private String url;
+
+		public SetVideoSourceTask(VideoPlayer player, String url) {
+			super();
+			this.player = player;
+			this.url = url;
+		}
+
+		@Override
+		public void doInBackGround() {
+			synchronized (player.mLock) {
+				String strLog = "";
+				strLog += "==test setVideoSource->" + url;
+				strLog += ",vce=" + String.valueOf(player.engine);
+				strLog += " surfaceReady = " + player.surfaceReady;
+				if (strLog == null) {
+				}
+				player.mVideoUrl = url;
+				// 1, 5 and 3 are STATE_READY, STATE_VIDEO_DISABLE and STATE_PLAY in VideoPlayer.
+				if (player.surfaceReady)
+					if (player.mState == 1 || player.mState == 5
+							|| player.mState == 3) {
+						if (player.engine == null) {
+							player.engine = new PlayerEngine();
+							player.classMgr = new ClassMgr();
+							int[] outHandle = new int[1];
+							int res = player.classMgr.ObjectCreate(
+									ClassMgr.VIDEOCHATENGINE,
+									outHandle);
+							strLog = (new StringBuilder())
+									.append("ObjectCreate,res=").append(res)
+									.toString();
+							if (strLog == null) {
+							}
+							if (res == 0)
+								player.engineHandle = 0;
+							else
+								player.engineHandle = outHandle[0];
+						}
+						player.connectVideo();
+					} else {
+						strLog = (new StringBuilder())
+								.append("setVideoSource but mState = ").append(
+										player.mState).toString();
+						if (strLog == null) {
+						}
+					}
+			}
 		}
 	}
 }
