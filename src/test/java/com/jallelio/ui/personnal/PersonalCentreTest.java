@@ -23,12 +23,14 @@ import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
 import com.jallelio.entity.AnswerBean;
 import com.jallelio.entity.CommentBean;
+import com.jallelio.entity.MsgBean;
 import com.jallelio.entity.PostBean;
 import com.jallelio.entity.QuestItemBean;
 import com.jallelio.entity.UserBean;
 import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.LoginHandler;
 import com.jallelio.parse.handler.ParseBaseHandler;
+import com.jallelio.parse.handler.UserMsgreadHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.NewPersonalCenterActivity;
@@ -48,6 +50,7 @@ import com.jallelio.ui.personnal.activity.MySignActivity;
 import com.jallelio.ui.personnal.activity.MySignDetailActivity;
 import com.jallelio.ui.personnal.activity.MyTaskActivity;
 import com.jallelio.ui.personnal.activity.TaskGalleryActivity;
+import com.jallelio.ui.personnal.activity.UserMsgreadActivity;
 import com.jallelio.ui.personnal.activity.VoteCheckoneActivity;
 import com.jallelio.ui.personnal.adapter.FansTrendsAdapter;
 import com.jallelio.ui.personnal.adapter.LetterAdapter;
@@ -59,6 +62,7 @@ import com.jallelio.ui.personnal.adapter.MyTaskAdapter;
 import com.jallelio.ui.personnal.adapter.RecentTrendsComAdapter;
 import com.jallelio.ui.personnal.adapter.TaskGalleryAdapter;
 import com.jallelio.ui.personnal.adapter.TrendsAdapter;
+import com.jallelio.ui.personnal.adapter.UserMsgreadAdapter;
 import com.jallelio.ui.personnal.adapter.VoteCheckoneAdapter;
 import com.jallelio.ui.view.PullToRefreshListView;
 import com.jallelio.util.HttpUtil;
@@ -332,6 +336,34 @@ public class PersonalCentreTest {
 		messages.findViewById(R.id.li_letter).performClick();
 		waitFor(() -> LetterAdapter.list != null && !LetterAdapter.list.isEmpty());
 		assertEquals("小红", LetterAdapter.list.get(0).getUser_fullname());
+	}
+
+	@Test
+	public void conversationShowsTheirLetterAndSendsOneBothSidesSee() throws Exception {
+		Activity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		messages.findViewById(R.id.li_letter).performClick();
+		waitFor(() -> LetterAdapter.list != null && !LetterAdapter.list.isEmpty());
+		ListView letters = ((PullToRefreshListView) messages.findViewById(R.id.letter_pull_refresh_list))
+				.getRefreshableView();
+		row(letters, 0).performClick();
+		Intent started = shadowOf(messages).getNextStartedActivity();
+		ActivityController<UserMsgreadActivity> talk = Robolectric.buildActivity(UserMsgreadActivity.class, started).setup();
+		waitFor(() -> UserMsgreadAdapter.list.size() == 2);
+		ListView list = ((PullToRefreshListView) talk.get().findViewById(R.id.user_msgread_list)).getRefreshableView();
+		assertTrue(texts(row(list, 0)).contains("周日一起看梦之声吗？")); // 小红's, on the left
+		((TextView) talk.get().findViewById(R.id.editText_talk)).setText("不见不散");
+		talk.get().findViewById(R.id.send_button).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发布成功!"));
+		waitFor(() -> UserMsgreadAdapter.list.size() == 3);
+		assertTrue(texts(row(list, 2)).contains("不见不散"));
+		talk.pause().stop().destroy();
+
+		signIn("xiaohong@jallelio.example", "xiaohong1");
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_MSGREAD + "?that_user_id=1"), new UserMsgreadHandler());
+		MsgBean last = UserMsgreadHandler.userMsgreadBean.getMsgs().get(2);
+		assertEquals("不见不散", last.getPost_text());
+		assertEquals("0", last.getPost_iSend());
 	}
 
 
