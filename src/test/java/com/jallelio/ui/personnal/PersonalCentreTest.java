@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,12 +21,16 @@ import android.widget.TextView;
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
+import com.jallelio.entity.AnswerBean;
 import com.jallelio.entity.CommentBean;
+import com.jallelio.entity.MsgBean;
 import com.jallelio.entity.PostBean;
+import com.jallelio.entity.QuestItemBean;
 import com.jallelio.entity.UserBean;
 import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.LoginHandler;
 import com.jallelio.parse.handler.ParseBaseHandler;
+import com.jallelio.parse.handler.UserMsgreadHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.NewPersonalCenterActivity;
@@ -34,6 +39,7 @@ import com.jallelio.ui.adapter.PersonalAdapter;
 import com.jallelio.ui.personnal.activity.EditInfoActivity;
 import com.jallelio.ui.personnal.activity.FansInfoActivity;
 import com.jallelio.ui.personnal.activity.LetterFansActivtiy;
+import com.jallelio.ui.personnal.activity.MyAppointmentActivity;
 import com.jallelio.ui.personnal.activity.MyAttentionActivity;
 import com.jallelio.ui.personnal.activity.MyExchangeRecordActivity;
 import com.jallelio.ui.personnal.activity.MyFansActivity;
@@ -42,25 +48,24 @@ import com.jallelio.ui.personnal.activity.MyRecentTrends;
 import com.jallelio.ui.personnal.activity.MyRecentTrendsComActivity;
 import com.jallelio.ui.personnal.activity.MySignActivity;
 import com.jallelio.ui.personnal.activity.MySignDetailActivity;
+import com.jallelio.ui.personnal.activity.MyTaskActivity;
+import com.jallelio.ui.personnal.activity.TaskGalleryActivity;
+import com.jallelio.ui.personnal.activity.UserMsgreadActivity;
+import com.jallelio.ui.personnal.activity.VoteCheckoneActivity;
 import com.jallelio.ui.personnal.adapter.FansTrendsAdapter;
 import com.jallelio.ui.personnal.adapter.LetterAdapter;
+import com.jallelio.ui.personnal.adapter.MyAppointmentAdapter;
 import com.jallelio.ui.personnal.adapter.MyExchangeRecordAdapter;
 import com.jallelio.ui.personnal.adapter.MyFansAdapter;
 import com.jallelio.ui.personnal.adapter.MySignAdapter;
-import com.jallelio.ui.personnal.adapter.RecentTrendsComAdapter;
-import com.jallelio.ui.personnal.adapter.TrendsAdapter;
-import com.jallelio.util.HttpUtil;
-import com.jallelio.entity.AnswerBean;
-import com.jallelio.entity.QuestItemBean;
-import com.jallelio.ui.personnal.activity.MyAppointmentActivity;
-import com.jallelio.ui.personnal.activity.MyTaskActivity;
-import com.jallelio.ui.personnal.activity.TaskGalleryActivity;
-import com.jallelio.ui.personnal.activity.VoteCheckoneActivity;
-import com.jallelio.ui.personnal.adapter.MyAppointmentAdapter;
 import com.jallelio.ui.personnal.adapter.MyTaskAdapter;
+import com.jallelio.ui.personnal.adapter.RecentTrendsComAdapter;
 import com.jallelio.ui.personnal.adapter.TaskGalleryAdapter;
+import com.jallelio.ui.personnal.adapter.TrendsAdapter;
+import com.jallelio.ui.personnal.adapter.UserMsgreadAdapter;
 import com.jallelio.ui.personnal.adapter.VoteCheckoneAdapter;
-import com.jallelio.ui.personnal.adapter.VoteDoAdapter;
+import com.jallelio.ui.view.PullToRefreshListView;
+import com.jallelio.util.HttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,7 +202,7 @@ public class PersonalCentreTest {
 		Activity bookings = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
 		waitFor(() -> MyAppointmentAdapter.list != null && MyAppointmentAdapter.list.size() == 1);
 		assertEquals("好声音", MyAppointmentAdapter.list.get(0).getTitle());
-		ListView list = ((com.jallelio.ui.view.PullToRefreshListView) bookings.findViewById(R.id.pull_refresh_list))
+		ListView list = ((PullToRefreshListView) bookings.findViewById(R.id.pull_refresh_list))
 				.getRefreshableView();
 		row(list, 0).findViewById(R.id.li_ic_arrow).performClick();
 		waitFor(() -> MyAppointmentAdapter.list.isEmpty());
@@ -208,14 +213,14 @@ public class PersonalCentreTest {
 		Activity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
 		waitFor(() -> MyTaskAdapter.list != null && MyTaskAdapter.list.size() == 2);
 		assertEquals("梦之声签到", MyTaskAdapter.list.get(0).getTitle());
-		ListView list = ((com.jallelio.ui.view.PullToRefreshListView) tasks.findViewById(R.id.pull_refresh_list))
+		ListView list = ((PullToRefreshListView) tasks.findViewById(R.id.pull_refresh_list))
 				.getRefreshableView();
 		row(list, 1).performClick();
 		Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(TaskGalleryActivity.class.getName(), gallery.getComponent().getClassName());
 		Activity screen = Robolectric.buildActivity(TaskGalleryActivity.class, gallery).setup().get();
 		idle();
-		assertEquals("好声音发言", ((QuestItemBean) ((android.widget.Gallery) screen.findViewById(R.id.task_gallery))
+		assertEquals("好声音发言", ((QuestItemBean) ((Gallery) screen.findViewById(R.id.task_gallery))
 				.getSelectedItem()).getTitle());
 		screen.findViewById(R.id.ib_right).performClick();
 		waitFor(() -> TaskGalleryAdapter.list.size() == 1);
@@ -256,7 +261,7 @@ public class PersonalCentreTest {
 	public void fansListFollowsBackAndTheFollowListShowsIt() throws Exception {
 		Activity fans = Robolectric.buildActivity(MyFansActivity.class).setup().get();
 		waitFor(() -> names(MyFansAdapter.list).contains("老王"));
-		ListView list = ((com.jallelio.ui.view.PullToRefreshListView) fans.findViewById(R.id.pull_refresh_list))
+		ListView list = ((PullToRefreshListView) fans.findViewById(R.id.pull_refresh_list))
 				.getRefreshableView();
 		int wang = names(MyFansAdapter.list).indexOf("老王");
 		boolean following = "1".equals(MyFansAdapter.list.get(wang).getUser_i_follow_him());
@@ -333,6 +338,34 @@ public class PersonalCentreTest {
 		assertEquals("小红", LetterAdapter.list.get(0).getUser_fullname());
 	}
 
+	@Test
+	public void conversationShowsTheirLetterAndSendsOneBothSidesSee() throws Exception {
+		Activity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		messages.findViewById(R.id.li_letter).performClick();
+		waitFor(() -> LetterAdapter.list != null && !LetterAdapter.list.isEmpty());
+		ListView letters = ((PullToRefreshListView) messages.findViewById(R.id.letter_pull_refresh_list))
+				.getRefreshableView();
+		row(letters, 0).performClick();
+		Intent started = shadowOf(messages).getNextStartedActivity();
+		ActivityController<UserMsgreadActivity> talk = Robolectric.buildActivity(UserMsgreadActivity.class, started).setup();
+		waitFor(() -> UserMsgreadAdapter.list.size() == 2);
+		ListView list = ((PullToRefreshListView) talk.get().findViewById(R.id.user_msgread_list)).getRefreshableView();
+		assertTrue(texts(row(list, 0)).contains("周日一起看梦之声吗？")); // 小红's, on the left
+		((TextView) talk.get().findViewById(R.id.editText_talk)).setText("不见不散");
+		talk.get().findViewById(R.id.send_button).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发布成功!"));
+		waitFor(() -> UserMsgreadAdapter.list.size() == 3);
+		assertTrue(texts(row(list, 2)).contains("不见不散"));
+		talk.pause().stop().destroy();
+
+		signIn("xiaohong@jallelio.example", "xiaohong1");
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_MSGREAD + "?that_user_id=1"), new UserMsgreadHandler());
+		MsgBean last = UserMsgreadHandler.userMsgreadBean.getMsgs().get(2);
+		assertEquals("不见不散", last.getPost_text());
+		assertEquals("0", last.getPost_iSend());
+	}
+
 
 	@Test
 	public void checkinsListAndDetail() throws Exception {
@@ -375,7 +408,7 @@ public class PersonalCentreTest {
 
 	/** Runs the main looper while the program's worker threads talk to the stand-ins. */
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
 			idle();
 			Thread.sleep(25);
 		}

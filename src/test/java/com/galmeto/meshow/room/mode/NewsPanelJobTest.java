@@ -3,13 +3,17 @@ package com.galmeto.meshow.room.mode;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.common.text.ApiRequests;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.dynamic.MessageDetailedImage;
+import com.galmeto.meshow.model.UserDynamic;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.RoomJobTest;
 
@@ -30,6 +34,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.StandIns;
 
@@ -73,6 +79,28 @@ public class NewsPanelJobTest {
 		assertEquals(2, panel.adapter.getCount());
 		assertEquals("Live tonight at eight", rowText(panel.listView, 0));
 		assertEquals("New photo", rowText(panel.listView, 1));
+		mei.closeBlocking();
+	}
+
+	/**
+	 * Lin rewards Mei's first post from the panel (the love button, the picker's confirm): its
+	 * reward count goes up by the one picked; a tap on the post opens its detail.
+	 */
+	@Test
+	public void rewardAndOpenDetail() throws Exception {
+		WebSocketClient mei = RoomJobTest.member(10001, 10001, new ArrayList<String>());
+		ChatRoom room = rooms.enter("10001", 10003, 2);
+		mei.send(ApiRequests.buildLiveTypeJson(3));
+		final MultiChatLayout panel = panel(room);
+		final int before = ((NewsMessage) panel.adapter.messageList.getMessage(0)).getRewardCount();
+		View row = panel.adapter.getView(0, null, panel.listView);
+		row.findViewById(R.id.love_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pick_btn).performClick();
+		RoomJobTest.waitFor(() -> ((NewsMessage) panel.adapter.messageList.getMessage(0)).getRewardCount() == before + 1);
+		row.findViewById(R.id.msg_layout).performClick();
+		Intent detail = shadowOf(room).getNextStartedActivity();
+		assertEquals(MessageDetailedImage.class.getName(), detail.getComponent().getClassName());
+		assertEquals("Mei", ((UserDynamic) detail.getSerializableExtra("userDynamic")).getNickname());
 		mei.closeBlocking();
 	}
 
@@ -128,5 +156,46 @@ public class NewsPanelJobTest {
 		InputStream page = new URL(ApiRequests.buildUserPageUrl(10001, 1, 20, 1)).openStream();
 		assertTrue(!new String(page.readAllBytes(), "UTF-8").contains("Live tonight"));
 		page.close();
+	}
+
+	/** Mei records a video message: it is uploaded, published, and shows as sent with its length. */
+	@Test
+	public void videoMessageSentAndShown() throws Exception {
+		ChatRoom room = rooms.enter("10001", 10001, 1);
+		room.getSocketManager().send(ApiRequests.buildLiveTypeJson(3));
+		final MultiChatLayout panel = panel(room);
+		File file = new File(room.getCacheDir(), "video.mp4");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write("video".getBytes("UTF-8"));
+		out.close();
+		JSONObject news = new JSONObject().put("content", "Watch me").put("publishedTime", System.currentTimeMillis())
+				.put("mediaSource", new JSONObject().put("mediaType", 3).put("mediaDur", 5))
+				.put("filelist", new JSONArray().put(new JSONObject().put("filepath", file.getPath())
+						.put("filetype", 3).put("mediaDur", 5).put("uploadstate", false)));
+		panel.onCommand(10010211, new JSONObject().put("newsList", new JSONArray().put(news)));
+		RoomJobTest.waitFor(() -> panel.adapter.getCount() == 3
+				&& panel.adapter.messageList.getMessage(2).getState() == 10);
+		assertTrue(panel.adapter.messageList.getMessage(2) instanceof VideoMessage);
+		assertTrue(panel.adapter.messageList.getMessage(2).getNewsId() > 0);
+		View row = panel.adapter.getView(2, null, panel.listView);
+		assertEquals("Watch me", ((TextView) row.findViewById(R.id.msg_txt)).getText().toString());
+	}
+
+	/** The owner's posts the panel showed are kept in room_chat_msg.db and load back in the order they came. */
+	@Test
+	public void storedNewsLoadBack() throws Exception {
+		ChatRoom room = rooms.enter("10001", 10001, 1);
+		room.getSocketManager().send(ApiRequests.buildLiveTypeJson(3));
+		panel(room);
+		final List<List> loads = new CopyOnWriteArrayList<List>();
+		final ChatMessageDbHelper db = new ChatMessageDbHelper(room, 10001);
+		RoomJobTest.waitFor(() -> {
+			db.loadLocalMessages(loads::add);
+			Thread.sleep(50);
+			return loads.size() > 0 && loads.get(loads.size() - 1).size() == 2;
+		});
+		List loaded = loads.get(loads.size() - 1);
+		assertEquals("New photo", ((NewsMessage) loaded.get(0)).getContent());
+		assertEquals("Live tonight at eight", ((NewsMessage) loaded.get(1)).getContent());
 	}
 }
