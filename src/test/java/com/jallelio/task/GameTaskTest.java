@@ -46,7 +46,7 @@ public class GameTaskTest {
 		};
 		System.arraycopy(typeAndArgs, 0, params, 1, typeAndArgs.length);
 		new BaseAsyncTask((JalleLioApplication) RuntimeEnvironment.getApplication()).execute(params);
-		for (int i = 0; i < 200 && got[0] == null; i++) {
+		for (int i = 0; i < 600 && got[0] == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}

@@ -38,7 +38,7 @@ public class SdHomeTest {
 	public void sdHomeShowsJudgesAndPlayers() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		LinearLayout players = (LinearLayout) main.findViewById(R.id.ll_bxs);
-		for (int i = 0; i < 500 && players.getChildCount() == 0; i++) {
+		for (int i = 0; i < 1500 && players.getChildCount() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

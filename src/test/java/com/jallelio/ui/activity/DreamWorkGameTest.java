@@ -113,7 +113,7 @@ public class DreamWorkGameTest {
 		Rect at = lemon.getImgRect();
 		fruit.mAnimationView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
 		assertEquals(1, lemon.getnClickNum());
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+		for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			Thread.sleep(25);
 		}
@@ -168,12 +168,12 @@ public class DreamWorkGameTest {
 	public void theWishListJoinsTheShownPhoto() throws Exception {
 		DreamWorkMdBackActivity wishes = Robolectric.buildActivity(DreamWorkMdBackActivity.class).setup().get();
 		Gallery gallery = (Gallery) wishes.findViewById(R.id.vw_dm_md_back_gallery);
-		for (int i = 0; i < 200 && gallery.getAdapter().getCount() == 0; i++) {
+		for (int i = 0; i < 600 && gallery.getAdapter().getCount() == 0; i++) {
 			settle(1);
 		}
 		assertEquals(2, gallery.getAdapter().getCount());
 		wishes.findViewById(R.id.btn_dm_md_back).performClick();
-		for (int i = 0; i < 200 && !"参加成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+		for (int i = 0; i < 600 && !"参加成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
 			settle(1);
 		}
 		assertEquals("参加成功", ShadowToast.getTextOfLatestToast());

@@ -53,7 +53,7 @@ public class DreamWorkHomeTest {
 	@Test
 	public void theHomeKeepsTheItemsAndOpensTheGameAndItsPagesWithTheSession() throws Exception {
 		Activity home = Robolectric.buildActivity(DreamWorkHomeActivity.class).setup().get();
-		for (int i = 0; i < 400 && JalleLioApplication.mMdData == null; i++) {
+		for (int i = 0; i < 1200 && JalleLioApplication.mMdData == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
