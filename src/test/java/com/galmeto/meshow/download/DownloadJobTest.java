@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import stub.StandIns;
+import static com.galmeto.meshow.Waits.waitFor;
 
 /** DownloadManager fetches a file from the stand-in to the path asked, showing its progress; a missing file is reported and leaves nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +43,6 @@ public class DownloadJobTest {
 		StandIns.stop();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
 
 	@Test
 	public void fileToPathWithProgress() throws Exception {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.concurrent.Callable;
 
 import stub.meshow.MeshowServer;
+import static com.galmeto.meshow.Waits.waitFor;
 
 /** A post's detail as a list opens it (extra userDynamic): its top rewarders and its comments load. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +58,6 @@ public class DynamicDetailJobTest {
 		SessionManager.getInstance().release();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
 
 	private static MessageDetailedImage open(int newsId, int mediaType, String mediaUrl) {
 		KKLive.init(RuntimeEnvironment.getApplication());

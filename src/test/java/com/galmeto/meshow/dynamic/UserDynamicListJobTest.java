@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StandIns;
+import static com.galmeto.meshow.Waits.waitFor;
 
 /** Mei opens her posts from her name card, opens one's detail, and deletes one. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +41,11 @@ public class UserDynamicListJobTest {
 		NameCardJobTest.signIn(10001, "seed-token-10001");
 		NameCard card = Robolectric.buildActivity(NameCard.class, new Intent().putExtra("userid", 10001)).setup().get();
 		TextView name = (TextView) card.findViewById(R.id.name);
-		NameCardJobTest.waitFor(() -> "Mei".equals(name.getText().toString()));
+		waitFor(() -> "Mei".equals(name.getText().toString()));
 		card.findViewById(R.id.dynamic_view).performClick();
 		final UserDynamicList list = Robolectric.buildActivity(UserDynamicList.class,
 				shadowOf(card).getNextStartedActivity()).setup().get();
-		NameCardJobTest.waitFor(() -> list.adapter.getCount() == 2 && list.listView.getVisibility() == View.VISIBLE);
+		waitFor(() -> list.adapter.getCount() == 2 && list.listView.getVisibility() == View.VISIBLE);
 
 		View row = list.adapter.getView(0, null, list.listView);
 		row.performClick();
@@ -56,6 +57,6 @@ public class UserDynamicListJobTest {
 		row.performLongClick();
 		((ActionMenu) list.popup.content).getChildAt(0).performClick();
 		assertEquals(1, list.adapter.getCount());
-		NameCardJobTest.waitFor(() -> list.getString(R.string.kk_news_delete_success).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> list.getString(R.string.kk_news_delete_success).equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.meshow.MeshowServer;
+import static com.galmeto.meshow.Waits.waitFor;
 
 /**
  * Recharging from the payment methods through Alipay: the pay host makes the order, the plug-in's
@@ -73,13 +74,6 @@ public class PaymentJobTest {
 		return controller.get();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
 
 	@Test
 	public void alipayLeavesOrderUnpaid() throws Exception {

@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import stub.StandIns;
+import static com.galmeto.meshow.Waits.waitFor;
 
 /** Mei opens Bo's name card: his profile and lucky id show; she follows him, is then among his fans, and unfollows. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +61,6 @@ public class NameCardJobTest {
 		SettingManager.getInstance().setUserLuckyId(0);
 	}
 
-	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
 
 	public static void signIn(int userId, String token) {
 		KKLive.init(RuntimeEnvironment.getApplication());

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stub.meshow.MeshowServer;
+import static com.galmeto.meshow.Waits.waitFor;
 
 /**
  * Binding a phone: the number gets a code from the stand-in, a wrong code is refused, the code the
@@ -43,13 +44,6 @@ public class PhoneBindingTest {
 		MeshowServer.stop();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
 
 	@Test
 	public void sendCodeThenBind() throws Exception {

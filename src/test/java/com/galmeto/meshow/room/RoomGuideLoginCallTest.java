@@ -1,6 +1,6 @@
 package com.galmeto.meshow.room;
 
-import static com.galmeto.meshow.room.RoomJobTest.waitFor;
+import static com.galmeto.meshow.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

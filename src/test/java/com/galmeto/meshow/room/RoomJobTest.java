@@ -49,6 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
 import stub.meshow.MeshowServer;
+import static com.galmeto.meshow.Waits.waitFor;
 
 /**
  * The room as its host opens it: an Intent to RoomLauncher with roomid, against the stand-ins.
@@ -72,13 +73,6 @@ public class RoomJobTest {
 		MeshowServer.stop();
 	}
 
-	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
 
 	private static boolean chatShows(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

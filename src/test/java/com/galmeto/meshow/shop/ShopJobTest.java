@@ -34,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import stub.RealTabs;
 import stub.meshow.MeshowServer;
+import static com.galmeto.meshow.Waits.waitFor;
 
 /**
  * The shop as the room opens it (roomId, tabIdx): the VIP tab loads the prices, and buying a month of common VIP
@@ -68,13 +69,6 @@ public class ShopJobTest {
 		return controller.get();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
 
 	@Test
 	public void buyCommonVip() throws Exception {

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 
 import stub.StandIns;
+import static com.galmeto.meshow.Waits.waitFor;
 
 /** Lin edits her card from her own name card: nickname, sex and city; the card then shows them. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class MyNameCardEditJobTest {
 		final NameCard card = Robolectric.buildActivity(NameCard.class,
 				new Intent().putExtra("userid", 10003)).setup().get();
 		final TextView nameText = (TextView) card.findViewById(R.id.name);
-		NameCardJobTest.waitFor(() -> name.equals(nameText.getText().toString()));
+		waitFor(() -> name.equals(nameText.getText().toString()));
 		return card;
 	}
 
@@ -71,7 +72,7 @@ public class MyNameCardEditJobTest {
 		((EditText) shadowOf(nameDialog).getView()).setText("Linlin");
 		nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		final TextView nickName = (TextView) edit.findViewById(R.id.nick_name);
-		NameCardJobTest.waitFor(() -> "Linlin".equals(nickName.getText().toString()));
+		waitFor(() -> "Linlin".equals(nickName.getText().toString()));
 
 		edit.onSexClick(null);
 		Dialog sexDialog = ShadowDialog.getLatestDialog();
@@ -122,7 +123,7 @@ public class MyNameCardEditJobTest {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
 				new FileOutputStream(cropped.getPath()));
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent());
-		NameCardJobTest.waitFor(() -> SettingManager.getInstance().getAvatarUrl() != null
+		waitFor(() -> SettingManager.getInstance().getAvatarUrl() != null
 				&& !SettingManager.getInstance().getAvatarUrl().equals(before));
 	}
 }

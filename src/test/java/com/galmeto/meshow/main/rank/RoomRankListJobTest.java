@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.StandIns;
+import static com.galmeto.meshow.Waits.waitFor;
 
 /** The week tab of Mei's rank list loads from the CDN stand-in, top spender first; a row opens that user's card. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class RoomRankListJobTest {
 				new Intent().putExtra("com.galmeto.meshow.main.rank.RoomRankList.userId", 10001)).setup().get();
 		rank.onWeekTabClick(null);
 		final ListAdapter rows = rank.listView.getAdapter();
-		NameCardJobTest.waitFor(() -> rows.getCount() == 2 && rank.listView.getVisibility() == View.VISIBLE);
+		waitFor(() -> rows.getCount() == 2 && rank.listView.getVisibility() == View.VISIBLE);
 
 		View first = rows.getView(0, null, rank.listView);
 		assertEquals(" Lin", ((TextView) first.findViewById(R.id.name)).getText().toString());

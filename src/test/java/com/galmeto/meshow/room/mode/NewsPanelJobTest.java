@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.StandIns;
+import static com.galmeto.meshow.Waits.waitFor;
 
 /**
  * The room in its multi chat mode (liveType 3) shows the owner's news panel: the owner's posts, a
@@ -60,7 +61,7 @@ public class NewsPanelJobTest {
 
 	private static MultiChatLayout panel(ChatRoom room) throws Exception {
 		final RoomVideoChatLayout layout = (RoomVideoChatLayout) room.findViewById(R.id.video_layout);
-		RoomJobTest.waitFor(() -> layout.multiChat != null && layout.multiChat.listView.getVisibility() == View.VISIBLE);
+		waitFor(() -> layout.multiChat != null && layout.multiChat.listView.getVisibility() == View.VISIBLE);
 		return layout.multiChat;
 	}
 
@@ -96,7 +97,7 @@ public class NewsPanelJobTest {
 		View row = panel.adapter.getView(0, null, panel.listView);
 		row.findViewById(R.id.love_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.pick_btn).performClick();
-		RoomJobTest.waitFor(() -> ((NewsMessage) panel.adapter.messageList.getMessage(0)).getRewardCount() == before + 1);
+		waitFor(() -> ((NewsMessage) panel.adapter.messageList.getMessage(0)).getRewardCount() == before + 1);
 		row.findViewById(R.id.msg_layout).performClick();
 		Intent detail = shadowOf(room).getNextStartedActivity();
 		assertEquals(MessageDetailedImage.class.getName(), detail.getComponent().getClassName());
@@ -124,7 +125,7 @@ public class NewsPanelJobTest {
 				.put("filelist", new JSONArray().put(new JSONObject().put("filepath", file.getPath())
 						.put("filetype", 2).put("mediaDur", 3).put("uploadstate", false)));
 		panel.onCommand(10010211, new JSONObject().put("newsList", new JSONArray().put(news)));
-		RoomJobTest.waitFor(() -> panel.adapter.getCount() == 3
+		waitFor(() -> panel.adapter.getCount() == 3
 				&& panel.adapter.messageList.getMessage(2).getState() == 10);
 		final VoiceMessage voice = (VoiceMessage) panel.adapter.messageList.getMessage(2);
 		assertTrue(voice.getNewsId() > 0);
@@ -138,7 +139,7 @@ public class NewsPanelJobTest {
 		View row = panel.adapter.getView(2, null, panel.listView);
 		assertEquals("Hear me", ((TextView) row.findViewById(R.id.msg_txt)).getText().toString());
 		row.findViewById(R.id.msg_play_layout).performClick();
-		RoomJobTest.waitFor(() -> panel.adapter.playerHelper.isPlaying());
+		waitFor(() -> panel.adapter.playerHelper.isPlaying());
 	}
 
 	/** Mei deletes her first post from the panel: a long press, the menu's delete, OK. */
@@ -151,7 +152,7 @@ public class NewsPanelJobTest {
 		row.findViewById(R.id.msg_layout).performLongClick();
 		panel.adapter.detailPopup.content.findViewById(R.id.rootfirst).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
-		RoomJobTest.waitFor(() -> panel.adapter.getCount() == 1);
+		waitFor(() -> panel.adapter.getCount() == 1);
 		assertEquals("New photo", rowText(panel.listView, 0));
 		InputStream page = new URL(ApiRequests.buildUserPageUrl(10001, 1, 20, 1)).openStream();
 		assertTrue(!new String(page.readAllBytes(), "UTF-8").contains("Live tonight"));
@@ -173,7 +174,7 @@ public class NewsPanelJobTest {
 				.put("filelist", new JSONArray().put(new JSONObject().put("filepath", file.getPath())
 						.put("filetype", 3).put("mediaDur", 5).put("uploadstate", false)));
 		panel.onCommand(10010211, new JSONObject().put("newsList", new JSONArray().put(news)));
-		RoomJobTest.waitFor(() -> panel.adapter.getCount() == 3
+		waitFor(() -> panel.adapter.getCount() == 3
 				&& panel.adapter.messageList.getMessage(2).getState() == 10);
 		assertTrue(panel.adapter.messageList.getMessage(2) instanceof VideoMessage);
 		assertTrue(panel.adapter.messageList.getMessage(2).getNewsId() > 0);
@@ -189,7 +190,7 @@ public class NewsPanelJobTest {
 		panel(room);
 		final List<List> loads = new CopyOnWriteArrayList<List>();
 		final ChatMessageDbHelper db = new ChatMessageDbHelper(room, 10001);
-		RoomJobTest.waitFor(() -> {
+		waitFor(() -> {
 			db.loadLocalMessages(loads::add);
 			Thread.sleep(50);
 			return loads.size() > 0 && loads.get(loads.size() - 1).size() == 2;

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.StandIns;
+import static com.galmeto.meshow.Waits.waitFor;
 
 /** The room's owner live from the phone; the empty room's slideshow of the owner's pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class RoomModesJobTest {
 		ChatRoom room = rooms.enter("10003", 10003, 1);
 		room.getSocketManager().send(ApiRequests.buildLiveTypeJson(2));
 		final RoomVideoChatLayout layout = (RoomVideoChatLayout) room.findViewById(R.id.video_layout);
-		RoomJobTest.waitFor(() -> layout.live != null);
+		waitFor(() -> layout.live != null);
 		LiveVideoController live = layout.live;
 		assertNull(layout.liveDialog);
 		assertTrue(live.videoLive.isOnPreview());
@@ -56,7 +57,7 @@ public class RoomModesJobTest {
 		assertEquals(View.VISIBLE, bar.getVisibility());
 
 		live.flashButton.performClick();
-		RoomJobTest.waitFor(() -> live.flashOn && live.flashButton.getVisibility() == View.VISIBLE);
+		waitFor(() -> live.flashOn && live.flashButton.getVisibility() == View.VISIBLE);
 		live.switchCameraButton.performClick();
 		assertFalse(live.flashOn);
 
@@ -66,7 +67,7 @@ public class RoomModesJobTest {
 		assertTrue(live.videoLive.isOnPreview());
 
 		room.findViewById(R.id.live_end_btn).performClick();
-		RoomJobTest.waitFor(() -> layout.live == null);
+		waitFor(() -> layout.live == null);
 		assertEquals(View.GONE, bar.getVisibility());
 	}
 
@@ -76,6 +77,6 @@ public class RoomModesJobTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ChatRoom room = rooms.enter("10002", 10003, 1);
 		final View surface = room.findViewById(R.id.surfaceview);
-		RoomJobTest.waitFor(() -> surface.getVisibility() == View.VISIBLE);
+		waitFor(() -> surface.getVisibility() == View.VISIBLE);
 	}
 }
