@@ -407,7 +407,7 @@ final class More {
 		return x;
 	}
 
-	/** The fruit game's catch: each known fruit (and water) counted into the bag. */
+	/** The fruit game's catch: each known fruit, water, diamond and life flash counted into the bag. */
 	private String uploadScore(Req r) {
 		if (r.uid == null) {
 			return AppServer.notSignedIn();
@@ -415,7 +415,8 @@ final class More {
 		Map<String, String> b = bagRow(r.uid);
 		int caught = 0;
 		for (String item : r.params.keySet()) {
-			if (FRUITS.contains(item) || "water".equals(item)) {
+			String fruit = item.replace("_diamond", "");
+			if (FRUITS.contains(fruit) || "water".equals(item) || "life_flash".equals(item)) {
 				long n = Math.max(0, Store.num(r.get(item)));
 				Store.add(b, item, n);
 				caught += n;
@@ -424,7 +425,7 @@ final class More {
 		return caught == 0 && r.params.isEmpty() ? AppServer.badParameter("lemon") : Xml.reply(AppServer.OK, "").done();
 	}
 
-	/** A mizone of one fruit takes 3 of that fruit and 1 water. */
+	/** A mizone of one fruit takes 1 of that fruit, its diamond, water and life flash (as the screen counts them). */
 	private String makeMizone(Req r) {
 		if (r.uid == null) {
 			return AppServer.notSignedIn();
@@ -435,11 +436,15 @@ final class More {
 			return AppServer.badParameter("name");
 		}
 		Map<String, String> b = bagRow(r.uid);
-		if (Store.num(b.get(fruit)) < 3 || Store.num(b.get("water")) < 1) {
-			return AppServer.refused("材料不足，需要3个果子和1份水");
+		List<String> needs = Arrays.asList(fruit, fruit + "_diamond", "water", "life_flash");
+		for (String item : needs) {
+			if (Store.num(b.get(item)) < 1) {
+				return AppServer.refused("材料不足，需要果子、钻石、水滴和生命闪电各1个");
+			}
 		}
-		Store.add(b, fruit, -3);
-		Store.add(b, "water", -1);
+		for (String item : needs) {
+			Store.add(b, item, -1);
+		}
 		Store.add(b, name, 1);
 		return bag(Xml.reply(AppServer.OK, ""), r.uid).done();
 	}

@@ -1,6 +1,7 @@
 package com.jallelio.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.animation.RotateAnimation;
 import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jallelio.R;
@@ -102,36 +106,56 @@ public class DreamWorkGameTest {
 		assertEquals(bag().getLemon(), ((TextView) first.findViewById(R.id.tv_dm_home_bag_num)).getText().toString());
 	}
 
+	/** A count in user 1's bag as the stand-in holds it. */
+	private static int held(String item) {
+		return count(StandIns.store().one("bag", "user_id", "1").get(item));
+	}
+
 	@Test
 	public void aScannedPictureOpensTheFruitRoundWhoseCatchGoesIntoTheBag() throws Exception {
 		int lemons = count(bag().getLemon());
+		int diamonds = held("lemon_diamond");
 		Activity scanner = Robolectric.buildActivity(DreamWorkCollMaterialsActivity.class).setup().get();
 		ScannerSession.see(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		Intent round = waitForStart(scanner);
 		DreamWorkCollFruitActivity fruit = Robolectric.buildActivity(DreamWorkCollFruitActivity.class, round).setup().get();
-		CTouchFruitParams lemon = fruit.mAnimationView.mList.get(0);
-		Rect at = lemon.getImgRect();
-		fruit.mAnimationView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-		assertEquals(1, lemon.getnClickNum());
+		for (int n = 1; n >= 0; n--) { // the lemon diamond, then the lemon
+			Rect at = fruit.mAnimationView.mList.get(n).getImgRect();
+			fruit.mAnimationView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+		}
+		assertEquals(1, fruit.mAnimationView.mList.get(1).getnClickNum());
+		ProgressBar bar = (ProgressBar) fruit.findViewById(R.id.probar_dm_coll_fruit_bar);
+		assertFalse("a time bar, not a spinner", bar.isIndeterminate());
+		int shown = -1;
 		for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue("the bar runs down", shown < 0 || bar.getProgress() <= shown);
+			shown = bar.getProgress();
 			Thread.sleep(25);
 		}
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shown < bar.getMax());
 		assertEquals(lemons + 1, count(bag().getLemon()));
+		assertEquals(diamonds + 1, held("lemon_diamond"));
 	}
 
 	@Test
-	public void makingAMizoneUsesThreeFruitsAndAWater() throws Exception {
+	public void makingAMizoneUsesTheFruitItsDiamondAWaterAndALifeFlashTheScreenCounts() throws Exception {
 		GetBagData before = bag();
+		JalleLioApplication.mMdData = before;
 		DreamWorkGetMdActivity make = Robolectric.buildActivity(DreamWorkGetMdActivity.class).setup().get();
+		assertEquals(make.getString(R.string.md_peach_hc_materials), ((TextView) make.findViewById(R.id.tv_dm_md_num)).getText().toString());
+		assertEquals(before.getPeach_diamond(), ((TextView) make.findViewById(R.id.txt_dm_md_num_four)).getText().toString());
 		make.findViewById(R.id.btn_dm_md_hc).performClick();
 		Intent tips = waitForStart(make);
 		assertEquals(1, tips.getIntExtra("type", 0));
 		Activity shown = Robolectric.buildActivity(DreamWorkTipsActivity.class, tips).setup().get();
 		assertEquals(shown.getString(R.string.md_peach_hc_tips), ((TextView) shown.findViewById(R.id.tx_dm_tips_md_des)).getText().toString());
 		GetBagData after = bag();
-		assertEquals(count(before.getPeach()) - 3, count(after.getPeach()));
+		assertEquals(count(before.getPeach()) - 1, count(after.getPeach()));
+		assertEquals(count(before.getPeach_diamond()) - 1, count(after.getPeach_diamond()));
+		assertEquals(count(before.getWater()) - 1, count(after.getWater()));
+		assertEquals(count(before.getLife_flash()) - 1, count(after.getLife_flash()));
 		assertEquals(count(before.getPeach_mizone()) + 1, count(after.getPeach_mizone()));
 	}
 
@@ -172,6 +196,8 @@ public class DreamWorkGameTest {
 			settle(1);
 		}
 		assertEquals(2, gallery.getAdapter().getCount());
+		ImageView photo = (ImageView) wishes.findViewById(R.id.img_dm_md_back_photo);
+		assertTrue("the tilted picture shows", photo.getDrawable() != null && photo.getAnimation() instanceof RotateAnimation);
 		wishes.findViewById(R.id.btn_dm_md_back).performClick();
 		for (int i = 0; i < 600 && !"参加成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
 			settle(1);
