@@ -7,6 +7,7 @@ import android.view.Window;
 import com.jallelio.R;
 import com.jallelio.ui.activity.FrameActivity;
 import com.jallelio.ui.activity.RootActivity;
+import com.jallelio.ui.personnal.utils.IntentUtil;
 
 public class ExchangOkActivity extends RootActivity{
 
@@ -23,6 +24,9 @@ public class ExchangOkActivity extends RootActivity{
 			@Override
 			public void onClick(View v) {
 				ExchangOkActivity.this.finish();
+				if (FrameActivity.historyFrameActivity == null) // the old frame is not created yet: open it
+					IntentUtil.classToActivity(ExchangOkActivity.this, FrameActivity.class, -1);
+				else
 				FrameActivity.historyFrameActivity.switchActivity(3);
 			}
 		});

@@ -1,15 +1,19 @@
 package com.jallelio.ui.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +31,7 @@ import com.jallelio.ui.personnal.adapter.MyExchangeRecordAdapter;
 import com.jallelio.ui.view.PullToRefreshListView;
 import com.jallelio.util.HttpUtil;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -107,11 +112,41 @@ public class MallExchangeTest {
 	}
 
 	@Test
+	public void aTappedCardTurnsToItsBack() throws Exception {
+		MallGalleryActivity card = gallery(0);
+		Gallery cards = (Gallery) card.findViewById(R.id.gallery_mall);
+		View screen = card.getWindow().getDecorView();
+		draw(screen);
+		View shown = cards.getSelectedView();
+		assertEquals(View.INVISIBLE, shown.findViewById(R.id.rl_fm).getVisibility());
+		cards.performItemClick(shown, 0, 0);
+		for (int i = 0; i < 40; i++) { // the flip's two halves, drawn frame by frame
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			draw(screen);
+		}
+		assertFalse("the front is turned away", shown.findViewById(R.id.iv_mall).isShown());
+		TextView back = (TextView) shown.findViewById(R.id.tv_about_more);
+		assertTrue(back.isShown());
+		assertEquals("尺码随机", back.getText().toString());
+	}
+
+	private static void draw(View screen) {
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		screen.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
 	@Config(shadows = {RealTabs.Group.class, RealTabs.Embedded.class})
-	public void theDonePageClosesOntoTheOldFramesActivityTab() throws Exception {
+	public void theDonePageOpensTheOldFrameThenClosesOntoItsActivityTab() throws Exception {
 		RealTabs.allow();
-		FrameActivity.historyFrameActivity = null;
-		FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+		FrameActivity.historyFrameActivity = null; // the program runs the new frame
+		Activity first = Robolectric.buildActivity(ExchangOkActivity.class).setup().get();
+		first.findViewById(R.id.ook).performClick();
+		Intent opened = shadowOf(first).getNextStartedActivity();
+		assertEquals(FrameActivity.class.getName(), opened.getComponent().getClassName());
+		FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, opened).setup().get();
 		Activity done = Robolectric.buildActivity(ExchangOkActivity.class).setup().get();
 		done.findViewById(R.id.ook).performClick();
 		assertTrue(done.isFinishing());

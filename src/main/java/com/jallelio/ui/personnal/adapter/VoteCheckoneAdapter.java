@@ -151,6 +151,7 @@ public class VoteCheckoneAdapter extends BaseAdapter{
 							TaskGalleryAllActivity.historyTaskGalleryAllActivity.finish();
 						}
 						IntentUtil.classToActivity(context, FrameActivity.class,-1);
+						if (FrameActivity.historyFrameActivity != null) // null until the old frame has been created
 						FrameActivity.historyFrameActivity.switchActivity(2);
 						VoteCheckoneActivity.historyVoteCheckoneActivity.finish();
 					}

@@ -109,6 +109,7 @@ public class VoteDoAdapter extends BaseAdapter{
 							TaskGalleryAllActivity.historyTaskGalleryAllActivity.finish();
 						}
 						IntentUtil.classToActivity(context, FrameActivity.class,-1);
+						if (FrameActivity.historyFrameActivity != null) // null until the old frame has been created
 						FrameActivity.historyFrameActivity.switchActivity(3);
 					}
 				}
