@@ -64,7 +64,7 @@ final class Account {
 			return AppServer.refused("该邮箱已注册");
 		}
 		Map<String, String> u = store.insert("user", "user_id", "email", email, "password", password,
-				"user_fullname", name, "user_score", "0", "wb", "0", "qqwb", "0", "user_gender", "m");
+				"user_fullname", name, "user_score", "0", "wb", "0", "qqwb", "0", "user_gender", "m", "user_avatar", "avatar/default.png");
 		u.put("user_urlname", "u" + u.get("user_id"));
 		r.uid = u.get("user_id");
 		return app.userFields(Xml.reply(AppServer.OK, ""), u, r.uid, true).done();

@@ -135,6 +135,8 @@ public final class AppServer implements HttpHandler {
 		return Xml.reply(REFUSED, text).el("is_quest_done", 0).done();
 	}
 
+	static final long WEEK = 7 * 86400;
+
 	static long now() {
 		return System.currentTimeMillis() / 1000;
 	}
@@ -154,7 +156,16 @@ public final class AppServer implements HttpHandler {
 	}
 
 	Map<String, String> group(String groupname) {
-		return store.one("group", "groupname", String.valueOf(groupname));
+		return nextShowing(store.one("group", "groupname", String.valueOf(groupname)));
+	}
+
+	/** Moves a programme's time (playtime_unix) on by whole weeks, its weekly slot, to its next showing after now. */
+	static Map<String, String> nextShowing(Map<String, String> g) {
+		if (g != null) {
+			long t = Store.num(g.get("playtime_unix"));
+			g.put("playtime_unix", String.valueOf(t + Math.max(0, Math.floorDiv(now() - t, WEEK) + 1) * WEEK));
+		}
+		return g;
 	}
 
 	boolean follows(String uid, String other) {

@@ -124,9 +124,8 @@ final class Quests {
 		if (v == null) {
 			return AppServer.badParameter("vote_id");
 		}
-		Xml x = Xml.reply(AppServer.OK, "").el("about", "").fields(v, "vote_id");
-		x.el("is_vote", r.uid != null && store.one("votedo", "user_id", r.uid, "vote_id", v.get("vote_id")) != null ? 1 : 0);
-		x.fields(v, "title").el("avatar", app.img(v.get("avatar"))).el("avatar_cover", app.img(v.get("avatar_cover")));
+		Xml x = Xml.reply(AppServer.OK, "").el("about", "").fields(v, "vote_id", "is_vote", "title");
+		x.el("avatar", app.img(v.get("avatar"))).el("avatar_cover", app.img(v.get("avatar_cover")));
 		return answers(x, v, false).done();
 	}
 
@@ -173,8 +172,9 @@ final class Quests {
 		for (String id : chosen) {
 			store.insert("votedo", null, "user_id", r.uid, "vote_id", v.get("vote_id"), "answer_id", id);
 		}
-		Xml x = Xml.reply(AppServer.OK, "").el("about", "").fields(v, "vote_id").el("is_vote", 1).fields(v, "title");
+		Xml x = Xml.reply(AppServer.OK, "").el("about", "").fields(v, "vote_id", "is_vote", "title");
 		x.el("is_guess_right", right ? 1 : 0);
-		return answers(app.questStep(x, r.uid, 5, null), v, true).done();
+		Map<String, String> q = store.one("quest", "vote_id", v.get("vote_id")); // the vote's quest, by its group
+		return answers(app.questStep(x, r.uid, 5, q == null ? null : q.get("groupname")), v, true).done();
 	}
 }

@@ -90,7 +90,9 @@ public class ProgrammeReminderTest {
 		Robolectric.buildService(ClockService.class, service).create().startCommand(0, 1);
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-		assertEquals(1735387200000L - 5 * 60 * 1000, alarm.getTriggerAtMs());
+		long now = System.currentTimeMillis() / 1000;
+		long showing = 1735387200L + ((now - 1735387200L) / 604800 + 1) * 604800; // the weekly slot's next showing
+		assertEquals(showing * 1000 - 5 * 60 * 1000, alarm.getTriggerAtMs());
 		alarms.fireAlarm(alarm);
 		shadowOf(Looper.getMainLooper()).idle();
 

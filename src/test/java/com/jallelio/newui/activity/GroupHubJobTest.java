@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.service.api.WalaAPI;
+import com.jallelio.ui.activity.NewTaskActvity;
 import com.jallelio.ui.activity.TrendsActivity;
 import com.jallelio.ui.view.PullToRefreshListView;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.RealTabs;
@@ -205,15 +207,28 @@ public class GroupHubJobTest {
 	}
 
 	@Test
-	public void aScreenshotIsPostedToTheGroup() {
+	public void aScreenshotIsPostedToTheGroupAndSharedWithTheUsersWords() {
 		BaseCommentActivity posts = openPosts();
 		posts.findViewById(R.id.ib_cut_picture).performClick();
 		ScreenshotActivity shot = next(posts, ScreenshotActivity.class);
+		shot.findViewById(R.id.ib_comment_screenshot_share_sina).performClick();
 		((EditText) shot.findViewById(R.id.et_comment_reply_screenshot_content)).setText("截图留念");
 		shot.findViewById(R.id.ib_comment_reply_screenshot_sub).performClick();
 		assertTrue(shot.isFinishing());
 		shadowOf(posts).receiveResult(shadowOf(posts).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		await("the screenshot post", () -> shows(posts, "截图留念"));
+		await("the weibo share with the user's words", () -> ShadowLog.getLogsForTag("sinaListener").stream()
+				.anyMatch(log -> log.msg.contains("截图留念 #中国梦之声#")));
+	}
+
+	@Test
+	public void theHomesTaskRowOpensTheTasks() {
+		ListView rows = homeRows();
+		rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+		Intent tasks = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(NewTaskActvity.class.getName(), tasks.getComponent().getClassName());
+		Activity shown = Robolectric.buildActivity(NewTaskActvity.class, tasks).setup().get();
+		await("the tasks", () -> shows(shown, "新闻知识问答"));
 	}
 
 	private static Intent to(Class<?> type) {

@@ -141,11 +141,13 @@ public class GroupJobsTest {
 			}
 		});
 		a.findViewById(R.id.ll_pg_appointment).performClick();
+		long now = System.currentTimeMillis() / 1000;
+		final long showing = 1735484400L + ((now - 1735484400L) / 604800 + 1) * 604800; // the weekly slot's next showing
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (Program p : ClockHelper.listRemind) {
 					if ("中国梦之声将在5分钟后播出".equals(p.getInfo())) {
-						return p.getStartMilis() == (1735484400L - 300) * 1000;
+						return p.getStartMilis() == (showing - 300) * 1000;
 					}
 				}
 				return false;
@@ -289,7 +291,7 @@ public class GroupJobsTest {
 		Robolectric.buildActivity(NewTaskActvity.class).setup();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return QuestListallAdapter.list != null && QuestListallAdapter.list.size() == 5;
+				return QuestListallAdapter.list != null && QuestListallAdapter.list.size() == 6;
 			}
 		});
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskGalleryAllActivity.class).putExtra("position", "0");

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.Gallery;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
-import com.jallelio.entity.AnswerBean;
 import com.jallelio.entity.CommentBean;
 import com.jallelio.entity.MsgBean;
 import com.jallelio.entity.PostBean;
@@ -229,22 +229,50 @@ public class PersonalCentreTest {
 	}
 
 	@Test
-	public void voteOfAQuestCountsTheChosenAnswer() throws Exception {
-		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.QUEST_GET + "?id=3"), new ParseBaseHandler()); // the vote quest
-		TaskGalleryAdapter.vote_id = "1";
-		Intent intent = new Intent().putExtra("direction", "2");
-		Activity vote = Robolectric.buildActivity(VoteCheckoneActivity.class, intent).setup().get();
-		waitFor(() -> VoteCheckoneAdapter.list != null && VoteCheckoneAdapter.list.size() == 3);
-		ListView list = (ListView) vote.findViewById(R.id.vote_content_list);
+	public void aPollShowsItsCountsAfterAVote() throws Exception {
+		ListView list = vote(3, "1", "2", 3);
 		row(list, 2).findViewById(R.id.vote_checkbox).performClick(); // 张老师
-		row(list, 4).findViewById(R.id.commit_button).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		View done = commit(list, 4);
 		assertTrue(texts(done).toString().contains("完成任务"));
 		done.findViewById(R.id.query_button).performClick();
-		AnswerBean chosen = VoteCheckoneAdapter.list.get(1);
-		assertEquals("张老师", chosen.getTitle());
-		assertEquals("1", chosen.getNum_choice());
+		View counted = row(list, 2); // the poll's counts: 小红's earlier vote and this one
+		assertEquals("张老师", ((TextView) counted.findViewById(R.id.answer_text)).getText().toString());
+		assertEquals("1", ((TextView) counted.findViewById(R.id.num_choice)).getText().toString());
+		assertEquals("50%", ((TextView) counted.findViewById(R.id.num_percent)).getText().toString());
+	}
+
+	@Test
+	public void aQuizShowsTheRightAnswerAndItsBackOpensTheFrame() throws Exception {
+		com.jallelio.ui.activity.FrameActivity.historyFrameActivity = null; // the program runs the new frame
+		ListView list = vote(6, "2", "1", 2);
+		row(list, 2).findViewById(R.id.vote_checkbox).performClick(); // 20:00, a wrong answer
+		commit(list, 3).findViewById(R.id.query_button).performClick();
+		CheckBox wrong = (CheckBox) row(list, 2).findViewById(R.id.vote_checkbox);
+		CheckBox right = (CheckBox) row(list, 1).findViewById(R.id.vote_checkbox);
+		assertEquals(R.drawable.icon_vote_no, shadowOf(wrong.getButtonDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_vote_yes, shadowOf(right.getButtonDrawable()).getCreatedFromResId());
+		row(list, 3).findViewById(R.id.query_button).performClick();
+		Activity vote = VoteCheckoneActivity.historyVoteCheckoneActivity;
+		assertEquals(com.jallelio.ui.activity.FrameActivity.class.getName(),
+				shadowOf(vote).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(vote.isFinishing());
+	}
+
+	/** The vote of a quest that the user takes, opened as the quest lists open it, its answers shown. */
+	private static ListView vote(int quest, String voteId, String direction, int answers) throws Exception {
+		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.QUEST_GET + "?id=" + quest), new ParseBaseHandler());
+		TaskGalleryAdapter.vote_id = voteId;
+		Intent intent = new Intent().putExtra("direction", direction);
+		Activity vote = Robolectric.buildActivity(VoteCheckoneActivity.class, intent).setup().get();
+		waitFor(() -> VoteCheckoneAdapter.list != null && VoteCheckoneAdapter.list.size() == answers);
+		return (ListView) vote.findViewById(R.id.vote_content_list);
+	}
+
+	/** Sends the picked answers; the quest's done message comes up. */
+	private static View commit(ListView list, int buttons) throws Exception {
+		row(list, buttons).findViewById(R.id.commit_button).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	private static List<String> postTexts(List<PostBean> posts) {

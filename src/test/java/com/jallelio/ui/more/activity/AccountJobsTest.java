@@ -16,6 +16,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallelio.R;
@@ -31,6 +32,7 @@ import com.jallelio.parse.handler.LoginHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.MainActivity;
+import com.jallelio.ui.activity.PersonalCenterActivity;
 import com.jallelio.ui.activity.SplashActivity;
 import com.jallelio.util.HttpUtil;
 
@@ -101,7 +103,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void signUpRefusesAShortPasswordThenRegistersAndSignsIn() throws Exception {
+	public void signUpRefusesAShortPasswordThenRegistersAndSignsInAndTheCentreShowsTheNewAccount() throws Exception {
 		Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		fill(register, R.id.email_edit, "xiaoli@jallelio.example");
 		fill(register, R.id.password_edit, "12345");
@@ -115,6 +117,18 @@ public class AccountJobsTest {
 		assertTrue(JalleLioApplication.isLogin);
 		assertEquals("小李", CacheRepository.getInstance().fromContext(register).getString("user", "nickname"));
 		assertEquals(JalleLioApplication.user_id, StandIns.store().one("user", "email", "xiaoli@jallelio.example").get("user_id"));
+
+		// the signed-in menu, as the frame opens it, opens the old centre, whose header needs an avatar
+		String id = CacheRepository.getInstance().fromContext(register).getString("user", "id");
+		ActivityController<MenuLoginedActivity> menu = Robolectric.buildActivity(MenuLoginedActivity.class,
+				new Intent().putExtra("userId", id)).setup();
+		menu.get().findViewById(R.id.menu_profile_layout).performClick();
+		Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class,
+				Shadows.shadowOf(menu.get()).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) centre.findViewById(R.id.advisor_comment_list);
+		waitFor(() -> "小李".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_user_name)).getText().toString()));
+		assertEquals("0", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_fensi_num)).getText().toString());
+		menu.destroy(); // ends the menu's refresh timer
 	}
 
 	@Test
