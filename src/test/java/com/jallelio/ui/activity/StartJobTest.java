@@ -72,11 +72,11 @@ public class StartJobTest {
 
 		FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, next).setup().get();
 		assertTrue(frame.getLocalActivityManager().getActivity("Menu") instanceof MenuGuestActivity);
-		assertEquals(4, rows(frame.getLocalActivityManager().getActivity("home"), R.id.activity_frame_lv));
+		assertEquals(5, rows(frame.getLocalActivityManager().getActivity("home"), R.id.activity_frame_lv));
 		frame.getTabHost().setCurrentTab(1);
 		Activity all = ((TabActivity) frame.getLocalActivityManager().getActivity("activity"))
 				.getLocalActivityManager().getActivity("all_activity");
-		assertEquals(5, rows(all, R.id.program_all_activity_pull_list_view));
+		assertEquals(6, rows(all, R.id.program_all_activity_pull_list_view));
 		frame.getTabHost().setCurrentTab(2);
 		assertEquals(3, rows(frame.getLocalActivityManager().getActivity("mall"), R.id.pull_refresh_list));
 	}
@@ -117,7 +117,7 @@ public class StartJobTest {
 		assertEquals(0, adapter(home, R.id.activity_frame_lv).getCount());
 
 		StandIns.start();
-		assertEquals(4, rows(home, R.id.activity_frame_lv));
+		assertEquals(5, rows(home, R.id.activity_frame_lv));
 	}
 
 	private Intent splash() throws InterruptedException {
