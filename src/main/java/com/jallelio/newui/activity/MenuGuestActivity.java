@@ -166,6 +166,7 @@ public class MenuGuestActivity extends RootActivity {
 
 			// 返回不是空，并且返回的状态码为2000
 			if (user != null && user.getCode() == 2000) {
+				JalleLioApplication.isLogin = true;
 				JalleLioApplication.user_id = user.getUser_id().toString();
 				// A missing score is cached as "0". The Sina token and uid are cached next to the
 				// user fields under the "sina" group.
@@ -199,6 +200,7 @@ public class MenuGuestActivity extends RootActivity {
 
 			// 返回不是空，并且返回的状态码为2000
 			if (user != null && user.getCode() == 2000) {
+				JalleLioApplication.isLogin = true;
 				JalleLioApplication.user_id = user.getUser_id().toString();
 				CacheRepository.getInstance().fromContext(MenuGuestActivity.this).putString("user", "id", user.getUser_id().toString()).putString("user", "nickname", user.getUser_fullname().toString())
 						.putString("user", "avatar", user.getUser_avatar())

@@ -53,10 +53,10 @@ import org.springframework.util.MultiValueMap;
  */
 public class WalaAPI {
 	/**
-	 * Host used only when clearing cookies. It must stay equal to the host in BASE_URL or sign-out
-	 * leaves the old cookies in place.
+	 * The domain under which RestHttpClient keeps the session cookies of both app hosts, and
+	 * clearCookie clears them. It must stay equal to the host in BASE_URL.
 	 */
-	private static final String DOMAIN = "tv.jallelio.example";
+	public static final String DOMAIN = "tv.jallelio.example";
 	private static final String BASE_URL = "https://tv.jallelio.example";
 	private static final String SIGN_IN = BASE_URL + "/ajax/signin";
 	private static final String SIGN_OUT = BASE_URL + "/ajax/user_signout";

@@ -2,15 +2,22 @@ package com.jallelio.service.http;
 
 import android.content.Context;
 
+import com.jallelio.constant.Constant;
+import com.jallelio.service.api.WalaAPI;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.conn.HttpInetSocketAddress;
@@ -19,11 +26,15 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeLayeredSocketFactory;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.impl.cookie.BasicClientCookie;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.ExecutionContext;
+import org.apache.http.protocol.HttpContext;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.HttpMessageConverter;
@@ -35,11 +46,14 @@ import org.springframework.web.client.RestTemplate;
  * REST client of the app's XML API: a RestTemplate that reads replies with simple-xml and sends
  * forms url-encoded (all values strings) or multipart, over one HttpClient. The client has a
  * pooled, thread-safe connection manager, so HttpUtil's calls on other threads share it and its
- * cookies.
+ * cookies. The app's two hosts (Constant's and WalaAPI's) share one session: their cookies are
+ * kept once, under WalaAPI's DOMAIN, and sent to both.
  */
 public class RestHttpClient {
 	private static final int TIMEOUT = 20000;
 	private static final int MAX_CONNECTIONS = 20;
+	/** The host of the SAX screens and the sign-in (Constant). */
+	private static final String APP_HOST = URI.create(Constant.lOGIN_URLString).getHost();
 
 	private final DefaultHttpClient httpClient;
 	private final RestTemplate restTemplate;
@@ -57,6 +71,22 @@ public class RestHttpClient {
 		// A caller that leaves a reply unread keeps its connection; waiting for one then fails in time.
 		params.setLongParameter(ClientPNames.CONN_MANAGER_TIMEOUT, TIMEOUT);
 		httpClient = new DefaultHttpClient(manager, params);
+		httpClient.setCookieStore(new SessionCookieStore());
+		httpClient.addRequestInterceptor(new HttpRequestInterceptor() {
+			@Override
+			public void process(HttpRequest request, HttpContext context) {
+				HttpHost target = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
+				String cookies = "";
+				for (Cookie cookie : httpClient.getCookieStore().getCookies()) {
+					if (WalaAPI.DOMAIN.equals(cookie.getDomain())) {
+						cookies += (cookies.isEmpty() ? "" : "; ") + cookie.getName() + "=" + cookie.getValue();
+					}
+				}
+				if (APP_HOST.equals(target.getHostName()) && !cookies.isEmpty()) {
+					request.addHeader("Cookie", cookies);
+				}
+			}
+		});
 
 		restTemplate = new RestTemplate(new HttpComponentsClientHttpRequestFactory(httpClient));
 		List<HttpMessageConverter<?>> converters = new ArrayList<HttpMessageConverter<?>>();
@@ -90,13 +120,13 @@ public class RestHttpClient {
 		httpClient.getConnectionManager().shutdown();
 	}
 
-	/** Removes the cookie of this name set for exactly this domain. */
+	/** Removes the cookie of this name kept for this domain (a leading dot aside). */
 	public void clearCookie(String domain, String name) {
 		CookieStore store = httpClient.getCookieStore();
 		synchronized (store) {
 			List<Cookie> kept = new ArrayList<Cookie>();
 			for (Cookie cookie : store.getCookies()) {
-				if (!(name.equals(cookie.getName()) && domain.equals(cookie.getDomain()))) {
+				if (!(name.equals(cookie.getName()) && domain.replaceFirst("^\\.", "").equals(cookie.getDomain()))) {
 					kept.add(cookie);
 				}
 			}
@@ -104,6 +134,25 @@ public class RestHttpClient {
 			for (Cookie cookie : kept) {
 				store.addCookie(cookie);
 			}
+		}
+	}
+
+	/**
+	 * Keeps a cookie of either app host, or one with no domain yet (kept in the preferences), once,
+	 * under WalaAPI's DOMAIN.
+	 */
+	private static class SessionCookieStore extends BasicCookieStore {
+		@Override
+		public synchronized void addCookie(Cookie cookie) {
+			String host = cookie.getDomain() == null ? WalaAPI.DOMAIN : cookie.getDomain().replaceFirst("^\\.", "");
+			if (host.equals(WalaAPI.DOMAIN) || host.equals(APP_HOST)) {
+				BasicClientCookie kept = new BasicClientCookie(cookie.getName(), cookie.getValue());
+				kept.setDomain(WalaAPI.DOMAIN);
+				kept.setPath("/");
+				kept.setExpiryDate(cookie.getExpiryDate());
+				cookie = kept;
+			}
+			super.addCookie(cookie);
 		}
 	}
 

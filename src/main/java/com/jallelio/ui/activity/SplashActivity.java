@@ -28,6 +28,7 @@ import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.PageLoadingHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.parse.handler.VersionHandler;
+import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.personnal.utils.IntentUtil;
 import com.jallelio.util.DialogUtils;
 import com.jallelio.util.DistributeAPI;
@@ -37,6 +38,9 @@ import com.jallelio.util.SavaSDTools;
 
 import java.io.File;
 import java.io.InputStream;
+
+import org.apache.http.client.CookieStore;
+import org.apache.http.impl.cookie.BasicClientCookie;
 
 /**
  * LOGO页面
@@ -401,6 +405,14 @@ public class SplashActivity extends RootActivity {
 	 * 采用COOKIE登录
 	 */
 	public void cookieLogin() {
+		// The session kept by the last sign-in (LoginActivity, BindTengxunActivity) goes back into
+		// the client first.
+		SharedPreferences kept = getSharedPreferences(getPackageName(), 0);
+		if (kept.getString("aName", null) != null) {
+			CookieStore cookies = WalaAPI.getInstance(this).getHttpClient().getCookieStore();
+			cookies.addCookie(new BasicClientCookie(kept.getString("aName", null), kept.getString("aValue", null)));
+			cookies.addCookie(new BasicClientCookie(kept.getString("bName", null), kept.getString("bValue", null)));
+		}
 		// Each call starts a new thread.
 		new Thread(cookierunnable).start();
 	}
