@@ -27,7 +27,6 @@ import com.jallelio.newui.activity.FrameActivity;
 import com.jallelio.newui.activity.MenuGuestActivity;
 import com.jallelio.newui.activity.MenuLoginedActivity;
 import com.jallelio.parse.MyParse;
-import com.jallelio.parse.handler.LoginHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.MainActivity;
@@ -39,7 +38,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -131,6 +129,13 @@ public class AccountJobsTest {
 				Shadows.shadowOf(form).getResultIntent());
 		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1", CacheRepository.getInstance().fromContext(menu).getString("user", "id"));
+		assertTrue(JalleLioApplication.isLogin);
+		// The http host's screens share the session that the https sign-in began.
+		Activity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		fill(feedback, R.id.content_edit, "绑定好了");
+		feedback.findViewById(R.id.ib_right).performClick();
+		waitFor(feedback::isFinishing);
+		assertEquals("1", StandIns.store().one("feedback").get("user_id"));
 
 		Activity again = Robolectric.buildActivity(MenuGuestActivity.class).setup().get();
 		again.findViewById(R.id.menu_sina_sigin_btn).performClick();
@@ -139,8 +144,17 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void signOutEndsTheSessionAndOpensTheFrame() throws Exception {
-		signIn();
+	public void aRestartStartsSignedInAndSignOutEndsTheSessionOnBothHosts() throws Exception {
+		signIn("xiaoming@jallelio.example", "xiaoming1");
+		// A new process with the same preferences: no cookies in memory, a guest's static state.
+		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).getHttpClient().getCookieStore().clear();
+		JalleLioApplication.isLogin = false;
+		JalleLioApplication.user_id = null;
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor(splash::isFinishing);
+		assertTrue(JalleLioApplication.isLogin);
+		assertEquals("1", JalleLioApplication.user_id);
+
 		ActivityController<MenuLoginedActivity> controller = Robolectric.buildActivity(MenuLoginedActivity.class).setup();
 		Activity menu = controller.get();
 		assertEquals("小明", ((TextView) menu.findViewById(R.id.menu_profile_fullname)).getText().toString());
@@ -151,12 +165,13 @@ public class AccountJobsTest {
 		assertNull(CacheRepository.getInstance().fromContext(menu).getString("user", "id"));
 		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_INFO_SELF_URL), new UserinfoselfHandler());
 		assertEquals("2900", UserinfoselfHandler.userInfoSelfBean.getCode());
+		assertEquals(Long.valueOf(2900), WalaAPI.getInstance(menu).getSelfInfo().getCode());
 		controller.destroy(); // ends the menu's refresh timer
 	}
 
 	@Test
 	public void settingsOpenTheBindingWhoseQqPageBindsTheAccount() throws Exception {
-		signIn();
+		signIn("xiaoming@jallelio.example", "xiaoming1");
 		Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		set.findViewById(R.id.li_bind).performClick();
 		Intent next = Shadows.shadowOf(set).getNextStartedActivity();
@@ -187,7 +202,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void aboutShowsTheSitePageAndItsHomeLinkCloses() throws Exception {
-		signIn();
+		signIn("xiaoming@jallelio.example", "xiaoming1");
 		Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		WebView web = (WebView) about.findViewById(R.id.web_about_url);
 		assertEquals(Constant.MD_ABOUT_URL_DATA, Shadows.shadowOf(web).getLastLoadedUrl());
@@ -213,17 +228,16 @@ public class AccountJobsTest {
 		assertEquals(("jallelio 3.0.8 update package\n").length() * 2000, new File(install[0].getData().getPath()).length());
 	}
 
-	/** Signs in as LoginActivity does and caches the user, as its success does. */
-	private static void signIn() throws Exception {
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("email", "xiaoming@jallelio.example");
-		form.put("password", "xiaoming1");
-		MyParse.SigninBeanParse(HttpUtil.postRequest(Constant.lOGIN_URLString, form), new LoginHandler());
-		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_INFO_SELF_URL), new UserinfoselfHandler());
-		JalleLioApplication.isLogin = true;
-		JalleLioApplication.user_id = "1";
-		CacheRepository.getInstance().fromContext(RuntimeEnvironment.getApplication()).putString("user", "id", "1")
-				.putString("user", "nickname", "小明");
+	/** Signs in as a user does: the guest menu's e-mail sign-in (LoginActivity). */
+	public static void signIn(String email, String password) throws Exception {
+		Activity menu = Robolectric.buildActivity(MenuGuestActivity.class).setup().get();
+		menu.findViewById(R.id.menu_login_btn).performClick();
+		Activity login = Robolectric.buildActivity(LoginActivity.class, Shadows.shadowOf(menu).getNextStartedActivity()).setup().get();
+		fill(login, R.id.username_edit, email);
+		fill(login, R.id.password_edit, password);
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(login::isFinishing);
+		assertTrue(JalleLioApplication.isLogin);
 	}
 
 	private static int drawable(ImageView view) {
