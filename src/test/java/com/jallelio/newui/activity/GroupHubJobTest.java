@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.TrendsActivity;
+import com.jallelio.ui.more.activity.AccountJobsTest;
 import com.jallelio.ui.view.PullToRefreshListView;
 
 import java.util.concurrent.TimeUnit;
@@ -53,9 +55,7 @@ public class GroupHubJobTest {
 	public void signIn() throws Exception {
 		RealTabs.allow();
 		StandIns.start();
-		WalaAPI api = WalaAPI.getInstance(RuntimeEnvironment.getApplication());
-		assertEquals(2000L, api.signIn("xiaoming@jallelio.example", "xiaoming1", "1").getCode().longValue());
-		JalleLioApplication.isLogin = true;
+		AccountJobsTest.signIn("xiaoming@jallelio.example", "xiaoming1");
 	}
 
 	@After
@@ -231,7 +231,13 @@ public class GroupHubJobTest {
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("在中国梦之声签到一次"));
 		dialog.findViewById(R.id.pop_activity_join_btn).performClick();
 		assertEquals("a post activity opens the posts tab", 1, groups.getTabHost().getCurrentTab());
-		assertEquals("梦之声签到", WalaAPI.getInstance(groups).getMyJoinedActivity(20L, 1L).getQuestitems().getQuestitems().get(0).getTitle());
+		// The main frame's activity tab, 我参加的, lists it.
+		FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, to(FrameActivity.class)).setup().get();
+		frame.getTabHost().setCurrentTab(1);
+		TabActivity tab = (TabActivity) frame.getLocalActivityManager().getActivity("activity");
+		tab.getTabHost().setCurrentTab(1);
+		Activity mine = tab.getLocalActivityManager().getActivity("my_activity");
+		await("我参加的", () -> shows(mine, "梦之声签到"));
 	}
 
 	@Test

@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jallelio.R;
-import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.ProgrammeGroups.GroupDetailActivity;
+import com.jallelio.ui.more.activity.AccountJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,15 +60,15 @@ public class VoiceSignalTest {
 	}
 
 	@Test
-	public void pkSignalVotesForThePickedPlayer() {
+	public void pkSignalVotesForThePickedPlayer() throws Exception {
 		hear(1002).getContentView().findViewById(R.id.ib_PK2).performClick();
 		assertEquals("感谢你为小美鼓掌", text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), R.id.tv_thanks));
 		assertEquals("PK", StandIns.store().one("playervote", "player_id", "2").get("scene"));
 	}
 
 	/** Signed in, a programme's detail open, the SDK's broadcast of a signal: the popup shown. */
-	private static PopupWindow hear(int signal) {
-		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).signIn("xiaoming@jallelio.example", "xiaoming1", "1");
+	private static PopupWindow hear(int signal) throws Exception {
+		AccountJobsTest.signIn("xiaoming@jallelio.example", "xiaoming1");
 		Robolectric.buildActivity(GroupDetailActivity.class, new Intent().putExtra("programName", "偶像训练营")
 				.putExtra("avatarUrl", "").putExtra("intro", "偶像选拔")).setup();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.jalvaro.receiver.syncnow").putExtra("id", signal));

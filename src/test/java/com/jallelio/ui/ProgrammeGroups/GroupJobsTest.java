@@ -19,11 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallelio.R;
-import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
 import com.jallelio.parse.MyParse;
-import com.jallelio.parse.handler.UserinfoselfHandler;
-import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.AdvisorActivity;
 import com.jallelio.ui.activity.MainActivity;
 import com.jallelio.ui.activity.NewTaskActvity;
@@ -44,9 +41,9 @@ import com.jallelio.ui.task.adapter.QuestListallAdapter;
 import com.jallelio.ui.view.PullToRefreshListView;
 import com.jallelio.ui.personnal.adapter.PostReadAdapter;
 import com.jallelio.ui.member.MemberMainActivity;
+import com.jallelio.ui.more.activity.AccountJobsTest;
 import com.jallelio.util.HttpUtil;
 
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -70,20 +67,13 @@ public class GroupJobsTest {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
-	/** Signs in as 小明 through the app's own calls, as the login screen leaves it. */
+	/** Signs in as 小明 through the guest menu's e-mail sign-in. */
 	@Before
 	public void signIn() throws Exception {
 		StandIns.start();
 		// Galleries report a selection after layout, with the selected view, as on a device.
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("email", "xiaoming@jallelio.example");
-		form.put("password", "xiaoming1");
-		HttpUtil.postRequest(Constant.lOGIN_URLString, form).close();
-		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_INFO_SELF_URL), new UserinfoselfHandler());
-		JalleLioApplication.isLogin = true;
-		// The https host (WalaAPI) keeps a session of its own.
-		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).signIn("xiaoming@jallelio.example", "xiaoming1", "1");
+		AccountJobsTest.signIn("xiaoming@jallelio.example", "xiaoming1");
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {

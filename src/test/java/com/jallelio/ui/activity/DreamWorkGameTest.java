@@ -18,15 +18,13 @@ import android.widget.TextView;
 
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
-import com.jallelio.constant.Constant;
 import com.jallelio.task.CTouchFruitParams;
 import com.jallelio.task.GameTaskTest;
 import com.jallelio.task.GetBagData;
-import com.jallelio.util.HttpUtil;
+import com.jallelio.ui.more.activity.AccountJobsTest;
 import com.moodstocks.android.ScannerSession;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -60,10 +58,7 @@ public class DreamWorkGameTest {
 	@Before
 	public void signIn() throws Exception {
 		JalleLioApplication.mMdData = null;
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("email", "xiaoming@jallelio.example");
-		form.put("password", "xiaoming1");
-		HttpUtil.postRequest(Constant.lOGIN_URLString, form).close();
+		AccountJobsTest.signIn("xiaoming@jallelio.example", "xiaoming1");
 	}
 
 	private static void settle(int rounds) throws InterruptedException {
@@ -113,7 +108,7 @@ public class DreamWorkGameTest {
 		Rect at = lemon.getImgRect();
 		fruit.mAnimationView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
 		assertEquals(1, lemon.getnClickNum());
-		for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
+		for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			Thread.sleep(25);
 		}

@@ -14,9 +14,8 @@ import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
 import com.jallelio.service.api.WalaAPI;
-import com.jallelio.util.HttpUtil;
+import com.jallelio.ui.more.activity.AccountJobsTest;
 
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +37,7 @@ public class DreamWorkHomeTest {
 		// A new process starts with no cookies; the session is the sign-in's alone.
 		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).getHttpClient().getCookieStore().clear();
 		CookieManager.getInstance().removeAllCookies(null);
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("email", "xiaoming@jallelio.example");
-		form.put("password", "xiaoming1");
-		HttpUtil.postRequest(Constant.lOGIN_URLString, form).close();
+		AccountJobsTest.signIn("xiaoming@jallelio.example", "xiaoming1");
 	}
 
 	@After

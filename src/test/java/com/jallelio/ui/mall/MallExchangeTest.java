@@ -22,12 +22,12 @@ import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.FrameActivity;
 import com.jallelio.ui.activity.MallActivity;
+import com.jallelio.ui.more.activity.AccountJobsTest;
 import com.jallelio.ui.personnal.activity.MyExchangeRecordActivity;
 import com.jallelio.ui.personnal.adapter.MyExchangeRecordAdapter;
 import com.jallelio.ui.view.PullToRefreshListView;
 import com.jallelio.util.HttpUtil;
 
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -120,11 +120,7 @@ public class MallExchangeTest {
 	}
 
 	private static void signIn(String email, String password) throws Exception {
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("email", email);
-		form.put("password", password);
-		HttpUtil.postRequest(Constant.lOGIN_URLString, form).close();
-		JalleLioApplication.isLogin = true;
+		AccountJobsTest.signIn(email, password);
 	}
 
 	/** The mall's row opens the item's card. */

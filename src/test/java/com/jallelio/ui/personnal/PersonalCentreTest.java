@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallelio.R;
-import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
 import com.jallelio.entity.AnswerBean;
 import com.jallelio.entity.CommentBean;
@@ -28,14 +27,13 @@ import com.jallelio.entity.PostBean;
 import com.jallelio.entity.QuestItemBean;
 import com.jallelio.entity.UserBean;
 import com.jallelio.parse.MyParse;
-import com.jallelio.parse.handler.LoginHandler;
 import com.jallelio.parse.handler.ParseBaseHandler;
 import com.jallelio.parse.handler.UserMsgreadHandler;
 import com.jallelio.parse.handler.UserinfoselfHandler;
-import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.NewPersonalCenterActivity;
 import com.jallelio.ui.activity.PersonalCenterActivity;
 import com.jallelio.ui.adapter.PersonalAdapter;
+import com.jallelio.ui.more.activity.AccountJobsTest;
 import com.jallelio.ui.personnal.activity.EditInfoActivity;
 import com.jallelio.ui.personnal.activity.FansInfoActivity;
 import com.jallelio.ui.personnal.activity.LetterFansActivtiy;
@@ -104,14 +102,9 @@ public class PersonalCentreTest {
 		StandIns.stop();
 	}
 
-	/** Signs in the way LoginActivity does. */
+	/** Signs in through the guest menu's e-mail sign-in (LoginActivity). */
 	private static void signIn(String email, String password) throws Exception {
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("email", email);
-		form.put("password", password);
-		MyParse.SigninBeanParse(HttpUtil.postRequest(Constant.lOGIN_URLString, form), new LoginHandler());
-		MyParse.SigninBeanParse(HttpUtil.getRequest(Constant.USER_INFO_SELF_URL), new UserinfoselfHandler());
-		JalleLioApplication.user_id = String.valueOf(UserinfoselfHandler.userInfoSelfBean.getUser_id());
+		AccountJobsTest.signIn(email, password);
 	}
 
 	@Test
@@ -318,8 +311,6 @@ public class PersonalCentreTest {
 
 	@Test
 	public void editedProfileShowsInTheCentreItOpens() throws Exception {
-		// These screens talk to the https host through WalaAPI, whose session is its own.
-		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).signIn("xiaoming@jallelio.example", "xiaoming1", "1");
 		Activity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
 		TextView location = (TextView) edit.findViewById(R.id.user_location_edit);
 		assertEquals("小明", ((TextView) edit.findViewById(R.id.user_fullname_edit)).getText().toString());
