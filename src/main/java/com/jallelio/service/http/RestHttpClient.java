@@ -139,14 +139,14 @@ public class RestHttpClient {
 
 	/**
 	 * Keeps a cookie of either app host, or one with no domain yet (kept in the preferences), once,
-	 * under WalaAPI's DOMAIN.
+	 * under WalaAPI's DOMAIN (a name read from a WebView's "a=1; b=2" is trimmed).
 	 */
 	private static class SessionCookieStore extends BasicCookieStore {
 		@Override
 		public synchronized void addCookie(Cookie cookie) {
 			String host = cookie.getDomain() == null ? WalaAPI.DOMAIN : cookie.getDomain().replaceFirst("^\\.", "");
 			if (host.equals(WalaAPI.DOMAIN) || host.equals(APP_HOST)) {
-				BasicClientCookie kept = new BasicClientCookie(cookie.getName(), cookie.getValue());
+				BasicClientCookie kept = new BasicClientCookie(cookie.getName().trim(), cookie.getValue());
 				kept.setDomain(WalaAPI.DOMAIN);
 				kept.setPath("/");
 				kept.setExpiryDate(cookie.getExpiryDate());
