@@ -22,15 +22,13 @@ import android.widget.TextView;
 
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
-import com.jallelio.constant.Constant;
 import com.jallelio.task.CTouchFruitParams;
 import com.jallelio.task.GameTaskTest;
 import com.jallelio.task.GetBagData;
-import com.jallelio.util.HttpUtil;
+import com.jallelio.ui.more.activity.AccountJobsTest;
 import com.moodstocks.android.ScannerSession;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -64,10 +62,7 @@ public class DreamWorkGameTest {
 	@Before
 	public void signIn() throws Exception {
 		JalleLioApplication.mMdData = null;
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("email", "xiaoming@jallelio.example");
-		form.put("password", "xiaoming1");
-		HttpUtil.postRequest(Constant.lOGIN_URLString, form).close();
+		AccountJobsTest.signIn("xiaoming@jallelio.example", "xiaoming1");
 	}
 
 	private static void settle(int rounds) throws InterruptedException {
@@ -127,7 +122,7 @@ public class DreamWorkGameTest {
 		ProgressBar bar = (ProgressBar) fruit.findViewById(R.id.probar_dm_coll_fruit_bar);
 		assertFalse("a time bar, not a spinner", bar.isIndeterminate());
 		int shown = -1;
-		for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
+		for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			assertTrue("the bar runs down", shown < 0 || bar.getProgress() <= shown);
 			shown = bar.getProgress();
