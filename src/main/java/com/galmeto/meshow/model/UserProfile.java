@@ -11,7 +11,6 @@ public class UserProfile implements java.io.Serializable {
     private int sex = 1;
     private int cityId;
     private String avatarUrl;
-    private String portraitUrl;
     private ArrayList photos = new ArrayList();
     private ArrayList actorList = new ArrayList();
     private int actorTag;
@@ -194,8 +193,9 @@ public class UserProfile implements java.io.Serializable {
         this.avatarUrl = avatarUrl;
     }
 
+    /** The portrait is the avatar, under its other name. */
     public String getPortraitUrl() {
-        return portraitUrl;
+        return avatarUrl;
     }
 
     /** The photo an update sends: the avatar. */
@@ -204,7 +204,7 @@ public class UserProfile implements java.io.Serializable {
     }
 
     public void setPortraitUrl(String portraitUrl) {
-        this.portraitUrl = portraitUrl;
+        this.avatarUrl = portraitUrl;
     }
 
     public ArrayList getPhotos() {

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ import java.util.concurrent.Callable;
 import stub.StandIns;
 import static com.galmeto.meshow.Waits.waitFor;
 
-/** Mei opens Bo's name card: his profile and lucky id show; she follows him, is then among his fans, and unfollows. */
+/** Mei opens Bo's name card: his profile, avatar and lucky id show; she follows him, is then among his fans, and unfollows. */
 @RunWith(RobolectricTestRunner.class)
 public class NameCardJobTest {
 	@BeforeClass
@@ -70,12 +71,16 @@ public class NameCardJobTest {
 
 	@Test
 	public void cardFollowAndFans() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		signIn(10001, "seed-token-10001");
 		final NameCard card = Robolectric.buildActivity(NameCard.class,
 				new Intent().putExtra("userid", 10002)).setup().get();
 		final TextView name = (TextView) card.findViewById(R.id.name);
 		waitFor(() -> "Bo".equals(name.getText().toString()));
 		assertEquals("上海市", ((TextView) card.findViewById(R.id.city)).getText().toString());
+		// his avatar (portrait_path_128) is fetched and shown
+		final ImageView avatar = (ImageView) card.findViewById(R.id.avatar);
+		waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1);
 		// his lucky id (10005052) joins the props grid
 		final GridView props = (GridView) card.findViewById(R.id.props_grid);
 		waitFor(() -> props.getAdapter().getCount() == 1);
