@@ -523,8 +523,10 @@ final class Entrance {
 				}
 				return reply.put("giftStarList", stars.toString()).put("starList", starList(store, received).toString());
 			}
-			case 10003013: // the rank lists (CDN)
-			case 10002004: {
+			case 10003013: // a user's rank lists (CDN), one a slot
+				return reply.put("slotType", req.optInt("slotType"))
+						.put("userList", rankList(store, user(store, req.optInt("userId")), req.optInt("slotType")));
+			case 10002004: { // the rank lists (CDN)
 				JSONArray list = topSpenders(store, req.optInt("userId"));
 				return reply.put("slotType", req.optInt("slotType")).put("userList", list);
 			}
@@ -771,6 +773,27 @@ final class Entrance {
 
 	/** Who gave the user the most, in coins, over all gifts: the room's star rank. */
 	static JSONArray starList(Store store, JSONObject received) throws JSONException {
+		return ranked(store, given(store, received));
+	}
+
+	/**
+	 * A user's rank list in a slot (0 today, 1 the last 7 days, 2 the last 30, 3 all time): who gave
+	 * the user most, from this run's gifts (all of today) and the seed's dated ones (giftsBefore).
+	 */
+	static JSONArray rankList(Store store, JSONObject user, int slotType) throws JSONException {
+		Map<Integer, Long> given = given(store, user.optJSONObject("giftsReceived"));
+		int days = new int[] { 1, 7, 30, Integer.MAX_VALUE }[Math.max(0, Math.min(slotType, 3))];
+		JSONArray before = user.optJSONArray("giftsBefore");
+		for (int i = 0; before != null && i < before.length(); i++) {
+			if (before.getJSONObject(i).getInt("daysAgo") < days) {
+				given.merge(before.getJSONObject(i).getInt("userId"), before.getJSONObject(i).getLong("amount"), Long::sum);
+			}
+		}
+		return ranked(store, given);
+	}
+
+	/** What each giver gave, in coins, in the gifts received (giftId: {giver: count}). */
+	static Map<Integer, Long> given(Store store, JSONObject received) throws JSONException {
 		Map<Integer, Long> given = new HashMap<>();
 		JSONArray categories = store.seed.getJSONArray("gifts");
 		for (int c = 0; received != null && c < categories.length(); c++) {
@@ -783,6 +806,11 @@ final class Entrance {
 				}
 			}
 		}
+		return given;
+	}
+
+	/** The givers, who gave most first, as user rows with what they gave. */
+	static JSONArray ranked(Store store, Map<Integer, Long> given) throws JSONException {
 		List<Map.Entry<Integer, Long>> order = new ArrayList<>(given.entrySet());
 		order.sort(Map.Entry.<Integer, Long>comparingByValue().reversed());
 		JSONArray rows = new JSONArray();
