@@ -51,6 +51,8 @@ public final class LoginParser extends BaseParser {
                         //令牌
                         token = getString("token");
                         rechargeCount = getInt("RICount");
+                        // 0 offers the first fill (FillMoneyDialog) to a user who never recharged; 2, the start value, nothing.
+                        SettingManager.getInstance().setFirstFillMoney(rechargeCount == 0 ? 0 : 2);
                         giftTotal = getInt("RIGiftTotal");
 
                         // The login reply carries the profile fields at the top level, so the same

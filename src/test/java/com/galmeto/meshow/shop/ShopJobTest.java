@@ -14,10 +14,12 @@ import com.galmeto.meshow.KKLive;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.fillmoney.PaymentMethods;
+import com.galmeto.meshow.room.ChatRoom;
+import com.galmeto.meshow.room.RoomLauncher;
+import com.galmeto.meshow.util.AppUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,29 +40,26 @@ import static com.galmeto.meshow.Waits.waitFor;
 
 /**
  * The shop as the room opens it (roomId, tabIdx): the VIP tab loads the prices, and buying a month of common VIP
- * takes its price from the buyer's coins on the server; too little money offers the first fill or
- * the payment methods; the car tab pages, buys and sends a poor buyer to the payment methods.
+ * takes its price from the buyer's coins on the server; too little money offers the first fill to one who, signed
+ * in the module's way, never recharged, or the payment methods; the car tab pages, buys and sends a poor buyer to
+ * the payment methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
+	@Before
+	public void startServers() throws Exception {
 		MeshowServer.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		MeshowServer.stop();
 	}
 
 	private final List<ActivityController<?>> opened = new ArrayList<>();
 
-	/** Ends this test's screens, so that none of them hears the next test's replies. */
+	/** Ends this test's screens, so that none of them hears the next test's replies, and the stand-ins. */
 	@After
 	public void closeScreens() {
 		for (ActivityController<?> screen : opened) {
 			screen.pause().stop().destroy();
 		}
+		MeshowServer.stop();
 	}
 
 	private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
@@ -69,6 +68,19 @@ public class ShopJobTest {
 		return controller.get();
 	}
 
+	/** Signs in the module's way: Bo's room refuses a stale token, and its dialog logs in with the kept account. */
+	private void signIn(String account, String password) throws Exception {
+		KKLive.init(RuntimeEnvironment.getApplication());
+		SettingManager.getInstance().setToken("stale-token");
+		SettingManager.getInstance().setUp(AppUtils.encryptPassword(account, password));
+		final RoomLauncher launcher = open(RoomLauncher.class, new Intent().putExtra("roomid", "10002"));
+		waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+		final ChatRoom room = open(ChatRoom.class, shadowOf(launcher).getNextStartedActivity());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog
+				.getLatestAlertDialog()).getMessage().equals(room.getString(R.string.kk_error_http_invalid_token)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !"stale-token".equals(SettingManager.getInstance().getToken()));
+	}
 
 	@Test
 	public void buyCommonVip() throws Exception {
@@ -94,10 +106,7 @@ public class ShopJobTest {
 
 	@Test
 	public void seniorVipWithTooLittleMoneyOffersTheFirstFill() throws Exception {
-		KKLive.init(RuntimeEnvironment.getApplication());
-		SettingManager.getInstance().setUserId(10001);
-		SettingManager.getInstance().setToken("seed-token-10001");
-		SettingManager.getInstance().setFirstFillMoney(0);
+		signIn("mei", "mei12345");
 		long before = MeshowServer.store().money(10001);
 
 		final VipShop vipShop = open(VipShop.class, new Intent().putExtra("PaymentMethods.roomid", 10001));
