@@ -497,6 +497,7 @@ final class Entrance {
 			case 10005028: // Alipay order: made, and left unpaid (the plug-in's stand-in pays nothing)
 			case 10005901: { // Payeco order, the same
 				JSONObject user = me(store, req);
+				user.put("orderCoupon", req.optInt("couponId"));
 				String orderId = "M" + store.newId();
 				String order = "out_trade_no=\"" + orderId + "\"&total_fee=\"" + req.optInt("payMoney") + "\"";
 				return reply.put("status", 0).put("orderId", orderId).put("orderInfo", order).put("signData", order)

@@ -77,9 +77,25 @@ public final class Store {
 		return user == null ? -1 : user.optLong("money");
 	}
 
-	/** The pay host's notice that a user's order of these coins was paid: no stand-in sends it, only a test. */
+	/**
+	 * The pay host's notice that a user's order of these coins was paid: no stand-in sends it, only a test.
+	 * The coupon of the user's last order is used up, and the recharge counts.
+	 */
 	public synchronized void paid(int userId, long coins) throws JSONException {
-		users.get(userId).put("money", money(userId) + coins);
+		JSONObject user = users.get(userId);
+		user.put("money", money(userId) + coins).put("rechargeCount", user.optInt("rechargeCount") + 1);
+		JSONArray coupons = user.getJSONArray("coupons");
+		for (int i = coupons.length() - 1; i >= 0; i--) {
+			if (coupons.getJSONObject(i).getInt("couponId") == user.optInt("orderCoupon", -1)) {
+				coupons.remove(i);
+			}
+		}
+		user.remove("orderCoupon");
+	}
+
+	/** How many coupons a user holds. */
+	public synchronized int coupons(int userId) {
+		return users.get(userId).optJSONArray("coupons").length();
 	}
 
 	synchronized int newId() {

@@ -30,7 +30,6 @@ public class UserProfile implements java.io.Serializable {
     private long consumeTotal;
     private int levelUpExp;
     private int expRank;
-    private long coinBalance;
     private int userBalance;
     private int userPrice;
     private int userLuckyId;
@@ -363,12 +362,13 @@ public class UserProfile implements java.io.Serializable {
         this.expRank = expRank;
     }
 
+    /** The coin balance is the money, under its other name. */
     public long getCoinBalance() {
-        return coinBalance;
+        return money;
     }
 
     public void setCoinBalance(long coinBalance) {
-        this.coinBalance = coinBalance;
+        this.money = coinBalance;
     }
 
     public int getUserBalance() {

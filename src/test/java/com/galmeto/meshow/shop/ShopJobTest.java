@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.galmeto.meshow.KKLive;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
+import com.galmeto.meshow.fillmoney.PayecoActivity;
 import com.galmeto.meshow.fillmoney.PaymentMethods;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.RoomLauncher;
 import com.galmeto.meshow.util.AppUtils;
+import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,10 +44,10 @@ import stub.meshow.MeshowServer;
 import static com.galmeto.meshow.Waits.waitFor;
 
 /**
- * The shop as the room opens it (roomId, tabIdx): the VIP tab loads the prices, and buying a month of common VIP
- * takes its price from the buyer's coins on the server; too little money offers the first fill to one who, signed
- * in the module's way, never recharged, or the payment methods; the car tab pages, buys and sends a poor buyer to
- * the payment methods.
+ * The shop as the room opens it (roomId, tabIdx), signed in the module's way: the VIP tab loads the prices, and
+ * buying a month of common VIP takes its price from the buyer's coins on the server and in the client, where a
+ * paid recharge is then seen; too little money offers the first fill to one who never recharged, or the payment
+ * methods; the car tab pages, buys and sends a poor buyer to the payment methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
@@ -83,10 +88,8 @@ public class ShopJobTest {
 	}
 
 	@Test
-	public void buyCommonVip() throws Exception {
-		KKLive.init(RuntimeEnvironment.getApplication());
-		SettingManager.getInstance().setUserId(10003);
-		SettingManager.getInstance().setToken("seed-token-10003");
+	public void buyCommonVipThenRecharge() throws Exception {
+		signIn("lin", "lin12345");
 		long before = MeshowServer.store().money(10003);
 
 		open(Shop.class, new Intent().putExtra("roomId", 10001).putExtra("tabIdx", 0));
@@ -102,6 +105,23 @@ public class ShopJobTest {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(vipShop.getString(R.string.kk_buy_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(before - 10000, MeshowServer.store().money(10003));
+		assertEquals(before - 10000, SettingManager.getInstance().getCoinBalance());
+
+		// Payeco with her coupon; the pay host tells of the payment, so the screen sees the coins rise.
+		open(PaymentMethods.class, new Intent().putExtra("PaymentMethods.roomid", 10001));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_coupon)).performItemClick(null, 0, 0);
+		((PaymentMethods) opened.get(opened.size() - 1).get()).onPayecosClick(null);
+		final PayecoActivity payeco = open(PayecoActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		((EditText) payeco.findViewById(R.id.custom_pay_edit)).setText("10");
+		payeco.findViewById(R.id.right_bt).performClick();
+		waitFor(() -> shadowOf(payeco).peekNextStartedActivity() != null);
+		MeshowServer.store().paid(10003, 1000);
+		open(PayecoPluginLoadingActivity.class, shadowOf(payeco).getNextStartedActivity());
+		waitFor(payeco::isFinishing);
+		assertEquals(before - 9000, SettingManager.getInstance().getCoinBalance());
+		assertEquals(0, SettingManager.getInstance().getCouponCount());
+		assertEquals(0, MeshowServer.store().coupons(10003));
 	}
 
 	@Test
