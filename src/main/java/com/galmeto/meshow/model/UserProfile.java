@@ -11,7 +11,6 @@ public class UserProfile implements java.io.Serializable {
     private int sex = 1;
     private int cityId;
     private String avatarUrl;
-    private String portraitUrl;
     private ArrayList photos = new ArrayList();
     private ArrayList actorList = new ArrayList();
     private int actorTag;
@@ -31,7 +30,6 @@ public class UserProfile implements java.io.Serializable {
     private long consumeTotal;
     private int levelUpExp;
     private int expRank;
-    private long coinBalance;
     private int userBalance;
     private int userPrice;
     private int userLuckyId;
@@ -194,8 +192,9 @@ public class UserProfile implements java.io.Serializable {
         this.avatarUrl = avatarUrl;
     }
 
+    /** The portrait is the avatar, under its other name. */
     public String getPortraitUrl() {
-        return portraitUrl;
+        return avatarUrl;
     }
 
     /** The photo an update sends: the avatar. */
@@ -204,7 +203,7 @@ public class UserProfile implements java.io.Serializable {
     }
 
     public void setPortraitUrl(String portraitUrl) {
-        this.portraitUrl = portraitUrl;
+        this.avatarUrl = portraitUrl;
     }
 
     public ArrayList getPhotos() {
@@ -363,12 +362,13 @@ public class UserProfile implements java.io.Serializable {
         this.expRank = expRank;
     }
 
+    /** The coin balance is the money, under its other name. */
     public long getCoinBalance() {
-        return coinBalance;
+        return money;
     }
 
     public void setCoinBalance(long coinBalance) {
-        this.coinBalance = coinBalance;
+        this.money = coinBalance;
     }
 
     public int getUserBalance() {
