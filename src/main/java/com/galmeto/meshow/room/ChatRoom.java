@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
@@ -219,7 +221,13 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		showGuide();
 		phoneListener = new ChatRoomPhoneStateListener(this, (byte) 0);
 		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
-		connectToRoomSocket();
+		SettingManager settings = SettingManager.getInstance();
+		if (settings.getToken() == null && !TextUtils.isEmpty(settings.getOpenPlatform() != -1 ? settings.getUid() : settings.getUp())) {
+			// kept credentials but no token yet: log in first; once logged in, the room is entered (258)
+			new ChatRoomGiftSendListener(this).onClick(loadingDialog, DialogInterface.BUTTON_POSITIVE);
+		} else {
+			connectToRoomSocket();
+		}
 	}
 
 	/** Lays the guide over the room: a tap on the play-mode hint removes it, a tap elsewhere ends the guide. */

@@ -15,6 +15,9 @@ import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.R;
@@ -55,35 +58,39 @@ public class RoomGuideLoginCallTest {
 		MeshowServer.stop();
 	}
 
-	/** Opens the room as its host does, as Lin (10003) with the given token. */
+	/** Opens the room as its host does, with Lin's (10003) login kept and the given token (null: a fresh start). */
 	private ChatRoom open(String roomId, String token) throws Exception {
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				"com.galmeto.meshow.room.RoomLauncher").putExtra("roomid", roomId);
 		final RoomLauncher launcher = Robolectric.buildActivity(RoomLauncher.class, intent).setup().get();
 		SettingManager.getInstance().setUserId(10003);
 		SettingManager.getInstance().setToken(token);
+		SettingManager.getInstance().setUp(AppUtils.encryptPassword("lin", "lin12345"));
 		waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
 		controller = Robolectric.buildActivity(ChatRoom.class, shadowOf(launcher).getNextStartedActivity()).setup();
 		return controller.get();
 	}
 
-	/** Lin's token is refused at entry: the room offers the login, she logs in again and enters. */
+	/** Lin's token is refused at entry: the room offers the login, she logs in again, enters, and her line shows. */
 	@Test
 	public void refusedTokenLogsInAgain() throws Exception {
 		final ChatRoom room = open("10001", "stale-token");
-		SettingManager.getInstance().setUp(AppUtils.encryptPassword("lin", "lin12345"));
 		waitFor(() -> ChatRoom.getGiftDialog(room) != null);
 		((AlertDialog) ChatRoom.getGiftDialog(room)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		final TextView name = (TextView) room.findViewById(R.id.room_name);
 		waitFor(() -> "Mei's room".equals(name.getText().toString()));
 		assertFalse("stale-token".equals(SettingManager.getInstance().getToken()));
 		assertFalse(room.isFinishing());
+		((EditText) room.findViewById(R.id.chat_edit)).setText("back");
+		room.findViewById(R.id.send_btn).performClick();
+		final ListAdapter pub = ((ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist)).getAdapter();
+		waitFor(() -> pub.getCount() > 0 && ((TextView) pub.getView(pub.getCount() - 1, null, null)).getText().toString().equals("Lin: back"));
 	}
 
 	/** The guide shows its play-mode hint, then the gift button's; a tap on the guide ends it for good. */
 	@Test
 	public void giftGuideShowsAndHides() throws Exception {
-		ChatRoom room = open("10003", "seed-token-10003");
+		ChatRoom room = open("10003", null);
 		assertEquals(View.VISIBLE, room.guideOverlay.getVisibility());
 		assertEquals(2, room.guideOverlay.getChildCount());
 		assertEquals(View.GONE, room.giftHit.getVisibility());
@@ -109,7 +116,7 @@ public class RoomGuideLoginCallTest {
 	/** A call rings while Mei's live plays: the room's player stops; back in the room, it plays again. */
 	@Test
 	public void phoneCallPausesVideo() throws Exception {
-		final ChatRoom room = open("10001", "seed-token-10003");
+		final ChatRoom room = open("10001", null);
 		final View surface = room.findViewById(R.id.surfaceview);
 		waitFor(() -> surface.getVisibility() == View.VISIBLE);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) surface).getFakeSurfaceHolder();

@@ -26,6 +26,7 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.room.gift.GiftManager;
 import com.galmeto.meshow.room.poplayout.UserPopup;
+import com.galmeto.meshow.util.AppUtils;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -83,13 +84,17 @@ public class RoomJobTest {
 		return false;
 	}
 
-	/** Opens the room as its host does, signed in as userId, and waits until its members show. */
+	/**
+	 * Opens the room as its host does on a fresh start, with the login of userId (Mei 10001 or Lin
+	 * 10003) kept and no token: the room logs in first. Waits until its members show.
+	 */
 	public ChatRoom enter(String roomId, int userId, int members) throws Exception {
 		Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				"com.galmeto.meshow.room.RoomLauncher").putExtra("roomid", roomId);
 		final RoomLauncher launcher = Robolectric.buildActivity(RoomLauncher.class, open).setup().get();
-		SettingManager.getInstance().setUserId(userId);
-		SettingManager.getInstance().setToken("seed-token-" + userId);
+		String account = userId == 10001 ? "mei" : "lin";
+		SettingManager.getInstance().setToken(null);
+		SettingManager.getInstance().setUp(AppUtils.encryptPassword(account, account + "12345"));
 		waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(ChatRoom.class.getName(), started.getComponent().getClassName());
@@ -267,7 +272,10 @@ public class RoomJobTest {
 		mei.closeBlocking();
 	}
 
-	/** Mei enters; a tap on her name in the entry line opens her user popup, whose menu starts a private chat with her. */
+	/**
+	 * Mei enters; a tap on her name in the entry line opens her user popup, whose menu starts a
+	 * private chat with her: Lin's line and Mei's answer show in the private chat.
+	 */
 	@Test
 	public void friendClickUserPopup() throws Exception {
 		final ChatRoom room = enter("10001", 10003, 1);
@@ -283,6 +291,12 @@ public class RoomJobTest {
 		assertEquals(10001, room.getChatTo().userId);
 		assertEquals(1, room.getChatTargetType());
 		assertEquals(ChatRoom.TAB_PRIVATE, room.getCurrentTab());
+		final ListView priv = (ListView) room.findViewById(R.id.private_chat).findViewById(R.id.chatlist);
+		((EditText) room.findViewById(R.id.chat_edit)).setText("psst");
+		room.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> chatShows(priv, "Mei: psst"));
+		mei.send("{\"MsgTag\":10010209,\"chatType\":1,\"dUserId\":10003,\"contentType\":1,\"content\":\"hush\"}");
+		waitFor(() -> chatShows(priv, "Lin: hush"));
 		mei.closeBlocking();
 	}
 
@@ -310,7 +324,7 @@ public class RoomJobTest {
 		RoomActivities page = Robolectric.buildActivity(RoomActivities.class, started).setup().get();
 		WebView web = (WebView) page.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?userId=10003&nickname=" + SettingManager.getInstance().getNickName()
-				+ "&token=seed-token-10003&referrerId=10001"));
+				+ "&token=" + SettingManager.getInstance().getToken() + "&referrerId=10001"));
 		AndroidInterface js = (AndroidInterface) shadowOf(web).getJavascriptInterface("android");
 		js.onTicketPurchased(795000);
 		assertEquals(795000, SettingManager.getInstance().getCoinBalance());

@@ -50,13 +50,15 @@ public class ChatListController {
 	}
 
 	/**
-	 * The adapter is detached before its items are cleared, so the list does not read rows while
-	 * they are being removed.
+	 * The adapter is detached while its items are cleared, so the list does not read rows while
+	 * they are being removed, then attached again for the lines that come after.
 	 */
 	public final void clear() {
 		if (listView != null)
 			listView.setAdapter(null);
 		if (adapter != null)
 			adapter.clearMessages();
+		if (listView != null)
+			listView.setAdapter(adapter);
 	}
 }
