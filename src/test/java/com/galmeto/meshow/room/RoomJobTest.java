@@ -168,18 +168,20 @@ public class RoomJobTest {
 	}
 
 	/**
-	 * The owner puts a member out from the member list; that member is told, the list drops them.
+	 * The owner, first in the member list, puts a member out; that member is told, the list drops them.
 	 * Reporting a member is taken by the server.
 	 */
 	@Test
 	public void ownerPutsMemberOut() throws Exception {
 		final List<String> heard = new CopyOnWriteArrayList<String>();
+		ChatRoom room = enter("10003", 10003, 1);
 		WebSocketClient mei = member(10003, 10001, heard);
-		ChatRoom room = enter("10003", 10003, 2);
 		final ListView members = (ListView) room.findViewById(R.id.mem_list);
+		waitFor(() -> members.getAdapter().getCount() == 2);
 		RoomMemAdapter adapter = (RoomMemAdapter) members.getAdapter();
-		int meiRow = adapter.getMember(0).userId == 10001 ? 0 : 1;
-		View row = adapter.getView(meiRow, null, members);
+		assertEquals(10003, adapter.getMember(0).userId); // the owner first, with the actor level
+		assertEquals(View.VISIBLE, adapter.getView(0, null, members).findViewById(R.id.a_lv).getVisibility());
+		View row = adapter.getView(1, null, members);
 		row.findViewById(R.id.report_view).performClick();
 		waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.kk_report_str).equals(ShadowToast.getTextOfLatestToast()));
 		row.findViewById(R.id.kickout_view).performClick();
