@@ -40,7 +40,8 @@ import org.json.JSONObject;
  *   giftId}; 10010241 {packetId} opens it: the room gets 10010241 {userId, nickname, sUserId, sNickname,
  *   giftId, amount (the price over the shares), money (the opener's balance)}, each member once while
  *   shares last (else INVALID_PARAM to the opener);
- * 10010233 the gift list; 10010263 the lucky stars {luckyStarList[{giftId, giftName, count, need}]}: of
+ * 10010233 the gift list {giftList, baseUrl, urlSuffix, giftPrefix/Suffix, vipPrefix/Suffix,
+ *   redPacketPrefix/Suffix}; 10010263 the lucky stars {luckyStarList[{giftId, giftName, count, need}]}: of
  *   each gift with a luckyStar need, how many of it the room was given (at most the need);
  * 10010205 {userId} from the owner puts a member out: that one gets
  *   10010205 {forceTag 2, forceMsg}, the room 10010203 (a VIP can't be put out);
@@ -434,7 +435,11 @@ final class ChatSocket extends WebSocketServer {
 				member.conn.send(reply.put("luckyStarList", stars).toString());
 				return;
 			}
-			case 10010233: // the gift list
+			case 10010233: // the gift list, and where a gift's pictures lie: prefix + giftId + suffix
+				for (String kind : new String[] { "gift", "vip", "redPacket" }) {
+					reply.put(kind + "Prefix", store.files() + "/gift/" + kind + "/").put(kind + "Suffix", ".png");
+				}
+				reply.put("baseUrl", store.files() + "/gift/").put("urlSuffix", ".png");
 				member.conn.send(reply.put("giftList", store.seed.getJSONArray("gifts")).toString());
 				return;
 			default:

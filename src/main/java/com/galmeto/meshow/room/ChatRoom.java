@@ -545,7 +545,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 					0, msg.optInt("amount"), msg.optString("nickname"), 0, 0, 0, System.currentTimeMillis()), true);
 			break;
 		case 10010233: // the gift list: categories of gifts
-			readGiftList(msg.optJSONArray("giftList"));
+			readGiftList(msg);
 			break;
 		case 10010263: { // the lucky stars of the room's gifts
 			JSONArray list = msg.optJSONArray("luckyStarList");
@@ -640,9 +640,19 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 				.putExtra("level", roomInfo.roomUserLevel));
 	}
 
-	private static void readGiftList(JSONArray categories) {
+	/** The gifts by category, and where a gift's picture and effect lie (prefix, id, suffix). */
+	private static void readGiftList(JSONObject msg) {
+		JSONArray categories = msg.optJSONArray("giftList");
 		GiftManager gifts = GiftManager.getInstance();
 		gifts.clear();
+		gifts.setBaseUrl(msg.optString("baseUrl"));
+		gifts.setUrlSuffix(msg.optString("urlSuffix"));
+		gifts.setGiftPrefix(msg.optString("giftPrefix"));
+		gifts.setGiftSuffix(msg.optString("giftSuffix"));
+		gifts.setVipPrefix(msg.optString("vipPrefix"));
+		gifts.setVipSuffix(msg.optString("vipSuffix"));
+		gifts.setRedPacketPrefix(msg.optString("redPacketPrefix"));
+		gifts.setRedPacketSuffix(msg.optString("redPacketSuffix"));
 		for (int i = 0; categories != null && i < categories.length(); i++) {
 			JSONObject category = categories.optJSONObject(i);
 			JSONArray list = category.optJSONArray("gifts");

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
-import stub.meshow.MeshowServer;
+import stub.StandIns;
 import static com.galmeto.meshow.Waits.waitFor;
 
 /**
@@ -61,7 +61,7 @@ import static com.galmeto.meshow.Waits.waitFor;
 public class RoomJobTest {
 	@Before
 	public void startServers() throws Exception {
-		MeshowServer.start();
+		StandIns.start();
 	}
 
 	private final List<ActivityController<ChatRoom>> rooms = new ArrayList<>();
@@ -71,7 +71,7 @@ public class RoomJobTest {
 		for (ActivityController<ChatRoom> room : rooms) {
 			room.pause().stop().destroy();
 		}
-		MeshowServer.stop();
+		StandIns.stop();
 	}
 
 
@@ -153,9 +153,10 @@ public class RoomJobTest {
 		waitFor(room::isFinishing);
 	}
 
-	/** Lin gives the anchor a rocket from the gift panel: her coins go down, the room sees the line. */
+	/** Lin gives the anchor a rocket from the gift panel: her coins go down, the room sees the line and its effect. */
 	@Test
 	public void sendGift() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ChatRoom room = enter("10001", 10003, 1);
 		waitFor(() -> GiftManager.getInstance().isReady());
 		room.findViewById(R.id.room_gift_btn).performClick();
@@ -165,6 +166,8 @@ public class RoomJobTest {
 		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
 		waitFor(() -> chatShows(pub, "Lin 送出 Rocket"));
 		assertEquals(800000 - 100000, SettingManager.getInstance().getCoinBalance());
+		final View effect = ((ViewGroup) room.findViewById(R.id.video_layout)).getChildAt(0); // the effect's view
+		waitFor(() -> effect.getVisibility() == View.VISIBLE);
 	}
 
 	/**
