@@ -34,7 +34,8 @@ import org.json.JSONObject;
  *   short of money); 10010219 song {songId} and 10010244 adventure {a}, likewise, with songName (an
  *   adventure costs 10000/15000/20000 by the anchor's level); 10010216 the song list and 10010243
  *   the adventure list {songList[{songId, songName}]}; 10010210 live type;
- * 10010211 {newsList[1]} when the owner publishes (from the owner, 10010211 {liveType} ends that
+ * 10010249 {TagCode, pathPrefix, mediaPathPrefix, pageTotal 1, newsList[1]} to the others when the
+ *   owner publishes (from the owner, 10010211 {liveType} ends that
  *   live type: the room gets 10010210 {liveType 0}); 10010223/10010224 a user's row or profile;
  * a gift with redPacket shares also gives the room a red packet: 10010240 {packetId, sUserId, sNickname,
  *   giftId}; 10010241 {packetId} opens it: the room gets 10010241 {userId, nickname, sUserId, sNickname,
@@ -124,13 +125,14 @@ final class ChatSocket extends WebSocketServer {
 		}
 	}
 
-	/** Tells the owner's room of a news item just published. */
+	/** Tells the owner's room of a news item just published; the owner's own panel shows it already. */
 	static void newsPublished(int ownerId, JSONObject row, String files) {
 		ChatSocket socket = running;
 		if (socket != null) {
 			try {
-				socket.toRoom(ownerId, new JSONObject().put("MsgTag", 10010211).put("pathPrefix", files)
-						.put("mediaPathPrefix", files).put("newsList", new JSONArray().put(row)));
+				socket.toRoomExcept(ownerId, socket.find(ownerId, ownerId), new JSONObject().put("MsgTag", 10010249)
+						.put("TagCode", 0).put("pathPrefix", files).put("mediaPathPrefix", files).put("pageTotal", 1)
+						.put("newsList", new JSONArray().put(row)));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

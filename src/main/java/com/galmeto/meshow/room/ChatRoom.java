@@ -547,6 +547,9 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		case 10010233: // the gift list: categories of gifts
 			readGiftList(msg);
 			break;
+		case 10010249: // the owner's news: a post just published, for the news panel
+			videoChatController.onCommand(msgTag, msg);
+			break;
 		case 10010263: { // the lucky stars of the room's gifts
 			JSONArray list = msg.optJSONArray("luckyStarList");
 			ArrayList stars = new ArrayList();

@@ -113,6 +113,13 @@ public class RoomVideoChatLayout extends RelativeLayout {
 		}
 	}
 
+	/** A socket message for the news panel (the owner's news, 10010249), while the room shows it. */
+	public void onCommand(int command, JSONObject json) {
+		if (multiChat != null) {
+			multiChat.onCommand(command, json);
+		}
+	}
+
 	public void setRoomId(int roomId) {
 		this.roomId = roomId;
 	}

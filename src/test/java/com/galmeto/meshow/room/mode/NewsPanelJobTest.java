@@ -70,7 +70,7 @@ public class NewsPanelJobTest {
 		return ((TextView) row.findViewById(R.id.msg_txt)).getText().toString();
 	}
 
-	/** Mei turns her room to multi chat: Lin, watching, sees her two posts, oldest first. */
+	/** Mei turns her room to multi chat: Lin, watching, sees her two posts, oldest first, then the one she posts. */
 	@Test
 	public void ownersNews() throws Exception {
 		WebSocketClient mei = RoomJobTest.member(10001, 10001, new ArrayList<String>());
@@ -80,6 +80,10 @@ public class NewsPanelJobTest {
 		assertEquals(2, panel.adapter.getCount());
 		assertEquals("Live tonight at eight", rowText(panel.listView, 0));
 		assertEquals("New photo", rowText(panel.listView, 1));
+		new URL("http://api.service.example:8080/app/entrance?parameter={\"FuncTag\":10006002,\"userId\":10001,"
+				+ "\"token\":\"seed-token-10001\",\"type\":0,\"mediaType\":0,\"content\":\"Soon\"}").openStream().close();
+		waitFor(() -> panel.adapter.getCount() == 3);
+		assertEquals("Soon", rowText(panel.listView, 2));
 		mei.closeBlocking();
 	}
 
