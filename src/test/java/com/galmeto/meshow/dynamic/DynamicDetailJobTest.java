@@ -153,6 +153,6 @@ public class DynamicDetailJobTest {
 		detail.headerHolder.rewardsView.performClick();
 		waitFor(() -> SettingManager.getInstance().getRewardListCount().length == 5);
 		assertEquals("500", SettingManager.getInstance().getRewardListCount()[4]);
-		assertEquals(100, SettingManager.getInstance().getRewardListCost());
+		assertEquals(10, SettingManager.getInstance().getRewardListCost());
 	}
 }

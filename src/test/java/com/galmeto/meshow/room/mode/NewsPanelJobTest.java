@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.StandIns;
+import stub.meshow.MeshowServer;
 import static com.galmeto.meshow.Waits.waitFor;
 
 /**
@@ -89,7 +90,7 @@ public class NewsPanelJobTest {
 
 	/**
 	 * Lin rewards Mei's first post from the panel (the love button, the picker's confirm): its
-	 * reward count goes up by the one picked; a tap on the post opens its detail.
+	 * reward count goes up by the one picked, at the wheel's price; a tap on the post opens its detail.
 	 */
 	@Test
 	public void rewardAndOpenDetail() throws Exception {
@@ -98,10 +99,12 @@ public class NewsPanelJobTest {
 		mei.send(ApiRequests.buildLiveTypeJson(3));
 		final MultiChatLayout panel = panel(room);
 		final int before = ((NewsMessage) panel.adapter.messageList.getMessage(0)).getRewardCount();
+		long money = MeshowServer.store().money(10003);
 		View row = panel.adapter.getView(0, null, panel.listView);
 		row.findViewById(R.id.love_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.pick_btn).performClick();
 		waitFor(() -> ((NewsMessage) panel.adapter.messageList.getMessage(0)).getRewardCount() == before + 1);
+		assertEquals(money - 10, MeshowServer.store().money(10003)); // one heart at the wheel's 10 coins
 		row.findViewById(R.id.msg_layout).performClick();
 		Intent detail = shadowOf(room).getNextStartedActivity();
 		assertEquals(MessageDetailedImage.class.getName(), detail.getComponent().getClassName());
