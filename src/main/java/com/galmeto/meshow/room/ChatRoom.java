@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
@@ -219,7 +221,13 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		showGuide();
 		phoneListener = new ChatRoomPhoneStateListener(this, (byte) 0);
 		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
-		connectToRoomSocket();
+		SettingManager settings = SettingManager.getInstance();
+		if (settings.getToken() == null && !TextUtils.isEmpty(settings.getOpenPlatform() != -1 ? settings.getUid() : settings.getUp())) {
+			// kept credentials but no token yet: log in first; once logged in, the room is entered (258)
+			new ChatRoomGiftSendListener(this).onClick(loadingDialog, DialogInterface.BUTTON_POSITIVE);
+		} else {
+			connectToRoomSocket();
+		}
 	}
 
 	/** Lays the guide over the room: a tap on the play-mode hint removes it, a tap elsewhere ends the guide. */
@@ -537,7 +545,10 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 					0, msg.optInt("amount"), msg.optString("nickname"), 0, 0, 0, System.currentTimeMillis()), true);
 			break;
 		case 10010233: // the gift list: categories of gifts
-			readGiftList(msg.optJSONArray("giftList"));
+			readGiftList(msg);
+			break;
+		case 10010249: // the owner's news: a post just published, for the news panel
+			videoChatController.onCommand(msgTag, msg);
 			break;
 		case 10010263: { // the lucky stars of the room's gifts
 			JSONArray list = msg.optJSONArray("luckyStarList");
@@ -632,9 +643,19 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 				.putExtra("level", roomInfo.roomUserLevel));
 	}
 
-	private static void readGiftList(JSONArray categories) {
+	/** The gifts by category, and where a gift's picture and effect lie (prefix, id, suffix). */
+	private static void readGiftList(JSONObject msg) {
+		JSONArray categories = msg.optJSONArray("giftList");
 		GiftManager gifts = GiftManager.getInstance();
 		gifts.clear();
+		gifts.setBaseUrl(msg.optString("baseUrl"));
+		gifts.setUrlSuffix(msg.optString("urlSuffix"));
+		gifts.setGiftPrefix(msg.optString("giftPrefix"));
+		gifts.setGiftSuffix(msg.optString("giftSuffix"));
+		gifts.setVipPrefix(msg.optString("vipPrefix"));
+		gifts.setVipSuffix(msg.optString("vipSuffix"));
+		gifts.setRedPacketPrefix(msg.optString("redPacketPrefix"));
+		gifts.setRedPacketSuffix(msg.optString("redPacketSuffix"));
 		for (int i = 0; categories != null && i < categories.length(); i++) {
 			JSONObject category = categories.optJSONObject(i);
 			JSONArray list = category.optJSONArray("gifts");

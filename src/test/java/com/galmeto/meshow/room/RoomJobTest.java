@@ -26,6 +26,7 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.room.gift.GiftManager;
 import com.galmeto.meshow.room.poplayout.UserPopup;
+import com.galmeto.meshow.util.AppUtils;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -48,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
-import stub.meshow.MeshowServer;
+import stub.StandIns;
 import static com.galmeto.meshow.Waits.waitFor;
 
 /**
@@ -60,7 +61,7 @@ import static com.galmeto.meshow.Waits.waitFor;
 public class RoomJobTest {
 	@Before
 	public void startServers() throws Exception {
-		MeshowServer.start();
+		StandIns.start();
 	}
 
 	private final List<ActivityController<ChatRoom>> rooms = new ArrayList<>();
@@ -70,7 +71,7 @@ public class RoomJobTest {
 		for (ActivityController<ChatRoom> room : rooms) {
 			room.pause().stop().destroy();
 		}
-		MeshowServer.stop();
+		StandIns.stop();
 	}
 
 
@@ -83,13 +84,17 @@ public class RoomJobTest {
 		return false;
 	}
 
-	/** Opens the room as its host does, signed in as userId, and waits until its members show. */
+	/**
+	 * Opens the room as its host does on a fresh start, with the login of userId (Mei 10001 or Lin
+	 * 10003) kept and no token: the room logs in first. Waits until its members show.
+	 */
 	public ChatRoom enter(String roomId, int userId, int members) throws Exception {
 		Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				"com.galmeto.meshow.room.RoomLauncher").putExtra("roomid", roomId);
 		final RoomLauncher launcher = Robolectric.buildActivity(RoomLauncher.class, open).setup().get();
-		SettingManager.getInstance().setUserId(userId);
-		SettingManager.getInstance().setToken("seed-token-" + userId);
+		String account = userId == 10001 ? "mei" : "lin";
+		SettingManager.getInstance().setToken(null);
+		SettingManager.getInstance().setUp(AppUtils.encryptPassword(account, account + "12345"));
 		waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(ChatRoom.class.getName(), started.getComponent().getClassName());
@@ -148,9 +153,10 @@ public class RoomJobTest {
 		waitFor(room::isFinishing);
 	}
 
-	/** Lin gives the anchor a rocket from the gift panel: her coins go down, the room sees the line. */
+	/** Lin gives the anchor a rocket from the gift panel: her coins go down, the room sees the line and its effect. */
 	@Test
 	public void sendGift() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ChatRoom room = enter("10001", 10003, 1);
 		waitFor(() -> GiftManager.getInstance().isReady());
 		room.findViewById(R.id.room_gift_btn).performClick();
@@ -160,21 +166,25 @@ public class RoomJobTest {
 		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
 		waitFor(() -> chatShows(pub, "Lin 送出 Rocket"));
 		assertEquals(800000 - 100000, SettingManager.getInstance().getCoinBalance());
+		final View effect = ((ViewGroup) room.findViewById(R.id.video_layout)).getChildAt(0); // the effect's view
+		waitFor(() -> effect.getVisibility() == View.VISIBLE);
 	}
 
 	/**
-	 * The owner puts a member out from the member list; that member is told, the list drops them.
+	 * The owner, first in the member list, puts a member out; that member is told, the list drops them.
 	 * Reporting a member is taken by the server.
 	 */
 	@Test
 	public void ownerPutsMemberOut() throws Exception {
 		final List<String> heard = new CopyOnWriteArrayList<String>();
+		ChatRoom room = enter("10003", 10003, 1);
 		WebSocketClient mei = member(10003, 10001, heard);
-		ChatRoom room = enter("10003", 10003, 2);
 		final ListView members = (ListView) room.findViewById(R.id.mem_list);
+		waitFor(() -> members.getAdapter().getCount() == 2);
 		RoomMemAdapter adapter = (RoomMemAdapter) members.getAdapter();
-		int meiRow = adapter.getMember(0).userId == 10001 ? 0 : 1;
-		View row = adapter.getView(meiRow, null, members);
+		assertEquals(10003, adapter.getMember(0).userId); // the owner first, with the actor level
+		assertEquals(View.VISIBLE, adapter.getView(0, null, members).findViewById(R.id.a_lv).getVisibility());
+		View row = adapter.getView(1, null, members);
 		row.findViewById(R.id.report_view).performClick();
 		waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.kk_report_str).equals(ShadowToast.getTextOfLatestToast()));
 		row.findViewById(R.id.kickout_view).performClick();
@@ -267,7 +277,10 @@ public class RoomJobTest {
 		mei.closeBlocking();
 	}
 
-	/** Mei enters; a tap on her name in the entry line opens her user popup, whose menu starts a private chat with her. */
+	/**
+	 * Mei enters; a tap on her name in the entry line opens her user popup, whose menu starts a
+	 * private chat with her: Lin's line and Mei's answer show in the private chat.
+	 */
 	@Test
 	public void friendClickUserPopup() throws Exception {
 		final ChatRoom room = enter("10001", 10003, 1);
@@ -283,6 +296,12 @@ public class RoomJobTest {
 		assertEquals(10001, room.getChatTo().userId);
 		assertEquals(1, room.getChatTargetType());
 		assertEquals(ChatRoom.TAB_PRIVATE, room.getCurrentTab());
+		final ListView priv = (ListView) room.findViewById(R.id.private_chat).findViewById(R.id.chatlist);
+		((EditText) room.findViewById(R.id.chat_edit)).setText("psst");
+		room.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> chatShows(priv, "Mei: psst"));
+		mei.send("{\"MsgTag\":10010209,\"chatType\":1,\"dUserId\":10003,\"contentType\":1,\"content\":\"hush\"}");
+		waitFor(() -> chatShows(priv, "Lin: hush"));
 		mei.closeBlocking();
 	}
 
@@ -310,7 +329,7 @@ public class RoomJobTest {
 		RoomActivities page = Robolectric.buildActivity(RoomActivities.class, started).setup().get();
 		WebView web = (WebView) page.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?userId=10003&nickname=" + SettingManager.getInstance().getNickName()
-				+ "&token=seed-token-10003&referrerId=10001"));
+				+ "&token=" + SettingManager.getInstance().getToken() + "&referrerId=10001"));
 		AndroidInterface js = (AndroidInterface) shadowOf(web).getJavascriptInterface("android");
 		js.onTicketPurchased(795000);
 		assertEquals(795000, SettingManager.getInstance().getCoinBalance());

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.StandIns;
+import stub.meshow.MeshowServer;
 import static com.galmeto.meshow.Waits.waitFor;
 
 /**
@@ -70,7 +71,7 @@ public class NewsPanelJobTest {
 		return ((TextView) row.findViewById(R.id.msg_txt)).getText().toString();
 	}
 
-	/** Mei turns her room to multi chat: Lin, watching, sees her two posts, oldest first. */
+	/** Mei turns her room to multi chat: Lin, watching, sees her two posts, oldest first, then the one she posts. */
 	@Test
 	public void ownersNews() throws Exception {
 		WebSocketClient mei = RoomJobTest.member(10001, 10001, new ArrayList<String>());
@@ -80,12 +81,16 @@ public class NewsPanelJobTest {
 		assertEquals(2, panel.adapter.getCount());
 		assertEquals("Live tonight at eight", rowText(panel.listView, 0));
 		assertEquals("New photo", rowText(panel.listView, 1));
+		new URL("http://api.service.example:8080/app/entrance?parameter={\"FuncTag\":10006002,\"userId\":10001,"
+				+ "\"token\":\"seed-token-10001\",\"type\":0,\"mediaType\":0,\"content\":\"Soon\"}").openStream().close();
+		waitFor(() -> panel.adapter.getCount() == 3);
+		assertEquals("Soon", rowText(panel.listView, 2));
 		mei.closeBlocking();
 	}
 
 	/**
 	 * Lin rewards Mei's first post from the panel (the love button, the picker's confirm): its
-	 * reward count goes up by the one picked; a tap on the post opens its detail.
+	 * reward count goes up by the one picked, at the wheel's price; a tap on the post opens its detail.
 	 */
 	@Test
 	public void rewardAndOpenDetail() throws Exception {
@@ -94,10 +99,12 @@ public class NewsPanelJobTest {
 		mei.send(ApiRequests.buildLiveTypeJson(3));
 		final MultiChatLayout panel = panel(room);
 		final int before = ((NewsMessage) panel.adapter.messageList.getMessage(0)).getRewardCount();
+		long money = MeshowServer.store().money(10003);
 		View row = panel.adapter.getView(0, null, panel.listView);
 		row.findViewById(R.id.love_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.pick_btn).performClick();
 		waitFor(() -> ((NewsMessage) panel.adapter.messageList.getMessage(0)).getRewardCount() == before + 1);
+		assertEquals(money - 10, MeshowServer.store().money(10003)); // one heart at the wheel's 10 coins
 		row.findViewById(R.id.msg_layout).performClick();
 		Intent detail = shadowOf(room).getNextStartedActivity();
 		assertEquals(MessageDetailedImage.class.getName(), detail.getComponent().getClassName());
