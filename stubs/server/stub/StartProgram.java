@@ -68,6 +68,9 @@ public class StartProgram {
 	public void start() throws Exception {
 		StandIns.start();
 		RealTabs.allow();
+		// The first picture is made here, on the main thread: native graphics first used on a
+		// worker thread (the image downloader's) can abort the JVM.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		try {
 			out.mkdirs();
 			String roomId = System.getProperty("roomid");
