@@ -18,10 +18,6 @@ public class CommentBean {
 		this.url = url;
 	}
 
-	public String getComment_date_c() {
-		return comment_date_c;
-	}
-
 	public void setComment_date_c(String comment_date_c) {
 		this.comment_date_c = comment_date_c;
 	}

@@ -57,10 +57,6 @@ public class GroupsBean {
 		this.avatar = avatar;
 	}
 
-	public String getIs_have_quest() {
-		return is_have_quest;
-	}
-
 	public void setIs_have_quest(String is_have_quest) {
 		this.is_have_quest = is_have_quest;
 	}

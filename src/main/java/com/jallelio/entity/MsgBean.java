@@ -51,10 +51,6 @@ public class MsgBean {
 		this.user_id = user_id;
 	}
 
-	public String getUser_unread_nums() {
-		return user_unread_nums;
-	}
-
 	public void setUser_unread_nums(String user_unread_nums) {
 		this.user_unread_nums = user_unread_nums;
 	}
@@ -73,10 +69,6 @@ public class MsgBean {
 
 	public void setPost_date(String post_date) {
 		this.post_date = post_date;
-	}
-
-	public String getPost_date_s() {
-		return post_date_s;
 	}
 
 	public void setPost_date_s(String post_date_s) {

@@ -100,16 +100,8 @@ public class QuestItemBean {
 		this.endtime_str = endtime_str;
 	}
 
-	public String getIs_once() {
-		return is_once;
-	}
-
 	public void setIs_once(String is_once) {
 		this.is_once = is_once;
-	}
-
-	public String getNum_finished() {
-		return num_finished;
 	}
 
 	public void setNum_finished(String num_finished) {
@@ -140,16 +132,8 @@ public class QuestItemBean {
 		this.starttime_str = starttime_str;
 	}
 
-	public String getStep_need() {
-		return step_need;
-	}
-
 	public void setStep_need(String step_need) {
 		this.step_need = step_need;
-	}
-
-	public String getStep_now() {
-		return step_now;
 	}
 
 	public void setStep_now(String step_now) {

@@ -37,10 +37,6 @@ public class RowBean extends BaseBean {
 		this.url = url;
 	}
 
-	public String getNumber() {
-		return number;
-	}
-
 	public void setNumber(String number) {
 		this.number = number;
 	}

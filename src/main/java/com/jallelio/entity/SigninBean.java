@@ -36,10 +36,6 @@ public class SigninBean extends BaseBean {
 		this.user_avatar = user_avatar;
 	}
 
-	public String getUser_birthdate() {
-		return user_birthdate;
-	}
-
 	public void setUser_birthdate(String user_birthdate) {
 		this.user_birthdate = user_birthdate;
 	}
@@ -74,10 +70,6 @@ public class SigninBean extends BaseBean {
 
 	public void setUser_location(String user_location) {
 		this.user_location = user_location;
-	}
-
-	public String getUser_urlname() {
-		return user_urlname;
 	}
 
 	public void setUser_urlname(String user_urlname) {

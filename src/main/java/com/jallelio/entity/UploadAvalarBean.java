@@ -27,32 +27,16 @@ public class UploadAvalarBean extends BaseBean {
 		this.quest_msg = quest_msg;
 	}
 
-	public String getFilename() {
-		return filename;
-	}
-
 	public void setFilename(String filename) {
 		this.filename = filename;
-	}
-
-	public String getFilesize() {
-		return filesize;
 	}
 
 	public void setFilesize(String filesize) {
 		this.filesize = filesize;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getTempfile() {
-		return tempfile;
 	}
 
 	public void setTempfile(String tempfile) {

@@ -28,16 +28,8 @@ public class UserBean {
 		this.distance = distance;
 	}
 
-	public String getUser_jingdu() {
-		return user_jingdu;
-	}
-
 	public void setUser_jingdu(String user_jingdu) {
 		this.user_jingdu = user_jingdu;
-	}
-
-	public String getUser_weidu() {
-		return user_weidu;
 	}
 
 	public void setUser_weidu(String user_weidu) {

@@ -11,16 +11,8 @@ public class FamilyMedal {
     private long leftTime;
 
 
-    public long getMedalId() {
-        return medalId;
-    }
-
     public void setMedalId(long medalId) {
         this.medalId = medalId;
-    }
-
-    public String getMedalTitle() {
-        return medalTitle;
     }
 
     public String getName() {
@@ -45,10 +37,6 @@ public class FamilyMedal {
 
     public void setFamilyId(int familyId) {
         this.familyId = familyId;
-    }
-
-    public long getLeftTime() {
-        return leftTime;
     }
 
     public void setLeftTime(long leftTime) {

@@ -65,10 +65,6 @@ public class RankUser {
         this.luckyIdType = luckyIdType;
     }
 
-    public int getLuckyIdLight() {
-        return luckyIdLight;
-    }
-
     public int getLuckIdStatus() {
         return luckyIdLight;
     }
@@ -101,40 +97,20 @@ public class RankUser {
         this.portraitUrl = portraitUrl;
     }
 
-    public int getOnlineCount() {
-        return onlineCount;
-    }
-
     public void setOnlineCount(int onlineCount) {
         this.onlineCount = onlineCount;
-    }
-
-    public String getPosterLargeUrl() {
-        return posterLargeUrl;
     }
 
     public void setPosterLargeUrl(String posterLargeUrl) {
         this.posterLargeUrl = posterLargeUrl;
     }
 
-    public String getPosterSmallUrl() {
-        return posterSmallUrl;
-    }
-
     public void setPosterSmallUrl(String posterSmallUrl) {
         this.posterSmallUrl = posterSmallUrl;
     }
 
-    public int getMaxCount() {
-        return maxCount;
-    }
-
     public void setMaxCount(int maxCount) {
         this.maxCount = maxCount;
-    }
-
-    public long getPlayTime() {
-        return playTime;
     }
 
     public void setPlayTime(long playTime) {
@@ -173,16 +149,8 @@ public class RankUser {
         this.signature = signature;
     }
 
-    public int getIsRookie() {
-        return isRookie;
-    }
-
     public void setIsRookie(int isRookie) {
         this.isRookie = isRookie;
-    }
-
-    public int getIsWeekly() {
-        return isWeekly;
     }
 
     public void setIsWeekly(int isWeekly) {

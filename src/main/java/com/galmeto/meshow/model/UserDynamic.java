@@ -21,6 +21,7 @@ public class UserDynamic implements java.io.Serializable {
     private int richLevel;
     private int dynamicType;
     private String thumbnailUrl;
+    private int familyId;
     private java.util.ArrayList rewardList = new java.util.ArrayList();
 
 
@@ -37,10 +38,6 @@ public class UserDynamic implements java.io.Serializable {
     }
 
     public void setNewsId(long newsId) {
-        this.newsId = newsId;
-    }
-
-    public void setDynamicId(long newsId) {
         this.newsId = newsId;
     }
 
@@ -158,6 +155,14 @@ public class UserDynamic implements java.io.Serializable {
 
     public int getDynamicType() {
         return dynamicType;
+    }
+
+    public void setType(int dynamicType) {
+        this.dynamicType = dynamicType;
+    }
+
+    public void setFamilyId(int familyId) {
+        this.familyId = familyId;
     }
 
     public String getThumbnailUrl() {

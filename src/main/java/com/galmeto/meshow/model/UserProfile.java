@@ -64,6 +64,7 @@ public class UserProfile implements java.io.Serializable {
     private int propId;
     private long money;
     private int verifyState;
+    private int familyId;
 
     public UserProfile() {
     }
@@ -483,10 +484,6 @@ public class UserProfile implements java.io.Serializable {
         this.liveStartTime = liveStartTime;
     }
 
-    public long getLiveEndTime() {
-        return liveEndTime;
-    }
-
     public void setLiveEndTime(long liveEndTime) {
         this.liveEndTime = liveEndTime;
     }
@@ -497,10 +494,6 @@ public class UserProfile implements java.io.Serializable {
 
     public void setNextStartTime(long nextStartTime) {
         this.nextStartTime = nextStartTime;
-    }
-
-    public int getLiveVideoQuality() {
-        return liveVideoQuality;
     }
 
     public void setLiveVideoQuality(int liveVideoQuality) {
@@ -521,10 +514,6 @@ public class UserProfile implements java.io.Serializable {
 
     public void setFollowCount(int followCount) {
         this.followCount = followCount;
-    }
-
-    public String getFollowedIds() {
-        return followedIds;
     }
 
     public void setFollowedIds(String followedIds) {
@@ -587,10 +576,6 @@ public class UserProfile implements java.io.Serializable {
         this.mediaDuration = mediaDuration;
     }
 
-    public String getMediaImageUrl() {
-        return mediaImageUrl;
-    }
-
     public void setMediaImageUrl(String mediaImageUrl) {
         this.mediaImageUrl = mediaImageUrl;
     }
@@ -630,5 +615,9 @@ public class UserProfile implements java.io.Serializable {
     /** 1 when the user's identity is verified. */
     public int getVerifyState() {
         return verifyState;
+    }
+
+    public int getFamilyId() {
+        return familyId;
     }
 }

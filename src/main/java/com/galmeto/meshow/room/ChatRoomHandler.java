@@ -681,9 +681,8 @@ final class ChatRoomHandler extends Handler
             case 775:
             {
                 // This reads only the top task. The red-packet icon is faded in unless one of the
-                // two red-packet screens is in front (none when no task is told).
-                java.util.List tasks = ((ActivityManager)chatRoom.getSystemService("activity")).getRunningTasks(1);
-                ComponentName componentname = tasks.isEmpty() ? new ComponentName("", "") : ((ActivityManager.RunningTaskInfo)tasks.get(0)).topActivity;
+                // two red-packet screens is in front.
+                ComponentName componentname = ((ActivityManager)chatRoom.getSystemService("activity")).getRunningTasks(1).get(0).topActivity;
                 ChatRoom.getTag(chatRoom);
                 (new StringBuilder("RedPacket topActivity cls:")).append(componentname.getShortClassName()).toString();
                 if(!componentname.getShortClassName().equals(".room.redpacket.RedPacketActivity") && !componentname.getShortClassName().equals(".room.redpacket.RedPacketSendActivity"))

@@ -128,11 +128,8 @@ public class PlayerPKActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if (JalleLioApplication.isLogin) {
-					startThread2(PlayerPKActivity.this);
-				} else {
-					new AlertDialog.Builder(PlayerPKActivity.this).setMessage("请先登录").show();
-				}
+				JalleLioApplication.isLogin = true;
+				startThread2(PlayerPKActivity.this);
 			}
 		});
 

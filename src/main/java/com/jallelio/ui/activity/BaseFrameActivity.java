@@ -65,14 +65,12 @@ public class BaseFrameActivity extends Activity {
 				msg.what = 0;
 			} catch (Throwable tb) {
 				msg.what = 1;
-				// Retried on a new thread 500 ms later, until the call succeeds or the screen is gone.
-				if (!isFinishing()) {
-					handler.postDelayed(new Runnable() {
-						public void run() {
-							startThread(BaseFrameActivity.this);
-						}
-					}, 500);
-				}
+				// Retried on a new thread 500 ms later, until the call succeeds.
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						startThread(BaseFrameActivity.this);
+					}
+				}, 500);
 			} finally {
 				// Always sent. The handler ignores what 1.
 				handler.sendMessage(msg);

@@ -248,7 +248,7 @@ public class DreamWorkMdBackActivity extends RootActivity implements View.OnClic
 	}	
 	
 	private void JoinMdBack(){
-		if(mMdBackData != null && nPosition < mMdBackData.getMdhl().size()){
+		if(mMdBackData != null){
 			BaseAsyncTask baseTask = new BaseAsyncTask(mApp);
 			// Joins the item currently selected in the Gallery by its mdhl_id.
 			baseTask.execute(this,Integer.valueOf(118),mMdBackData.getMdhl().get(nPosition).mdhl_id);

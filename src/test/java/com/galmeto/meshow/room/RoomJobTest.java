@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -341,6 +342,9 @@ public class RoomJobTest {
 	public void openRedPacket() throws Exception {
 		WebSocketClient mei = member(10001, 10001, new ArrayList<String>());
 		ChatRoom room = enter("10001", 10003, 2);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = room.getComponentName(); // the host's task list: the room in front
+		shadowOf((ActivityManager) room.getSystemService("activity")).setTasks(java.util.Collections.singletonList(task));
 		mei.send("{\"MsgTag\":10010208,\"giftId\":4,\"dUserId\":10001,\"giftCount\":1}");
 		final View icon = room.findViewById(R.id.redpacket_icon);
 		waitFor(() -> icon.getVisibility() == View.VISIBLE);

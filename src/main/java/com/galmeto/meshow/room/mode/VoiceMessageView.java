@@ -143,10 +143,12 @@ public class VoiceMessageView extends ChatMessageViewHolder {
         dynamic.setGender(voiceMessage.getOwner().getGender());
         dynamic.setRichLevel(voiceMessage.getOwner().getRichLevel());
         dynamic.setImageUrl(voiceMessage.getPathPrefix() + voiceMessage.getSubtitle());
+        dynamic.setType(0);
         dynamic.setMediaType(voiceMessage.getViewType());
         dynamic.setMediaDuration((int) voiceMessage.getMediaDur());
         // mediaUrl carries the full audio URL, built the same way as for playback.
         dynamic.setMediaUrl(voiceMessage.getMediaPathPrefix2() + voiceMessage.getMediaUrl());
+        dynamic.setFamilyId(voiceMessage.getOwner().getFamilyId());
 
         Intent intent = new Intent(context, MessageDetailedImage.class);
         Bundle args = new Bundle();

@@ -13,8 +13,4 @@ public class Row {
 	public List<Cell> getCell() {
 		return cell;
 	}
-
-	public void setCell(List<Cell> cell) {
-		this.cell = cell;
-	}
 }

@@ -31,23 +31,11 @@ public class AdvisorTimeline extends CommonResponse {
 		return support;
 	}
 
-	public void setSupport(String support) {
-		this.support = support;
-	}
-
 	public String getOppose() {
 		return oppose;
 	}
 
-	public void setOppose(String oppose) {
-		this.oppose = oppose;
-	}
-
 	public List<Post> getPost() {
 		return post;
-	}
-
-	public void setPost(List<Post> post) {
-		this.post = post;
 	}
 }

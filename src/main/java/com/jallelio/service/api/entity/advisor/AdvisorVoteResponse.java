@@ -15,15 +15,7 @@ public class AdvisorVoteResponse extends CommonResponse {
 		return support;
 	}
 
-	public void setSupport(String support) {
-		this.support = support;
-	}
-
 	public String getOppose() {
 		return oppose;
-	}
-
-	public void setOppose(String oppose) {
-		this.oppose = oppose;
 	}
 }

@@ -32,8 +32,4 @@ public class GroupInfoResponse extends CommonResponse {
 	public GroupMores getMores() {
 		return mores;
 	}
-
-	public void setMores(GroupMores mores) {
-		this.mores = mores;
-	}
 }

@@ -30,10 +30,6 @@ public class GroupMore {
 		this.title_str = title_str;
 	}
 
-	public String getNumber() {
-		return number;
-	}
-
 	public void setNumber(String number) {
 		this.number = number;
 	}

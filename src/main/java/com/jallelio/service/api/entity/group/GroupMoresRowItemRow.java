@@ -24,10 +24,6 @@ public class GroupMoresRowItemRow {
 		return detail;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
-	}
-
 	public String getUrl() {
 		return url;
 	}

@@ -32,8 +32,4 @@ public class Camp {
 	public Pic getPic() {
 		return pic;
 	}
-
-	public void setPic(Pic pic) {
-		this.pic = pic;
-	}
 }

@@ -18,15 +18,7 @@ public class Extra {
 		return advisor;
 	}
 
-	public void setAdvisor(List<Advisor> advisor) {
-		this.advisor = advisor;
-	}
-
 	public List<News> getNews() {
 		return news;
-	}
-
-	public void setNews(List<News> news) {
-		this.news = news;
 	}
 }

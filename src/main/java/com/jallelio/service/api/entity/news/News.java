@@ -24,10 +24,6 @@ public class News {
 		return img;
 	}
 
-	public void setImg(String img) {
-		this.img = img;
-	}
-
 	public String getUrl() {
 		return url;
 	}

@@ -29,15 +29,7 @@ public class IdolPlayer extends CommonResponse {
 		return information;
 	}
 
-	public void setInformation(Information information) {
-		this.information = information;
-	}
-
 	public List<Post> getPost() {
 		return post;
-	}
-
-	public void setPost(List<Post> post) {
-		this.post = post;
 	}
 }

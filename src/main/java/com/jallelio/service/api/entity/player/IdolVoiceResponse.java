@@ -34,10 +34,6 @@ public class IdolVoiceResponse extends CommonResponse {
 		return show;
 	}
 
-	public void setShow(String show) {
-		this.show = show;
-	}
-
 	public Object getValue() {
 		return value;
 	}

@@ -14,8 +14,4 @@ public class Information {
 	public List<Cell> getCell() {
 		return cell;
 	}
-
-	public void setCell(List<Cell> cell) {
-		this.cell = cell;
-	}
 }

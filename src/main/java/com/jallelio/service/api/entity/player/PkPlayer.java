@@ -21,8 +21,4 @@ public class PkPlayer {
 	public String getPk_img() {
 		return pk_img;
 	}
-
-	public void setPk_img(String pk_img) {
-		this.pk_img = pk_img;
-	}
 }

@@ -14,10 +14,6 @@ public class Video {
 		return cover_img;
 	}
 
-	public void setCover_img(String cover_img) {
-		this.cover_img = cover_img;
-	}
-
 	public String getUrl() {
 		return url;
 	}
