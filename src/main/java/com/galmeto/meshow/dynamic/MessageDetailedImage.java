@@ -83,7 +83,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 	 */
 	private final String tag = MessageDetailedImage.class.getSimpleName();
 	/**
-	 * Key returned by SessionManager.register in onCreate; onDestroy unregisters with it and then
+	 * Key returned by SessionManager.addListener in onCreate; onDestroy removes the listener with it and then
 	 * clears it.
 	 */
 	private String requestId;

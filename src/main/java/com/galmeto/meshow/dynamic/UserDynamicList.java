@@ -362,7 +362,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 
 		case 10006004: {
 
-			// requestId must parse as an integer. Replies for request 1 are ignored here.
+			// msg.text must parse as an integer. Replies for request 1 are ignored here.
 			int cmdId = Integer.valueOf(msg.text);
 			// 页面处理
 			if (cmdId == 1) {

@@ -68,7 +68,7 @@ import java.util.List;
 
 /**
  * Profile card screen for one user id. Server replies arrive through onMessage, keyed by
- * actionType; most of them are ignored while the screen is paused.
+ * type; most of them are ignored while the screen is paused.
  */
 public class NameCard extends Activity implements MessageListener {
     final String logTag = NameCard.class.getSimpleName();
@@ -718,7 +718,7 @@ public class NameCard extends Activity implements MessageListener {
         uploadDialog.setMessage(getResources().getString(R.string.kk_uploading));
         // Cancelling the progress dialog gets the task, so the listener can act on this upload.
         uploadDialog.setOnCancelListener(new UploadCancelListener(this, uploadTask));
-        // Progress goes to the dialog. Completion comes back through onMessage as actionType 204.
+        // Progress goes to the dialog. Completion comes back through onMessage as type 204.
         uploadTask.listener = this;
         uploadTask.progressView = uploadDialog;
         uploadTask.context = this;
@@ -1428,7 +1428,7 @@ public class NameCard extends Activity implements MessageListener {
                     if (paramMeshowMessage.rc != 0) {
                         AppUtils.showToastResId(this, R.string.kk_init_failed);
                     } else {
-                        // param carries the new lucky id, and text carries its type.
+                        // arg carries the new lucky id, and text carries its type.
                         int userLuckyId = paramMeshowMessage.arg;
                         SettingManager.getInstance().setUserLuckyId(userLuckyId);
                         int luckyType;

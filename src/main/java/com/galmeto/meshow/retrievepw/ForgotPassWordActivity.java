@@ -82,7 +82,7 @@ public class ForgotPassWordActivity extends Activity implements MessageListener{
 	}
 
 	/**
-	 * One progress dialog is reused across taps. onRequestResult dismisses it for any result type.
+	 * One progress dialog is reused across taps. onMessage dismisses it for any result type.
 	 */
 	protected final void requestVerifyCode() {
 		String message = getString(R.string.verify_code_submit);
@@ -136,7 +136,7 @@ public class ForgotPassWordActivity extends Activity implements MessageListener{
 			final int retCode = msg.rc;
 			if (retCode == 0) {
 				Intent intent = new Intent(this, VerifyCodeActivity.class);
-				// The number comes from the reply's msg.data, not from curPhone.
+				// The number comes from the reply's msg.text, not from curPhone.
 				intent.putExtra("phone", msg.text);
 				intent.putExtra("phoneSmsType", mPhoneSmsType);
 				intent.putExtra("roomid", getIntent().getIntExtra("roomid", -1));

@@ -134,7 +134,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
 
 		}
 		mProgress.show();
-		// The default of -1 is used when no room id was passed. onRequestResult uses it to choose
+		// The default of -1 is used when no room id was passed. onMessage uses it to choose
 		// between opening ChatRoom and returning RESULT_OK.
 		int roomId = getIntent().getIntExtra("roomid", -1);
 

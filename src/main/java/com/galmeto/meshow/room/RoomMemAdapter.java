@@ -54,7 +54,7 @@ final class RoomMemAdapter extends BaseAdapter {
     }
 
     /**
-     * Wires item clicks and replaces the layout's imageLoader and imageCacheConfig each time an
+     * Wires item clicks and replaces the layout's imageQueue and pictureTask each time an
      * adapter is built.
      */
     RoomMemAdapter(RoomMemLayout layout, ListView listView, Context context) {
@@ -108,7 +108,7 @@ final class RoomMemAdapter extends BaseAdapter {
 
     @Override
     public final View getView(final int position, View view, final ViewGroup viewGroup) {
-        // The whole bind holds memberLock, so the list and counts stay consistent for one row.
+        // The whole bind holds layout.lock, so the list and counts stay consistent for one row.
         synchronized (this.layout.lock) {
             // debug messages below are built but never logged
             if ("[memAdapter] getView->" + position == null) {}

@@ -379,7 +379,7 @@ public class RoomMemLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Same as resetMembers except that the adapter gets clearData instead of resetData.
+	 * Same as resetMembers except that the adapter gets clear instead of resetCounts.
 	 */
 	public final void clearMembers() {
 		synchronized (lock) {

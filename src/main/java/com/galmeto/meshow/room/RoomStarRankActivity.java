@@ -145,7 +145,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The listener is removed before the fields are nulled so that no later onResult reaches
+		// The listener is removed before the fields are nulled so that no later onMessage reaches
 		// them.
 		SessionManager.getInstance().removeListener(sessionKey);
 		sessionKey = null;

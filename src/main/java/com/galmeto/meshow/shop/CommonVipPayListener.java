@@ -45,7 +45,7 @@ final class CommonVipPayListener implements OnBuyVipListener {
                 vipShop.progressDialog.setMessage(vipShop.getResources().getString(R.string.kk_buying));
                 vipShop.progressDialog.show();
             }
-            // 100001 for senior and 100002 for common, the same ids onEvent uses to sort prices.
+            // 100001 for senior and 100002 for common, the same ids VipShop.onMessage uses to sort prices.
             ApiRequest request = HttpTaskManager.getInstance().createRechargeTask(senior ? 100001 : 100002, months,
                     vipShop.roomId, price);
             if (request != null) {

@@ -34,7 +34,7 @@ import java.util.Iterator;
 public class VipShop extends Activity implements MessageListener {
     /**
      * These are static, so they outlive this activity. A later VipShop can open the popup at once,
-     * without waiting for a price reply. They are null until onEvent stores a reply.
+     * without waiting for a price reply. They are null until onMessage stores a reply.
      */
     public static PropItem seniorVip;
 

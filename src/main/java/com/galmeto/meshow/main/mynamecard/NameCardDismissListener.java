@@ -3,7 +3,7 @@ package com.galmeto.meshow.main.mynamecard;
 import android.content.DialogInterface;
 
 /**
- * On any dismiss, calls access$4000 on the name card with null.
+ * On any dismiss, sets the name card's nameDialogBuilder to null.
  */
 final class NameCardDismissListener implements DialogInterface.OnDismissListener {
 	private MyNameCardEdit nameCard;
