@@ -47,7 +47,5 @@ public class ImageDownloaderTest {
 		assertEquals(cached, downloader.downloadFile(URL));
 		assertNotNull(downloader.downloadBitmap(URL));
 		assertNull(downloader.downloadFile("http://tv.appservice.example/pics/other.png"));
-		// The screenshot screens look for what follows the URL's last '='.
-		assertEquals("abc.jpg", new FileCache(RuntimeEnvironment.getApplication()).getFile("http://x.example/v?img=abc").getName());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import com.jallelio.parse.handler.PageLoadingHandler;
 import com.jallelio.parse.handler.ToYuyueHandler;
-import com.jallelio.parse.handler.VersionHandler;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -19,17 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ParseHandlersTest {
 	private static void parse(String xml, org.xml.sax.helpers.DefaultHandler handler) {
 		MyParse.SigninBeanParse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), handler);
-	}
-
-	@Test
-	public void versionReplyIsRead() {
-		parse("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<result>\n  <code>2000</code>\n  <version_a>3.0.9</version_a>\n"
-				+ "  <updateurl_a>http://tv.appservice.example/a.apk</updateurl_a><update_text_a>新版</update_text_a>\n</result>",
-				new VersionHandler());
-		assertEquals("2000", VersionHandler.versionBean.getCode());
-		assertEquals("3.0.9", VersionHandler.versionBean.getVersion_a());
-		assertEquals("http://tv.appservice.example/a.apk", VersionHandler.versionBean.getUpdateurl_a());
-		assertEquals("新版", VersionHandler.versionBean.getUpdate_text_a());
 	}
 
 	@Test

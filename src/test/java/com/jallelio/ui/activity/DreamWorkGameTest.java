@@ -20,7 +20,8 @@ import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
 import com.jallelio.task.CTouchFruitParams;
-import com.jallelio.task.GameTaskTest;
+import com.jallelio.task.BaseAsyncTask;
+import com.jallelio.task.ICallBack;
 import com.jallelio.task.GetBagData;
 import com.jallelio.util.HttpUtil;
 import com.moodstocks.android.ScannerSession;
@@ -84,8 +85,18 @@ public class DreamWorkGameTest {
 		throw new AssertionError("nothing started from " + from);
 	}
 
+	/** The bag as the game's request layer (BaseAsyncTask, type 114) hands it to its callback. */
 	private static GetBagData bag() throws InterruptedException {
-		return (GetBagData) GameTaskTest.call(114).get("data");
+		final Object[] got = new Object[1];
+		new BaseAsyncTask((JalleLioApplication) RuntimeEnvironment.getApplication()).execute(new ICallBack() {
+			public void doCallBack(java.util.Map<String, Object> data) {
+				got[0] = data.get("data");
+			}
+		}, 114);
+		for (int i = 0; i < 600 && got[0] == null; i++) {
+			settle(1);
+		}
+		return (GetBagData) got[0];
 	}
 
 	/** A count of the bag (the tests share the server's state, so they compare before and after). */
