@@ -20,7 +20,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Wraps SAX parsing. Each instance has its own parser for process; getSaxParser and
- * SigninBeanParse share one static parser.
+ * SigninBeanParse share one static parser, which SigninBeanParse uses one thread at a time.
  */
 public class MyParse {
 
@@ -112,7 +112,7 @@ public class MyParse {
 	/**
 	 * Results reach the caller only through the handler. Any error is printed and swallowed.
 	 */
-	public static void SigninBeanParse(InputStream is, DefaultHandler handler){
+	public static synchronized void SigninBeanParse(InputStream is, DefaultHandler handler){
 		
 		try {
 
