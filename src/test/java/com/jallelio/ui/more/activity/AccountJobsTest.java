@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,9 +31,13 @@ import com.jallelio.newui.activity.MenuLoginedActivity;
 import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.UserinfoselfHandler;
 import com.jallelio.service.api.WalaAPI;
+import com.jallelio.ui.ProgrammeGroups.CpShareActivity;
+import com.jallelio.ui.ProgrammeGroups.GroupActivity;
 import com.jallelio.ui.activity.MainActivity;
 import com.jallelio.ui.activity.PersonalCenterActivity;
 import com.jallelio.ui.activity.SplashActivity;
+import com.jallelio.ui.personnal.activity.MyMessageActivity;
+import com.jallelio.ui.personnal.adapter.LetterAdapter;
 import com.jallelio.util.HttpUtil;
 
 import java.io.File;
@@ -141,15 +146,37 @@ public class AccountJobsTest {
 		form.findViewById(R.id.bind_account_submit_button).performClick();
 		Shadows.shadowOf(menu).receiveResult(bind.intent, Shadows.shadowOf(form).getResultCode(),
 				Shadows.shadowOf(form).getResultIntent());
-		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		Intent opened = Shadows.shadowOf(menu).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("1", CacheRepository.getInstance().fromContext(menu).getString("user", "id"));
 		assertTrue(JalleLioApplication.isLogin);
+		// The SD map that the bind opens: its VIP spread counts, its share and group page open signed in.
+		Activity map = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+		ViewGroup popular = (ViewGroup) map.findViewById(R.id.ll_renqi);
+		waitFor(() -> popular.getChildCount() == 1);
+		popular.getChildAt(0).findViewById(R.id.iv_rqcb).performClick();
+		waitFor(() -> "211".equals(StandIns.store().one("vip", "vip_id", "8").get("num_point")));
+		((ViewGroup) map.findViewById(R.id.ll_bxs)).getChildAt(0).findViewById(R.id.iv_jtfx).performClick();
+		assertEquals(CpShareActivity.class.getName(), Shadows.shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+		map.findViewById(R.id.iv_title).performClick();
+		Activity group = Robolectric.buildActivity(GroupActivity.class, Shadows.shadowOf(map).getNextStartedActivity()).setup().get();
+		group.findViewById(R.id.ib_check_in).performClick();
+		assertEquals("签到成功", dialogText());
+		group.findViewById(R.id.ib_pgroup_back).performClick(); // ends its posts' poll
 		// The http host's screens share the session that the https sign-in began.
 		Activity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		fill(feedback, R.id.content_edit, "绑定好了");
 		feedback.findViewById(R.id.ib_right).performClick();
 		waitFor(feedback::isFinishing);
 		assertEquals("1", StandIns.store().one("feedback").get("user_id"));
+		// The signed-in menu's messages list shows the user's letters.
+		ActivityController<MenuLoginedActivity> signedIn = Robolectric.buildActivity(MenuLoginedActivity.class).setup();
+		signedIn.get().findViewById(R.id.menu_my_msg).performClick();
+		Activity messages = Robolectric.buildActivity(MyMessageActivity.class, Shadows.shadowOf(signedIn.get()).getNextStartedActivity()).setup().get();
+		messages.findViewById(R.id.li_letter).performClick();
+		waitFor(() -> LetterAdapter.list != null && !LetterAdapter.list.isEmpty());
+		assertEquals("小红", LetterAdapter.list.get(0).getUser_fullname());
+		signedIn.destroy(); // ends the menu's refresh timer
 
 		Activity again = Robolectric.buildActivity(MenuGuestActivity.class).setup().get();
 		again.findViewById(R.id.menu_sina_sigin_btn).performClick();
