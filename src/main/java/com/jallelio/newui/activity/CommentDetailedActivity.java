@@ -254,12 +254,12 @@ public class CommentDetailedActivity extends Activity {
 			}
 		}
 		/**
-		 * This replaces the header post and, when the reply carries them, the comment rows (a
-		 * reload after a reply shows the new comment).
+		 * This replaces the header post and the comment rows (a reload after a reply shows the
+		 * new comment).
 		 */
 		public void setPostRead(PostRead postRead){
 			this.postRead=postRead;
-			if (postRead.getComments()!=null) this.postReads=postRead.getComments().getComments();
+			this.postReads=postRead.getComments().getComments();
 		}
 		@Override
 		public int getCount() {
