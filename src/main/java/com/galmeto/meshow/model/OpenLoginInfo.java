@@ -17,16 +17,8 @@ public class OpenLoginInfo {
         return uuid;
     }
 
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
     public String getOpenId() {
         return openId;
-    }
-
-    public void setOpenId(String openId) {
-        this.openId = openId;
     }
 
     public int getOpenPlatform() {
@@ -37,43 +29,19 @@ public class OpenLoginInfo {
         return openPlatform;
     }
 
-    public void setOpenPlatform(int openPlatform) {
-        this.openPlatform = openPlatform;
-    }
-
-    public void setPlatform(int openPlatform) {
-        this.openPlatform = openPlatform;
-    }
-
     public String getSessionId() {
         return sessionId;
-    }
-
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
     }
 
     public String getNickname() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public int getGender() {
         return gender;
     }
 
-    public void setGender(int gender) {
-        this.gender = gender;
-    }
-
     public String getPhoto() {
         return photo;
-    }
-
-    public void setPhoto(String photo) {
-        this.photo = photo;
     }
 }
