@@ -76,13 +76,16 @@ public class RestHttpClient {
 			@Override
 			public void process(HttpRequest request, HttpContext context) {
 				HttpHost target = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
+				if (!APP_HOST.equals(target.getHostName())) {
+					return; // WalaAPI's host gets the cookies of its own domain
+				}
 				String cookies = "";
 				for (Cookie cookie : httpClient.getCookieStore().getCookies()) {
 					if (WalaAPI.DOMAIN.equals(cookie.getDomain())) {
 						cookies += (cookies.isEmpty() ? "" : "; ") + cookie.getName() + "=" + cookie.getValue();
 					}
 				}
-				if (APP_HOST.equals(target.getHostName()) && !cookies.isEmpty()) {
+				if (!cookies.isEmpty()) {
 					request.addHeader("Cookie", cookies);
 				}
 			}
