@@ -375,7 +375,10 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		}
 	}
 
-	/** Results of the room's HTTP tasks: a member reported; logged in again, the room is entered anew. */
+	/**
+	 * Results of the room's HTTP tasks: a member reported; logged in (the room's own login again, or
+	 * the login screen's), the room is entered anew; its own login refused (while it loads), it closes.
+	 */
 	@Override
 	public void onMessage(MeshowMessage msg) {
 		if (msg.type == 10003016) {
@@ -383,7 +386,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 		} else if (msg.type == 10001013 && msg.rc == 0) {
 			isVisitor = SettingManager.getInstance().needLogin();
 			handler.sendEmptyMessage(258);
-		} else if (msg.type == 10001013) {
+		} else if (msg.type == 10001013 && loadingDialog.isShowing()) {
 			onRoomError(ApiRequests.errorCodeToResId(msg.rc));
 		}
 	}
@@ -509,7 +512,11 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 						: R.string.kk_room_adventure_line, msg.optString("nickname"), msg.optString("songName"))));
 			}
 			break;
-		case 10010205: // forced out of the room, or told so
+		case 10010205: // forced out of the room, or told so; a put-out refused
+			if (tagCode != 0) {
+				handler.obtainMessage(7, ApiRequests.errorCodeToResId(tagCode), 0).sendToTarget();
+				break;
+			}
 			handler.obtainMessage(3, toBundle(msg, "forceTag", "forceTitle", "forceMsg", "forcePositiveStr",
 					"forcePositiveUrl", "forceCancelStr", "forceCancelUrl")).sendToTarget();
 			break;

@@ -460,15 +460,16 @@ final class ChatRoomHandler extends Handler
 
             case 258:
             {
-                // Before reconnecting, the message manager is reset and both chat views are
-                // emptied. With no network (type 0 or less), message 5 is posted to show the
-                // connection-closed alert instead.
+                // Before reconnecting, the message manager is reset and both chat views and the
+                // member list are emptied. With no network (type 0 or less), message 5 is posted to
+                // show the connection-closed alert instead.
                 if(AppUtils.getNetworkType(chatRoom) > 0)
                 {
                     ChatRoom.getTag(chatRoom);
                     ChatRoom.getMessageManager(chatRoom).reset();
                     chatRoom.pubChatView.clear();
                     chatRoom.privateChatView.clear();
+                    chatRoom.memLayout.clearMembers();
                     chatRoom.loadingDialog.setMessage(chatRoom.getString(R.string.kk_room_getting_socket));
                     chatRoom.loadingDialog.show();
                     chatRoom.connectToRoomSocket();

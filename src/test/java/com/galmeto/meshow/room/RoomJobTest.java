@@ -1,6 +1,8 @@
 package com.galmeto.meshow.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,14 +25,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmeto.meshow.KKLive;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
+import com.galmeto.meshow.account.UserLogin;
 import com.galmeto.meshow.room.gift.GiftManager;
 import com.galmeto.meshow.room.poplayout.UserPopup;
 import com.galmeto.meshow.util.AppUtils;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,9 +90,17 @@ public class RoomJobTest {
 		return false;
 	}
 
+	/** A new start of the program: the settings read back what it kept (nothing on a fresh install). */
+	public static void newStart() {
+		if (SettingManager.isInitialized()) {
+			SettingManager.release();
+		}
+		KKLive.init(RuntimeEnvironment.getApplication());
+	}
+
 	/**
 	 * Opens the room as its host does on a fresh start, with the login of userId (Mei 10001 or Lin
-	 * 10003) kept and no token: the room logs in first. Waits until its members show.
+	 * 10003; 0: the login kept, if any) kept and no token: the room logs in first. Waits until its members show.
 	 */
 	public ChatRoom enter(String roomId, int userId, int members) throws Exception {
 		Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(),
@@ -95,7 +108,9 @@ public class RoomJobTest {
 		final RoomLauncher launcher = Robolectric.buildActivity(RoomLauncher.class, open).setup().get();
 		String account = userId == 10001 ? "mei" : "lin";
 		SettingManager.getInstance().setToken(null);
-		SettingManager.getInstance().setUp(AppUtils.encryptPassword(account, account + "12345"));
+		if (userId > 0) {
+			SettingManager.getInstance().setUp(AppUtils.encryptPassword(account, account + "12345"));
+		}
 		waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(ChatRoom.class.getName(), started.getComponent().getClassName());
@@ -192,6 +207,95 @@ public class RoomJobTest {
 		waitFor(() -> heard.toString().contains("\"forceTag\":2"));
 		waitFor(() -> members.getAdapter().getCount() == 1);
 		mei.closeBlocking();
+	}
+
+	/** Lin, a member of Mei's room, taps 踢出 on Mei's row: the server refuses, Lin sees why and stays. */
+	@Test
+	public void memberKickRefused() throws Exception {
+		WebSocketClient mei = member(10001, 10001, new ArrayList<String>());
+		final ChatRoom room = enter("10001", 10003, 2);
+		ListView members = (ListView) room.findViewById(R.id.mem_list);
+		RoomMemAdapter adapter = (RoomMemAdapter) members.getAdapter();
+		adapter.getView(adapter.getMember(0).userId == 10001 ? 0 : 1, null, members).findViewById(R.id.kickout_view).performClick();
+		waitFor(() -> room.getString(R.string.kk_error_invalid_param).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(room.loadingDialog, ShadowDialog.getLatestDialog()); // no forced-exit dialog
+		assertFalse(room.isFinishing());
+		mei.closeBlocking();
+	}
+
+	/** The login screen that the room opened. */
+	private static ActivityController<UserLogin> loginScreen(ChatRoom room) {
+		Intent opened = shadowOf(room).getNextStartedActivity();
+		assertEquals(UserLogin.class.getName(), opened.getComponent().getClassName());
+		return Robolectric.buildActivity(UserLogin.class, opened).setup();
+	}
+
+	/** Logs in on the login screen as Lin; it closes. Returns what it opened then. */
+	private static Intent logInAsLin(ActivityController<UserLogin> screen) throws Exception {
+		final UserLogin login = screen.get();
+		((EditText) login.findViewById(R.id.edt_account)).setText("lin");
+		((EditText) login.findViewById(R.id.edt_password)).setText("lin12345");
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(login::isFinishing);
+		screen.pause().stop().destroy();
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Waits until the room's member list shows Lin alone. */
+	private static void linAlone(ChatRoom room) throws Exception {
+		final ListView members = (ListView) room.findViewById(R.id.mem_list);
+		waitFor(() -> members.getAdapter().getCount() == 1 && ((RoomMemAdapter) members.getAdapter()).getMember(0).userId == 10003);
+	}
+
+	/**
+	 * A guest taps the guest line's login link: the login screen wants an account and a password and
+	 * tells a wrong one; with Lin's, the room (still open) is entered as Lin and her line shows. A new
+	 * start logs in with the kept login, with no screen in between.
+	 */
+	@Test
+	public void guestLogsInFromTheGuestLine() throws Exception {
+		newStart();
+		final ChatRoom room = enter("10001", 0, 1);
+		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
+		TextView line = (TextView) pub.getAdapter().getView(0, null, pub);
+		Spanned text = (Spanned) line.getText();
+		ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+		links[1].onClick(line); // register, log in
+		ActivityController<UserLogin> screen = loginScreen(room);
+		final UserLogin login = screen.get();
+		login.findViewById(R.id.login_button).performClick();
+		assertEquals(login.getString(R.string.kk_login_account_empty), ShadowToast.getTextOfLatestToast());
+		((EditText) login.findViewById(R.id.edt_account)).setText("lin");
+		login.findViewById(R.id.login_button).performClick();
+		assertEquals(login.getString(R.string.kk_login_password_empty), ShadowToast.getTextOfLatestToast());
+		((EditText) login.findViewById(R.id.edt_password)).setText("wrong");
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(() -> login.getString(R.string.kk_account_pwd_wrong).equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(ChatRoom.getGiftDialog(room)); // no room error: the room stays
+		assertNull(logInAsLin(screen)); // the open room enters anew by itself
+		linAlone(room);
+		((EditText) room.findViewById(R.id.chat_edit)).setText("hi");
+		room.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> chatShows(pub, "Lin: hi"));
+
+		rooms.remove(0).pause().stop().destroy();
+		newStart();
+		linAlone(enter("10001", 0, 1));
+	}
+
+	/** A guest told to leave with a login offer (forceTag 4) logs in from it: the closed room opens again, Lin in it. */
+	@Test
+	public void forcedExitLoginEntersAgain() throws Exception {
+		newStart();
+		final ChatRoom room = enter("10001", 0, 1);
+		room.onSocketMessage(10010205, new JSONObject().put("forceTag", 4));
+		waitFor(() -> ChatRoom.getGiftDialog(room) != null);
+		((AlertDialog) ChatRoom.getGiftDialog(room)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(room::isFinishing);
+		ActivityController<UserLogin> screen = loginScreen(room);
+		rooms.remove(0).pause().stop().destroy(); // the host ends the finished room
+		rooms.add(Robolectric.buildActivity(ChatRoom.class, logInAsLin(screen)).setup());
+		linAlone(rooms.get(0).get());
 	}
 
 	/** Put out by the owner, the room shows the kicked-out dialog; Close leaves the room. */

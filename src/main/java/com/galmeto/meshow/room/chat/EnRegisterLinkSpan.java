@@ -19,7 +19,7 @@ final class EnRegisterLinkSpan extends ColoredClickSpan {
 	public final void onClick(final View widget) {
 		super.onClick(widget);
 		if (urlHandler != null) {
-			urlHandler.openUrl("http://www.streaming.example/registerFromRoom");
+			urlHandler.openUrl("http://www.service.example/registerFromRoom");
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class ZhRegisterLinkSpan extends ColoredClickSpan {
 	public final void onClick(final View widget) {
 		super.onClick(widget);
 		if (urlHandler != null) {
-			 urlHandler.openUrl("http://www.streaming.example/registerFromRoom");
+			 urlHandler.openUrl("http://www.service.example/registerFromRoom");
 		}
 	}
 }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.common.text.ApiRequests;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.account.UserLogin;
 import com.galmeto.meshow.dynamic.MessageDetailedImage;
 import com.galmeto.meshow.model.UserDynamic;
 import com.galmeto.meshow.room.ChatRoom;
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -109,6 +112,23 @@ public class NewsPanelJobTest {
 		Intent detail = shadowOf(room).getNextStartedActivity();
 		assertEquals(MessageDetailedImage.class.getName(), detail.getComponent().getClassName());
 		assertEquals("Mei", ((UserDynamic) detail.getSerializableExtra("userDynamic")).getNickname());
+		mei.closeBlocking();
+	}
+
+	/** A guest opens Mei's first post from the panel: a comment on it opens the login screen. */
+	@Test
+	public void guestCommentOpensLogin() throws Exception {
+		WebSocketClient mei = RoomJobTest.member(10001, 10001, new ArrayList<String>());
+		RoomJobTest.newStart();
+		ChatRoom room = rooms.enter("10001", 0, 2);
+		mei.send(ApiRequests.buildLiveTypeJson(3));
+		MultiChatLayout panel = panel(room);
+		panel.adapter.getView(0, null, panel.listView).findViewById(R.id.msg_layout).performClick();
+		MessageDetailedImage detail = Robolectric.buildActivity(MessageDetailedImage.class,
+				shadowOf(room).getNextStartedActivity()).setup().get();
+		((EditText) detail.findViewById(R.id.input_commit)).setText("Lovely");
+		detail.findViewById(R.id.publication).performClick();
+		assertEquals(UserLogin.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		mei.closeBlocking();
 	}
 
