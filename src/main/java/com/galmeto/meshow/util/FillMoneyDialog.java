@@ -9,19 +9,16 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.fillmoney.PaymentMethods;
 
 /**
- * The first-fill dialog. Type -1 offers the first recharge to a user who has never recharged and
- * opens PaymentMethods for the given room; type 1 tells that the first recharge has been made.
+ * The first-fill dialog: it offers the first recharge to a user who has never recharged and opens
+ * PaymentMethods, for the given room (type -1) or without one (type 1, the shop's after a balance answer).
  */
 public class FillMoneyDialog implements DialogInterface.OnClickListener {
     private Context context;
-
-    private int type;
 
     private int roomId;
 
     public FillMoneyDialog(Context context, int type, int roomId) {
         this.context = context;
-        this.type = type;
         this.roomId = roomId;
     }
 
@@ -31,13 +28,9 @@ public class FillMoneyDialog implements DialogInterface.OnClickListener {
 
     public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(R.string.app_name);
-        if (type == 1) {
-            builder.setMessage(R.string.kk_first_fill_done).setPositiveButton(R.string.kk_ok, null);
-        } else {
-            builder.setMessage(R.string.kk_first_fill_offer)
-                    .setPositiveButton(R.string.kk_give_money, this)
-                    .setNegativeButton(R.string.kk_cancel, null);
-        }
+        builder.setMessage(R.string.kk_first_fill_offer)
+                .setPositiveButton(R.string.kk_give_money, this)
+                .setNegativeButton(R.string.kk_cancel, null);
         builder.show();
     }
 

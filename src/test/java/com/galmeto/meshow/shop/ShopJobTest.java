@@ -47,7 +47,8 @@ import static com.galmeto.meshow.Waits.waitFor;
  * The shop as the room opens it (roomId, tabIdx), signed in the module's way: the VIP tab loads the prices, and
  * buying a month of common VIP takes its price from the buyer's coins on the server and in the client, where a
  * paid recharge is then seen; too little money offers the first fill to one who never recharged, or the payment
- * methods; the car tab pages, buys and sends a poor buyer to the payment methods.
+ * methods, and after an unpaid Payeco recharge the shop offers the first fill again; the car tab pages, buys and
+ * sends a poor buyer to the payment methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
@@ -129,6 +130,8 @@ public class ShopJobTest {
 		signIn("mei", "mei12345");
 		long before = MeshowServer.store().money(10001);
 
+		ActivityController<Shop> shop = Robolectric.buildActivity(Shop.class, new Intent().putExtra("roomId", 10001)).setup();
+		opened.add(shop);
 		final VipShop vipShop = open(VipShop.class, new Intent().putExtra("PaymentMethods.roomid", 10001));
 		waitFor(() -> VipShop.seniorVip != null);
 		ViewGroup buttons = (ViewGroup) vipShop.findViewById(R.id.buy_arrow).getParent().getParent();
@@ -141,6 +144,27 @@ public class ShopJobTest {
 		Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PaymentMethods.class.getName(), pay.getComponent().getClassName());
 		assertEquals(10001, pay.getIntExtra("PaymentMethods.roomid", 0));
+
+		// She recharges through Payeco, which answers unpaid; back in the shop, the balance answer claims no
+		// recharge: the first fill is offered again, without a room.
+		shop.pause();
+		PaymentMethods methods = open(PaymentMethods.class, pay);
+		methods.onPayecosClick(null);
+		final PayecoActivity payeco = open(PayecoActivity.class, shadowOf(methods).getNextStartedActivity());
+		((EditText) payeco.findViewById(R.id.custom_pay_edit)).setText("10");
+		payeco.findViewById(R.id.right_bt).performClick();
+		waitFor(() -> shadowOf(payeco).peekNextStartedActivity() != null);
+		open(PayecoPluginLoadingActivity.class, shadowOf(payeco).getNextStartedActivity());
+		waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()
+				.equals(payeco.getString(R.string.kk_fill_money_success)));
+		shop.resume();
+		assertEquals(vipShop.getString(R.string.kk_first_fill_offer),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PaymentMethods.class.getName(), pay.getComponent().getClassName());
+		assertEquals(0, pay.getIntExtra("PaymentMethods.roomid", -1));
 		assertEquals(before, MeshowServer.store().money(10001));
 	}
 
