@@ -30,6 +30,10 @@ import com.jallelio.util.CheckSystem;
 import com.weibo.sdk.android.WeiboDialogError;
 import com.weibo.sdk.android.WeiboException;
 
+import java.util.List;
+
+import org.apache.http.cookie.Cookie;
+
 /**
  * Guest menu with four sign-in entry points: account login, registration, Sina and QQ. A
  * successful third-party sign-in opens FrameActivity and finishes this screen; completing a
@@ -174,6 +178,7 @@ public class MenuGuestActivity extends RootActivity {
 						.putString("user", "avatar", user.getUser_avatar())
 						.putString("user", "score", user.getUser_score() == null ? "0" : user.getUser_score().toString())
 						.putString("sina", "accessToken", intent.getExtras().getString("accessToken")).putString("sina", "uid", intent.getExtras().getString("uid"));
+				keepSession();
 				Intent itent = new Intent();
 				itent.setClass(MenuGuestActivity.this, MainActivity.class);
 				startActivity(itent);
@@ -205,6 +210,7 @@ public class MenuGuestActivity extends RootActivity {
 				CacheRepository.getInstance().fromContext(MenuGuestActivity.this).putString("user", "id", user.getUser_id().toString()).putString("user", "nickname", user.getUser_fullname().toString())
 						.putString("user", "avatar", user.getUser_avatar())
 						.putString("user", "score", user.getUser_score() == null ? "0" : user.getUser_score().toString());
+				keepSession();
 				Intent itent = new Intent();
 				itent.setClass(MenuGuestActivity.this, MainActivity.class);
 				startActivity(itent);
@@ -260,6 +266,7 @@ public class MenuGuestActivity extends RootActivity {
 				CacheRepository.getInstance().fromContext(MenuGuestActivity.this).putString("user", "id", response.getUser_id().toString())
 						.putString("user", "nickname", response.getUser_fullname().toString()).putString("user", "avatar", response.getUser_avatar())
 						.putString("user", "score", response.getUser_score() == null ? "0" : response.getUser_score().toString());
+				keepSession();
 				Log.i(MenuGuestActivity.class.getName(), "singup from qq success: userId=" + response.getUser_id());
 				Intent intent = new Intent();
 				intent.setClass(MenuGuestActivity.this, FrameActivity.class);
@@ -309,6 +316,7 @@ public class MenuGuestActivity extends RootActivity {
 						.putString("user", "nickname", response.getUser_fullname().toString()).putString("user", "avatar", response.getUser_avatar())
 						.putString("user", "score", response.getUser_score() == null ? "0" : response.getUser_score().toString()).putString("sina", "accessToken", accessToken)
 						.putString("sina", "uid", uid);
+				keepSession();
 				Log.i(MenuGuestActivity.class.getName(), "singup from sina success: userId=" + response.getUser_id());
 				Intent intent = new Intent();
 				intent.setClass(MenuGuestActivity.this, FrameActivity.class);
@@ -334,6 +342,15 @@ public class MenuGuestActivity extends RootActivity {
 				public void onClick(DialogInterface dialog, int which) {
 				}
 			}).create().show();
+		}
+	}
+
+	/** Keeps the session's two cookies in the preferences, as LoginActivity does, for SplashActivity's cookie login at the next start. */
+	private void keepSession() {
+		List<Cookie> cookies = WalaAPI.getInstance(this).getHttpClient().getCookieStore().getCookies();
+		if (cookies.size() >= 2) {
+			getSharedPreferences(getPackageName(), 0).edit().putString("aName", cookies.get(0).getName()).putString("aValue", cookies.get(0).getValue())
+					.putString("bName", cookies.get(1).getName()).putString("bValue", cookies.get(1).getValue()).putString("reset", "0").commit();
 		}
 	}
 }

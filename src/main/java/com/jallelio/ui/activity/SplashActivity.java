@@ -405,7 +405,7 @@ public class SplashActivity extends RootActivity {
 	 * 采用COOKIE登录
 	 */
 	public void cookieLogin() {
-		// The session kept by the last sign-in (LoginActivity, BindTengxunActivity) goes back into
+		// The session kept by the last sign-in (LoginActivity, BindTengxunActivity, MenuGuestActivity) goes back into
 		// the client first.
 		SharedPreferences kept = getSharedPreferences(getPackageName(), 0);
 		if (kept.getString("aName", null) != null) {

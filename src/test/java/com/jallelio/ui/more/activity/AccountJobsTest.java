@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -135,7 +136,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void sinaSignInBindsTheNewAccountOnceThenSignsStraightIn() throws Exception {
+	public void sinaSignInBindsTheNewAccountOnceAndARestartKeepsItThenSignsStraightIn() throws Exception {
 		Activity menu = Robolectric.buildActivity(MenuGuestActivity.class).setup().get();
 		menu.findViewById(R.id.menu_sina_sigin_btn).performClick();
 		ShadowActivity.IntentForResult bind = Shadows.shadowOf(menu).getNextStartedActivityForResult();
@@ -149,7 +150,7 @@ public class AccountJobsTest {
 		Intent opened = Shadows.shadowOf(menu).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("1", CacheRepository.getInstance().fromContext(menu).getString("user", "id"));
-		assertTrue(JalleLioApplication.isLogin);
+		restart();
 		// The SD map that the bind opens: its VIP spread counts, its share and group page open signed in.
 		Activity map = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
 		ViewGroup popular = (ViewGroup) map.findViewById(R.id.ll_renqi);
@@ -162,6 +163,9 @@ public class AccountJobsTest {
 		Activity group = Robolectric.buildActivity(GroupActivity.class, Shadows.shadowOf(map).getNextStartedActivity()).setup().get();
 		group.findViewById(R.id.ib_check_in).performClick();
 		assertEquals("签到成功", dialogText());
+		ListView posts = (ListView) group.findViewById(R.id.pull_refresh_list);
+		((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter().getView(1, null, posts).findViewById(R.id.ll_pg_appointment).performClick();
+		waitFor(() -> StandIns.store().one("yuyue", "user_id", "1", "groupname", group.getIntent().getStringExtra("groupname")) != null);
 		group.findViewById(R.id.ib_pgroup_back).performClick(); // ends its posts' poll
 		// The http host's screens share the session that the https sign-in began.
 		Activity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
@@ -187,14 +191,7 @@ public class AccountJobsTest {
 	@Test
 	public void aRestartStartsSignedInAndSignOutEndsTheSessionOnBothHosts() throws Exception {
 		signIn("xiaoming@jallelio.example", "xiaoming1");
-		// A new process with the same preferences: no cookies in memory, a guest's static state.
-		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).getHttpClient().getCookieStore().clear();
-		JalleLioApplication.isLogin = false;
-		JalleLioApplication.user_id = null;
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitFor(splash::isFinishing);
-		assertTrue(JalleLioApplication.isLogin);
-		assertEquals("1", JalleLioApplication.user_id);
+		restart();
 
 		ActivityController<MenuLoginedActivity> controller = Robolectric.buildActivity(MenuLoginedActivity.class).setup();
 		Activity menu = controller.get();
@@ -279,6 +276,18 @@ public class AccountJobsTest {
 		login.findViewById(R.id.login_button).performClick();
 		waitFor(login::isFinishing);
 		assertTrue(JalleLioApplication.isLogin);
+	}
+
+	/** A new process with the same preferences (no cookies in memory, a guest's static state) starts signed in as 小明 on both hosts. */
+	private static void restart() throws InterruptedException {
+		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).getHttpClient().getCookieStore().clear();
+		JalleLioApplication.isLogin = false;
+		JalleLioApplication.user_id = null;
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor(splash::isFinishing);
+		assertTrue(JalleLioApplication.isLogin);
+		assertEquals("1", JalleLioApplication.user_id);
+		assertEquals(Long.valueOf(1), WalaAPI.getInstance(splash).getSelfInfo().getUser_id());
 	}
 
 	private static int drawable(ImageView view) {
