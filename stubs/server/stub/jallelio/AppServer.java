@@ -159,13 +159,18 @@ public final class AppServer implements HttpHandler {
 		return nextShowing(store.one("group", "groupname", String.valueOf(groupname)));
 	}
 
-	/** Moves a programme's time (playtime_unix) on by whole weeks, its weekly slot, to its next showing after now. */
+	/** Moves a programme's time (playtime_unix) on by whole periods of its slot to its next showing after now. */
 	static Map<String, String> nextShowing(Map<String, String> g) {
 		if (g != null) {
-			long t = Store.num(g.get("playtime_unix"));
-			g.put("playtime_unix", String.valueOf(t + Math.max(0, Math.floorDiv(now() - t, WEEK) + 1) * WEEK));
+			long t = Store.num(g.get("playtime_unix")), period = period(g);
+			g.put("playtime_unix", String.valueOf(t + Math.max(0, Math.floorDiv(now() - t, period) + 1) * period));
 		}
 		return g;
+	}
+
+	/** A programme's slot: a day for one labelled 每天 (daily), else a week. */
+	static long period(Map<String, String> g) {
+		return String.valueOf(g.get("playtime_label")).startsWith("每天") ? 86400 : WEEK;
 	}
 
 	boolean follows(String uid, String other) {

@@ -99,7 +99,7 @@ final class Groups {
 					&& store.count("yuyue", "user_id", r.uid, "groupname", name) == 0) {
 				continue;
 			}
-			long start = Store.num(AppServer.nextShowing(g).get("playtime_unix")) - AppServer.WEEK; // the last showing
+			long start = Store.num(AppServer.nextShowing(g).get("playtime_unix")) - AppServer.period(g); // the last showing
 			x.open("row").el("type", "group").el("jump_url", "").el("is_game", 0).fields(g, "groupname", "title");
 			x.el("home_avatar", app.img(g.get("avatar"))).el("num_like", store.count("checkin", "groupname", name));
 			x.fields(g, "channelname").el("is_playing", start <= AppServer.now() && AppServer.now() < start + 3600 ? 1 : 0);

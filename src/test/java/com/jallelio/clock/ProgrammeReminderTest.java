@@ -22,6 +22,11 @@ import com.jallelio.ui.ProgrammeGroups.GroupActivity;
 import com.jallelio.ui.activity.FrameActivity;
 import com.jallelio.ui.more.activity.LoginActivity;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -42,6 +47,8 @@ import stub.StandIns;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Group.class, RealTabs.Embedded.class})
 public class ProgrammeReminderTest {
+	private static final ZoneId BEIJING = ZoneId.of("Asia/Shanghai");
+
 	@Before
 	public void up() throws Exception {
 		StandIns.start();
@@ -71,11 +78,11 @@ public class ProgrammeReminderTest {
 		});
 
 		GroupActivity group = Robolectric.buildActivity(GroupActivity.class,
-				new Intent().putExtra("groupname", "idolcamp").putExtra("channelname", "hunantv")).setup().get();
+				new Intent().putExtra("groupname", "news").putExtra("channelname", "cctv1")).setup().get();
 		final TextView title = (TextView) group.findViewById(R.id.tv_pgroup_name);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "偶像训练营".equals(title.getText().toString());
+				return "新闻联播".equals(title.getText().toString());
 			}
 		});
 		ListView list = (ListView) group.findViewById(R.id.pull_refresh_list);
@@ -90,14 +97,16 @@ public class ProgrammeReminderTest {
 		Robolectric.buildService(ClockService.class, service).create().startCommand(0, 1);
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-		long now = System.currentTimeMillis() / 1000;
-		long showing = 1735387200L + ((now - 1735387200L) / 604800 + 1) * 604800; // the weekly slot's next showing
-		assertEquals(showing * 1000 - 5 * 60 * 1000, alarm.getTriggerAtMs());
+		// The daily programme's next showing, 19:00 Beijing time today or tomorrow, less 5 minutes.
+		ZonedDateTime at = Instant.ofEpochMilli(alarm.getTriggerAtMs()).atZone(BEIJING);
+		assertEquals(LocalTime.of(18, 55), at.toLocalTime());
+		LocalDate today = LocalDate.now(BEIJING);
+		assertEquals(LocalTime.now(BEIJING).isBefore(LocalTime.of(19, 0)) ? today : today.plusDays(1), at.toLocalDate());
 		alarms.fireAlarm(alarm);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Notification reminder = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
-		assertEquals("偶像训练营将在5分钟后播出", shadowOf(reminder).getContentText());
+		assertEquals("新闻联播将在5分钟后播出", shadowOf(reminder).getContentText());
 		assertTrue(ClockHelper.listRemind.isEmpty());
 		reminder.contentIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();

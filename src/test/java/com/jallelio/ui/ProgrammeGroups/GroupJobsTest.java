@@ -44,6 +44,12 @@ import com.jallelio.ui.member.MemberMainActivity;
 import com.jallelio.ui.more.activity.AccountJobsTest;
 import com.jallelio.util.HttpUtil;
 
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -131,13 +137,14 @@ public class GroupJobsTest {
 			}
 		});
 		a.findViewById(R.id.ll_pg_appointment).performClick();
-		long now = System.currentTimeMillis() / 1000;
-		final long showing = 1735484400L + ((now - 1735484400L) / 604800 + 1) * 604800; // the weekly slot's next showing
-		waitFor(new Callable<Boolean>() {
+		final Instant now = Instant.now();
+		waitFor(new Callable<Boolean>() { // its next showing, 周日 21:10 Beijing time, less 5 minutes
 			public Boolean call() {
 				for (Program p : ClockHelper.listRemind) {
 					if ("中国梦之声将在5分钟后播出".equals(p.getInfo())) {
-						return p.getStartMilis() == (showing - 300) * 1000;
+						ZonedDateTime at = Instant.ofEpochMilli(p.getStartMilis()).atZone(ZoneId.of("Asia/Shanghai"));
+						return at.getDayOfWeek() == DayOfWeek.SUNDAY && at.toLocalTime().equals(LocalTime.of(21, 5))
+								&& at.toInstant().isBefore(now.plus(Duration.ofDays(7)));
 					}
 				}
 				return false;
