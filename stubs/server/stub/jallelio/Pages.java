@@ -1,7 +1,8 @@
 /*
  * Stand-in server pages (not the product's server): the web pages the app opens in WebViews
- * on its own host, as plain pages. The weibo/QQ "connect" pages bind the signed-in user's
- * account to that service (a sign-in service: no outside call) and say so.
+ * on its own host, as plain pages. The TV wall (/discover2_a) links each programme group of the
+ * store. The weibo/QQ "connect" pages bind the signed-in user's account to that service (a
+ * sign-in service: no outside call) and say so.
  */
 package stub.jallelio;
 
@@ -21,6 +22,14 @@ final class Pages {
 			Map<String, String> u = app.user(r.uid);
 			u.put(qq ? "qqwb" : "wb", "1");
 			return html("绑定", (qq ? "QQ微博" : "新浪微博") + "登录成功，已绑定 " + u.get("user_fullname"));
+		}
+		if (path.equals("/discover2_a")) { // the TV wall: a link to each programme group's home
+			StringBuilder links = new StringBuilder();
+			for (Map<String, String> g : app.store.rows("group")) {
+				links.append("<p><a href=\"http://").append(r.host).append("/group?groupname=").append(g.get("groupname"))
+						.append("&channelname=").append(g.get("channelname")).append("\">").append(g.get("title")).append("</a></p>");
+			}
+			return html("电视墙", links.toString());
 		}
 		return html(path, "<h1>" + r.host + path + "</h1><p>这是站内页面的替身。</p><a href=\"http://127.0.0.1/home\">返回</a>");
 	}

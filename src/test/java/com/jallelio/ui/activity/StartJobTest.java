@@ -11,6 +11,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,14 +19,24 @@ import android.widget.TextView;
 
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
+import com.jallelio.constant.Constant;
 import com.jallelio.core.CacheRepository;
 import com.jallelio.newui.activity.FrameActivity;
 import com.jallelio.newui.activity.MenuGuestActivity;
 import com.jallelio.newui.activity.MenuLoginedActivity;
+import com.jallelio.ui.ProgrammeGroups.GroupActivity;
 import com.jallelio.ui.view.PullToRefreshListView;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +129,29 @@ public class StartJobTest {
 
 		StandIns.start();
 		assertEquals(5, rows(home, R.id.activity_frame_lv));
+	}
+
+	@Test
+	public void theOldFramesTvWallListsTheGroupsAndALinkOpensThatGroupsHome() throws Exception {
+		com.jallelio.ui.activity.FrameActivity frame = Robolectric.buildActivity(com.jallelio.ui.activity.FrameActivity.class).setup().get();
+		frame.findViewById(R.id.rl_tvBt).performClick();
+		WebView web = (WebView) frame.findViewById(R.id.web_tv);
+		assertEquals(Constant.TV_WEB, Shadows.shadowOf(web).getLastLoadedUrl());
+		// The WebView's part: the page's links, as it shows them.
+		Matcher link = Pattern.compile("<a href=\"([^\"]+)\">([^<]+)</a>")
+				.matcher(new String(new URL(Constant.TV_WEB).openStream().readAllBytes(), StandardCharsets.UTF_8));
+		Map<String, String> links = new LinkedHashMap<String, String>();
+		while (link.find()) {
+			links.put(link.group(2), link.group(1));
+		}
+		assertEquals(Arrays.asList("中国梦之声", "好声音", "新闻联播", "偶像训练营"), new ArrayList<String>(links.keySet()));
+		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, links.get("好声音"));
+		Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(GroupActivity.class.getName(), next.getComponent().getClassName());
+		GroupActivity group = Robolectric.buildActivity(GroupActivity.class, next).setup().get();
+		waitFor(() -> "好声音".equals(((TextView) group.findViewById(R.id.tv_pgroup_name)).getText().toString()));
+		group.findViewById(R.id.ib_pgroup_back).performClick(); // ends its posts' poll
+		frame.mTimer.cancel();
 	}
 
 	private Intent splash() throws InterruptedException {
