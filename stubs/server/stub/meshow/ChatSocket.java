@@ -45,7 +45,7 @@ import org.json.JSONObject;
  *   redPacketPrefix/Suffix}; 10010263 the lucky stars {luckyStarList[{giftId, giftName, count, need}]}: of
  *   each gift with a luckyStar need, how many of it the room was given (at most the need);
  * 10010205 {userId} from the owner puts a member out: that one gets
- *   10010205 {forceTag 2, forceMsg}, the room 10010203 (a VIP can't be put out);
+ *   10010205 {forceTag 2 (a guest: 4, the login offer), forceMsg}, the room 10010203 (a VIP can't be put out);
  * any other MsgTag is answered {MsgTag, TagCode 0}.
  * A member is {userId, nickname, prettyId, prettyType, prettyValid, actorLevel, richLevel, vipType,
  * platform, walaLevel, identity, gender, avatarUrl, carId, carName, carImageUrl}.
@@ -361,7 +361,7 @@ final class ChatSocket extends WebSocketServer {
 				synchronized (members) {
 					target.entered = false;
 				}
-				target.conn.send(new JSONObject().put("MsgTag", 10010205).put("forceTag", 2)
+				target.conn.send(new JSONObject().put("MsgTag", 10010205).put("forceTag", target.user == null ? 4 : 2)
 						.put("forceMsg", member.nickname() + " put you out of " + room.optString("name")).toString());
 				toRoom(member.roomId, new JSONObject().put("MsgTag", 10010203).put("userId", target.userId())
 						.put("nickname", target.nickname()).put("userCount", memberCount(member.roomId)));

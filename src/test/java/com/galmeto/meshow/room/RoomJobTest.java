@@ -35,7 +35,6 @@ import com.galmeto.meshow.util.AppUtils;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -283,12 +282,15 @@ public class RoomJobTest {
 		linAlone(enter("10001", 0, 1));
 	}
 
-	/** A guest told to leave with a login offer (forceTag 4) logs in from it: the closed room opens again, Lin in it. */
+	/** The owner puts a guest out, with a login offer (forceTag 4); logged in from it, the closed room opens again, Lin in it. */
 	@Test
 	public void forcedExitLoginEntersAgain() throws Exception {
 		newStart();
-		final ChatRoom room = enter("10001", 0, 1);
-		room.onSocketMessage(10010205, new JSONObject().put("forceTag", 4));
+		WebSocketClient mei = member(10001, 10001, new ArrayList<String>());
+		final ChatRoom room = enter("10001", 0, 2);
+		RoomMemAdapter adapter = (RoomMemAdapter) ((ListView) room.findViewById(R.id.mem_list)).getAdapter();
+		mei.send("{\"MsgTag\":10010205,\"userId\":" + adapter.getMember(adapter.getMember(0).userId == 10001 ? 1 : 0).userId + "}");
+		mei.closeBlocking();
 		waitFor(() -> ChatRoom.getGiftDialog(room) != null);
 		((AlertDialog) ChatRoom.getGiftDialog(room)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(room::isFinishing);
