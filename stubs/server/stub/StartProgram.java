@@ -20,6 +20,7 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
@@ -68,9 +69,17 @@ public class StartProgram {
 	public void start() throws Exception {
 		StandIns.start();
 		RealTabs.allow();
-		// The first picture is made here, on the main thread: native graphics first used on a
-		// worker thread (the image downloader's) can abort the JVM.
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		// Native graphics are warmed up here, on the main thread: first used on worker threads (the
+		// image downloader's pool, several at once) they can abort the JVM ("JniConstants: Class not
+		// found: java/nio/FloatBuffer"). The warm-up covers the paths the program takes: a picture
+		// made (Bitmap.createBitmap) and a file decoded (BitmapFactory.decodeFile, through
+		// decodeFileDescriptor), as the downloader decodes its files; it writes a small PNG for that.
+		File warmUp = File.createTempFile("warm-up", ".png");
+		try (OutputStream png = new FileOutputStream(warmUp)) {
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+		BitmapFactory.decodeFile(warmUp.getPath());
+		warmUp.delete();
 		try {
 			out.mkdirs();
 			String roomId = System.getProperty("roomid");
