@@ -71,9 +71,9 @@ public class StartProgram {
 		RealTabs.allow();
 		// Native graphics are warmed up here, on the main thread: first used on worker threads (the
 		// image downloader's pool, several at once) they can abort the JVM ("JniConstants: Class not
-		// found: java/nio/FloatBuffer"). The warm-up covers the paths the program takes: a picture
-		// made (Bitmap.createBitmap) and a file decoded (BitmapFactory.decodeFile, through
-		// decodeFileDescriptor), as the downloader decodes its files; it writes a small PNG for that.
+		// found: java/nio/FloatBuffer"). The warm-up covers two paths: a picture made
+		// (Bitmap.createBitmap), and a file decoded (BitmapFactory.decodeFile through
+		// decodeFileDescriptor, the downloader's path), on a small PNG that it writes first.
 		File warmUp = File.createTempFile("warm-up", ".png");
 		try (OutputStream png = new FileOutputStream(warmUp)) {
 			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
