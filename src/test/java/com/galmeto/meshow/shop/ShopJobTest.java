@@ -74,7 +74,10 @@ public class ShopJobTest {
 		return controller.get();
 	}
 
-	/** Signs in the module's way: Bo's room refuses a stale token, and its dialog logs in with the kept account. */
+	/**
+	 * Signs in the module's way: Bo's room refuses a stale token, and its dialog logs in with the kept
+	 * account; waits until the room, entered anew, lists its members (its entry has set the balance).
+	 */
 	private void signIn(String account, String password) throws Exception {
 		KKLive.init(RuntimeEnvironment.getApplication());
 		SettingManager.getInstance().setToken("stale-token");
@@ -86,6 +89,8 @@ public class ShopJobTest {
 				.getLatestAlertDialog()).getMessage().equals(room.getString(R.string.kk_error_http_invalid_token)));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !"stale-token".equals(SettingManager.getInstance().getToken()));
+		final ListView members = (ListView) room.findViewById(R.id.mem_list);
+		waitFor(() -> members.getAdapter().getCount() > 0);
 	}
 
 	@Test
