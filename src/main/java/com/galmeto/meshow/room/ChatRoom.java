@@ -377,7 +377,8 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 
 	/**
 	 * Results of the room's HTTP tasks: a member reported; logged in (the room's own login again, or
-	 * the login screen's), the room is entered anew; its own login refused (while it loads), it closes.
+	 * the login screen's), the room is entered anew and its input loses the guest's hint; its own login
+	 * refused (while it loads), it offers the login screen, as the forced-exit dialog does, or closes.
 	 */
 	@Override
 	public void onMessage(MeshowMessage msg) {
@@ -385,9 +386,13 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 			AppUtils.showToastResId(this, msg.rc == 0 ? R.string.kk_report_str : ApiRequests.errorCodeToResId(msg.rc));
 		} else if (msg.type == 10001013 && msg.rc == 0) {
 			isVisitor = SettingManager.getInstance().needLogin();
+			chatBar.resetInput(isVisitor);
 			handler.sendEmptyMessage(258);
 		} else if (msg.type == 10001013 && loadingDialog.isShowing()) {
-			onRoomError(ApiRequests.errorCodeToResId(msg.rc));
+			loadingDialog.dismiss();
+			setGiftDialog(this, AppUtils.showTwoButtonDialog(this, getString(R.string.app_name),
+					getString(ApiRequests.errorCodeToResId(msg.rc)), getString(R.string.kk_room_force_exit_dialog_login),
+					new LoginClickListener(this, roomId), getString(R.string.kk_cancel), new ChatRoomFinishListener(this), false));
 		}
 	}
 

@@ -223,14 +223,14 @@ public class RoomJobTest {
 	}
 
 	/** The login screen that the room opened. */
-	private static ActivityController<UserLogin> loginScreen(ChatRoom room) {
+	public static ActivityController<UserLogin> loginScreen(Activity room) {
 		Intent opened = shadowOf(room).getNextStartedActivity();
 		assertEquals(UserLogin.class.getName(), opened.getComponent().getClassName());
 		return Robolectric.buildActivity(UserLogin.class, opened).setup();
 	}
 
 	/** Logs in on the login screen as Lin; it closes. Returns what it opened then. */
-	private static Intent logInAsLin(ActivityController<UserLogin> screen) throws Exception {
+	public static Intent logInAsLin(ActivityController<UserLogin> screen) throws Exception {
 		final UserLogin login = screen.get();
 		((EditText) login.findViewById(R.id.edt_account)).setText("lin");
 		((EditText) login.findViewById(R.id.edt_password)).setText("lin12345");
@@ -248,13 +248,15 @@ public class RoomJobTest {
 
 	/**
 	 * A guest taps the guest line's login link: the login screen wants an account and a password and
-	 * tells a wrong one; with Lin's, the room (still open) is entered as Lin and her line shows. A new
-	 * start logs in with the kept login, with no screen in between.
+	 * tells a wrong one; with Lin's, the room (still open) is entered as Lin, its input loses the
+	 * guest's hint, and her line shows. A new start logs in with the kept login, with no screen in between.
 	 */
 	@Test
 	public void guestLogsInFromTheGuestLine() throws Exception {
 		newStart();
 		final ChatRoom room = enter("10001", 0, 1);
+		EditText input = (EditText) room.findViewById(R.id.chat_edit);
+		assertEquals(room.getString(R.string.kk_speak_after_login), input.getHint().toString());
 		final ListView pub = (ListView) room.findViewById(R.id.pub_chat).findViewById(R.id.chatlist);
 		TextView line = (TextView) pub.getAdapter().getView(0, null, pub);
 		Spanned text = (Spanned) line.getText();
@@ -273,7 +275,8 @@ public class RoomJobTest {
 		assertNull(ChatRoom.getGiftDialog(room)); // no room error: the room stays
 		assertNull(logInAsLin(screen)); // the open room enters anew by itself
 		linAlone(room);
-		((EditText) room.findViewById(R.id.chat_edit)).setText("hi");
+		assertEquals("", input.getHint().toString()); // the guest's hint gone
+		input.setText("hi");
 		room.findViewById(R.id.send_btn).performClick();
 		waitFor(() -> chatShows(pub, "Lin: hi"));
 
@@ -298,6 +301,30 @@ public class RoomJobTest {
 		rooms.remove(0).pause().stop().destroy(); // the host ends the finished room
 		rooms.add(Robolectric.buildActivity(ChatRoom.class, logInAsLin(screen)).setup());
 		linAlone(rooms.get(0).get());
+	}
+
+	/**
+	 * A start whose kept login the server refuses (Lin's password changed elsewhere) offers the login;
+	 * logged in with the new password, the closed room opens again, and the next start logs in by itself.
+	 */
+	@Test
+	public void refusedKeptLoginOffersLogin() throws Exception {
+		newStart();
+		SettingManager.getInstance().setUp(AppUtils.encryptPassword("lin", "old-password"));
+		final ChatRoom room = enter("10001", 0, 0);
+		waitFor(() -> ChatRoom.getGiftDialog(room) != null);
+		AlertDialog refused = (AlertDialog) ChatRoom.getGiftDialog(room);
+		assertEquals(room.getString(R.string.kk_account_pwd_wrong), shadowOf(refused).getMessage().toString());
+		refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(room::isFinishing);
+		ActivityController<UserLogin> screen = loginScreen(room);
+		rooms.remove(0).pause().stop().destroy();
+		rooms.add(Robolectric.buildActivity(ChatRoom.class, logInAsLin(screen)).setup());
+		linAlone(rooms.get(0).get());
+
+		rooms.remove(0).pause().stop().destroy();
+		newStart();
+		linAlone(enter("10001", 0, 1));
 	}
 
 	/** Put out by the owner, the room shows the kicked-out dialog; Close leaves the room. */

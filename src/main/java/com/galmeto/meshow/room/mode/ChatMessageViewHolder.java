@@ -2,6 +2,7 @@ package com.galmeto.meshow.room.mode;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -177,10 +178,22 @@ public class ChatMessageViewHolder implements PlayerStateListener, ChatItemView
         
         View.OnClickListener loginOnClickListener = new LoginClickListener(this);
         View.OnClickListener actionListener = new ActionClickListener(this);
+        addOption(pop, R.string.kk_room_force_exit_dialog_login, loginOnClickListener);
+        addOption(pop, R.string.kk_cancel, actionListener);
         
         popupHelper.setContent(pop);
         popupHelper.show();
         
+    }
+
+    private void addOption(NameCardPopup pop, int textRes, View.OnClickListener listener)
+    {
+        TextView item = new TextView(context);
+        item.setText(textRes);
+        item.setTextColor(Color.BLACK);
+        item.setPadding(32, 32, 32, 32);
+        item.setOnClickListener(listener);
+        pop.addView(item);
     }
 
     

@@ -2,11 +2,14 @@ package com.galmeto.meshow.room.mode;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -129,6 +132,31 @@ public class NewsPanelJobTest {
 		((EditText) detail.findViewById(R.id.input_commit)).setText("Lovely");
 		detail.findViewById(R.id.publication).performClick();
 		assertEquals(UserLogin.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		mei.closeBlocking();
+	}
+
+	/**
+	 * A guest taps the reward of Mei's first post: the panel offers 取消, which closes it, and 登录;
+	 * logged in as Lin, the same row's reward opens the amount picker.
+	 */
+	@Test
+	public void guestRewardOffersLogin() throws Exception {
+		WebSocketClient mei = RoomJobTest.member(10001, 10001, new ArrayList<String>());
+		RoomJobTest.newStart();
+		ChatRoom room = rooms.enter("10001", 0, 2);
+		mei.send(ApiRequests.buildLiveTypeJson(3));
+		MultiChatLayout panel = panel(room);
+		View love = panel.adapter.getView(0, null, panel.listView).findViewById(R.id.love_layout);
+		love.performClick();
+		ViewGroup options = (ViewGroup) room.getPopLayer().content;
+		assertEquals(room.getString(R.string.kk_cancel), ((TextView) options.getChildAt(1)).getText().toString());
+		options.getChildAt(1).performClick();
+		assertFalse(room.getPopLayer().isShowing());
+		love.performClick();
+		((ViewGroup) room.getPopLayer().content).getChildAt(0).performClick();
+		RoomJobTest.logInAsLin(RoomJobTest.loginScreen(room));
+		love.performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.pick_btn)); // the amount picker
 		mei.closeBlocking();
 	}
 
