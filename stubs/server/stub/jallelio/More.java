@@ -114,7 +114,7 @@ final class More {
 		return Xml.reply(AppServer.OK, "验证码已发送：" + code).el("is_quest_done", 0).done();
 	}
 
-	/** Exchanges points for an item; with the check code (auth) it binds the number first. */
+	/** Exchanges points for an item; with the check code (auth) it binds the number once the exchange is made. */
 	private String buy(Req r, boolean auth) {
 		if (r.uid == null) {
 			return AppServer.notSignedIn();
@@ -124,19 +124,21 @@ final class More {
 		if (s == null) {
 			return AppServer.badParameter("id");
 		}
+		Map<String, String> sms = store.one("smscode", "user_id", r.uid);
 		if (auth) {
-			Map<String, String> sms = store.one("smscode", "user_id", r.uid);
 			if (sms == null || !sms.get("key").equals(r.get("key"))) {
 				return AppServer.refused("验证码错误");
 			}
-			u.put("mobile", sms.get("mobile"));
-			store.remove("smscode", "user_id", r.uid);
 		} else if (u.get("mobile") == null) {
 			return AppServer.refused("请先绑定手机");
 		}
 		long price = Store.num(s.get("shopitem_price"));
 		if (Store.num(u.get("user_score")) < price) {
 			return AppServer.refused("积分不足");
+		}
+		if (auth) {
+			u.put("mobile", sms.get("mobile"));
+			store.remove("smscode", "user_id", r.uid);
 		}
 		Store.add(u, "user_score", -price);
 		Store.add(s, "shopitem_num_sold", 1);

@@ -272,7 +272,7 @@ public class ExchangeActivity extends RootActivity {
 					Message mg = handler.obtainMessage();
 					LogUtlis.i("兑换  code", code);
 					// Only code 2000 counts as success. isDuihuan wins over isTiyan, which wins
-					// over the plain code-sent case. Both flags are only ever set to true here.
+					// over the plain code-sent case. A code request or resend clears both flags.
 					if (code == 2000) {
 						mg.what = 0x11;
 						if (isTiyan) {
@@ -313,7 +313,7 @@ public class ExchangeActivity extends RootActivity {
 				finish();
 				break;
 			case R.id.bt_exchang_ok:// 发送验证码
-
+				isTiyan = isDuihuan = false;
 				String tel = phone_num.getText().toString().trim();
 				if (isbind == 1) {
 
@@ -341,6 +341,7 @@ public class ExchangeActivity extends RootActivity {
 				}
 				break;
 			case R.id.bt_exchang_reok:// 重新发送验证码
+				isTiyan = isDuihuan = false;
 				httpUrl = Constant.YANZ + phoneNum;// 验证码
 				new Thread(new MyRunnable()).start();
 				break;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.service.api.WalaAPI;
+import com.jallelio.ui.activity.DreamWorkMdBackActivity;
 import com.jallelio.ui.activity.NewTaskActvity;
 import com.jallelio.ui.activity.TrendsActivity;
 import com.jallelio.ui.more.activity.AccountJobsTest;
@@ -229,6 +231,17 @@ public class GroupHubJobTest {
 		assertEquals(NewTaskActvity.class.getName(), tasks.getComponent().getClassName());
 		Activity shown = Robolectric.buildActivity(NewTaskActvity.class, tasks).setup().get();
 		await("the tasks", () -> shows(shown, "新闻知识问答"));
+	}
+
+	@Test
+	public void theHomesWishRowOpensTheWishList() {
+		ListView rows = homeRows();
+		rows.getAdapter().getView(rows.getAdapter().getCount() - 2, null, rows).performClick();
+		Intent wishes = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DreamWorkMdBackActivity.class.getName(), wishes.getComponent().getClassName());
+		Activity shown = Robolectric.buildActivity(DreamWorkMdBackActivity.class, wishes).setup().get();
+		Gallery gallery = (Gallery) shown.findViewById(R.id.vw_dm_md_back_gallery);
+		await("the seed's wishes", () -> gallery.getAdapter().getCount() == 2);
 	}
 
 	private static Intent to(Class<?> type) {

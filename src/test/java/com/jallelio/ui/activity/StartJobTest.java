@@ -83,7 +83,7 @@ public class StartJobTest {
 
 		FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, next).setup().get();
 		assertTrue(frame.getLocalActivityManager().getActivity("Menu") instanceof MenuGuestActivity);
-		assertEquals(5, rows(frame.getLocalActivityManager().getActivity("home"), R.id.activity_frame_lv));
+		assertEquals(6, rows(frame.getLocalActivityManager().getActivity("home"), R.id.activity_frame_lv));
 		frame.getTabHost().setCurrentTab(1);
 		Activity all = ((TabActivity) frame.getLocalActivityManager().getActivity("activity"))
 				.getLocalActivityManager().getActivity("all_activity");
@@ -128,7 +128,7 @@ public class StartJobTest {
 		assertEquals(0, adapter(home, R.id.activity_frame_lv).getCount());
 
 		StandIns.start();
-		assertEquals(5, rows(home, R.id.activity_frame_lv));
+		assertEquals(6, rows(home, R.id.activity_frame_lv));
 	}
 
 	@Test

@@ -66,13 +66,18 @@ public class MallExchangeTest {
 	}
 
 	@Test
-	public void anExchangeAfterThePhoneCheckSpendsThePointsAndIsLogged() throws Exception {
+	public void aResendAfterAWrongCodeSendsACodeAndTheRightCodeSpendsThePointsAndIsLogged() throws Exception {
 		signIn("xiaoming@jallelio.example", "xiaoming1");
 		ExchangeActivity exchange = exchange(gallery(0));
 		fill(exchange, "13900000001");
 		exchange.findViewById(R.id.bt_exchang_ok).performClick();
 		waitFor(() -> exchange.findViewById(R.id.bt_exchang_yz).getVisibility() == View.VISIBLE);
 		assertEquals("验证码", ((TextView) exchange.findViewById(R.id.text_tel)).getText().toString());
+		fill(exchange, "000000");
+		exchange.findViewById(R.id.bt_exchang_yz).performClick();
+		assertEquals("验证码错误", dialogText());
+		exchange.findViewById(R.id.bt_exchang_reok).performClick();
+		assertCodeSent(exchange);
 
 		fill(exchange, StandIns.store().one("smscode", "user_id", "1").get("key"));
 		exchange.findViewById(R.id.bt_exchang_yz).performClick();
@@ -94,6 +99,24 @@ public class MallExchangeTest {
 		exchange.findViewById(R.id.bt_exchang_ok).performClick();
 		assertEquals("积分不足", dialogText());
 		assertEquals("150", StandIns.store().one("user", "user_id", "2").get("user_score"));
+		fill(exchange, "13900000002"); // another number asks for a code
+		exchange.findViewById(R.id.bt_exchang_ok).performClick();
+		assertCodeSent(exchange);
+	}
+
+	@Test
+	public void anExchangeRefusedForTooFewPointsBindsNoPhoneAndSellsNothing() throws Exception {
+		signIn("laowang@jallelio.example", "laowang1");
+		ExchangeActivity exchange = exchange(gallery(1));
+		fill(exchange, "13900000003");
+		exchange.findViewById(R.id.bt_exchang_ok).performClick();
+		waitFor(() -> exchange.findViewById(R.id.bt_exchang_yz).getVisibility() == View.VISIBLE);
+		fill(exchange, StandIns.store().one("smscode", "user_id", "3").get("key"));
+		exchange.findViewById(R.id.bt_exchang_yz).performClick();
+		assertEquals("积分不足", dialogText());
+		assertEquals(null, StandIns.store().one("user", "user_id", "3").get("mobile"));
+		assertEquals("40", StandIns.store().one("user", "user_id", "3").get("user_score"));
+		assertEquals("12", StandIns.store().one("shopitem", "shopitem_id", "2").get("shopitem_num_sold"));
 	}
 
 	@Test
@@ -179,6 +202,13 @@ public class MallExchangeTest {
 
 	private static void fill(Activity activity, String text) {
 		((EditText) activity.findViewById(R.id.et_exchang_tel)).setText(text);
+	}
+
+	/** A code request's answer: the field is emptied for the code, and the done panel stays hidden. */
+	private static void assertCodeSent(ExchangeActivity exchange) throws InterruptedException {
+		EditText field = (EditText) exchange.findViewById(R.id.et_exchang_tel);
+		waitFor(() -> field.getText().length() == 0 || exchange.findViewById(R.id.rl_ok).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, exchange.findViewById(R.id.rl_ok).getVisibility());
 	}
 
 	/** The text of the message dialog that comes up, which is then closed. */

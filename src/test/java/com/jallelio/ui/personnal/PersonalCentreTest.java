@@ -197,7 +197,9 @@ public class PersonalCentreTest {
 		assertEquals("好声音", MyAppointmentAdapter.list.get(0).getTitle());
 		ListView list = ((PullToRefreshListView) bookings.findViewById(R.id.pull_refresh_list))
 				.getRefreshableView();
-		row(list, 0).findViewById(R.id.li_ic_arrow).performClick();
+		ViewGroup cancel = (ViewGroup) row(list, 0).findViewById(R.id.li_ic_arrow);
+		assertEquals("取消预约", ((TextView) cancel.getChildAt(0)).getText().toString());
+		cancel.performClick();
 		waitFor(() -> MyAppointmentAdapter.list.isEmpty());
 	}
 
