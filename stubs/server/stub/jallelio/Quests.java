@@ -175,6 +175,9 @@ final class Quests {
 		Xml x = Xml.reply(AppServer.OK, "").el("about", "").fields(v, "vote_id", "is_vote", "title");
 		x.el("is_guess_right", right ? 1 : 0);
 		Map<String, String> q = store.one("quest", "vote_id", v.get("vote_id")); // the vote's quest, by its group
-		return answers(app.questStep(x, r.uid, 5, q == null ? null : q.get("groupname")), v, true).done();
+		// A poll (is_vote 1) counts for its quest (type 5) when answered, a quiz only when answered
+		// right; type 0 is no quest's.
+		int counts = right || "1".equals(v.get("is_vote")) ? 5 : 0;
+		return answers(app.questStep(x, r.uid, counts, q == null ? null : q.get("groupname")), v, true).done();
 	}
 }

@@ -659,16 +659,14 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 						//写入
 						ClockHelper.saveObject(GroupActivity.this,
 								ClockHelper.listRemind, "remind");
-						// Constant.isClock makes this start ClockService at most once while the
-						// flag stays true.
-						if (Constant.isClock == false) {
-							// 启动闹铃
-							Intent intent = new Intent(GroupActivity.this,
-									ClockService.class);
-							startService(intent);
-							LogUtlis.e("闹钟service启动","---------");
-							Constant.isClock = true;
-						}
+						// Each booking starts ClockService, which arms its one alarm for the
+						// list's new head.
+						// 启动闹铃
+						Intent intent = new Intent(GroupActivity.this,
+								ClockService.class);
+						startService(intent);
+						LogUtlis.e("闹钟service启动","---------");
+						Constant.isClock = true;
 						
 					}
 					

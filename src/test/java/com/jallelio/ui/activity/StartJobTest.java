@@ -1,6 +1,7 @@
 package com.jallelio.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -25,6 +30,9 @@ import com.jallelio.newui.activity.FrameActivity;
 import com.jallelio.newui.activity.MenuGuestActivity;
 import com.jallelio.newui.activity.MenuLoginedActivity;
 import com.jallelio.ui.ProgrammeGroups.GroupActivity;
+import com.jallelio.ui.more.activity.AccountJobsTest;
+import com.jallelio.ui.more.activity.LoginActivity;
+import com.jallelio.ui.personnal.activity.MyAppointmentActivity;
 import com.jallelio.ui.view.PullToRefreshListView;
 
 import java.net.URL;
@@ -152,6 +160,65 @@ public class StartJobTest {
 		waitFor(() -> "好声音".equals(((TextView) group.findViewById(R.id.tv_pgroup_name)).getText().toString()));
 		group.findViewById(R.id.ib_pgroup_back).performClick(); // ends its posts' poll
 		frame.mTimer.cancel();
+	}
+
+	@Test
+	public void theOldFramesMenuButtonShowsItsMenuWhoseItemsATapOpens() throws Exception {
+		com.jallelio.ui.activity.FrameActivity guest = Robolectric.buildActivity(com.jallelio.ui.activity.FrameActivity.class).setup().get();
+		guest.findViewById(R.id.ib_left).performClick();
+		assertEquals(LoginActivity.class.getName(), tap(guest, R.id.li_login).getComponent().getClassName());
+		guest.mTimer.cancel();
+
+		AccountJobsTest.signIn("xiaoming@jallelio.example", "xiaoming1");
+		com.jallelio.ui.activity.FrameActivity frame = Robolectric.buildActivity(com.jallelio.ui.activity.FrameActivity.class).setup().get();
+		View main = frame.findViewById(R.id.rl_main);
+		frame.findViewById(R.id.ib_left).performClick();
+		assertEquals(MyAppointmentActivity.class.getName(), tap(frame, R.id.li_my_appointment).getComponent().getClassName());
+		assertEquals(com.jallelio.ui.activity.FrameActivity.class.getName(), tap(frame, R.id.li_reset).getComponent().getClassName());
+		assertFalse(JalleLioApplication.isLogin);
+		frame.findViewById(R.id.ib_left).performClick(); // slides the menu back
+		frames(frame.getWindow().getDecorView());
+		int[] at = new int[2];
+		main.getLocationInWindow(at);
+		assertEquals(0, at[0]);
+		frame.mTimer.cancel();
+	}
+
+	/**
+	 * Taps a view of the window where it shows, as a finger does, dragging the menu up first while
+	 * the view lies below the window; returns the activity that the tap starts.
+	 */
+	private Intent tap(Activity activity, int id) throws InterruptedException {
+		View window = activity.getWindow().getDecorView();
+		View view = activity.findViewById(id);
+		int[] at = new int[2];
+		frames(window); // the menu slides out
+		view.getLocationInWindow(at);
+		for (int i = 0; i < 5 && at[1] + view.getHeight() > window.getHeight(); i++, view.getLocationInWindow(at)) {
+			touch(window, 100, window.getHeight() - 20, 10);
+		}
+		touch(window, at[0] + 10, at[1] + view.getHeight() / 2, 0);
+		return started();
+	}
+
+	/** A finger down at x, y, moved up by steps of 20 pixels, and lifted. */
+	private static void touch(View window, float x, float y, int steps) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= steps; i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - 20 * i, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * steps + 20, MotionEvent.ACTION_UP, x, y - 20 * steps, 0));
+		frames(window);
+	}
+
+	/** Half a second of the screen's frames, drawn as a device draws them (a sliding view moves as it is drawn). */
+	private static void frames(View window) throws InterruptedException {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 10; i++) {
+			idle(50);
+			window.draw(canvas);
+		}
 	}
 
 	private Intent splash() throws InterruptedException {

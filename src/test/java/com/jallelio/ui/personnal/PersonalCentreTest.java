@@ -235,20 +235,32 @@ public class PersonalCentreTest {
 	}
 
 	@Test
-	public void aQuizShowsTheRightAnswerAndItsBackOpensTheFrame() throws Exception {
+	public void aQuizRightlyAnsweredDoesItsQuestShowsTheRightAnswerAndItsBackOpensTheFrame() throws Exception {
 		com.jallelio.ui.activity.FrameActivity.historyFrameActivity = null; // the program runs the new frame
 		ListView list = vote(6, "2", "1", 2);
-		row(list, 2).findViewById(R.id.vote_checkbox).performClick(); // 20:00, a wrong answer
-		commit(list, 3).findViewById(R.id.query_button).performClick();
-		CheckBox wrong = (CheckBox) row(list, 2).findViewById(R.id.vote_checkbox);
+		row(list, 1).findViewById(R.id.vote_checkbox).performClick(); // 19:00, the right answer
+		View done = commit(list, 3);
+		assertTrue(texts(done).toString().contains("完成任务「新闻知识问答」"));
+		done.findViewById(R.id.query_button).performClick();
 		CheckBox right = (CheckBox) row(list, 1).findViewById(R.id.vote_checkbox);
-		assertEquals(R.drawable.icon_vote_no, shadowOf(wrong.getButtonDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.icon_vote_yes, shadowOf(right.getButtonDrawable()).getCreatedFromResId());
 		row(list, 3).findViewById(R.id.query_button).performClick();
 		Activity vote = VoteCheckoneActivity.historyVoteCheckoneActivity;
 		assertEquals(com.jallelio.ui.activity.FrameActivity.class.getName(),
 				shadowOf(vote).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(vote.isFinishing());
+	}
+
+	@Test
+	public void aWrongQuizAnswerDoesNotDoItsQuest() throws Exception {
+		ListView list = vote(6, "2", "1", 2);
+		String score = StandIns.store().one("user", "user_id", "1").get("user_score");
+		row(list, 2).findViewById(R.id.vote_checkbox).performClick(); // 20:00, a wrong answer
+		row(list, 3).findViewById(R.id.commit_button).performClick();
+		waitFor(() -> StandIns.store().one("votedo", "user_id", "1", "vote_id", "2") != null);
+		idle();
+		assertEquals("0", StandIns.store().one("myquest", "user_id", "1", "quest_id", "6").get("step_now"));
+		assertEquals(score, StandIns.store().one("user", "user_id", "1").get("user_score"));
 	}
 
 	/** The vote of a quest that the user takes, opened as the quest lists open it, its answers shown. */
