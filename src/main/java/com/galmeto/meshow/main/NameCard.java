@@ -1361,7 +1361,8 @@ public class NameCard extends Activity implements MessageListener {
                         if (paramMeshowMessage.data != null
                                 && paramMeshowMessage.data instanceof ArrayList) {
                             List items = (ArrayList) paramMeshowMessage.data;
-                            if (items == null || items.size() == 0) {
+                            // Lucky ids that came first keep the grid shown; the props replace only props.
+                            if ((items == null || items.size() == 0) && propsAdapter.getCount() == 0) {
                                 propsView.setVisibility(View.GONE);
                             } else {
                                 propsView.setVisibility(View.VISIBLE);

@@ -36,8 +36,9 @@ final class PropsAdapter extends BaseAdapter {
 		items.addAll(list);
 	}
 
+	/** Drops the props; the lucky ids stay, as a props answer (10005019) brings none. */
 	void clearItems() {
-		items.clear();
+		items.removeIf(item -> !(item instanceof LuckId));
 	}
 
 	void destroy() {

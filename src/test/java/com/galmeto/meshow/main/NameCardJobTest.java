@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -102,19 +103,44 @@ public class NameCardJobTest {
 		waitFor(() -> card.getString(R.string.kk_attention).equals(attention.getText().toString()));
 	}
 
-	/** Mei's own card: her lucky ids, wearing another one (10005046), deleting a photo (10004002). */
+	/**
+	 * Mei's own card: her two lucky ids (no props) show once each whatever order the first load's and the
+	 * resume's answers come in (5 openings), a tap wears one (10005046) and a return that reloads the card
+	 * keeps them; deleting a photo (10004002).
+	 */
 	@Test
 	public void luckyIdAndDeletePhoto() throws Exception {
 		signIn(10001, "seed-token-10001");
-		final NameCard card = Robolectric.buildActivity(NameCard.class,
-				new Intent().putExtra("userid", 10001)).setup().get();
+		final int[] answers = new int[2];
+		SessionManager.getInstance().addListener(msg -> {
+			if (msg.type == 10005019) {
+				answers[0]++;
+			} else if (msg.type == 10005052) {
+				answers[1]++;
+			}
+		});
+		ActivityController<NameCard> controller = null;
+		for (int i = 0; i < 5; i++) {
+			if (controller != null) {
+				controller.pause().stop().destroy();
+			}
+			answers[0] = answers[1] = 0;
+			controller = Robolectric.buildActivity(NameCard.class, new Intent().putExtra("userid", 10001)).setup();
+			// the resume's props request joins the first one's while that one is still queued, so one or two answers come
+			waitFor(() -> answers[0] > 0 && answers[1] == 1);
+			final long settled = System.currentTimeMillis() + 1000;
+			waitFor(() -> System.currentTimeMillis() > settled);
+			assertEquals("8888 ✓ 66666", shownProps(controller.get()));
+		}
+		final NameCard card = controller.get();
 		final GridView props = (GridView) card.findViewById(R.id.props_grid);
-		waitFor(() -> props.getAdapter().getCount() == 2);
-		final TextView second = (TextView) props.getAdapter().getView(1, null, props);
-		assertEquals("66666", second.getText().toString());
-		second.performClick();
+		props.getChildAt(1).performClick();
 		waitFor(() -> SettingManager.getInstance().getUserLuckyId() == 66666);
-		assertEquals("66666 ✓", ((TextView) props.getAdapter().getView(1, null, props)).getText().toString());
+		assertEquals("8888 66666 ✓", shownProps(card));
+		final int propsAnswers = answers[0];
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> answers[0] == propsAnswers + 1);
+		assertEquals("8888 66666 ✓", shownProps(card));
 
 		final ViewGroup album = (ViewGroup) ((ViewGroup) card.findViewById(R.id.photo_list)).getChildAt(0);
 		waitFor(() -> album.getChildCount() == 2);
@@ -146,6 +172,20 @@ public class NameCardJobTest {
 		Intent room = shadowOf(card).getNextStartedActivity();
 		assertEquals(ChatRoom.class.getName(), room.getComponent().getClassName());
 		assertEquals(10003, room.getIntExtra("roomId", 0));
+	}
+
+	/** The texts of the props grid's cells as the card shows them, or null while the props area is hidden. */
+	private static String shownProps(NameCard card) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!card.findViewById(R.id.props_view).isShown()) {
+			return null;
+		}
+		GridView props = (GridView) card.findViewById(R.id.props_grid);
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < props.getChildCount(); i++) {
+			texts.append(i == 0 ? "" : " ").append(((TextView) props.getChildAt(i)).getText());
+		}
+		return texts.toString();
 	}
 
 	@Test
