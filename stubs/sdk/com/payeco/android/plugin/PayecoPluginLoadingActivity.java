@@ -8,9 +8,12 @@ import android.os.Bundle;
  * Stand-in for the Payeco payment plug-in, a billing service that can't be had here. It answers
  * unpaid: it takes the merchant's "upPay.Req" XML, makes no payment, and at once sends the
  * merchant (the broadcast action named by the request's merchantAppName) an "upPay.Rsp" XML
- * with respCode 1001 ("payment not made"; 0000 would mean paid), then closes.
+ * with respCode 1001 ("payment not made"; 0000 would mean paid), then closes. Only a test may set
+ * {@link #respCode} to 0000, for an order it has told the pay host is paid.
  */
 public class PayecoPluginLoadingActivity extends Activity {
+	public static String respCode = "1001";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -20,7 +23,8 @@ public class PayecoPluginLoadingActivity extends Activity {
 			Intent result = new Intent(merchant);
 			result.putExtra("upPay.Rsp", "<?xml version='1.0' encoding='UTF-8' ?><pomp application=\"UpPay.Rsp\">"
 					+ "<merchantOrderId>" + element(request, "merchantOrderId") + "</merchantOrderId>"
-					+ "<respCode>1001</respCode><respDesc>payment not made</respDesc></pomp>");
+					+ "<respCode>" + respCode + "</respCode><respDesc>" + ("0000".equals(respCode) ? "paid" : "payment not made")
+					+ "</respDesc></pomp>");
 			sendBroadcast(result);
 		}
 		finish();

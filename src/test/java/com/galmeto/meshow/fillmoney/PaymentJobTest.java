@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -44,7 +43,8 @@ import static com.galmeto.meshow.Waits.waitFor;
 /**
  * Recharging from the payment methods through Alipay: the pay host makes the order, the plug-in's
  * stand-in leaves it unpaid, so the screen says the payment failed and no coins are added. The same for
- * Payeco with a coupon and for a phone card; a test-paid recharge sends a user without a phone to bind one.
+ * Payeco with a coupon (支付失败, no balance asked) and for a phone card; a test-paid recharge sends a
+ * user without a phone to bind one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobTest {
@@ -120,12 +120,10 @@ public class PaymentJobTest {
 		payeco.findViewById(R.id.right_bt).performClick();
 		waitFor(() -> shadowOf(payeco).peekNextStartedActivity() != null);
 		open(PayecoPluginLoadingActivity.class, shadowOf(payeco).getNextStartedActivity());
-		// The plug-in's answer makes the screen ask for the balance; it has not risen, so it offers a refresh.
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog
-				.getLatestAlertDialog()).getMessage().equals(payeco.getString(R.string.kk_fill_money_success)));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()
-				.equals(payeco.getString(R.string.kk_get_meshow_money_failed)));
+		// The plug-in answers unpaid (respCode 1001): the screen says the payment failed and claims no recharge.
+		waitFor(() -> payeco.getString(R.string.kk_pay_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(1, SettingManager.getInstance().getCouponCount());
 		assertFalse(payeco.isFinishing());
 		assertEquals(before, MeshowServer.store().money(10002));
 		assertEquals(before, SettingManager.getInstance().getCoinBalance());

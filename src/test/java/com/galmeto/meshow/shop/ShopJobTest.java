@@ -46,9 +46,9 @@ import static com.galmeto.meshow.Waits.waitFor;
 /**
  * The shop as the room opens it (roomId, tabIdx), signed in the module's way: the VIP tab loads the prices, and
  * buying a month of common VIP takes its price from the buyer's coins on the server and in the client, where a
- * paid recharge is then seen; too little money offers the first fill to one who never recharged, or the payment
- * methods, and after an unpaid Payeco recharge the shop offers the first fill again; the car tab pages, buys and
- * sends a poor buyer to the payment methods.
+ * paid recharge is then seen, after which the shop offers the first fill again; too little money offers the first
+ * fill to one who never recharged, or the payment methods; the car tab pages, buys and sends a poor buyer to the
+ * payment methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
@@ -98,7 +98,9 @@ public class ShopJobTest {
 		signIn("lin", "lin12345");
 		long before = MeshowServer.store().money(10003);
 
-		open(Shop.class, new Intent().putExtra("roomId", 10001).putExtra("tabIdx", 0));
+		ActivityController<Shop> shop = Robolectric.buildActivity(Shop.class, new Intent().putExtra("roomId", 10001)
+				.putExtra("tabIdx", 0)).setup();
+		opened.add(shop);
 		// The shop's VIP tab, with the extra Shop gives it.
 		final VipShop vipShop = open(VipShop.class, new Intent().putExtra("PaymentMethods.roomid", 10001));
 		waitFor(() -> VipShop.commonVip != null);
@@ -113,7 +115,10 @@ public class ShopJobTest {
 		assertEquals(before - 10000, MeshowServer.store().money(10003));
 		assertEquals(before - 10000, SettingManager.getInstance().getCoinBalance());
 
-		// Payeco with her coupon; the pay host tells of the payment, so the screen sees the coins rise.
+		// Payeco with her coupon; the plug-in answers paid and the pay host tells of the payment, so the screen sees
+		// the coins rise; back in the shop, the first fill (still open to her) is offered without a room, and without
+		// saying that the balance is short.
+		shop.pause();
 		open(PaymentMethods.class, new Intent().putExtra("PaymentMethods.roomid", 10001));
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_coupon)).performItemClick(null, 0, 0);
@@ -123,11 +128,24 @@ public class ShopJobTest {
 		payeco.findViewById(R.id.right_bt).performClick();
 		waitFor(() -> shadowOf(payeco).peekNextStartedActivity() != null);
 		MeshowServer.store().paid(10003, 1000);
-		open(PayecoPluginLoadingActivity.class, shadowOf(payeco).getNextStartedActivity());
-		waitFor(payeco::isFinishing);
+		PayecoPluginLoadingActivity.respCode = "0000";
+		try {
+			open(PayecoPluginLoadingActivity.class, shadowOf(payeco).getNextStartedActivity());
+			waitFor(payeco::isFinishing);
+		} finally {
+			PayecoPluginLoadingActivity.respCode = "1001";
+		}
 		assertEquals(before - 9000, SettingManager.getInstance().getCoinBalance());
 		assertEquals(0, SettingManager.getInstance().getCouponCount());
 		assertEquals(0, MeshowServer.store().coupons(10003));
+		shop.resume();
+		assertEquals(vipShop.getString(R.string.kk_first_fill_reward),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PaymentMethods.class.getName(), pay.getComponent().getClassName());
+		assertEquals(0, pay.getIntExtra("PaymentMethods.roomid", -1));
 	}
 
 	@Test
@@ -135,8 +153,6 @@ public class ShopJobTest {
 		signIn("mei", "mei12345");
 		long before = MeshowServer.store().money(10001);
 
-		ActivityController<Shop> shop = Robolectric.buildActivity(Shop.class, new Intent().putExtra("roomId", 10001)).setup();
-		opened.add(shop);
 		final VipShop vipShop = open(VipShop.class, new Intent().putExtra("PaymentMethods.roomid", 10001));
 		waitFor(() -> VipShop.seniorVip != null);
 		ViewGroup buttons = (ViewGroup) vipShop.findViewById(R.id.buy_arrow).getParent().getParent();
@@ -149,27 +165,6 @@ public class ShopJobTest {
 		Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PaymentMethods.class.getName(), pay.getComponent().getClassName());
 		assertEquals(10001, pay.getIntExtra("PaymentMethods.roomid", 0));
-
-		// She recharges through Payeco, which answers unpaid; back in the shop, the balance answer claims no
-		// recharge: the first fill is offered again, without a room.
-		shop.pause();
-		PaymentMethods methods = open(PaymentMethods.class, pay);
-		methods.onPayecosClick(null);
-		final PayecoActivity payeco = open(PayecoActivity.class, shadowOf(methods).getNextStartedActivity());
-		((EditText) payeco.findViewById(R.id.custom_pay_edit)).setText("10");
-		payeco.findViewById(R.id.right_bt).performClick();
-		waitFor(() -> shadowOf(payeco).peekNextStartedActivity() != null);
-		open(PayecoPluginLoadingActivity.class, shadowOf(payeco).getNextStartedActivity());
-		waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()
-				.equals(payeco.getString(R.string.kk_fill_money_success)));
-		shop.resume();
-		assertEquals(vipShop.getString(R.string.kk_first_fill_offer),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(PaymentMethods.class.getName(), pay.getComponent().getClassName());
-		assertEquals(0, pay.getIntExtra("PaymentMethods.roomid", -1));
 		assertEquals(before, MeshowServer.store().money(10001));
 	}
 
