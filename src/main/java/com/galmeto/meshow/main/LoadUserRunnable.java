@@ -4,8 +4,8 @@ import com.galmeto.meshow.model.ApiRequest;
 import com.galmeto.meshow.net.HttpTaskManager;
 
 /**
- * The card's first load: the user's card (10005001), props (10005019) and lucky ids (10005052),
- * queued in that order so the lucky ids join the props grid after it is filled.
+ * The card's first load: the user's card (10005001), props (10005019) and lucky ids (10005052).
+ * The workers answer in any order; the lucky ids join the props grid, and a props answer keeps them.
  */
 final class LoadUserRunnable implements Runnable {
 	private NameCard card;
