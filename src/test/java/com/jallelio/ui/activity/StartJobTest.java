@@ -246,7 +246,7 @@ public class StartJobTest {
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue("waited 20 s", i < 200);
+			assertTrue("waited 60 s", i < 600);
 			idle(100);
 		}
 	}

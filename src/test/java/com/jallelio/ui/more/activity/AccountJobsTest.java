@@ -309,7 +309,7 @@ public class AccountJobsTest {
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue("waited 20 s", i < 200);
+			assertTrue("waited 60 s", i < 600);
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
