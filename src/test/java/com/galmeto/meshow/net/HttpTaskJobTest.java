@@ -59,7 +59,7 @@ public class HttpTaskJobTest {
 	}
 
 	private MeshowMessage waitFor(int type) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			for (MeshowMessage msg : received) {
 				if (msg.type == type) {

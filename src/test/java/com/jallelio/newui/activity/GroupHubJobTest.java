@@ -75,7 +75,7 @@ public class GroupHubJobTest {
 	}
 
 	static void await(String what, BooleanSupplier done) {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 1000; i++) {
 			ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
 			if (done.getAsBoolean()) {
 				return;

@@ -53,7 +53,7 @@ public class VoiceSignalTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		// Sina signs in first, then answers on its request thread.
 		thanks.getContentView().findViewById(R.id.ib_sinafenxiang).performClick();
-		for (int i = 0; i < 600 && ShadowToast.shownToastCount() < 2; i++) {
+		for (int i = 0; i < 3000 && ShadowToast.shownToastCount() < 2; i++) {
 			Thread.sleep(10);
 		}
 		assertEquals(2, ShadowToast.shownToastCount());

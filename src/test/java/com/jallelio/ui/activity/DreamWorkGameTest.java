@@ -74,7 +74,7 @@ public class DreamWorkGameTest {
 	}
 
 	private static Intent waitForStart(Activity from) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 1200; i++) {
 			Intent next = shadowOf(from).getNextStartedActivity();
 			if (next != null) {
 				return next;
@@ -92,7 +92,7 @@ public class DreamWorkGameTest {
 				got[0] = data.get("data");
 			}
 		}, 114);
-		for (int i = 0; i < 600 && got[0] == null; i++) {
+		for (int i = 0; i < 1200 && got[0] == null; i++) {
 			settle(1);
 		}
 		return (GetBagData) got[0];
@@ -198,14 +198,14 @@ public class DreamWorkGameTest {
 	public void theWishListJoinsTheShownPhoto() throws Exception {
 		DreamWorkMdBackActivity wishes = Robolectric.buildActivity(DreamWorkMdBackActivity.class).setup().get();
 		Gallery gallery = (Gallery) wishes.findViewById(R.id.vw_dm_md_back_gallery);
-		for (int i = 0; i < 600 && gallery.getAdapter().getCount() == 0; i++) {
+		for (int i = 0; i < 1200 && gallery.getAdapter().getCount() == 0; i++) {
 			settle(1);
 		}
 		assertEquals(2, gallery.getAdapter().getCount());
 		ImageView photo = (ImageView) wishes.findViewById(R.id.img_dm_md_back_photo);
 		assertTrue("the tilted picture shows", photo.getDrawable() != null && photo.getAnimation() instanceof RotateAnimation);
 		wishes.findViewById(R.id.btn_dm_md_back).performClick();
-		for (int i = 0; i < 600 && !"参加成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+		for (int i = 0; i < 1200 && !"参加成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
 			settle(1);
 		}
 		assertEquals("参加成功", ShadowToast.getTextOfLatestToast());

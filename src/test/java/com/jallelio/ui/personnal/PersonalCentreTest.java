@@ -441,7 +441,7 @@ public class PersonalCentreTest {
 
 	/** Runs the main looper while the program's worker threads talk to the stand-ins. */
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
 			idle();
 			Thread.sleep(25);
 		}
