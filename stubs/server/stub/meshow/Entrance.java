@@ -388,8 +388,10 @@ final class Entrance {
 			case 10005019: { // a user's props
 				JSONObject user = user(store, req.optInt("userId"));
 				JSONArray props = new JSONArray();
-				for (int prop : Store.ids(user.optJSONArray("props"))) {
-					props.put(new JSONObject().put("propId", prop).put("leftTime", 30L * 24 * 3600 * 1000));
+				for (int prop : Store.ids(user.optJSONArray("props"))) { // the VIPs, named as the cars are
+					JSONObject vip = find(store.seed.getJSONArray("vip"), "propId", prop);
+					props.put(new JSONObject().put("propId", prop).put("name", vip == null ? null : vip.optString("name"))
+							.put("leftTime", 30L * 24 * 3600 * 1000));
 				}
 				for (int car : Store.ids(user.optJSONArray("cars"))) {
 					JSONObject item = find(store.seed.getJSONArray("cars"), "carId", car);

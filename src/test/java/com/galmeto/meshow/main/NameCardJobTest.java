@@ -157,6 +157,7 @@ public class NameCardJobTest {
 				new Intent().putExtra("userid", 10003)).setup().get();
 		final GridView props = (GridView) card.findViewById(R.id.props_grid);
 		waitFor(() -> props.getAdapter().getCount() == 2);
+		assertEquals("超级VIP Sports car", shownProps(card));
 
 		TextView medal = (TextView) card.findViewById(R.id.family_medal_icon);
 		assertEquals("Moon", medal.getText().toString());

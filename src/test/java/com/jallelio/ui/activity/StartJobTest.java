@@ -29,6 +29,7 @@ import com.jallelio.core.CacheRepository;
 import com.jallelio.newui.activity.FrameActivity;
 import com.jallelio.newui.activity.MenuGuestActivity;
 import com.jallelio.newui.activity.MenuLoginedActivity;
+import com.jallelio.parse.handler.UserMsgCheckHandler;
 import com.jallelio.ui.ProgrammeGroups.GroupActivity;
 import com.jallelio.ui.more.activity.AccountJobsTest;
 import com.jallelio.ui.more.activity.LoginActivity;
@@ -145,6 +146,15 @@ public class StartJobTest {
 		frame.findViewById(R.id.rl_tvBt).performClick();
 		WebView web = (WebView) frame.findViewById(R.id.web_tv);
 		assertEquals(Constant.TV_WEB, Shadows.shadowOf(web).getLastLoadedUrl());
+		View window = frame.getWindow().getDecorView();
+		frames(window);
+		assertTrue(web.isShown());
+		// the size that the layout gives it (Robolectric's WebView keeps no frame of its own)
+		assertEquals(window.getWidth(), web.getMeasuredWidth());
+		assertEquals(frame.ll_all_2.getHeight(), web.getMeasuredHeight());
+		assertTrue(web.getMeasuredHeight() > 0);
+		frame.findViewById(R.id.rl_taskBt).performClick();
+		assertFalse(web.isShown());
 		// The WebView's part: the page's links, as it shows them.
 		Matcher link = Pattern.compile("<a href=\"([^\"]+)\">([^<]+)</a>")
 				.matcher(new String(new URL(Constant.TV_WEB).openStream().readAllBytes(), StandardCharsets.UTF_8));
@@ -159,6 +169,16 @@ public class StartJobTest {
 		GroupActivity group = Robolectric.buildActivity(GroupActivity.class, next).setup().get();
 		waitFor(() -> "好声音".equals(((TextView) group.findViewById(R.id.tv_pgroup_name)).getText().toString()));
 		group.findViewById(R.id.ib_pgroup_back).performClick(); // ends its posts' poll
+		frame.mTimer.cancel();
+	}
+
+	@Test
+	public void aGuestInTheOldFrameGetsNoDialogFromItsMessagePoll() throws Exception {
+		com.jallelio.ui.activity.FrameActivity frame = Robolectric.buildActivity(com.jallelio.ui.activity.FrameActivity.class).setup().get();
+		UserMsgCheckHandler.userMsgCheckBean = null;
+		waitFor(() -> UserMsgCheckHandler.userMsgCheckBean != null);
+		idle(500);
+		assertNull(ShadowDialog.getLatestDialog());
 		frame.mTimer.cancel();
 	}
 
