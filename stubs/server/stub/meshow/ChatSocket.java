@@ -6,9 +6,12 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 import org.json.JSONArray;
@@ -58,6 +61,11 @@ final class ChatSocket extends WebSocketServer {
 
 	private final Store store;
 	private final CountDownLatch started = new CountDownLatch(1);
+	private final ScheduledExecutorService rearm = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread thread = new Thread(r, "meshow-chat-rearm");
+		thread.setDaemon(true);
+		return thread;
+	});
 	private final List<Member> members = new ArrayList<>();
 	private int nextGuest = -1000; // guests count down from -1001: -1 means everyone
 
@@ -106,6 +114,7 @@ final class ChatSocket extends WebSocketServer {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
+			running.rearm.shutdownNow();
 			running = null;
 		}
 	}
@@ -141,6 +150,15 @@ final class ChatSocket extends WebSocketServer {
 
 	@Override
 	public void onStart() {
+		// Java-WebSocket's selector sets a connection back to reading when it has written all that was
+		// queued; a frame that a worker queues in that moment stays unsent. Such connections are re-armed.
+		rearm.scheduleWithFixedDelay(() -> {
+			for (WebSocket conn : getConnections()) {
+				if (!((WebSocketImpl) conn).outQueue.isEmpty()) {
+					onWriteDemand(conn);
+				}
+			}
+		}, 20, 20, TimeUnit.MILLISECONDS);
 		started.countDown();
 	}
 
