@@ -108,4 +108,8 @@ final class EntranceCallback extends com.loopj.android.http.AsyncHttpResponseHan
 		}
 	}
 
+	@Override
+	public final void onFinish() {
+		ApiClient.running.remove(this);
+	}
 }

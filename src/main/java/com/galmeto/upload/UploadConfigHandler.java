@@ -37,4 +37,9 @@ public final class UploadConfigHandler extends com.loopj.android.http.JsonHttpRe
     public final void onFailure(Throwable throwable, JSONObject jsonObject) {
         config.listener.onFailure(throwable, jsonObject);
     }
+
+    @Override
+    public final void onFinish() {
+        ApiClient.running.remove(this);
+    }
 }

@@ -68,4 +68,9 @@ final class UploadResultHandler extends com.loopj.android.http.AsyncHttpResponse
 		}
 		uploader.listener.onProgress(position, length,jsonObject);
 	}
+
+	@Override
+	public final void onFinish() {
+		ApiClient.running.remove(this);
+	}
 }

@@ -88,4 +88,9 @@ public final class UploadTimeHandler extends com.loopj.android.http.JsonHttpResp
         config.listener.onFailure(e, jsonObject);
         super.onFailure(e, errorResponse);
     }
+
+    @Override
+    public final void onFinish() {
+        ApiClient.running.remove(this);
+    }
 }

@@ -41,6 +41,7 @@ public final class  Upyun {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		ApiClient.running.add(resInterFace);
 		client.post(null, buildUrl(bucket + "/"), rParams, resInterFace);
 	}
 	
@@ -69,6 +70,7 @@ public final class  Upyun {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		ApiClient.running.add(resInterFace);
 		client.post(null, buildUrl(bucket + "/"), rParams, resInterFace);
 	}
 

@@ -26,4 +26,9 @@ final class UrlJsonHandler extends com.loopj.android.http.JsonHttpResponseHandle
 	public final void onFailure(Throwable e, JSONObject response) {
 		holder.listener.onFailure(e, response);
 	}
+
+	@Override
+	public final void onFinish() {
+		ApiClient.running.remove(this);
+	}
 }

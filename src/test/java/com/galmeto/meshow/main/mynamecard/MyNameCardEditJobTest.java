@@ -123,7 +123,11 @@ public class MyNameCardEditJobTest {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
 				new FileOutputStream(cropped.getPath()));
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent());
-		waitFor(() -> SettingManager.getInstance().getAvatarUrl() != null
-				&& !SettingManager.getInstance().getAvatarUrl().equals(before));
+		// a garbage collection while each step's answer waits for the main thread loses none of them
+		waitFor(() -> {
+			System.gc();
+			return SettingManager.getInstance().getAvatarUrl() != null
+					&& !SettingManager.getInstance().getAvatarUrl().equals(before);
+		});
 	}
 }
