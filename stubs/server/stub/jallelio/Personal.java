@@ -218,9 +218,9 @@ final class Personal {
 		return x.close("posts").done();
 	}
 
-	/** A guest has no new messages: the answer of a user with none. */
+	/** A guest has no new messages: the answer of a user with none (a null uid matches no row). */
 	private String msgCheck(Req r) {
-		int msgs = r.uid == null ? 0 : store.count("msg", "to_id", r.uid, "is_read", "0");
+		int msgs = store.count("msg", "to_id", r.uid, "is_read", "0");
 		int replies = 0, answers = 0;
 		for (Map<String, String> c : r.uid == null ? List.<Map<String, String>>of() : store.rows("comment")) {
 			Map<String, String> p = store.one("post", "post_id", c.get("post_id"));
@@ -231,7 +231,7 @@ final class Personal {
 				answers++;
 			}
 		}
-		int notices = r.uid == null ? 0 : store.count("tongzhi", "user_id", r.uid, "seen", "0");
+		int notices = store.count("tongzhi", "user_id", r.uid, "seen", "0");
 		Xml x = Xml.reply(AppServer.OK, "").el("num_newmsg", msgs).el("num_newreply", replies);
 		x.el("num_newreply2", answers).el("num_newtongzhi", notices);
 		return x.el("num_total", msgs + replies + answers + notices).done();
