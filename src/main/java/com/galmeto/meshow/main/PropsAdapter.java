@@ -32,8 +32,10 @@ final class PropsAdapter extends BaseAdapter {
 		this.userId = userId;
 	}
 
+	/** Adds props or lucky ids and redraws the grid. */
 	void addItems(List list) {
 		items.addAll(list);
+		notifyDataSetChanged();
 	}
 
 	/** Drops the props; the lucky ids stay, as a props answer (10005019) brings none. */

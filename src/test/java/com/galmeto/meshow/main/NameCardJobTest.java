@@ -21,6 +21,8 @@ import com.galmeto.meshow.KKLive;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.SettingManager;
 import com.galmeto.meshow.room.ChatRoom;
+import com.galmeto.meshow.shop.VipShop;
+import com.galmeto.meshow.util.MeshowMessage;
 import com.galmeto.meshow.util.SessionManager;
 
 import org.junit.After;
@@ -38,9 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.StandIns;
+import stub.meshow.MeshowServer;
 import static com.galmeto.meshow.Waits.waitFor;
 
 /** Mei opens Bo's name card: his profile, avatar and lucky id show; she follows him, is then among his fans, and unfollows. */
@@ -147,6 +152,38 @@ public class NameCardJobTest {
 		album.getChildAt(0).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		waitFor(() -> album.getChildCount() == 1);
+	}
+
+	/**
+	 * Mei buys the common VIP in the shop; on her own card her lucky ids join the drawn grid of her props though
+	 * their answer (10005052) comes last: here it is held back until the props show, then handed on.
+	 */
+	@Test
+	public void luckyIdsAfterTheProps() throws Exception {
+		signIn(10001, "seed-token-10001");
+		VipShop.commonVip = null;
+		final VipShop vipShop = Robolectric.buildActivity(VipShop.class, new Intent().putExtra("PaymentMethods.roomid", 10001)).setup().get();
+		waitFor(() -> VipShop.commonVip != null);
+		((ViewGroup) vipShop.findViewById(R.id.buy_arrow).getParent().getParent()).getChildAt(1).performClick();
+		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+		waitFor(() -> vipShop.getString(R.string.kk_buy_success).equals(ShadowToast.getTextOfLatestToast()));
+		final MeshowMessage[] held = new MeshowMessage[1];
+		SessionManager.getInstance().addListener(msg -> {
+			if (msg.type == 10005052 && held[0] == null) {
+				held[0] = new MeshowMessage(msg);
+				held[0].data = new ArrayList<Object>((List<?>) msg.data);
+				((List<?>) msg.data).clear();
+			}
+		});
+		try {
+			final NameCard card = Robolectric.buildActivity(NameCard.class, new Intent().putExtra("userid", 10001)).setup().get();
+			waitFor(() -> held[0] != null && "VIP".equals(shownProps(card)));
+			SessionManager.getInstance().sendMessage(held[0]);
+			waitFor(() -> "VIP 8888 ✓ 66666".equals(shownProps(card)));
+		} finally {
+			MeshowServer.stop(); // the seed again, without the VIP
+			MeshowServer.start();
+		}
 	}
 
 	/** Mei on Lin's card: Lin's props (10005019), the family medal (its screen is not in the program: nothing opens), a report, and Lin's room. */

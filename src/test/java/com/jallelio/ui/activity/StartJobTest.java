@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,6 +35,7 @@ import com.jallelio.parse.handler.UserMsgCheckHandler;
 import com.jallelio.ui.ProgrammeGroups.GroupActivity;
 import com.jallelio.ui.more.activity.AccountJobsTest;
 import com.jallelio.ui.more.activity.LoginActivity;
+import com.jallelio.ui.more.activity.SetActivity;
 import com.jallelio.ui.personnal.activity.MyAppointmentActivity;
 import com.jallelio.ui.view.PullToRefreshListView;
 
@@ -41,7 +44,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -187,6 +192,14 @@ public class StartJobTest {
 		com.jallelio.ui.activity.FrameActivity guest = Robolectric.buildActivity(com.jallelio.ui.activity.FrameActivity.class).setup().get();
 		guest.findViewById(R.id.ib_left).performClick();
 		assertEquals(LoginActivity.class.getName(), tap(guest, R.id.li_login).getComponent().getClassName());
+		// each item shows once, and the row that shows 设置 opens it
+		assertEquals(Arrays.asList("登录", "注册", "设置", "意见反馈", "关于我们", "清除缓存", "检查更新"), shownTexts(guest.findViewById(R.id.main_leftmenu)));
+		assertEquals(SetActivity.class.getName(), tap(guest, R.id.li_set_2).getComponent().getClassName());
+		// the title bar's button that opens the game says so
+		Button game = (Button) guest.findViewById(R.id.ib_refresh1);
+		assertEquals("游戏", game.getText().toString());
+		game.performClick();
+		assertEquals(DreamWorkHomeActivity.class.getName(), started().getComponent().getClassName());
 		guest.mTimer.cancel();
 
 		AccountJobsTest.signIn("xiaoming@jallelio.example", "xiaoming1");
@@ -194,6 +207,9 @@ public class StartJobTest {
 		View main = frame.findViewById(R.id.rl_main);
 		frame.findViewById(R.id.ib_left).performClick();
 		assertEquals(MyAppointmentActivity.class.getName(), tap(frame, R.id.li_my_appointment).getComponent().getClassName());
+		List<String> items = shownTexts(frame.findViewById(R.id.main_leftmenu));
+		assertEquals(items.size(), new HashSet<String>(items).size());
+		assertTrue(items.containsAll(Arrays.asList("设置", "意见反馈", "关于我们", "清除缓存")));
 		assertEquals(com.jallelio.ui.activity.FrameActivity.class.getName(), tap(frame, R.id.li_reset).getComponent().getClassName());
 		assertFalse(JalleLioApplication.isLogin);
 		frame.findViewById(R.id.ib_left).performClick(); // slides the menu back
@@ -219,6 +235,18 @@ public class StartJobTest {
 		}
 		touch(window, at[0] + 10, at[1] + view.getHeight() / 2, 0);
 		return started();
+	}
+
+	/** The texts of the TextViews under this view that show, in order. */
+	private static List<String> shownTexts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+		}
+		return texts;
 	}
 
 	/** A finger down at x, y, moved up by steps of 20 pixels, and lifted. */
