@@ -102,6 +102,9 @@ public class PushListView extends ListView implements AbsListView.OnScrollListen
 			lastY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
+			if (lastY == -1) {
+				lastY = ev.getRawY();
+			}
 			float dy = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			int height = headerContent.getLayoutParams().height;
