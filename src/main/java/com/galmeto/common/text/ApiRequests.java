@@ -168,7 +168,7 @@ public class ApiRequests {
 		} catch (SAXNotSupportedException e) {
 			throw new RuntimeException(e);
 		}
-		HtmlRenderer renderer = new HtmlRenderer(source, null, null, parser);
+		HtmlRenderer renderer = new HtmlRenderer(source, imageGetter, tagHandler, parser);
 		renderer.setImageSize(size);
 		renderer.setEmoticonSource(emoticonSource);
 		return renderer.convert();
@@ -568,7 +568,8 @@ public class ApiRequests {
 	}
 
 	protected void onFailureWithBytes(Throwable error, byte[] body) {
-		this.postMessage(this.obtainMessage(1, new Object[] { error, body }));
+		this.postMessage(this.obtainMessage(1, new Object[] { error,
+				body != null ? new String(body) : null }));
 	}
 
 	public void onProgress(int current, int total) {
@@ -684,6 +685,7 @@ public class ApiRequests {
 
 		} catch (IOException e) {
 			this.sendFailureMessage(e, ((String) null));
+			return;
 		}
 
 		if (statusLine.getStatusCode() >= 300) {
@@ -827,7 +829,7 @@ public class ApiRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String paramString = null;
+		String paramString = "";
 		if (AppUtils.getDeviceUid() != null) {
 			paramString = "deviceUId:" + AppUtils.getDeviceUid();
 		}
