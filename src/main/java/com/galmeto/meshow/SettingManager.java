@@ -37,6 +37,7 @@ public class SettingManager {
     private int openPlatform;
     private String uid;
     private SharedPreferences preferences;
+    private SharedPreferences.OnSharedPreferenceChangeListener settingChangeListener;
 
     private int loginType;
     private UserProfile profile; // Basic Info
@@ -146,9 +147,9 @@ public class SettingManager {
         this.context = context;
         preferences = context.getSharedPreferences("setting",
                 Activity.MODE_PRIVATE);
+        settingChangeListener = new SettingChangeListener(this);
         preferences
-                .registerOnSharedPreferenceChangeListener(new SettingChangeListener(
-                        this));
+                .registerOnSharedPreferenceChangeListener(settingChangeListener);
 
         profile = new UserProfile();
 
