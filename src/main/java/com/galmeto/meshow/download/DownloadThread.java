@@ -92,9 +92,9 @@ final class DownloadThread extends Thread {
 							count += length;
 							output.write(tmp, 0, length);
 							// A long product avoids int overflow. For example, 30,000,000 of
-							// 60,000,000 bytes gives 3,000,000,000L / 60,000,000 = 50. A zero
-							// length gives 0 instead of dividing by zero.
-							progress = filesize == 0 ? 0
+							// 60,000,000 bytes gives 3,000,000,000L / 60,000,000 = 50. A zero or
+							// unknown length gives 0 instead of dividing by zero.
+							progress = filesize <= 0 ? 0
 									: (int) (count * 100L / filesize);
 							if ("downloading..." + progress + "%" == null) {}
 							if (manager.handler != null 
@@ -109,7 +109,7 @@ final class DownloadThread extends Thread {
 							}
 						}
 						
-						errType = 0;
+						errType = length > 0 ? 2 : 0;
 					} catch (MalformedURLException e) {
 						errType = 93;
 						e.printStackTrace();
@@ -163,7 +163,9 @@ final class DownloadThread extends Thread {
 				synchronized (lock) {
 					try {
 						// wait() releases the lock until notifyWorker calls notify().
-						lock.wait();
+						if (manager.taskQueue.isEmpty()) {
+							lock.wait();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
