@@ -66,9 +66,10 @@ public final class UploadManager {
 			if ("cancelUploadTask ->" + id + ",uploadType=" + type == null) {
 			}
 
+			boolean wasStandBy = task.status == UploadStatus.STAND_BY;
 			task.status = UploadStatus.CANCELED;
 			taskQueue.remove(task);
-			if (task.status == UploadStatus.STAND_BY) {
+			if (wasStandBy) {
 				isUploading = true;
 				return isUploading;
 			}
