@@ -163,7 +163,7 @@ final class UploadThread extends Thread {
 									}
 								}
 
-								if (task.isCanceled()) {
+								if (task.isCanceled() || !AppUtils.isSdCardMounted()) {
 									uploadResult = 80;
 								}else{
 									//写上结束符flush数据
@@ -220,12 +220,20 @@ final class UploadThread extends Thread {
 								if (ds != null) {
 									try {
 										ds.close();
-										if (fin != null) {
-											fin.close();
-										}
-										if (in != null) {
-											in.close();
-										}
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
+								if (fin != null) {
+									try {
+										fin.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
+								if (in != null) {
+									try {
+										in.close();
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
