@@ -192,6 +192,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 		// needRefresh comes from a request 5 result. The reload fetches everything already shown
 		// in a single page, so with 3 pages loaded it asks for page 1 with 60 items.
 		if (needRefresh) {
+			needRefresh = false;
 			listView.setVisibility(View.INVISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
 			errorText.setVisibility(View.VISIBLE);
