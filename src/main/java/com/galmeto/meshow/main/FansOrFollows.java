@@ -35,6 +35,10 @@ public class FansOrFollows extends Activity implements MessageListener {
 	static TaskBuffer taskQueue;
 	private static FansAdapter adapter;
 	private String listenerKey;
+	private int ownListType;
+	private int ownUserId;
+	private TaskBuffer ownTaskQueue;
+	private FansAdapter ownAdapter;
 
 	static void initImageLoader(Context context) {
 		if (imageLoader == null) {
@@ -52,11 +56,15 @@ public class FansOrFollows extends Activity implements MessageListener {
 		listType = getIntent().getIntExtra("functionTag", 10003004);
 		userId = getIntent().getIntExtra("userid", 0);
 		taskQueue = new TaskBuffer();
+		ownListType = listType;
+		ownUserId = userId;
+		ownTaskQueue = taskQueue;
 		listenerKey = SessionManager.getInstance().addListener(this);
 
 		ListView list = new ListView(this);
 		final FansAdapter fansAdapter = new FansAdapter(this);
 		setAdapter(fansAdapter);
+		ownAdapter = fansAdapter;
 		list.setAdapter(fansAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -74,18 +82,27 @@ public class FansOrFollows extends Activity implements MessageListener {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		listType = ownListType;
+		userId = ownUserId;
+		taskQueue = ownTaskQueue;
+		setAdapter(ownAdapter);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		SessionManager.getInstance().removeListener(listenerKey);
-		taskQueue.flush();
-		if (adapter != null) {
-			adapter.release();
+		ownTaskQueue.flush();
+		if (adapter == ownAdapter) {
+			ownAdapter.release();
 		}
 	}
 
 	@Override
 	public void onMessage(MeshowMessage message) {
-		if (message.type != listType || adapter == null) {
+		if (message.type != listType || adapter != ownAdapter) {
 			return;
 		}
 		if (message.rc == 0) {
