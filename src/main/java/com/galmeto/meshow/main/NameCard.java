@@ -216,8 +216,8 @@ public class NameCard extends Activity implements MessageListener {
         try {
             File dir = cameraDir;
             Date date = new Date(System.currentTimeMillis());
-            // The name holds only the date, so all captures on the same day go to the same file.
-            String fileName = "IMG_" + DateFormat.getDateInstance().format(date) + ".jpg";
+            // The name holds the capture time in milliseconds, so each capture gets its own file.
+            String fileName = "IMG_" + date.getTime() + ".jpg";
             captureFile = new File(dir, fileName);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The camera writes the full image to captureFile. onActivityResult reads that field
@@ -501,12 +501,16 @@ public class NameCard extends Activity implements MessageListener {
     }
 
     private void updateToolbarVisibility() {
-        // Other users' cards get the follow/whisper toolbar instead of the edit button. Nothing
-        // changes for your own card.
+        // Other users' cards get the follow/whisper toolbar instead of the edit button. Your own
+        // card gets the edit button and title back.
         if (userId != SettingManager.getInstance().getUserId()) {
             operationButton.setVisibility(View.GONE);
             toolbar.setVisibility(View.VISIBLE);
             findViewById(R.id.titile).setVisibility(View.GONE);
+        } else {
+            operationButton.setVisibility(View.VISIBLE);
+            toolbar.setVisibility(View.GONE);
+            findViewById(R.id.titile).setVisibility(View.VISIBLE);
         }
     }
 
@@ -534,7 +538,7 @@ public class NameCard extends Activity implements MessageListener {
     public boolean dispatchTouchEvent(MotionEvent e) {
         // While the More popup is open, any touch-down only closes it. The event is not passed on
         // to the views below.
-        if (morePopup.isShowing() && e.getAction() == MotionEvent.ACTION_DOWN) {
+        if (morePopup != null && morePopup.isShowing() && e.getAction() == MotionEvent.ACTION_DOWN) {
             toggleMoreMenu(false);
             return false;
         } else {
@@ -545,7 +549,7 @@ public class NameCard extends Activity implements MessageListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back also only closes an open More popup. It does not leave the screen.
-        if (keyCode == KeyEvent.KEYCODE_BACK && morePopup.isShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && morePopup != null && morePopup.isShowing()) {
             toggleMoreMenu(false);
             return false;
         } else {
@@ -858,7 +862,7 @@ public class NameCard extends Activity implements MessageListener {
                         String imgUrl = userCard.getAvatarUrl();
                         if(imgUrl != null && imgUrl.equals(tmpTask.url)){
                             int defaultAvatar = R.drawable.kk_default_avatar_big_women;
-                            if(SettingManager.getInstance().getSex() == 1){
+                            if(userCard.getSex() == 1){
                                 defaultAvatar = R.drawable.kk_default_avatar_big_men;
                             }
 
@@ -1198,10 +1202,11 @@ public class NameCard extends Activity implements MessageListener {
                     Long curActorExp = userCard.getEarnTotal();
                     Long curActorLevelExp = userCard.getActorMin();
                     Long nextActorLevelExp = userCard.getActorMax();
-                    // The span from level minimum to maximum is cut into 100 whole steps, with
-                    // integer division throughout. For example, min 1000, max 2000 and current
-                    // 1500 give 500 / 10 = 50.
-                    int actorExpProgress = (int) ((curActorExp - curActorLevelExp) / ((nextActorLevelExp - curActorLevelExp) / 100));
+                    // The progress is the share of the span from level minimum to maximum, in
+                    // whole percent with integer division. For example, min 1000, max 2000 and
+                    // current 1500 give 500 * 100 / 1000 = 50. An empty span shows a full bar.
+                    long actorSpan = nextActorLevelExp - curActorLevelExp;
+                    int actorExpProgress = actorSpan > 0 ? (int) ((curActorExp - curActorLevelExp) * 100 / actorSpan) : 100;
                     actorProgress.setProgress(actorExpProgress);
                     // The text shows how much experience is still needed for the next level, here
                     // max minus current.
@@ -1210,7 +1215,8 @@ public class NameCard extends Activity implements MessageListener {
                     Long curRichExp = userCard.getConsumeTotal();
                     Long curRichLevelExp = userCard.getRichMin();
                     Long nextRichLevelExp = userCard.getRichMax();
-                    int richExpProgress = (int) ((curRichExp - curRichLevelExp) / ((nextRichLevelExp - curRichLevelExp) / 100));
+                    long richSpan = nextRichLevelExp - curRichLevelExp;
+                    int richExpProgress = richSpan > 0 ? (int) ((curRichExp - curRichLevelExp) * 100 / richSpan) : 100;
                     richProgress.setProgress(richExpProgress);
                     richText.setText(getString(R.string.kk_name_card_actor_next, (nextRichLevelExp - curRichExp)));
 
@@ -1337,9 +1343,11 @@ public class NameCard extends Activity implements MessageListener {
                 if (deleteRC == 0) {
                     AppUtils.showToastResId(this, R.string.kk_delete_photo_success);
                     PhotoInfo hp = ((PhotoInfo) paramMeshowMessage.data);
-                    // Only the scroller is updated. The photo list on the loaded card is left as
-                    // it is.
+                    // The photo is removed from the scroller and from the photo list on the loaded
+                    // card.
                     photoScroller.removePhoto(hp);
+                    if (userCard != null && userCard.getPhotoList() != null)
+                        userCard.getPhotoList().remove(hp);
                 } else {
                     AppUtils.showToast(this, getString(R.string.kk_delete_photo_failed) + ":" + deleteRC);
                 }
