@@ -44,9 +44,9 @@ final class PhotoLongClickListener implements View.OnLongClickListener {
 		AlertDialog dialog;
 		dialog = builder.create();
 		dialog.show();
-		// Returning false leaves the long click unconsumed, so a click listener on the view can
+		// Returning true consumes the long click, so a click listener on the view does not
 		// also fire on release.
-		return false;
+		return true;
 	}
 
 	final NameCard card;
