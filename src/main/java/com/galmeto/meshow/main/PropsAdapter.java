@@ -94,6 +94,7 @@ final class PropsAdapter extends BaseAdapter {
 			});
 		} else if (item instanceof JSONObject) {
 			text.setText(((JSONObject) item).optString("name", ((JSONObject) item).optString("propName")));
+			text.setOnClickListener(null);
 		}
 		return text;
 	}
