@@ -50,7 +50,7 @@ final class NameSaveListener implements DialogInterface.OnClickListener {
 				AppUtils.showToastResId(this.nameCard, R.string.kk_user_register_account_has_sensitive_sre);
 			} else if (AppUtils.isValidPassword(newName)) {
 				AppUtils.showToast(this.nameCard, this.nameCard.getString(R.string.kk_name_series_number));
-			} else if (!TextUtils.equals(newName.trim(), this.nameCard.cardInfo.getNickName())) {
+			} else if (!TextUtils.equals(this.nameInput.getText().toString().trim(), this.nameCard.cardInfo.getNickName())) {
 				String trimName = this.nameInput.getText().toString().trim();
 				this.nameCard.cardInfo.setNickName(trimName);
 				HttpTaskManager.getInstance().createUpdateProfileTask(this.nameCard.cardInfo);
