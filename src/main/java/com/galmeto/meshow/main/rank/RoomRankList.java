@@ -146,6 +146,9 @@ public class RoomRankList extends ListActivity implements MessageListener {
 		}
 
 		this.adapter = null;
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		handler = null;
 		if (rankList != null) {
 			rankList.clear();
