@@ -56,9 +56,13 @@ public class MessageManager implements MessageSender {
 					e.printStackTrace();
 					return;
 				}
+				final WebSocketClient self = this;
 				post(new Runnable() {
 					@Override
 					public void run() {
+						if (client != self) {
+							return;
+						}
 						listener.onSocketMessage(msg.optInt("MsgTag"), msg);
 					}
 				});
