@@ -164,6 +164,10 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		mRequestManager.flush();
 	}
 
