@@ -65,6 +65,13 @@ public class AdventureActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (ChatRoom.currentActivity instanceof ChatRoom) {
+			ChatRoom room = (ChatRoom) ChatRoom.currentActivity;
+			if (room.listListener == handler) {
+				room.listListener = null;
+			}
+		}
+		handler.removeCallbacksAndMessages(null);
 		adapter.clear();
 	}
 }
