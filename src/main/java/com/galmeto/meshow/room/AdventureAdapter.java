@@ -97,6 +97,11 @@ public class AdventureAdapter extends BaseAdapter
         localAdventureViewHolder.operateButton.setTag(localSongItem.id);
         localAdventureViewHolder.operateButton.setOnClickListener(new AdventureOperateClickListener(this));
       }
+      else
+      {
+        localAdventureViewHolder.operateButton.setTag(null);
+        localAdventureViewHolder.operateButton.setOnClickListener(null);
+      }
     }
     // the footer view is shown only under the last row of a long list
     if ((paramInt == -1 + this.count) && (this.songList.size() > 6))
