@@ -56,6 +56,16 @@ public class ChoiceSong extends Activity implements AdapterView.OnItemClickListe
 		room.getSocketManager().send(ApiRequests.buildStatusJson());
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ChatRoom.currentActivity instanceof ChatRoom
+				&& ((ChatRoom) ChatRoom.currentActivity).listListener == handler) {
+			((ChatRoom) ChatRoom.currentActivity).listListener = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/** Shows the songs the room got. */
 	final void loadSongList() {
 		songs = ((ChatRoom) ChatRoom.currentActivity).songList;
