@@ -42,7 +42,11 @@ final class EmoImageLoadTask extends AsyncTask {
 		if (!TextUtils.isEmpty(emoPath)) {
 			try {
 				InputStream input = adapter.context.getAssets().open(emoPath);
-				bitmap = BitmapFactory.decodeStream(input);
+				try {
+					bitmap = BitmapFactory.decodeStream(input);
+				} finally {
+					input.close();
+				}
 				// A failed decode caches null, which getView treats as not cached, so the next
 				// draw loads it again.
 				adapter.bitmapCache.put(position, bitmap);
