@@ -129,7 +129,11 @@ public final class EmoticonParser {
         if (name != null) {
             try {
                 InputStream bitmap = mContext.getAssets().open(mFolder + "/" + name + ".gif");
-                bm = BitmapFactory.decodeStream(bitmap);
+                try {
+                    bm = BitmapFactory.decodeStream(bitmap);
+                } finally {
+                    bitmap.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
