@@ -15,7 +15,7 @@ final class InputCloseListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		InputMethodManager imm = (InputMethodManager) activities.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The soft keyboard is hidden, if active, before the activity finishes.
-		if (imm.isActive()) {
+		if (imm.isActive() && activities.getCurrentFocus() != null) {
 			// Uses the window token of the view that currently has focus.
 			imm.hideSoftInputFromWindow(activities.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
