@@ -203,7 +203,7 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback,M
 								currentRect = nextRect;
 								final Bitmap tempBitmap = currentBitmap;
 								currentBitmap = nextBitmap;
-								if(tempBitmap != null) tempBitmap.recycle();
+								if(tempBitmap != null && tempBitmap != currentBitmap) tempBitmap.recycle();
 								currentRectF = nextRectF;
 								
 								leftMotion.x = rightMotion.x;
