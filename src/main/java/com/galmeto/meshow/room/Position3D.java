@@ -20,7 +20,7 @@ public final class Position3D {
 	public final void set(float x, float y, float z) {
 		this.x = x;
 		this.y = y;
-		this.z = 0;
+		this.z = z;
 	}
 
 	@Override
