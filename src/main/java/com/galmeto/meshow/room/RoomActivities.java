@@ -2,6 +2,7 @@ package com.galmeto.meshow.room;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -30,9 +31,9 @@ public class RoomActivities extends Activity implements MessageListener {
         Intent intent = getIntent();
         roomId = intent.getIntExtra("roomid", -1);
         url = intent.getStringExtra("url");
-        url += "?userId=" + SettingManager.getInstance().getUserId()+
-				"&nickname=" + SettingManager.getInstance().getNickName() +"&token="
-				+ SettingManager.getInstance().getToken()  //login token
+        url += "?userId=" + Uri.encode(String.valueOf(SettingManager.getInstance().getUserId()))+
+				"&nickname=" + Uri.encode(String.valueOf(SettingManager.getInstance().getNickName())) +"&token="
+				+ Uri.encode(String.valueOf(SettingManager.getInstance().getToken()))  //login token
         		+ "&referrerId=" + roomId;
         webView.addJavascriptInterface(new AndroidInterface(this), "android");
         webView.getSettings().setJavaScriptEnabled(true);
