@@ -41,6 +41,7 @@ public class RoomEmoView extends GridView {
 	public final void release() {
 		clickListener = null;
 		handler.removeMessages(0);
+		handler.removeMessages(1);
 		if(adapter != null) {
 			adapter.recycle();
 		}
