@@ -250,7 +250,7 @@ final class RoomMemAdapter extends BaseAdapter {
                             }
                         }
                         holder.userIdText.setTextColor(color);
-                        final Drawable drawable = this.context.getResources().getDrawable(iconRes);
+                        final Drawable drawable = iconRes != 0 ? this.context.getResources().getDrawable(iconRes) : null;
                         if ("d = " + drawable == null) {}
                         holder.userIdText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     } else {
