@@ -24,7 +24,7 @@ final class TakePhotoClickListener implements View.OnClickListener {
 			// The name holds only the date, so a second photo on the same day gets the same file
 			// name.
 			ChatInputPanel.photoFile = new File(panel.cameraDir, "IMG_"
-					+ DateFormat.getDateInstance().format(new Date(System.currentTimeMillis()))
+					+ DateFormat.getDateInstance().format(new Date(System.currentTimeMillis())).replace('/', '_')
 					+ ".jpg");
 			Intent intent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
