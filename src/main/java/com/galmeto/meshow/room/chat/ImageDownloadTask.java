@@ -37,6 +37,11 @@ final class ImageDownloadTask extends AsyncTask {
 		if ((localFile2.exists())
 				|| (AppUtils.downloadFile(remoteURL, localFile2.getAbsolutePath()) == 0)) {
 			bitmap = BitmapFactory.decodeFile(localFile2.getAbsolutePath());
+			if (bitmap == null) {
+				localFile2.delete();
+				if (callback != null)
+					callback.onError(-1);
+			}
 		} else {
 			if (callback != null)
 				callback.onError(-1);
