@@ -120,6 +120,8 @@ public final class GifDecoder extends Thread {
 	        	status = STATUS_FINISHED;
 	        	listener.onDecodeFinished( frames);
 	         }
+	      } else {
+	         listener.onDecodeError( status);
 	      }
 	      try {
 	         input.close();
@@ -199,7 +201,14 @@ public final class GifDecoder extends Thread {
       byte[] c = new byte[nbytes];
       int n = 0;
       try {
-         n = input.read(c);
+         int count = 0;
+         while (n < nbytes) {
+            count = input.read(c, n, nbytes - n);
+            if (count == -1) {
+               break;
+            }
+            n += count;
+         }
       } catch (Exception e) {
     	  e.printStackTrace();
       }
