@@ -17,6 +17,9 @@ public final class GiftCategory implements Comparable {
         if (((GiftCategory) another).id > this.id) {
             return -1;
         }
+        if (((GiftCategory) another).id == this.id) {
+            return 0;
+        }
 
         return 1;
     }
