@@ -22,7 +22,7 @@ public class GiftItem implements Comparable {
             return -1;
         }
 
-        return 1;
+        return ((GiftItem) another).timestamp == this.timestamp ? 0 : 1;
     }
 
     public final String getLabel() {
