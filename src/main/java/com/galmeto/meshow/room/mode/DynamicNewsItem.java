@@ -218,7 +218,7 @@ public class DynamicNewsItem extends NewsMessage {
                 if (object.has("mediaDur")) {
                     mediaDuration = object.getInt("mediaDur");
                 }
-                boolean state = object.getBoolean("uploadstate");
+                boolean state = object.optInt("uploadstate") == 10;
                 if (attachments != null) {
                     if (type == 4) {
                         this.mediaDuration = mediaDuration;
@@ -226,7 +226,7 @@ public class DynamicNewsItem extends NewsMessage {
                     ItemData item = new ItemData(url, type, mediaDuration, state);
                     attachments.add(item);
                 }
-                if (object.getBoolean("uploadstate")) {
+                if (state) {
                     failedCount++;
                 }
             } catch (JSONException e) {
