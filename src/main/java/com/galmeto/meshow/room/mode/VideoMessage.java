@@ -181,12 +181,12 @@ public class VideoMessage extends NewsMessage {
                 if (filelist.getJSONObject(i).has("mediaDur")) {
                     mediaDur = filelist.getJSONObject(i).getInt("mediaDur");
                 }
-                boolean uploadState = filelist.getJSONObject(i).getBoolean("uploadstate");
+                boolean uploadState = filelist.getJSONObject(i).optInt("uploadstate") == 10;
                 if (attachments != null) {
                     ItemData item = new ItemData(filepath, filetype, mediaDur, uploadState);
                     attachments.add(item);
                 }
-                if (filelist.getJSONObject(i).getBoolean("uploadstate")) {
+                if (uploadState) {
                     failedCount++;
                 }
             } catch (JSONException e) {
