@@ -21,13 +21,13 @@ final class VoiceImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Needs a message with a non-empty subtitle. The thumbnail comes from the subtitle and the
-        // full image from the title, both under the same path prefix.
+        // Needs a message with a non-empty subtitle. The thumbnail comes from the title and the
+        // full image from the subtitle, both under the same path prefix.
         if (owner.voiceMessage != null && !TextUtils.isEmpty(owner.voiceMessage.getSubtitle())) {
             ArrayList<PhotoInfo> photos = new ArrayList<PhotoInfo>();
             PhotoInfo photo = new PhotoInfo();
-            photo.setThumbUrl(owner.voiceMessage.getPathPrefix() + owner.voiceMessage.getSubtitle());
-            photo.setOriginalUrl(owner.voiceMessage.getPathPrefix() + owner.voiceMessage.getTitle());
+            photo.setThumbUrl(owner.voiceMessage.getPathPrefix() + owner.voiceMessage.getTitle());
+            photo.setOriginalUrl(owner.voiceMessage.getPathPrefix() + owner.voiceMessage.getSubtitle());
             photos.add(photo);
             Intent intent = new Intent(owner.context, PhotoViewer.class);
             intent.putExtra("photos", photos);
