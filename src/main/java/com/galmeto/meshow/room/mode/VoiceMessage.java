@@ -183,8 +183,8 @@ public class VoiceMessage extends NewsMessage {
 
     /**
      * A bad entry is skipped and later entries still parse. mediaDur defaults to 0 when absent,
-     * and a type-2 entry also sets the message's own duration. Entries whose uploadstate reads
-     * true add to failedCount, so isSendable treats them as done.
+     * and a type-2 entry also sets the message's own duration. Entries whose uploadstate is
+     * 10 (uploaded) add to failedCount, so isSendable treats them as done.
      */
     @Override
     public void parseFileList(JSONArray filelist) {
@@ -196,7 +196,7 @@ public class VoiceMessage extends NewsMessage {
                 if (filelist.getJSONObject(i).has("mediaDur")) {
                     mediaDur = filelist.getJSONObject(i).getInt("mediaDur");
                 }
-                boolean uploadState = filelist.getJSONObject(i).getBoolean("uploadstate");
+                boolean uploadState = filelist.getJSONObject(i).optInt("uploadstate") == 10;
                 if (attachments != null) {
                     if (filetype == 2) {
                         this.mediaDur = mediaDur;
@@ -204,7 +204,7 @@ public class VoiceMessage extends NewsMessage {
                     ItemData item = new ItemData(filepath, filetype, mediaDur, uploadState);
                     attachments.add(item);
                 }
-                if (filelist.getJSONObject(i).getBoolean("uploadstate")) {
+                if (uploadState) {
                     failedCount++;
                 }
             } catch (JSONException e) {
