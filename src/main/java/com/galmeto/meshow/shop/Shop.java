@@ -108,12 +108,12 @@ public class Shop extends TabActivity implements MessageListener {
     }
 
     /**
-     * offset is a tab index. The call is skipped while a previous animation is still running.
+     * offset is a tab index. A previous animation that is still running is cleared first.
      */
     private void moveIndicator(int offset) {
 
         if (indicatorView.getAnimation() != null && !indicatorView.getAnimation().hasEnded()) {
-            return;
+            indicatorView.clearAnimation();
         }
         
         // Each tab is half of shortSide wide, e.g. tab 1 with shortSide 720 translates to 360 px.
