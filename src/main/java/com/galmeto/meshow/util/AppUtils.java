@@ -384,16 +384,19 @@ public class AppUtils {
             connection.setConnectTimeout(20 * 1000);
             connection.setReadTimeout(60 * 1000);
             InputStream in = connection.getInputStream();
-            File file = new File(path);
-            file.getParentFile().mkdirs();
-            FileOutputStream out = new FileOutputStream(file);
+            FileOutputStream out = null;
             try {
+                File file = new File(path);
+                file.getParentFile().mkdirs();
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
                     out.write(buffer, 0, n);
                 }
             } finally {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
                 in.close();
             }
             return 0;
