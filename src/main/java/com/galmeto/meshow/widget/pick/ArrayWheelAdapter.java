@@ -9,7 +9,7 @@ public class ArrayWheelAdapter {
 	public ArrayWheelAdapter(Object[] items, int initIdx) {
 		this.items = items;
 		// -1 means nothing is selected.
-		selectedIndex = -1;
+		selectedIndex = initIdx;
 	}
 
 	public ArrayWheelAdapter(Object[] items) {
