@@ -89,7 +89,7 @@ public class PickDialog {
 	 */
 	public PickDialog(Context context, String[] labels, String[][] subLabels, int mode) {
 		this(context, labels, subLabels);
-		this.mode = MODE_CHRISTMAS;
+		this.mode = mode;
 	}
 
 	/**
@@ -229,19 +229,19 @@ public class PickDialog {
 
 	public final void hideLeftWheel(boolean hide) {
 		if (null != leftWheel) {
-			leftWheel.setVisibility(View.GONE);
+			leftWheel.setVisibility(hide ? View.GONE : View.VISIBLE);
 		}
 	}
 
 	public final void enableRightCycle(boolean cycle) {
-		rightWheel.setCyclic(true);
+		rightWheel.setCyclic(cycle);
 	}
 
 	/**
 	 * 标记为已确认
 	 */
 	public final void setConfirmed(boolean confirmed) {
-		this.confirmed = true;
+		this.confirmed = confirmed;
 	}
 
 	/**
