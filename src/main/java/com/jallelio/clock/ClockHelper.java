@@ -29,10 +29,8 @@ public class ClockHelper {
 
 	/** Writes the object into the app's file of this name. */
 	public static void saveObject(Context context, Object object, String name) {
-		try {
-			ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(name, Context.MODE_PRIVATE));
+		try (ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(name, Context.MODE_PRIVATE))) {
 			out.writeObject(object);
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -41,10 +39,8 @@ public class ClockHelper {
 	/** Reads the saved reminders into listRemind; with none saved it stays as it is. */
 	@SuppressWarnings("unchecked")
 	public static void loadRemind(Context context) {
-		try {
-			ObjectInputStream in = new ObjectInputStream(context.openFileInput(REMIND));
+		try (ObjectInputStream in = new ObjectInputStream(context.openFileInput(REMIND))) {
 			listRemind = (List<Program>) in.readObject();
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
