@@ -66,6 +66,7 @@ public class PageIterator<V> implements Iterator<Collection<V>>, Iterable<Collec
         // httpRequest is always assigned here, because the three branches cover every combination
         // of body map and delete.
         Object response = httpRequest.getResponse(request);
+        nextPage++;
 
         final Collection<V> resources;
         // Collections pass through unchanged. Resource providers are unwrapped, and any other
