@@ -121,7 +121,7 @@ public class ImageDownloader {
 			}
 			InputStream is = conn.getInputStream();
 			file = fileCache.getFile(url);
-			File part = new File(file.getPath() + ".part");
+			File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
 			if (FileUtil.getInstance().savePhotoToDisk(is, part.getPath()) && part.renameTo(file)) {
 				return file;
 			}
