@@ -68,7 +68,8 @@ public class CommentActivity extends Activity {
 	private int pageNumber = 10;
 	private int currentpage = 1;
 	/**
-	 * Starts true, and nothing here sets it false, so every onScroll call triggers a fetch.
+	 * True when no scroll fetch is running. onScroll clears it and obtainData's onPostExecute sets
+	 * it again.
 	 */
 	private boolean isLoading = true;
 
@@ -158,8 +159,8 @@ public class CommentActivity extends Activity {
 	}
 
 	/**
-	 * Refetches into the groupTimeline, groupPostList and timeLinePosts fields only. No rows are
-	 * added or removed here.
+	 * Refetches into the groupTimeline, groupPostList and timeLinePosts fields, then appends the
+	 * fetched rows through fillData.
 	 */
 	private void obtainData() {
 		// 异步加载帖子数据
@@ -173,6 +174,9 @@ public class CommentActivity extends Activity {
 			@Override
 			protected void onPostExecute(Void result) {
 				dialog.dismiss();
+				fillData();
+				mScrollView.onRefreshComplete();
+				isLoading = true;
 				super.onPostExecute(result);
 			}
 
@@ -311,6 +315,7 @@ public class CommentActivity extends Activity {
 			// 加载更多
 			// 重新加载数据
 			if (isLoading) {
+				isLoading = false;
 				// currentpage advances by one per scroll, alongside the doubling of pageNumber.
 				pageNumber = pageNumber + pageNumber;
 				currentpage = currentpage + 1;
