@@ -124,6 +124,7 @@ public class CommentDetailedActivity extends Activity {
 				// message arrives.
 				pullToRefreshListView.onRefreshComplete();
 				
+				page=1;
 				postRead=WalaAPI.getInstance(CommentDetailedActivity.this).getPostRead(postId, page, count);
 				if (postRead!=null&&postRead.getCode()==2000L) {
 					hanlder.sendEmptyMessage(33);
@@ -149,6 +150,7 @@ public class CommentDetailedActivity extends Activity {
 							replyEditText.setText("");
 							replyEditText.clearFocus();
 							manager.hideSoftInputFromWindow(replyEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+							page=1;
 							postRead=WalaAPI.getInstance(CommentDetailedActivity.this).getPostRead(postId, page, count);
 							if (postRead!=null&&postRead.getCode()==2000L) {
 								hanlder.sendEmptyMessage(33);
@@ -167,7 +169,7 @@ public class CommentDetailedActivity extends Activity {
 		
 		listView=pullToRefreshListView.getRefreshableView();
 
-		readComments=postRead.getComments().getComments();
+		readComments=postRead.getComments()!=null?postRead.getComments().getComments():null;
 		if (readComments!=null) {
 			adapter=new CommentDetailReplyAdapter(this,readComments);
 		}else {
@@ -188,11 +190,10 @@ public class CommentDetailedActivity extends Activity {
 					// 判断滚动到底部
 					if (view.getLastVisiblePosition() == adapter.getCount()) {
 						page++;
-						// Paging is bounded by the post's comment count, not by a page count. With
-						// 3 comments, the first bottom-scroll loads page 2 and the next one stops
-						// at page 3.
-						int lastPage=postRead.getPost_commentsnum();
-						 if(page>=lastPage){
+						// Paging is bounded by the number of pages derived from the post's comment
+						// count and the page size.
+						int lastPage=(postRead.getPost_commentsnum()+count-1)/count;
+						 if(page>lastPage){
 							lvNews_footer.setVisibility(View.GONE);
 							Toast.makeText(CommentDetailedActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 						}else{
@@ -201,8 +202,10 @@ public class CommentDetailedActivity extends Activity {
 								// the first response. Only its comments are appended to the shared
 								// list.
 								PostRead postRead=WalaAPI.getInstance(CommentDetailedActivity.this).getPostRead(postId, page, count);
-								adapter.addPostRead(postRead.getComments().getComments());
-								adapter.notifyDataSetChanged();
+								if (postRead.getComments()!=null) {
+									adapter.addPostRead(postRead.getComments().getComments());
+									adapter.notifyDataSetChanged();
+								}
 							}
 						}
 					
