@@ -745,9 +745,11 @@ public class SingalPlayerActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		 // Any key, not just Back, closes the activity; the key is still passed on to the default
+		 // Only Back closes the activity; the key is still passed on to the default
 		 // handling.
-		 finish();
+		 if (keyCode == KeyEvent.KEYCODE_BACK) {
+			 finish();
+		 }
 		return super.onKeyDown(keyCode, event);
 	}
 
