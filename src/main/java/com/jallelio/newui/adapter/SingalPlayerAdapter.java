@@ -16,6 +16,8 @@ import com.jallelio.imgdownloader.ImageDownloader;
 import com.jallelio.service.api.entity.player.IdolPlayer;
 import com.jallelio.service.api.entity.post.Post;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -96,18 +98,32 @@ public class SingalPlayerAdapter extends BaseAdapter {
 			@Override
 			protected Bitmap doInBackground(String... params) {
 				Bitmap bitmap = null;
+				HttpURLConnection conn = null;
+				InputStream is = null;
 				try {
 					// 定义URL对象
 					URL url = new URL(params[0]);
 					// 发送消息给Web服务器
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					// Connecting gives up after 6000 ms. No read timeout is set here.
 					conn.setConnectTimeout(6000);
 					conn.setRequestMethod("GET");
-					bitmap=BitmapFactory.decodeStream(conn.getInputStream());
+					is = conn.getInputStream();
+					bitmap=BitmapFactory.decodeStream(is);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 
 				return bitmap;
