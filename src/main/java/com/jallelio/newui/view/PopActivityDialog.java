@@ -138,7 +138,7 @@ public class PopActivityDialog extends Dialog{
 							
 							List<ResolveInfo> resolveinfoList = packageManager.queryIntentActivities(resolveIntent, 0);
 							
-							ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+							ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.iterator().next();
 							
 							if (resolveinfo != null){  
 							    String packageName = resolveinfo.activityInfo.packageName;  
