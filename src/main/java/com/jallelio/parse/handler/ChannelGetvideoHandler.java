@@ -35,6 +35,7 @@ public class ChannelGetvideoHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.delete(0, sbuffer_me.length());
 		
 		// A "result" start must come before any field end tag. The bean and cover list exist only
 		// from here on.
@@ -50,7 +51,7 @@ public class ChannelGetvideoHandler extends DefaultHandler {
 			throws SAXException {
 		super.endElement(uri, localName, qName);
 
-		// The buffer holds every text chunk since the last end tag, so a value split across
+		// The buffer holds every text chunk since the last start tag, so a value split across
 		// several characters calls stays whole.
 		if (localName != null && localName.equals("code")) {
 			channelGetvideoBean.setCode(sbuffer_me.toString());
