@@ -31,9 +31,11 @@ public class GroupInfoHandler extends DefaultHandler {
 	@Override
 	public void startDocument() throws SAXException {
 		super.startDocument();
-		// A new group bean is made for each document. The lists are replaced only when their own
-		// start tags appear.
+		// A new group bean is made for each document. The lists are cleared here and created only
+		// when their own start tags appear.
 		pgBean = new ProgramGroupBean();
+		pBeanList = null;
+		cBeanList = null;
 	}
 
 	@Override
