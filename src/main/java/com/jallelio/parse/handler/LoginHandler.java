@@ -34,6 +34,7 @@ public class LoginHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		info = "";
 		
 		if(localName != null && localName.equals("result")){
 			
@@ -47,8 +48,8 @@ public class LoginHandler extends DefaultHandler {
 			throws SAXException {
 		super.endElement(uri, localName, qName);
 		
-			// Values come from info, which holds the text of the last characters call before this
-			// end tag.
+			// Values come from info, which holds the text collected since the most recent start
+			// tag.
 			if(localName != null && localName.equals("code")){
 				
 				 signinBean.setCode(info); 
@@ -145,8 +146,8 @@ public class LoginHandler extends DefaultHandler {
 			throws SAXException {
 		super.characters(ch, start, length);
 		
-		// Each call replaces info rather than appending to it.
-		info = new String(ch, start, length);
+		// Each call appends to info, since text may arrive in several chunks.
+		info += new String(ch, start, length);
 		Log.i("info", "info===================>"+info);
 		
 	}
