@@ -25,8 +25,8 @@ public class MallListHandler extends DefaultHandler {
 	private String tagName=null;
 	private String data;
 	/**
-	 * Holds the text since the last end tag, because SAX may deliver one text node in several
-	 * characters() calls.
+	 * Holds the text since the last start or end tag, because SAX may deliver one text node in
+	 * several characters() calls.
 	 */
 	private StringBuffer sbuffer_me=new StringBuffer();
 	
@@ -47,6 +47,7 @@ public class MallListHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		tagName=localName;
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if (tagName!=null&&tagName.equals("shopitems")) {
 			commodityList=new ArrayList<ShopItemBean>();
 		}
@@ -75,8 +76,7 @@ public class MallListHandler extends DefaultHandler {
 			sItemBean.setShopitem_id(sbuffer_me.toString());
 		}
 		if (tagName!=null&&tagName.equals("shopitem_name")) {
-			// The buffer also holds any whitespace between the previous end tag and this start
-			// tag, and only the name is trimmed.
+			// The buffer is cleared at this start tag, and only the name is trimmed.
 			sItemBean.setShopitem_name(sbuffer_me.toString().trim());
 		}
 		if (tagName!=null&&tagName.equals("shopitem_type")) {
