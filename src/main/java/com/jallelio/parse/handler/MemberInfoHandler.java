@@ -33,6 +33,7 @@ public class MemberInfoHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		// Only local names are matched, so the parser must report local names for these elements.
 		tagName=localName;
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if (tagName!=null&&tagName.equals("code")) {
 			// memberInfo is created when code opens, not at startDocument, so code must open
 			// before any other profile field closes.
@@ -106,8 +107,8 @@ public class MemberInfoHandler extends DefaultHandler {
 		}
 
 		data=null;
-		// The buffer is reset at every end tag, but leaf text still includes any whitespace before
-		// its start tag.
+		// The buffer is reset at every start and end tag, so leaf text holds only the text
+		// inside its own element.
 		sbuffer_me.delete(0, sbuffer_me.length());
 	}
 	@Override
