@@ -38,6 +38,7 @@ public class NewHomeHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		tagName = localName;
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if (tagName != null && tagName.equals("tuijians")) {
 			// The list exists only after tuijians opens, so a row that closes before that has no
 			// list to join.
@@ -102,8 +103,7 @@ public class NewHomeHandler extends DefaultHandler {
 			nmainBean.setNewMain_info(listINfo);
 		}
 		data = "";
-		// Text is cleared at every end tag but not at start tags, so a value includes any
-		// whitespace before its start tag.
+		// Text is cleared at every start and end tag, so a value holds only its own text.
 		sbuffer_me.delete(0, sbuffer_me.length());
 	}
 
