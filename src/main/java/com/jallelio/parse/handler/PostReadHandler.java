@@ -31,6 +31,7 @@ public class PostReadHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.setLength(0);
 		if (localName!=null&&localName.equals("result")) {	
 			// postBean is created only when result opens, so every post field must close inside
 			// result.
