@@ -40,6 +40,7 @@ public class QuestListAllHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		tagName=localName;
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if (tagName!=null&&tagName.equals("result")) {	
 			// myQuestBean exists only from the result start tag on, so header fields must close
 			// inside result.
@@ -147,8 +148,8 @@ public class QuestListAllHandler extends DefaultHandler {
 		if (localName!=null&&localName.equals("questitems")) {
 			myQuestBean.setQuestitems(questitems);
 		}
-		// The buffer is cleared only at end tags, so a value includes any whitespace between the
-		// previous end tag and its start tag.
+		// The buffer is cleared at start and end tags, so a value holds only the text inside its
+		// own element.
 		sbuffer_me.delete(0, sbuffer_me.length());
 		data="";
 	}
