@@ -55,6 +55,7 @@ public class SdHomeHandler extends DefaultHandler {
 		// Matching uses localName, so the parser has to report local names. Under SAX, localName
 		// can be empty when namespace processing is off.
 		tagName = localName;
+		sbuffer_me.setLength(0);
 
 		if (tagName.equals("groups")) {
 			isGp = true;
