@@ -40,6 +40,7 @@ public class ShopOklogHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.setLength(0);
 		LogUtlis.i("info", "localName===============" + localName);
 		// The top-level setters below assume a result element has opened first, because only then
 		// does the bean exist.
