@@ -35,6 +35,7 @@ public class ToYuyueHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		tagName = localName;
+		sbuffer_me.delete(0, sbuffer_me.length());
 		
 	}
 
@@ -79,8 +80,8 @@ public class ToYuyueHandler extends DefaultHandler {
 		if(localName != null && localName.equals("mobile_now")){
 			yyBean.setMobile_num(sbuffer_me.toString());
 		}
-		// The buffer is emptied after every end tag, so each element's value holds only text read
-		// since the previous end tag.
+		// The buffer is emptied at every start tag and after every end tag, so each element's value
+		// holds only text read since the most recent of these.
 		data = null;
 		sbuffer_me.delete(0, sbuffer_me.length());
 		
