@@ -45,6 +45,7 @@ public class UserDongtaiHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if (localName != null && localName.equals("result")) {
 			userDongtaiBean = new UserDongtaiBean();
 		}
@@ -68,8 +69,8 @@ public class UserDongtaiHandler extends DefaultHandler {
 		super.endElement(uri, localName, qName);
 		LogUtlis.i("info", "localName===================>" + localName);
 
-		// The buffer holds all text seen since the previous end tag, including whitespace between
-		// tags. It is taken here and emptied so the next element starts from nothing.
+		// The buffer holds all text seen since the previous start or end tag. It is taken here and
+		// emptied so the next element starts from nothing.
 		info = sbuffer_me.toString();
 
 		sbuffer_me.delete(0, info.length());
