@@ -45,6 +45,7 @@ public class UserReplyListHandler  extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.setLength(0);
 		if (localName!= null && localName.equals("result")) {
 			userReplyListBean = new UserReplyListBean();
 		}
@@ -67,8 +68,8 @@ public class UserReplyListHandler  extends DefaultHandler{
 			throws SAXException {
 		super.endElement(uri, localName, qName);
 		LogUtlis.i("info", localName+"localName===================>"+sbuffer_me.toString());
-		 // The buffer holds all text since the last closing tag. Taking it and clearing it here
-		 // gives each closing element its own text.
+		 // The buffer holds all text since the last opening or closing tag. Taking it and clearing it
+		 // here gives each closing element its own text.
 		 info =sbuffer_me.toString();
 		 sbuffer_me.delete(0, info.length());
 		 
