@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.net.ssl.SSLParameters;
@@ -80,8 +81,9 @@ public class RestHttpClient {
 					return; // WalaAPI's host gets the cookies of its own domain
 				}
 				String cookies = "";
+				Date now = new Date();
 				for (Cookie cookie : httpClient.getCookieStore().getCookies()) {
-					if (WalaAPI.DOMAIN.equals(cookie.getDomain())) {
+					if (WalaAPI.DOMAIN.equals(cookie.getDomain()) && !cookie.isExpired(now)) {
 						cookies += (cookies.isEmpty() ? "" : "; ") + cookie.getName() + "=" + cookie.getValue();
 					}
 				}
