@@ -7,6 +7,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 
@@ -48,8 +51,15 @@ public class CTouchFruitParams {
 	private void InitData() {
 
 		Resources resources = mContext.getResources();
-		mBitmap = BitmapFactory.decodeStream(resources
-				.openRawResource(nResourceID));
+		InputStream is = resources.openRawResource(nResourceID);
+		try {
+			mBitmap = BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 
 		// The ice case sets no type or name, so both stay null. Ice and water do not rotate.
 		switch (nResourceID) {
