@@ -14,6 +14,8 @@ import android.view.View;
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,19 +65,19 @@ public class FruitAnimationView extends View implements Runnable {
 		Resources r = context.getResources();
 
 		// 倒计时资源
-		mBitmapThree = BitmapFactory.decodeStream(r
+		mBitmapThree = decodeAndClose(r
 				.openRawResource(R.drawable.dm_fruit_time_3));
-		mBitmapTwo = BitmapFactory.decodeStream(r
+		mBitmapTwo = decodeAndClose(r
 				.openRawResource(R.drawable.dm_fruit_time_2));
-		mBitmapOne = BitmapFactory.decodeStream(r
+		mBitmapOne = decodeAndClose(r
 				.openRawResource(R.drawable.dm_fruit_time_1));
-		bAddone = BitmapFactory.decodeStream(r
+		bAddone = decodeAndClose(r
 				.openRawResource(R.drawable.md_fruit_add_one));
 
 		// 冰块资源
-		mBIceSrc = BitmapFactory.decodeStream(r
+		mBIceSrc = decodeAndClose(r
 				.openRawResource(R.drawable.bg_dream_work_coll_fruit_ice_src));
-		mBSnow = BitmapFactory.decodeStream(r
+		mBSnow = decodeAndClose(r
 				.openRawResource(R.drawable.bg_dream_work_coll_fruit_ice_snow));
 
 		// 初始化水果动画列表
@@ -260,6 +262,18 @@ public class FruitAnimationView extends View implements Runnable {
 
 	public void SetProgressFinsh() {
 		bProgressFinsh = true;
+	}
+
+	private static Bitmap decodeAndClose(InputStream is) {
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
