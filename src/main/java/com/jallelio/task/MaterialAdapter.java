@@ -57,10 +57,13 @@ public class MaterialAdapter extends BaseAdapter {
 		}
 
 		FruitMaterialItem pData = mBagContext.GetFruitListItem(position);
-		// If there is no item for this position, image and count are not set.
+		// If there is no item for this position, image and count are cleared.
 		if (pData != null) {
 			holder.imgViews.setImageResource(pData.getnResouceID());
 			holder.texNum.setText(pData.getsNum());
+		} else {
+			holder.imgViews.setImageDrawable(null);
+			holder.texNum.setText("");
 		}
 
 		return convertView;
