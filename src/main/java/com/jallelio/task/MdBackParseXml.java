@@ -76,6 +76,7 @@ public class MdBackParseXml extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
 		tagName = localName;
+		sBuffer = null;
 		// Matching uses localName, which a SAX parser leaves empty unless namespace processing is
 		// on.
 		if (tagName.equals("row")) {
