@@ -64,6 +64,7 @@ public class ParseXml extends DefaultHandler{
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
 		tagName=localName;
+		this.sBuffer=null;
 	}
 
 	@Override
