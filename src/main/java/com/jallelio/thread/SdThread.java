@@ -32,8 +32,8 @@ public class SdThread extends Thread {
 	}
 
 	/**
-	 * Fetches the SD home data and reports to the main handler: 21 when parsing yields nothing, 17
-	 * with the SdHome in obj when the code is 2000, and 18 for any other code.
+	 * Fetches the SD home data and reports to the main handler: 21 when parsing yields nothing or
+	 * the load fails, 17 with the SdHome in obj when the code is 2000, and 18 for any other code.
 	 */
 	@Override
 	public void run() {
@@ -55,10 +55,10 @@ public class SdThread extends Thread {
 				}
 			}
 		} catch (Exception e) {
-			// A non-numeric code or any other exception ends up here, and then no message is sent
-			// at all.
+			// A non-numeric code or any other exception ends up here and is reported as 21.
 			e.printStackTrace();
 			LogUtlis.e("===sd thread error===", e.getMessage());
+			myHandler.sendEmptyMessage(21);
 		}
 
 	}
