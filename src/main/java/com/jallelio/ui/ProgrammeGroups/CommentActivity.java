@@ -109,14 +109,13 @@ public class CommentActivity extends RootActivity {
 			sinaTag = 1;
 		}
 		setOnlistener();
-		String avatar_url = UserinfoselfHandler.userInfoSelfBean.getUser_avatar();
+		String avatar_url = UserinfoselfHandler.userInfoSelfBean != null ? UserinfoselfHandler.userInfoSelfBean.getUser_avatar() : null;
 		if (avatar_url!=null) {
 			imageDownloader2.download(avatar_url, iv_comment_avatar);
 		}
 		// The broadcast's content is delivered to the comment box through SyncNowHandler.
 		Handler syncNowHandler = new SyncNowHandler(this, ed_comment_text);
 		receiver = new com.jallelio.service.receiver.SyncNowReceiver(syncNowHandler);
-		registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 
 	}
 
@@ -267,9 +266,16 @@ public class CommentActivity extends RootActivity {
 					MyParse.SigninBeanParse(is, yyHandler);
 
 					yyBean = ToYuyueHandler.yyBean;
-					// A non-numeric code throws NumberFormatException. Nothing catches it here, so
-					// no message is sent and the progress dialog stays until cancelled.
-					int code = Integer.parseInt(yyBean.getCode());
+					// A missing result or a non-numeric code is reported as 20, which also
+					// dismisses the progress dialog.
+					int code;
+					try {
+						code = Integer.parseInt(yyBean.getCode());
+					} catch (RuntimeException e) {
+						mg.what = 20;
+						cHandler.sendMessage(mg);
+						return;
+					}
 
 					LogUtlis.i("发布帖子  code", code);
 					if (code == 2000) {
