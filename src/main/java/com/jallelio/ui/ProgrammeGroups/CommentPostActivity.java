@@ -149,8 +149,8 @@ public class CommentPostActivity extends RootActivity {
 
 	/**
 	 * Result: 0 for code 2000, 3 for another code, 2 for no bean, 1 for no response, and null if
-	 * an exception occurred. onPostExecute ignores it and reads the static
-	 * PostReadHandler.postBean instead.
+	 * an exception occurred. onPostExecute only ends the refresh for null or 1, and otherwise
+	 * reads the static PostReadHandler.postBean.
 	 */
 	class GetDataTask extends AsyncTask<Void, Void, Integer> {
 
@@ -188,7 +188,7 @@ public class CommentPostActivity extends RootActivity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			// 没有取到帖子数据时只结束刷新
-			if (PostReadHandler.postBean == null) {
+			if (result == null || result == 1 || PostReadHandler.postBean == null) {
 				mPullRefreshListView.onRefreshComplete();
 				super.onPostExecute(result);
 				return;
@@ -233,8 +233,7 @@ public class CommentPostActivity extends RootActivity {
 	}
 
 	/**
-	 * Send result codes: -1 success, 1 no response, 2 other server code. With a null bean, the
-	 * message goes out with what 0, which no case handles. On an exception nothing is sent.
+	 * Send result codes: -1 success, 1 no response, no bean or an exception, 2 other server code.
 	 */
 	public void initThread() {
 		sendMessageRunnable = new Runnable() {
@@ -261,6 +260,8 @@ public class CommentPostActivity extends RootActivity {
 							} else {
 								msg.what = 2;
 							}
+						} else {
+							msg.what = 1;
 						}
 					} else {
 						msg.what = 1;
@@ -268,6 +269,7 @@ public class CommentPostActivity extends RootActivity {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
