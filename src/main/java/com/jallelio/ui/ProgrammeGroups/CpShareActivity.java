@@ -235,7 +235,7 @@ public class CpShareActivity extends RootActivity {
 						vip_idBody = new StringBody(vip_id, Charset.forName("UTF-8"));
 						msgBody = new StringBody(msg, Charset.forName("UTF-8"));
 					}
-					LogUtlis.i("info", msgBody.getCharset() + "====msg==============>" + msg);
+					LogUtlis.i("info", (msgBody != null ? msgBody.getCharset() : null) + "====msg==============>" + msg);
 
 					if (imageBody != null) {
 
@@ -260,8 +260,8 @@ public class CpShareActivity extends RootActivity {
 						// reads the same field again for its error text.
 						BaseBean baseBean = ParseBaseHandler.baseBean;
 						if (null != baseBean) {
-							// A non-numeric code throws here. The empty catch swallows it, and no
-							// message is sent.
+							// A non-numeric code throws here, and the catch reports it as a failed
+							// send.
 							int code = Integer.parseInt(baseBean.getCode());
 							LogUtlis.i("info", "code======================>" + code);
 
@@ -280,6 +280,7 @@ public class CpShareActivity extends RootActivity {
 
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 
 			}
@@ -317,6 +318,7 @@ public class CpShareActivity extends RootActivity {
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -335,6 +337,8 @@ public class CpShareActivity extends RootActivity {
 				// rejected, 3 means the covers loaded, and 4 means the cover fetch was rejected.
 				switch (msg.what) {
 				case -1:
+					if (CpShareActivity.this.isFinishing())
+						break;
 					final AlertDialog.Builder builder = new AlertDialog.Builder(CpShareActivity.this);
 					View dialogView = LayoutInflater.from(CpShareActivity.this).inflate(R.layout.dialog, null);
 					TextView message = (TextView) dialogView.findViewById(R.id.content_text);
