@@ -331,8 +331,8 @@ public class CutPictureActivity extends RootActivity {
 						MyParse.SigninBeanParse(inputStream, comhandler);
 						fbBean = comhandler.baseBean;
 						if (fbBean != null) {
-							// A non-numeric code throws into the outer catch, so no message is
-							// sent and the progress dialog stays up.
+							// A non-numeric code throws into the outer catch, which reports a
+							// network error and closes the progress dialog.
 							int code = Integer.parseInt(fbBean.getCode());
 							LogUtlis.i("fb--->info", "code======================>"
 									+ code);
@@ -349,6 +349,8 @@ public class CutPictureActivity extends RootActivity {
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -395,6 +397,8 @@ public class CutPictureActivity extends RootActivity {
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -412,6 +416,8 @@ public class CutPictureActivity extends RootActivity {
 				}
 				switch (msg.what) {
 				case -1:
+					if (isFinishing())
+						break;
 					if (fbBean != null && fbBean.getIs_quest_done() != null
 							&& fbBean.getIs_quest_done().equals("1")) {
 						dialog(CutPictureActivity.this, "发布成功!"
