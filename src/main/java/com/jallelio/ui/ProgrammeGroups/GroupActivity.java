@@ -182,7 +182,6 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 		// Needs refreshListView, so it must follow its lookup above.
 		Handler syncNowHandler = new SyncNowHandler(this,refreshListView);
 		receiver = new SyncNowReceiver(syncNowHandler);
-		registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 	}
 	
 	@Override
@@ -352,7 +351,12 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 								
 								Message mg = pgHandler.obtainMessage();
 								
-								int code = Integer.parseInt(checkIn_Bean.getCode());
+								int code = -1;
+								try {
+									code = Integer.parseInt(checkIn_Bean.getCode());
+								} catch (Exception e) {
+									LogUtlis.e("check in code error", "code 有误");
+								}
 								LogUtlis.i("签到  code", code);
 								
 								if (code == 2000) {
@@ -419,8 +423,8 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 	
 	/**
 	 * Fetches one page of group posts from httpUrl. It posts 49 on code 2000, 50 on any other
-	 * code, and -1 when there is no stream or no parsed bean. On an exception it only logs, so no
-	 * message is sent and the progress dialog stays open.
+	 * code, and -1 when there is no stream or no parsed bean. On an exception it logs and posts
+	 * -1.
 	 */
 	private class PgroupRunnable implements Runnable
 	{
@@ -468,6 +472,7 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 			catch (Exception e)
 			{
 				LogUtlis.i("节目读取error", e.getMessage());
+				pgHandler.sendEmptyMessage(-1);
 			}
 		}
 	}
@@ -487,11 +492,14 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 			switch (msg.what)
 			{
 			case -1:
-				// 网络加载异常，随后继续按帖子加载结果处理
+				// 网络加载异常
 				
 				if (!isFinishing()) {
 					dialogUtils.dialog(GroupActivity.this, "网络加载异常");
 				}
+				stopLoading();
+				
+				break;
 				
 			case 49:
 				
@@ -571,6 +579,7 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 			case 50:
 				
 				LogUtlis.i("帖子解析 error code", "帖子解析 code 有误");
+				stopLoading();
 				
 				if (!isFinishing()) {
 					dialogUtils.dialog(GroupActivity.this, pgroupBean.getError_text());
@@ -731,6 +740,11 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 		
 		@Override
 		public void onRefresh() {
+			if (loadMore) {
+				refreshListView.stopRefresh();
+				return;
+			}
+			
 			// Refresh restarts from page 1 with an empty list, because results are appended.
 			page = 1;
 			dataList.clear();
@@ -792,6 +806,20 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 		
 		adapter = new GroupPostsAdapter(GroupActivity.this,dataList,pgroupBean,group_name,channel_name,pgHandler);
 		refreshListView.setAdapter(adapter);
+	}
+	
+	private void stopLoading() {
+		if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.cancel();
+		}
+		if (loadMore) {
+			refreshListView.stopLoadMore();
+			loadMore = false;
+		}
+		if (onRefresh) {
+			refreshListView.stopRefresh();
+			onRefresh = false;
+		}
 	}
 	
 	//头部加载
