@@ -136,7 +136,7 @@ public class GroupMoreWebActivity extends RootActivity {
 		bt_refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				webView.loadUrl(html_url);
+				webView.reload();
 			}
 		});
 
@@ -150,14 +150,18 @@ public class GroupMoreWebActivity extends RootActivity {
 					|| url.contains("m3u8")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e("webview", e.getMessage(), e);
+				}
 
 			} else {
 				view.loadUrl(url);
 				html_url = url;
 				return true;
 			}
-			return false;
+			return true;
 
 		}
 
