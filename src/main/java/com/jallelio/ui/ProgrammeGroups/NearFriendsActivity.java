@@ -47,6 +47,7 @@ public class NearFriendsActivity extends RootActivity {
 	private DialogUtils dialogUtils;
 	int page = 1;
 	int totalPage = 0;
+	private int generation;
 	private Date date;
 	private String groupname;
 
@@ -93,6 +94,7 @@ public class NearFriendsActivity extends RootActivity {
 				if (thread == null) {
 					list = new ArrayList<UserBean>();
 					page = 1;
+					generation++;
 					thread = new Thread(runnable);
 					thread.start();
 				}
@@ -152,10 +154,17 @@ public class NearFriendsActivity extends RootActivity {
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, (float) 0, locationListener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationManager.removeUpdates(locationListener);
+	}
+
 	public void initThread() {
 		runnable = new Runnable() {
 			@Override
 			public void run() {
+				int gen = generation;
 				try {
 					Location loc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 					if (loc == null) {
@@ -175,12 +184,17 @@ public class NearFriendsActivity extends RootActivity {
 					maps.put("page", page + "");
 					LogUtlis.d("info", "page:============> " + page);
 					Message message = handler.obtainMessage();
+					message.arg1 = gen;
 					InputStream inputStream = HttpUtil.postRequest(Constant.USER_GPSUPDATE, maps);
 					LogUtlis.i("info", "inputStream=============>" + inputStream);
 					if (inputStream != null) {
 						UserGpsupdateHandler handler = new UserGpsupdateHandler();
-						MyParse.SigninBeanParse(inputStream, handler);
-						UserGpsupdateBean baseBean = UserGpsupdateHandler.userGpsupdateBean;
+						UserGpsupdateBean baseBean;
+						synchronized (UserGpsupdateHandler.class) {
+							MyParse.SigninBeanParse(inputStream, handler);
+							baseBean = UserGpsupdateHandler.userGpsupdateBean;
+						}
+						message.obj = baseBean;
 						if (baseBean != null) {
 							int code = Integer.parseInt(baseBean.getCode());
 							LogUtlis.i("info", "code======================>" + code);
@@ -197,6 +211,7 @@ public class NearFriendsActivity extends RootActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(1, gen, 0));
 				}
 			}
 		};
@@ -205,10 +220,14 @@ public class NearFriendsActivity extends RootActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				LogUtlis.i("info", "what=============>" + msg.what);
+				if (msg.arg1 != generation) {
+					return;
+				}
+				UserGpsupdateBean bean = (UserGpsupdateBean) msg.obj;
 				switch (msg.what) {
 				case -1:
 
-					if (UserGpsupdateHandler.userGpsupdateBean != null) {
+					if (bean != null) {
 						date = new Date();
 						String ss = DateUtil.getFullSqlDateString(date);
 
@@ -217,8 +236,8 @@ public class NearFriendsActivity extends RootActivity {
 							TextView textView = (TextView) loadingLayout.findViewById(R.id.time_text);
 							textView.setText("时间更新于：" + ss);
 						}
-						if (UserGpsupdateHandler.userGpsupdateBean.getUsers() != null) {
-							list.addAll(UserGpsupdateHandler.userGpsupdateBean.getUsers());
+						if (bean.getUsers() != null) {
+							list.addAll(bean.getUsers());
 						}
 						NearFriendsAdapter.list = list;
 						adapter.notifyDataSetChanged();
@@ -226,8 +245,8 @@ public class NearFriendsActivity extends RootActivity {
 						LogUtlis.i("info",
 								"num_results=====>"
 										+ Integer
-												.parseInt(UserGpsupdateHandler.userGpsupdateBean.getNum_results()));
-						totalPage = Integer.parseInt(UserGpsupdateHandler.userGpsupdateBean.getNum_results());
+												.parseInt(bean.getNum_results()));
+						totalPage = Integer.parseInt(bean.getNum_results());
 						if (page < totalPage) {
 							page++;
 						}
@@ -236,10 +255,11 @@ public class NearFriendsActivity extends RootActivity {
 					}
 					break;
 				case 1:
+					mPullRefreshListView.onRefreshComplete();
 					break;
 				case 2:
 					if (!isFinishing()) {
-						dialogUtils.dialog(NearFriendsActivity.this, UserGpsupdateHandler.userGpsupdateBean.getError_text());
+						dialogUtils.dialog(NearFriendsActivity.this, bean.getError_text());
 					}
 					break;
 				}
