@@ -101,9 +101,10 @@ public class ProgramGroupTaskActivity extends RootActivity {
                     // The group comes from the "groupName" extra and is appended straight to
                     // Constant.GET_GROUP_TASKS.
                     String groupName = intent.getStringExtra("groupName");
-                    // If a stream arrives but parsing yields no bean, what stays 0. The handler
-                    // ignores that, and the refresh indicator is not ended.
+                    // If a stream arrives but parsing yields no bean, what stays 98, so the
+                    // handler treats it like an error code and ends the refresh indicator.
                     Message message = handler.obtainMessage();
+                    message.what = 98;
 
                     String httpUrl = Constant.GET_GROUP_TASKS + groupName;
                     LogUtlis.i("获取数据url", "-----"+httpUrl);
@@ -131,6 +132,7 @@ public class ProgramGroupTaskActivity extends RootActivity {
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(98);
                 }
             }
         };
@@ -208,9 +210,14 @@ public class ProgramGroupTaskActivity extends RootActivity {
                     break;
                 case 98:
                     LogUtlis.i("group tasks--- erro code","code码不是2000");
+                    lv_tasks.onRefreshComplete();
                     break;
                 case 99:
                     LogUtlis.i("group tasks-- 获取失败","为获得xml inputStream");
+                    lv_tasks.onRefreshComplete();
+                    if (!isFinishing()) {
+                        dialogUtils.dialog(ProgramGroupTaskActivity.this,getString(R.string.neterror));
+                    }
                     break;
 
                 case 1: // 联网失败
