@@ -133,7 +133,6 @@ public class AdvisorActivity extends Activity {
         //注册广播，接受新消息通知
         Handler syncNowHandler = new SyncNowHandler(this, pullToRefreshListView);
         receiver = new SyncNowReceiver(syncNowHandler);
-        registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
     }
 
     @Override
@@ -213,8 +212,11 @@ public class AdvisorActivity extends Activity {
     }
     @Override
     public boolean onKeyDown(int keyCear, KeyEvent event) {
-        this.finish();
-        return true;
+        if (keyCear == KeyEvent.KEYCODE_BACK) {
+            this.finish();
+            return true;
+        }
+        return super.onKeyDown(keyCear, event);
     }
 
 }
