@@ -66,7 +66,9 @@ public class DreamWorkCollFruitActivity extends RootActivity implements ICallBac
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops the animation view when the activity ends.
+		// Stops the countdown and the animation view when the activity ends.
+		if (mCountTimer!=null)
+			mCountTimer.cancel();
 		mAnimationView.Destory();
 	}
 	
