@@ -331,7 +331,7 @@ public class DreamWorkGetMdActivity extends RootActivity implements View.OnClick
 						mTextTwo.setText(JalleLioApplication.mMdData.getWater());
 					if(JalleLioApplication.mMdData.getLife_flash() != null)
 						mTextThree.setText(JalleLioApplication.mMdData.getLife_flash());
-					if(JalleLioApplication.mMdData.getPeach() != null)
+					if(JalleLioApplication.mMdData.getPeach_diamond() != null)
 						mTextFour.setText(JalleLioApplication.mMdData.getPeach_diamond());
 				}
 				
@@ -346,13 +346,13 @@ public class DreamWorkGetMdActivity extends RootActivity implements View.OnClick
 				
 				if(JalleLioApplication.mMdData != null)
 				{
-					if(JalleLioApplication.mMdData.getPeach() != null)
+					if(JalleLioApplication.mMdData.getPineapple() != null)
 						mTextOne.setText(JalleLioApplication.mMdData.getPineapple());
 					if(JalleLioApplication.mMdData.getWater() != null)
 						mTextTwo.setText(JalleLioApplication.mMdData.getWater());
 					if(JalleLioApplication.mMdData.getLife_flash() != null)
 						mTextThree.setText(JalleLioApplication.mMdData.getLife_flash());
-					if(JalleLioApplication.mMdData.getPeach() != null)
+					if(JalleLioApplication.mMdData.getPineapple_diamond() != null)
 						mTextFour.setText(JalleLioApplication.mMdData.getPineapple_diamond());
 				}				
 				break;
@@ -365,13 +365,13 @@ public class DreamWorkGetMdActivity extends RootActivity implements View.OnClick
 				
 				if(JalleLioApplication.mMdData != null)
 				{
-					if(JalleLioApplication.mMdData.getPeach() != null)
+					if(JalleLioApplication.mMdData.getLemon() != null)
 						mTextOne.setText(JalleLioApplication.mMdData.getLemon());
 					if(JalleLioApplication.mMdData.getWater() != null)
 						mTextTwo.setText(JalleLioApplication.mMdData.getWater());
 					if(JalleLioApplication.mMdData.getLife_flash() != null)
 						mTextThree.setText(JalleLioApplication.mMdData.getLife_flash());
-					if(JalleLioApplication.mMdData.getPeach() != null)
+					if(JalleLioApplication.mMdData.getLemon_diamond() != null)
 						mTextFour.setText(JalleLioApplication.mMdData.getLemon_diamond());
 				}					
 				break;
@@ -384,13 +384,13 @@ public class DreamWorkGetMdActivity extends RootActivity implements View.OnClick
 				
 				if(JalleLioApplication.mMdData != null)
 				{
-					if(JalleLioApplication.mMdData.getPeach() != null)
+					if(JalleLioApplication.mMdData.getOrange() != null)
 						mTextOne.setText(JalleLioApplication.mMdData.getOrange());
 					if(JalleLioApplication.mMdData.getWater() != null)
 						mTextTwo.setText(JalleLioApplication.mMdData.getWater());
 					if(JalleLioApplication.mMdData.getLife_flash() != null)
 						mTextThree.setText(JalleLioApplication.mMdData.getLife_flash());
-					if(JalleLioApplication.mMdData.getPeach() != null)
+					if(JalleLioApplication.mMdData.getOrange_diamond() != null)
 						mTextFour.setText(JalleLioApplication.mMdData.getOrange_diamond());
 				}					
 				break;
@@ -403,13 +403,13 @@ public class DreamWorkGetMdActivity extends RootActivity implements View.OnClick
 				
 				if(JalleLioApplication.mMdData != null)
 				{
-					if(JalleLioApplication.mMdData.getPeach() != null)
+					if(JalleLioApplication.mMdData.getLitchi() != null)
 						mTextOne.setText(JalleLioApplication.mMdData.getLitchi());
 					if(JalleLioApplication.mMdData.getWater() != null)
 						mTextTwo.setText(JalleLioApplication.mMdData.getWater());
 					if(JalleLioApplication.mMdData.getLife_flash() != null)
 						mTextThree.setText(JalleLioApplication.mMdData.getLife_flash());
-					if(JalleLioApplication.mMdData.getPeach() != null)
+					if(JalleLioApplication.mMdData.getLitchi_diamond() != null)
 						mTextFour.setText(JalleLioApplication.mMdData.getLitchi_diamond());
 				}					
 				break;
@@ -422,13 +422,13 @@ public class DreamWorkGetMdActivity extends RootActivity implements View.OnClick
 				
 				if(JalleLioApplication.mMdData != null)
 				{
-					if(JalleLioApplication.mMdData.getPeach() != null)
+					if(JalleLioApplication.mMdData.getMango() != null)
 						mTextOne.setText(JalleLioApplication.mMdData.getMango());
 					if(JalleLioApplication.mMdData.getWater() != null)
 						mTextTwo.setText(JalleLioApplication.mMdData.getWater());
 					if(JalleLioApplication.mMdData.getLife_flash() != null)
 						mTextThree.setText(JalleLioApplication.mMdData.getLife_flash());
-					if(JalleLioApplication.mMdData.getPeach() != null)
+					if(JalleLioApplication.mMdData.getMango_diamond() != null)
 						mTextFour.setText(JalleLioApplication.mMdData.getMango_diamond());
 				}
 				
