@@ -228,6 +228,7 @@ public class DreamWorkHomeBagDialog extends RootActivity implements View.OnClick
 					sReward = "";
 					JalleLioApplication.mMdData = mMdData;
 					AddMaterialList(JalleLioApplication.mMdData);
+					mTextView.setText(sReward);
 					mAdapter.notifyDataSetChanged();
 				}
 				
