@@ -43,6 +43,7 @@ public class DreamWorkMdBackActivity extends RootActivity implements View.OnClic
 	private int  nPosition = 0;
 	private long lStartTilt = 0;
 	private long lRotateTilt = 20;
+	private boolean bSelectByButton = false;
 	private Button mBtnLeft;
 	private Button mBtnRight;
 	private Button mBtnMdBack;
@@ -104,6 +105,7 @@ public class DreamWorkMdBackActivity extends RootActivity implements View.OnClic
 			// Stops at the first item; nPosition never goes below 0.
 			if (nPosition > 0) {
 				nPosition--;
+				bSelectByButton = true;
 				mGallery.setSelection(nPosition);
 				ImageViewAniamtion(true);
 			}
@@ -115,6 +117,7 @@ public class DreamWorkMdBackActivity extends RootActivity implements View.OnClic
 					// Stops at the last item, so nPosition stays within 0..size-1.
 					if (nPosition < mMdBackData.getMdhl().size() - 1) {
 						nPosition++;
+						bSelectByButton = true;
 						mGallery.setSelection(nPosition);
 						ImageViewAniamtion(true);
 					}
@@ -286,7 +289,12 @@ public class DreamWorkMdBackActivity extends RootActivity implements View.OnClic
 		// Keeps nPosition in step with swipes, so the left and right buttons move from the item
 		// now shown.
 		nPosition = pos;
-		ImageViewAniamtion(true);
+		// A selection made by the buttons has already started its tilt.
+		if (bSelectByButton) {
+			bSelectByButton = false;
+		} else {
+			ImageViewAniamtion(true);
+		}
 	}
 	
 	@Override
