@@ -119,9 +119,7 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_frame);
 
-		if (historyFrameActivity == null) {
-			historyFrameActivity = this;
-		}
+		historyFrameActivity = this;
 
 		imageDownloader = new ImageDownloader(this);
 		imageDownloader.setCorner(true);
@@ -229,6 +227,18 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		if (historyFrameActivity == this) {
+			historyFrameActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 启动定时器
 	 */
@@ -297,6 +307,7 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -335,6 +346,7 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 						sharedata.commit();
 						Intent intent1 = new Intent(FrameActivity.this, FrameActivity.class);
 						startActivity(intent1);
+						finish();
 						break;
 
 					case 4:
@@ -465,7 +477,7 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 			case 3:
 				if (ll_all_3_flag || ll_all_3.getChildCount() == 0) {
 					Intent intent_task = new Intent(this, ProgrammeActivityActivity.class);
-					View view = getLocalActivityManager().startActivity("subActivity", intent_task)
+					View view = getLocalActivityManager().startActivity("subActivity3", intent_task)
 							.getDecorView();
 					ll_all_3.removeAllViews();
 					ll_all_3.addView(view);
@@ -490,7 +502,7 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 			case 4:
 				if (ll_all_4_flag || ll_all_4.getChildCount() == 0) {
 					Intent intent_mall = new Intent(this, MallActivity.class);
-					View view = getLocalActivityManager().startActivity("subActivity", intent_mall)
+					View view = getLocalActivityManager().startActivity("subActivity4", intent_mall)
 							.getDecorView();
 					ll_all_4.removeAllViews();
 					ll_all_4.addView(view);
@@ -565,14 +577,17 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 				if (ll_all_2.getVisibility() == View.VISIBLE) {
 					if (item == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 						webView.goBack();
+					} else {
+						LogUtlis.e("info", "======>OnKeyDown");
+						dialog();
 					}
 				} else {
 					LogUtlis.e("info", "======>OnKeyDown");
 					dialog();
 				}
-				break;
+				return true;
 		}
-		return true;
+		return super.onKeyDown(item, event);
 	}
 
 	protected void dialog() {
@@ -874,6 +889,7 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
