@@ -95,17 +95,16 @@ public class MainActivity extends RootActivity {
                     @Override
                     public void run() {
                         try {
-                            // sdInfo is cleared before the fetch. If process throws, the catch
-                            // only prints the trace and nothing is posted to mainHandler.
-                            sdInfo = null;
-                            sdInfo = mParse.process(Constant.SD_HOME_URL, sdHandler);
+                            // The fetch result is kept in a local until posted. If process throws,
+                            // the catch only prints the trace and nothing is posted to mainHandler.
+                            SdHome result = mParse.process(Constant.SD_HOME_URL, sdHandler);
                             Message message = mainHandler.obtainMessage();
-                            if (sdInfo != null) {
+                            if (result != null) {
                                 // isRefresh is set before message 17 is posted, so the handler can
                                 // tell a pull-to-refresh result from the first load.
                                 isRefresh = true;
                                 message.what = 17;
-                                message.obj = sdInfo;
+                                message.obj = result;
                                 mainHandler.sendMessage(message);
                             } else {
                                 message.what = 21;
