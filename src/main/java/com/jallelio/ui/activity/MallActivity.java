@@ -72,10 +72,10 @@ public class MallActivity extends RootActivity{
 			@Override
 			public void onRefresh() {
 				
-				// Clearing the reference does not stop an earlier worker; a new fetch always
-				// starts, so two can run at once.
+				// A fetch whose result is not yet handled ends this refresh when it arrives,
+				// so no second worker starts.
 				if(thread!=null){
-					thread=null;
+					return;
 				}
 				if(thread==null){
 					thread = new Thread(new MallRunnable());
@@ -127,6 +127,7 @@ public class MallActivity extends RootActivity{
 				handler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(19);
 			}
 		}
 	}
@@ -136,7 +137,7 @@ public class MallActivity extends RootActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			// 停止线程
-			if (thread != null && thread.isAlive()) {
+			if (thread != null) {
 				thread.interrupt();
 				thread = null;
 			}
@@ -158,8 +159,8 @@ public class MallActivity extends RootActivity{
 						tv_header.setText("时间更新于：" + date);
 					}					
 					
-					// Only this path ends the pull-to-refresh state; cases 18 and 19 leave it
-					// running.
+					// This path ends the pull-to-refresh state when the list is present; cases 18
+					// and 19 end it as well.
 					if (MallListHandler.commodityList != null) {
 								LogUtlis.i("mBean----", "MBean======" + MallListHandler.commodityList.size());
 								MallAdapter.commodityList = MallListHandler.commodityList;
@@ -171,6 +172,7 @@ public class MallActivity extends RootActivity{
 				
 			// 服务器返回错误
 			case 18:
+				lv_mall.onRefreshComplete();
 				// A dialog shown on a finishing activity has no valid window, so it is skipped.
 				if(!MallActivity.this.isFinishing()){
 					dialogUtils.dialog(MallActivity.this, mBean.getError_text());
@@ -179,6 +181,7 @@ public class MallActivity extends RootActivity{
 				
 			// 网络异常
 			case 19:
+				lv_mall.onRefreshComplete();
 				if(!MallActivity.this.isFinishing()){
 				dialogUtils.dialog(MallActivity.this, "网络出现异常");
 				}
@@ -195,10 +198,11 @@ public class MallActivity extends RootActivity{
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
     		 LogUtlis.e("info", "======>OnKeyDown");
     		 dialog();
+    		 return true;
         }
 		
-		// Every key is consumed, and back only opens the confirmation.
-		return true;
+		// Back only opens the confirmation; other keys keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	protected void dialog() {  
