@@ -101,6 +101,10 @@ public class NewMainActivity extends RootActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				if (type != 0) {
+					break;
+				}
+				newMianBean = (NewMainBean) msg.obj;
 				date = new Date();
 				String ss = DateUtil.getFullSqlDateString(date);
 				LoadingLayout footerLayout1 = lv_mian_info_pull.getHeaderLayout();
@@ -139,6 +143,10 @@ public class NewMainActivity extends RootActivity {
 				break;
 			// Same as case 1 but without the user-info fetch.
 			case 3:
+				if (type != 1) {
+					break;
+				}
+				newMianBean = (NewMainBean) msg.obj;
 				date = new Date();
 				String ss1 = DateUtil.getFullSqlDateString(date);
 				LoadingLayout footerLayout2 = lv_mian_info_pull.getHeaderLayout();
@@ -154,11 +162,17 @@ public class NewMainActivity extends RootActivity {
 				ll_rebo.setVisibility(View.VISIBLE);
 				break;
 			case 2:
+				if (onRefsh) {
+					lv_mian_info_pull.onRefreshComplete();
+				}
 				if (!isFinishing()) {
 					dialogUtils.dialog(NewMainActivity.this,"网络出现异常");
 				}
 				break;
 			case -1:
+				if (onRefsh) {
+					lv_mian_info_pull.onRefreshComplete();
+				}
 				if (!isFinishing()) {
 					dialogUtils.dialog(NewMainActivity.this,"网络出现异常");
 				}
@@ -300,13 +314,17 @@ public class NewMainActivity extends RootActivity {
 		newHomeThread = new Thread() {
 			public void run() {
 				super.run();
-				getData(Constant.REBO_URL);
-				// The result is read from the shared parse handler's field after parsing, not
-				// returned from getData.
-				newMianBean = nHandler.nmainBean;
+				NewMainBean bean;
+				synchronized (nHandler) {
+					getData(Constant.REBO_URL);
+					// The result is read from the shared parse handler's field after parsing, not
+					// returned from getData.
+					bean = nHandler.nmainBean;
+				}
 				Message msg = msgHandler.obtainMessage();
-				if (newMianBean != null&& newMianBean.getCode() != null) {
-					if (newMianBean.getCode().equals("2000")) {
+				msg.obj = bean;
+				if (bean != null&& bean.getCode() != null) {
+					if (bean.getCode().equals("2000")) {
 						msg.what = 1;
 						msgHandler.sendMessage(msg);
 					} else {
@@ -330,12 +348,16 @@ public class NewMainActivity extends RootActivity {
 		newHomeThread2 = new Thread() {
 			public void run() {
 				super.run();
-				getData(Constant.TUIJIAN_URL);
-				newMianBean = nHandler.nmainBean;
+				NewMainBean bean;
+				synchronized (nHandler) {
+					getData(Constant.TUIJIAN_URL);
+					bean = nHandler.nmainBean;
+				}
 				Message msg = msgHandler.obtainMessage();
-				if (newMianBean != null) {
-					if (newMianBean.getCode() != null
-							&& newMianBean.getCode().equals("2000")) {
+				msg.obj = bean;
+				if (bean != null) {
+					if (bean.getCode() != null
+							&& bean.getCode().equals("2000")) {
 						msg.what = 3;
 						msgHandler.sendMessage(msg);
 					} else {
@@ -355,6 +377,7 @@ public class NewMainActivity extends RootActivity {
 	 * Results land in nHandler; exceptions are printed and not rethrown.
 	 */
 	private void getData(String url) {
+		nHandler.nmainBean = null;
 		try {
 			Log.e("=====+++++", "+++++sss");
 			MyParse.SigninBeanParse(HttpUtil.getRequest(url), nHandler);
@@ -418,9 +441,10 @@ public class NewMainActivity extends RootActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			LogUtlis.e("info", "======>OnKeyDown");
 			dialog();
+			return true;
 		}
-		// Every key, not only back, is reported as handled.
-		return true;
+		// Only back is reported as handled; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void dialog() {
