@@ -136,8 +136,8 @@ public class NewPersonalCenterActivity extends RootActivity{
 			}
 		});
 
-		// Dismissed only by a successful feed result (codes 7 or 9). Other results leave it
-		// showing.
+		// Dismissed by a successful feed result (codes 7 or 9) or by a failure (codes 1, 8, 10).
+		// Other results leave it showing.
 		progressDialog.show();
 	}
 	
@@ -187,10 +187,12 @@ public class NewPersonalCenterActivity extends RootActivity{
 			loadMore = true;
 			// On the first load-more after a reset, the page-1 response is copied in as the base
 			// of the list before the next page is requested.
-			if(guanzhuBean!=null&&gz_page == 1&&guanzhuBean.getPosts()!=null){
+			if(isgz&&guanzhuBean!=null&&gz_page == 1&&guanzhuBean.getPosts()!=null){
+				gzList.clear();
 				gzList.addAll(guanzhuBean.getPosts());
 			}
-			if(dongtaiBean!=null&&dt_page == 1&&dongtaiBean.getPosts()!=null){
+			if(!isgz&&dongtaiBean!=null&&dt_page == 1&&dongtaiBean.getPosts()!=null){
+				dtList.clear();
 				dtList.addAll(dongtaiBean.getPosts());
 			}
 			
@@ -256,6 +258,7 @@ public class NewPersonalCenterActivity extends RootActivity{
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -263,8 +266,8 @@ public class NewPersonalCenterActivity extends RootActivity{
 			public void run() {
 				try {
 					LogUtlis.i("info", "=====线程执行=================");
-					// If userInfoSelfBean is still null, getUser_id throws and the catch ends the
-					// run without sending any message.
+					// If userInfoSelfBean is still null, getUser_id throws and the catch reports
+					// it as code 1.
 					Message message = handler.obtainMessage();
 					String url = Constant.USER_DONGTAIGUANZHU + "?user_id="
 							+ UserinfoselfHandler.userInfoSelfBean.getUser_id()
@@ -294,6 +297,7 @@ public class NewPersonalCenterActivity extends RootActivity{
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -329,6 +333,7 @@ public class NewPersonalCenterActivity extends RootActivity{
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -384,6 +389,7 @@ public class NewPersonalCenterActivity extends RootActivity{
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -400,6 +406,7 @@ public class NewPersonalCenterActivity extends RootActivity{
 				switch (msg.what) {
 				case 1:
 					isCamera=false;
+					stopLoading();
 					if(!isFinishing()){
 						dialogUtils.dialog(NewPersonalCenterActivity.this, getString(R.string.neterror));
 					}
@@ -502,6 +509,7 @@ public class NewPersonalCenterActivity extends RootActivity{
 					}
 					break;
 				case 8:
+					stopLoading();
 					if (guanzhuBean != null) {
 						if(!isFinishing()){
 							dialogUtils.dialog(NewPersonalCenterActivity.this, 
@@ -548,6 +556,7 @@ public class NewPersonalCenterActivity extends RootActivity{
 					}
 					break;
 				case 10:
+					stopLoading();
 					if (dongtaiBean != null) {
 						if(!isFinishing()){
 							dialogUtils.dialog(NewPersonalCenterActivity.this,
@@ -622,6 +631,20 @@ public class NewPersonalCenterActivity extends RootActivity{
 	public static void startGzThread(){
 		threadattention=new Thread(runnableattention);
 		threadattention.start();
+	}
+	
+	private void stopLoading() {
+		if (loadMore) {
+			refreshListView.stopLoadMore();
+			loadMore = false;
+		}
+		if (onRefresh) {
+			refreshListView.stopRefresh();
+			onRefresh = false;
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 	
 
