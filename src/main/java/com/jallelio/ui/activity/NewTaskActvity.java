@@ -104,7 +104,7 @@ public class NewTaskActvity extends RootActivity {
 		runnable = new Runnable() {
 			// Worker-thread fetch. Posts -1 for server code 2000, 2 for any other code and 1 when
 			// no response arrives. A null bean leaves what at 0, which handleMessage ignores, and
-			// a non-numeric code throws so nothing is sent.
+			// a non-numeric code or any other failure posts 1.
 			public void run() {
 				try {
 					LogUtlis.e("task thread", "=====线程执行=================");
@@ -130,6 +130,7 @@ public class NewTaskActvity extends RootActivity {
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -165,11 +166,13 @@ public class NewTaskActvity extends RootActivity {
 					if (!isFinishing()) {
 						dialogUtils.dialog(NewTaskActvity.this, getString(R.string.neterror));
 					}
+					mPullRefreshListView.onRefreshComplete();
 					break;
 				case 2:
 					if (!isFinishing()) {
 						dialogUtils.dialog(NewTaskActvity.this, QuestListAllHandler.myQuestBean.getError_text());
 					}
+					mPullRefreshListView.onRefreshComplete();
 					break;
 				}
 			}
@@ -184,9 +187,10 @@ public class NewTaskActvity extends RootActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			LogUtlis.e("info", "======>OnKeyDown");
 			dialog();
+			return true;
 		}
-		// Returns true for every key, so all keys are consumed, not only back.
-		return true;
+		// Only back is consumed; other keys keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
