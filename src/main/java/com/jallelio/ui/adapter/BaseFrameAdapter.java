@@ -167,7 +167,9 @@ public class BaseFrameAdapter extends BaseAdapter {
 			break;
 		case TYPE_2:
 			imageDownloader.download(group.getS3_bgimg2(), hodlerRound.imageBkg);
-			// the advisor avatars are only added the first time
+			// the advisor avatars are rebuilt each time the row is shown
+			hodlerRound.layoutTeacher.removeAllViews();
+			flag = true;
 			if (flag) {
 				LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -192,6 +194,7 @@ public class BaseFrameAdapter extends BaseAdapter {
 			}
 			flag = false;
 			if (extra.getNews() != null) {
+				final Extra rowExtra = extra;
 				if (extra.getNews().size() > 0) {
 					hodlerRound.textContent1.setText(((News) extra
 							.getNews().get(0)).getTitle());
@@ -217,7 +220,7 @@ public class BaseFrameAdapter extends BaseAdapter {
 									Intent intent = new Intent(context,
 											GroupMoreWebActivity.class);
 									intent.putExtra("title_name", "资讯");
-									intent.putExtra("url", ((News) extra
+									intent.putExtra("url", ((News) rowExtra
 											.getNews().get(0)).getUrl());
 									context.startActivity(intent);
 
@@ -232,7 +235,7 @@ public class BaseFrameAdapter extends BaseAdapter {
 									Intent intent = new Intent(context,
 											GroupMoreWebActivity.class);
 									intent.putExtra("title_name", "资讯");
-									intent.putExtra("url", ((News) extra
+									intent.putExtra("url", ((News) rowExtra
 											.getNews().get(1)).getUrl());
 									context.startActivity(intent);
 
@@ -247,7 +250,7 @@ public class BaseFrameAdapter extends BaseAdapter {
 									Intent intent = new Intent(context,
 											GroupMoreWebActivity.class);
 									intent.putExtra("title_name", "资讯");
-									intent.putExtra("url", ((News) extra
+									intent.putExtra("url", ((News) rowExtra
 											.getNews().get(2)).getUrl());
 									context.startActivity(intent);
 
@@ -334,8 +337,8 @@ public class BaseFrameAdapter extends BaseAdapter {
 							resolveIntent.setPackage(packageInfo.packageName);
 							List<ResolveInfo> resolveinfoList = packageManager
 									.queryIntentActivities(resolveIntent, 0);
-							ResolveInfo resolveinfo = resolveinfoList
-									.iterator().next();
+							ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null
+									: resolveinfoList.iterator().next();
 							if (resolveinfo != null) {
 								String packagename = resolveinfo.activityInfo.packageName;
 								String className = resolveinfo.activityInfo.name;
