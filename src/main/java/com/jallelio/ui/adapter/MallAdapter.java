@@ -64,10 +64,14 @@ public class MallAdapter extends BaseAdapter {
 		if (commodityList.get(position).getShopitem_price() != null) {
 			hodlerRound.tv_jifen.setText(commodityList.get(position)
 					.getShopitem_price());
+		} else {
+			hodlerRound.tv_jifen.setText("");
 		}
 		if (commodityList.get(position).getShopitem_avatar() != null) {
 			imageDownloader.download(commodityList.get(position)
 					.getShopitem_avatar(), hodlerRound.iv_item_mall, 240);
+		} else {
+			hodlerRound.iv_item_mall.setImageDrawable(null);
 		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {
