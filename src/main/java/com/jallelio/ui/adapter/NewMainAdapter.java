@@ -103,6 +103,8 @@ public class NewMainAdapter extends BaseAdapter {
 		holder.tv_ptitle.setText(listInfo.get(position).getTitle());
 		if (listInfo.get(position).getHome_avater() != null) {
 			imageDownloader.download(listInfo.get(position).getHome_avater(), holder.iv_pic);
+		} else {
+			holder.iv_pic.setImageDrawable(null);
 		}
 	 }
 		
