@@ -335,12 +335,15 @@ public class PersonalAdapter extends BaseAdapter {
 			holder.user_comment_groupName.setText("来自:"
 					+ posts.get(position).getPost_group_title());
 			holder.picture_img.setVisibility(View.VISIBLE);
+			holder.ll_post_pic.setVisibility(View.VISIBLE);
 			// Only type "2" with a large image URL loads an attachment. Types "1" and "3" hide the
 			// picture, and any other type leaves it visible.
 			if (posts.get(position).getPost_attimg_url_large() != null
 					&& "2".equals(posts.get(position).getPost_wala_type())) {
 				imageDownloader.download(posts.get(position)
 						.getPost_attimg_url_large(), holder.picture_img);
+			} else {
+				holder.picture_img.setImageDrawable(null);
 			}
 
 			if (posts.get(position).getPost_wala_type() != null
@@ -424,6 +427,7 @@ public class PersonalAdapter extends BaseAdapter {
 				}
 			}
 
+			coment_num = 0;
 			if (posts.get(position).getPost_commentsnum() != null) {
 				// Integer.parseInt throws NumberFormatException if the count text is not numeric.
 				coment_num = Integer.parseInt(posts.get(position)
