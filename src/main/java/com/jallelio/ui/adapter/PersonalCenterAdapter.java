@@ -19,6 +19,7 @@ import com.jallelio.service.api.entity.post.Comment;
 import com.jallelio.service.api.entity.Rows;
 import com.jallelio.service.api.entity.UserInfo;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -180,14 +181,24 @@ public class PersonalCenterAdapter extends BaseAdapter{
 			@Override
 			protected Bitmap doInBackground(String... params) {
 				Bitmap bitmap = null;
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(params[0]);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(6 * 1000);
 					conn.setRequestMethod("GET");
-					bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+					InputStream in = conn.getInputStream();
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				return bitmap;
 			}
