@@ -218,7 +218,7 @@ public class ExchangeActivity extends RootActivity {
 				LogUtlis.i("++++", "=====0x12");
 				if (!isFinishing())
 					dialogUtils.dialog(ExchangeActivity.this,
-							yzBean.getError_text());
+							((ToYuyueBean) msg.obj).getError_text());
 				break;
 			case 0x13:// 兑换成功
 				LogUtlis.i("++++", "=====0x13");
@@ -255,31 +255,38 @@ public class ExchangeActivity extends RootActivity {
 	 */
 	private class MyRunnable implements Runnable {
 
+		private final String url = httpUrl;
+		private final boolean tiyan = isTiyan, duihuan = isDuihuan;
+
 		@Override
 		public void run() {
 			try {
-				LogUtlis.i("兑换商品url---->", httpUrl);
-				InputStream is = HttpUtil.getRequest(httpUrl);
+				LogUtlis.i("兑换商品url---->", url);
+				InputStream is = HttpUtil.getRequest(url);
 				if (is != null) {
 					ToYuyueHandler yyHandler = new ToYuyueHandler();
-					MyParse.SigninBeanParse(is, yyHandler);
+					ToYuyueBean bean;
 					// The parser leaves its result in a static field, so it is read right after
 					// parsing.
-					yzBean = ToYuyueHandler.yyBean;
-					// A non-numeric code throws. The catch below only prints it, so no message is
-					// sent.
-					int code = Integer.parseInt(yzBean.getCode());// 获取码
+					synchronized (ToYuyueHandler.class) {
+						MyParse.SigninBeanParse(is, yyHandler);
+						bean = ToYuyueHandler.yyBean;
+					}
+					yzBean = bean;
+					// A non-numeric code throws. The catch below shows the network error.
+					int code = Integer.parseInt(bean.getCode());// 获取码
 					Message mg = handler.obtainMessage();
+					mg.obj = bean;
 					LogUtlis.i("兑换  code", code);
 					// Only code 2000 counts as success. isDuihuan wins over isTiyan, which wins
 					// over the plain code-sent case. A code request or resend clears both flags.
 					if (code == 2000) {
 						mg.what = 0x11;
-						if (isTiyan) {
+						if (tiyan) {
 							mg.what = 0x13;
 						}
 
-						if (isDuihuan)
+						if (duihuan)
 							mg.what = 0x14;
 						handler.sendMessage(mg);
 					} else {// error_code!=2000;
@@ -296,6 +303,10 @@ public class ExchangeActivity extends RootActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.post(new Runnable() { public void run() {
+				if (!isFinishing())
+					dialogUtils.dialog(ExchangeActivity.this, "网络出现异常");
+				} });
 			}
 
 		}
