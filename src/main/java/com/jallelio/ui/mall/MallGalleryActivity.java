@@ -257,6 +257,10 @@ public class MallGalleryActivity extends RootActivity{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ecHandler.post(new Runnable() { public void run() {
+							if (!MallGalleryActivity.this.isFinishing())
+								dialogUtils.dialog(MallGalleryActivity.this, "网络出现异常");
+							} });
 						}
 					};
 				}.start();
