@@ -75,5 +75,6 @@ public class MemberInfoActivity extends RootActivity{
 				}
 			}
 		};
+		ib_member_back.setOnClickListener(mListener);
 	}
 }
