@@ -255,10 +255,12 @@ public class MemberMainActivity extends RootActivity {
 						mh.sendMessage(msg);
 					} else {
 						LogUtlis.i("贵宾组信息及评论读取  ","miBean为 null");
+						mh.sendEmptyMessage(34);
 					}
 
 				} else {
 					LogUtlis.i("贵宾组信息及评论读取  ","获取inputStream  为 null");
+					mh.sendEmptyMessage(34);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -326,6 +328,10 @@ public class MemberMainActivity extends RootActivity {
 				// Sent only for code 2000, yet the dialog shows the server's error_text.
 				dialogUtils.dialog(MemberMainActivity.this, TyyBean.getError_text());
 				break;
+			case 98:
+				// A refusal shows the server's error_text; no reply shows the network error.
+				dialogUtils.dialog(MemberMainActivity.this, msg.obj != null ? (String) msg.obj : "网络出现异常");
+				break;
 			case 34:
 				LogUtlis.i("error网络文件", "网络文件出现错误");
 				memberSV.onRefreshComplete();
@@ -369,14 +375,20 @@ public class MemberMainActivity extends RootActivity {
 							if (is != null) {
 								MyParse.SigninBeanParse(is, yyHandler);
 								TyyBean = ToYuyueHandler.yyBean;
-								String codeStr = TyyBean.getCode();
-								int code = Integer.parseInt(codeStr);
+								String codeStr = TyyBean != null ? TyyBean.getCode() : null;
+								int code;
+								try {
+									code = Integer.parseInt(codeStr);
+								} catch (NumberFormatException e) {
+									code = -1;
+								}
 								LogUtlis.i("加油  code", code);
 								if (code == 2000) {
 									mg.what = 97;					
 									mh.sendMessage(mg);
 								} else {
 									mg.what = 98;
+									mg.obj = TyyBean != null ? TyyBean.getError_text() : null;
 									mh.sendMessage(mg);
 								}
 
