@@ -26,9 +26,7 @@ public class AccountBindActivity extends RootActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_account_bind);
-		if (historyAccountBindActivity == null) {
-			historyAccountBindActivity = this;
-		}
+		historyAccountBindActivity = this;
 		findViewById(R.id.ib_left).setOnClickListener(new View.OnClickListener() {
 
 			@Override
