@@ -142,7 +142,7 @@ public class BindTengxunActivity extends RootActivity {
 				LogUtlis.e("info", "co============>" + (null != co));
 				if (null != co && co.contains(";")) {
 					JalleLioApplication.ss = co;
-					String[] arr = co.split(";");
+					String[] arr = co.split(";\\s*");
 					String aName = "";
 					String aValue = "";
 					String bName = "";
@@ -277,6 +277,7 @@ public class BindTengxunActivity extends RootActivity {
 			public void run() {
 				try {
 					Message message = handler.obtainMessage();
+					message.what = 1;
 
 					InputStream inputStream;
 					inputStream = HttpUtil
@@ -299,6 +300,7 @@ public class BindTengxunActivity extends RootActivity {
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
