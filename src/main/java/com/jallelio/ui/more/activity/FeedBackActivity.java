@@ -94,7 +94,7 @@ public class FeedBackActivity extends RootActivity {
 		});
 		content_edit.requestFocus();
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -102,6 +102,7 @@ public class FeedBackActivity extends RootActivity {
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(content_edit, 0);
+				timer.cancel();
 			}
 		}, 1000);
 	}
@@ -144,6 +145,7 @@ public class FeedBackActivity extends RootActivity {
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 
 			}
