@@ -262,6 +262,7 @@ public class LoginActivity extends RootActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							message.what = 1;
 						}
 					} else {
 						message.what = 3;
