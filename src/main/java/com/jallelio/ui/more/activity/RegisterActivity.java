@@ -135,6 +135,8 @@ public class RegisterActivity extends RootActivity {
 							}else{
 								message.what=2;
 							}
+						}else{
+							message.what=1;
 						}
 						
 					}else{
@@ -143,6 +145,7 @@ public class RegisterActivity extends RootActivity {
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 				
 			}
@@ -180,6 +183,7 @@ public class RegisterActivity extends RootActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							message.what=1;
 						}
 					}
 					else {
@@ -299,7 +303,9 @@ public class RegisterActivity extends RootActivity {
 					if(progressDialog!=null){
 						progressDialog.cancel();
 					}
-					dialog(UserinfoselfHandler.userInfoSelfBean.getError_text());
+					if(!isFinishing()){
+						dialog(UserinfoselfHandler.userInfoSelfBean.getError_text());
+					}
 					break;
 			
 				default:
