@@ -24,6 +24,7 @@ import com.jallelio.service.api.WalaAPI;
 import com.jallelio.ui.activity.PersonalCenterActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -175,7 +176,7 @@ public class EditInfoActivity extends Activity {
 												Intent intent = new Intent(
 														Intent.ACTION_GET_CONTENT);
 												intent.setDataAndType(
-														MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+														MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 														IMAGE_TYPE);
 
 												// The picker writes the cropped image into tmpFile
@@ -282,19 +283,28 @@ public class EditInfoActivity extends Activity {
 			protected Bitmap doInBackground(String... params) {
 
 				Bitmap bitmap = null;
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(params[0]);
-					HttpURLConnection conn;
 
 					conn = (HttpURLConnection) url.openConnection();
 
 					conn.setConnectTimeout(6000);
 					conn.setRequestMethod("GET");
-					bitmap = BitmapFactory
-							.decodeStream(conn.getInputStream());
+					InputStream in = conn.getInputStream();
+					try {
+						bitmap = BitmapFactory
+								.decodeStream(in);
+					} finally {
+						in.close();
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 
 				return bitmap;
