@@ -56,7 +56,7 @@ public class FansInfoActivity extends RootActivity {
 
 	/**
 	 * Static, so every instance shares it. The runnables read it when they run, not when they are
-	 * built, so the newest screen's id is the one sent.
+	 * built, so the id of the screen that started last is the one sent.
 	 */
 	public static String user_id;
 	private Button bt_sixin;
@@ -192,6 +192,7 @@ public class FansInfoActivity extends RootActivity {
 	protected void onStart() {	
 		super.onStart();
 
+		user_id=getIntent().getStringExtra("user_id");
 		// A restart starts paging again from page 1 with a single page assumed.
 		page=1;
 		total_page=1;
@@ -224,6 +225,21 @@ public class FansInfoActivity extends RootActivity {
 		}
 	   dongtaiThread=new Thread(dongtaiRunnable);
 	   dongtaiThread.start();
+	}
+
+	private void stopLoading()
+	{
+		if(progressDialog!=null&&progressDialog.isShowing()) progressDialog.dismiss();
+		if(onRefresh)
+		{
+			refreshListView.stopRefresh();
+			onRefresh=false;
+		}
+		if(loadMore)
+		{
+			refreshListView.stopLoadMore();
+			loadMore=false;
+		}
 	}
 
 	private void init(){
@@ -324,8 +340,8 @@ public class FansInfoActivity extends RootActivity {
 						// ignores it.
 						if(bean!=null)
 						{
-							// parseInt throws on a null or non-numeric code. The catch then ends
-							// the run with no message, so the progress dialog stays open.
+							// parseInt throws on a null or non-numeric code. The catch then sends
+							// 1, which closes the progress dialog and shows the network error.
 							int code=Integer.parseInt(bean.getCode());
 							LogUtlis.i("info", "code======================>"+code);
 							if(code==2000)
@@ -345,6 +361,7 @@ public class FansInfoActivity extends RootActivity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}			
 			}
 		};
@@ -386,6 +403,7 @@ public class FansInfoActivity extends RootActivity {
 				}
 				handler.sendMessage(msg);
 			} catch (Exception e) {
+				handler.sendEmptyMessage(1);
 		
 			}
 		}
@@ -464,6 +482,7 @@ public class FansInfoActivity extends RootActivity {
 				case 1:					
 					if(!FansInfoActivity.this.isFinishing())
 					{
+						stopLoading();
 						dialogUtils.dialog(FansInfoActivity.this,getString(R.string.neterror));
 					}					
 					break;
@@ -514,7 +533,7 @@ public class FansInfoActivity extends RootActivity {
 					}
 					break;
 				case 9:
-					// Only a posts success closes the progress dialog.
+					// A posts success closes the progress dialog, as do codes 1 and 10.
 					if(progressDialog!=null&&progressDialog.isShowing()) progressDialog.dismiss();
 					if(dongtaiBean!=null)
 					{
@@ -560,6 +579,9 @@ public class FansInfoActivity extends RootActivity {
 						FansInfoAdapter.posts=dataList;
 						adapter.notifyDataSetChanged();
 					}
+					break;
+				case 10:
+					stopLoading();
 					break;
 				default:
 					break;
