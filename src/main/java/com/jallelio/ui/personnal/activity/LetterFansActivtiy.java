@@ -110,8 +110,8 @@ public class LetterFansActivtiy extends RootActivity {
 					BaseBean bean=ParseBaseHandler.baseBean;
 					if(bean!=null)
 					{
-						// parseInt throws on a null or non-numeric code. The catch then skips the
-						// reply, and sendMessageThread stays set, so later taps send nothing.
+						// parseInt throws on a null or non-numeric code. The catch then reports an
+						// error reply, so the handler still clears sendMessageThread.
 						int code=Integer.parseInt(bean.getCode());
 						LogUtlis.i("info", "code======================>"+code);
 						if(code==2000)
@@ -130,6 +130,7 @@ public class LetterFansActivtiy extends RootActivity {
 				handler.sendMessage(msg);								
 				}catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 		    }
 		};
