@@ -131,8 +131,8 @@ public class MyAppointmentActivity extends RootActivity {
 						MyParse.SigninBeanParse(isStream, handler);
 						YuyueListBean baseBean=YuyueListHandler.yuyueListBean;
 						if (baseBean!=null) {
-							// A non-numeric code throws here, and the catch below ends the run
-							// with no message sent.
+							// A non-numeric code throws here, and the catch below sends what 0,
+							// which only ends the refresh.
 							int code=Integer.parseInt(baseBean.getCode());
 							LogUtlis.i("info", "code======================>"+code);
 							// Code 2000 maps to -1; any other code maps to 2.
@@ -148,6 +148,7 @@ public class MyAppointmentActivity extends RootActivity {
 					handler.sendMessage(message);
 				} catch (Exception exception) {
 					 exception.printStackTrace();
+					 handler.sendEmptyMessage(0);
 				}
 				
 			}
@@ -192,13 +193,13 @@ public class MyAppointmentActivity extends RootActivity {
 							// notifyDataSetChanged.
 							MyAppointmentAdapter.list = YuyueListHandler.yuyueListBean.getYuyues();
 							adapter.notifyDataSetChanged();
-							mPullRefreshListView.onRefreshComplete();
 						}
 						break;
 
 					default:
 						break;
 					}
+					mPullRefreshListView.onRefreshComplete();
 				}
 		};
 	}
