@@ -156,7 +156,7 @@ public class MyAttentionActivity extends RootActivity{
 							int code=Integer.parseInt(baseBean.getCode());
 							LogUtlis.i("info", "code======================>"+code);
 							// 2000 maps to -1 and other codes map to 2. A null bean leaves what at
-							// 0, which the default branch ignores.
+							// 0, for which the default branch only ends the refresh.
 							if (code==2000) {
 								message.what =-1;
 							}else {
@@ -169,6 +169,7 @@ public class MyAttentionActivity extends RootActivity{
 					handler.sendMessage(message);
 				} catch (Exception exception) {
 					 exception.printStackTrace();
+					 handler.sendEmptyMessage(0);
 				}
 				
 			}
@@ -191,11 +192,13 @@ public class MyAttentionActivity extends RootActivity{
 						if(!MyAttentionActivity.this.isFinishing()){
 						  dialogUtils.dialog(MyAttentionActivity.this, UserAttentionsListHandler.userFansListBean.getError_text());
 						}
+						mPullRefreshListView.onRefreshComplete();
 						break;
 					case 1:
 						if(!MyAttentionActivity.this.isFinishing()){
 						  dialogUtils.dialog(MyAttentionActivity.this, getString(R.string.neterror));
 						}
+						mPullRefreshListView.onRefreshComplete();
 						break;
 					case -1:
 						if(UserAttentionsListHandler.userFansListBean!=null){
@@ -225,6 +228,7 @@ public class MyAttentionActivity extends RootActivity{
 						break;
 
 					default:
+						mPullRefreshListView.onRefreshComplete();
 						break;
 					}
 				}
