@@ -113,8 +113,8 @@ public class MyExchangeRecordActivity extends RootActivity{
 						MyParse.SigninBeanParse(isStream, handler);
 						ShopOklogBean baseBean=ShopOklogHandler.shopOklogBean;
 						if (baseBean!=null) {
-							// A non-numeric code throws here. The empty catch then ends the run
-							// with nothing sent and nothing logged.
+							// A non-numeric code throws here. The catch then logs it and sends
+							// an error message.
 							int code=Integer.parseInt(baseBean.getCode());
 							LogUtlis.i("info", "code======================>"+code);
 							if (code==2000) {
@@ -128,6 +128,8 @@ public class MyExchangeRecordActivity extends RootActivity{
 					}
 					handler.sendMessage(message);
 				} catch (Exception exception) {
+					LogUtlis.i("info", "shop oklog load failed: " + exception);
+					handler.sendEmptyMessage(1);
 					
 				}
 				
@@ -151,11 +153,13 @@ public class MyExchangeRecordActivity extends RootActivity{
 						if(!MyExchangeRecordActivity.this.isFinishing()){
 							dialogUtils.dialog(MyExchangeRecordActivity.this, ShopOklogHandler.shopOklogBean.getError_text());
 						}
+						mPullRefreshListView.onRefreshComplete();
 						break;
 					case 1:
 						if(!MyExchangeRecordActivity.this.isFinishing()){
 							dialogUtils.dialog(MyExchangeRecordActivity.this, getString(R.string.neterror));
 						}
+						mPullRefreshListView.onRefreshComplete();
 						break;
 					case -1:
 						if (ShopOklogHandler.shopOklogBean!=null) {
