@@ -158,8 +158,8 @@ public class MyFansActivity extends RootActivity {
 						// appears and the refresh is not completed.
 						if (baseBean != null) {
 							String strCode = baseBean.getCode();
-							// A non-numeric code throws here; the catch below then sends no
-							// message.
+							// A non-numeric code throws here; the catch below then sends the
+							// network error message.
 							int code = Integer.parseInt(strCode);
 							LogUtlis.i("info", "code======================>"+code);
 							if (code == 2000) {
@@ -177,6 +177,7 @@ public class MyFansActivity extends RootActivity {
 					handler.sendMessage(message);
             	} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
             }
         };
@@ -220,6 +221,7 @@ public class MyFansActivity extends RootActivity {
             		if(!isFinishing()){
 	    				dialogUtils.dialog(MyFansActivity.this, getString(R.string.neterror));
 	    			}
+            		mPullRefreshListView.onRefreshComplete();
                 break;
                 //服务器返回错误
             	case 2:
@@ -227,6 +229,7 @@ public class MyFansActivity extends RootActivity {
             			dialogUtils.dialog(MyFansActivity.this,
             					((UserFanListHandler.userFansListBean.getError_text())));
 	    			}
+            		mPullRefreshListView.onRefreshComplete();
                 break;
         		
         		}
