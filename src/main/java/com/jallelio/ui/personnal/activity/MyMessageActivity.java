@@ -73,8 +73,8 @@ public class MyMessageActivity extends RootActivity {
 	private boolean notificationFirst = true;
 	private boolean huifuFirst = true;
 	/**
-	 * A static reference that outlives the activity's own lifecycle. It holds the first instance
-	 * created.
+	 * A static reference to the live activity. It holds the first instance created and is
+	 * cleared when that instance is destroyed.
 	 */
 	public static MyMessageActivity historyMyMessageActivity;
 	private TextView num_newmsg_text, num_newreply_text, num_newhuifu_text,num_newtongzhi_text;
@@ -178,8 +178,8 @@ public class MyMessageActivity extends RootActivity {
 		// 私信Adapter
 		letterAdapter = new LetterAdapter(this);
 		ListView actualListView1 = letter_pull_refresh_list.getRefreshableView();
-		actualListView1.setDividerHeight(2);
 		actualListView1.setDivider(this.getResources().getDrawable(R.drawable.line_gz));
+		actualListView1.setDividerHeight(2);
 		// 设置时间
 		date = new Date();
 		ss = DateUtil.getFullSqlDateString(date);
@@ -206,8 +206,8 @@ public class MyMessageActivity extends RootActivity {
 		// 通知Adapter
 		notificationAdapter = new NotificationAdapter(this);
 		ListView actualListView2 = notification_pull_refresh_list.getRefreshableView();
-		actualListView2.setDividerHeight(2);
 		actualListView2.setDivider(this.getResources().getDrawable(R.drawable.line_gz));
+		actualListView2.setDividerHeight(2);
 		// A fully transparent cache color hint keeps the list background from being painted over
 		// while scrolling.
 		actualListView2.setCacheColorHint(Color.parseColor("#00000000"));
@@ -237,6 +237,14 @@ public class MyMessageActivity extends RootActivity {
 		// 设置未读信息数
 		setMsgNum();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (historyMyMessageActivity == this) {
+			historyMyMessageActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -489,7 +497,7 @@ public class MyMessageActivity extends RootActivity {
 						MyParse.SigninBeanParse(is, userReplyListHandler);
 						if (UserReplyListHandler.userReplyListBean != null) {
 							// Any exception in this task, including a non-numeric code from
-							// parseInt, ends it in the catch below without sending a message.
+							// parseInt, ends it in the catch below, which sends what = 1.
 							int code = Integer.parseInt(UserReplyListHandler.userReplyListBean.getCode());
 							// 2000 is the only code treated as success; any other code shows the
 							// server's error text.
@@ -504,6 +512,7 @@ public class MyMessageActivity extends RootActivity {
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -515,7 +524,7 @@ public class MyMessageActivity extends RootActivity {
 				try {
 					Message message = handler.obtainMessage();
 					// A null userInfoSelfBean throws here and is caught like any other failure, so
-					// no message is sent. The comment task reads JalleLioApplication.user_id
+					// what = 1 is sent. The comment task reads JalleLioApplication.user_id
 					// instead.
 					InputStream is = HttpUtil.getRequest(Constant.USER_REPLYLIST_TWO + "?user_id="
 							+ UserinfoselfHandler.userInfoSelfBean.getUser_id());
@@ -539,6 +548,7 @@ public class MyMessageActivity extends RootActivity {
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -572,6 +582,7 @@ public class MyMessageActivity extends RootActivity {
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -602,6 +613,7 @@ public class MyMessageActivity extends RootActivity {
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -626,9 +638,9 @@ public class MyMessageActivity extends RootActivity {
 					notificationThread = null;
 				}
 				// Message codes. -1 means comments loaded, 8 replies loaded, 3 letters loaded and
-				// 5 notifications loaded. 1 means no response stream. 2, 4 and 6 mean a non-2000
-				// code for reply lists, letters and notifications. A task whose parsed bean is
-				// null sends what = 0, which falls to default and changes nothing.
+				// 5 notifications loaded. 1 means no response stream or a failed task. 2, 4 and 6
+				// mean a non-2000 code for reply lists, letters and notifications. A task whose
+				// parsed bean is null sends what = 0, which falls to default and changes nothing.
 				switch (msg.what) {
 				// 评论
 				case -1:
@@ -645,7 +657,7 @@ public class MyMessageActivity extends RootActivity {
 						// before notifyDataSetChanged.
 						CommentAdapter.list = UserReplyListHandler.userReplyListBean.getPosts();
 						commentAdapter.notifyDataSetChanged();
-						// Only the success branches call onRefreshComplete.
+						// Success and error branches call onRefreshComplete.
 						comment_pull_refresh_list.onRefreshComplete();
 					}
 					break;
@@ -673,6 +685,10 @@ public class MyMessageActivity extends RootActivity {
 					// 网络出错弹出对话框
 					dialogUtils.dialog(MyMessageActivity.this, MyMessageActivity.this.getString(R.string.neterror));
 					}
+					comment_pull_refresh_list.onRefreshComplete();
+					huifu_pull_refresh_list.onRefreshComplete();
+					letter_pull_refresh_list.onRefreshComplete();
+					notification_pull_refresh_list.onRefreshComplete();
 					break;
 				// 默认错误
 				case 2:
@@ -681,6 +697,8 @@ public class MyMessageActivity extends RootActivity {
 					// the shared reply bean.
 					dialogUtils.dialog(MyMessageActivity.this, UserReplyListHandler.userReplyListBean.getError_text());
 					}
+					comment_pull_refresh_list.onRefreshComplete();
+					huifu_pull_refresh_list.onRefreshComplete();
 					break;
 				case 3:
 					if (UserMsgListHandler.userMsgListBean != null) {
@@ -702,6 +720,7 @@ public class MyMessageActivity extends RootActivity {
 					if (!isFinishing()) {
 					dialogUtils.dialog(MyMessageActivity.this, UserMsgListHandler.userMsgListBean.getError_text());
 					}
+					letter_pull_refresh_list.onRefreshComplete();
 					break;
 				// 通知成功
 				case 5:
@@ -724,6 +743,7 @@ public class MyMessageActivity extends RootActivity {
 					if (!isFinishing()) {
 				dialogUtils.dialog(MyMessageActivity.this, UserTongzhiListHandler.userTongzhiListBean.getError_text());
 					}
+					notification_pull_refresh_list.onRefreshComplete();
 					break;
 				default:
 					break;
