@@ -246,15 +246,17 @@ public class MyRecentTrends extends RootActivity{
 				
 				if(is != null){
 					//解析数据
-					UserDongtaiHandler handler=new UserDongtaiHandler();
-					MyParse.SigninBeanParse(is, handler);
-					// Both runnables and both tasks write and read this one static bean.
-					// handleMessage sees whichever parse finished last.
-					UserDongtaiBean baseBean = UserDongtaiHandler.userDongtaiBean;
+					// Both runnables parse under one lock and pass their own bean to handleMessage.
+					UserDongtaiBean baseBean;
+					synchronized (UserDongtaiHandler.class) {
+						UserDongtaiHandler handler=new UserDongtaiHandler();
+						MyParse.SigninBeanParse(is, handler);
+						baseBean = UserDongtaiHandler.userDongtaiBean;
+					}
+					message.obj = baseBean;
 					if (baseBean != null) {
 						String strCode = baseBean.getCode();
-						// A non-numeric code throws. The empty catch then sends no message, so the
-						// refresh header is left in its refreshing state.
+						// A non-numeric code throws, and the catch then reports a failed load.
 						int code = Integer.parseInt(strCode);
 						LogUtlis.i("info", "code======================>"+code);
 						if (code == 2000) {
@@ -263,6 +265,8 @@ public class MyRecentTrends extends RootActivity{
 						}else{
 							message.what = 2;
 						}
+					}else{
+						message.what = 1;
 					}
 				}else{
 					//网络异常
@@ -271,6 +275,7 @@ public class MyRecentTrends extends RootActivity{
 				//发送消息
 				handler.sendMessage(message);
             }catch (Exception e) {
+				handler.sendEmptyMessage(1);
 			}
            }
         };
@@ -292,9 +297,13 @@ public class MyRecentTrends extends RootActivity{
 				
 				if(is != null){
 					//解析数据
-					UserDongtaiHandler handler=new UserDongtaiHandler();
-					MyParse.SigninBeanParse(is, handler);
-					UserDongtaiBean baseBean = UserDongtaiHandler.userDongtaiBean;
+					UserDongtaiBean baseBean;
+					synchronized (UserDongtaiHandler.class) {
+						UserDongtaiHandler handler=new UserDongtaiHandler();
+						MyParse.SigninBeanParse(is, handler);
+						baseBean = UserDongtaiHandler.userDongtaiBean;
+					}
+					message.obj = baseBean;
 					if (baseBean != null) {
 						String strCode = baseBean.getCode();
 						int code = Integer.parseInt(strCode);
@@ -305,6 +314,8 @@ public class MyRecentTrends extends RootActivity{
 						}else{
 							message.what = 4;
 						}
+					}else{
+						message.what = 1;
 					}
 				}
 				else{
@@ -314,6 +325,7 @@ public class MyRecentTrends extends RootActivity{
 				//发送消息
 				handler.sendMessage(message);
             } catch (Exception e) {
+				handler.sendEmptyMessage(1);
 			}
           }
         };
@@ -331,11 +343,12 @@ public class MyRecentTrends extends RootActivity{
         			fansthread.interrupt();
         		}
         		// The what codes are -1 and 2 for the user's own posts, 3 and 4 for followed
-        		// posts, and 1 for no response stream from either request.
+        		// posts, and 1 for a failed request or parse in either.
+        		UserDongtaiBean bean = (UserDongtaiBean) msg.obj;
         		switch (msg.what){
         		//成功
             	case -1:
-            		if (null != UserDongtaiHandler.userDongtaiBean) {
+            		if (null != bean) {
                         //取出数据
             			
             			//设置上次刷新时间
@@ -350,30 +363,33 @@ public class MyRecentTrends extends RootActivity{
             			
                     	// my_posts collects posts across pages, but the adapter receives only this
                     	// response's list through the static TrendsAdapter.posts.
-                    	if (UserDongtaiHandler.userDongtaiBean.getPosts() != null) {
-                    		my_posts.addAll(UserDongtaiHandler.userDongtaiBean.getPosts());
+                    	if (bean.getPosts() != null) {
+                    		my_posts.addAll(bean.getPosts());
     					}
                     	
-                    	TrendsAdapter.posts= UserDongtaiHandler.userDongtaiBean.getPosts();
+                    	TrendsAdapter.posts= bean.getPosts();
                     	adapter.notifyDataSetChanged();
                     	my_pull_refresh_list.onRefreshComplete();
 					}
                 break;
                 //网络异常
                 case 1:
+                my_pull_refresh_list.onRefreshComplete();
+                fans_pull_refresh_list.onRefreshComplete();
                 if(!isFinishing()){
 					dialogUtils.dialog(MyRecentTrends.this, getString(R.string.neterror));
 				}
                 break;
                 //服务器返回错误
                 case 2:
+                    my_pull_refresh_list.onRefreshComplete();
                     if(!isFinishing()){
 						dialogUtils.dialog(MyRecentTrends.this,
-								((UserDongtaiHandler.userDongtaiBean.getError_text())));
+								((bean.getError_text())));
 					}
                     break;
                 case 3:
-            		if (null != UserDongtaiHandler.userDongtaiBean) {
+            		if (null != bean) {
                         //取出数据
             			
             			//设置上次刷新时间
@@ -387,15 +403,16 @@ public class MyRecentTrends extends RootActivity{
             			}
                     	// This replaces the static list shared by all FansTrendsAdapter instances
                     	// before the adapter is notified.
-                    	FansTrendsAdapter.fansposts= UserDongtaiHandler.userDongtaiBean.getPosts();
+                    	FansTrendsAdapter.fansposts= bean.getPosts();
                     	fansadapter.notifyDataSetChanged();
                     	fans_pull_refresh_list.onRefreshComplete();
 					}
                 	break;
                 case 4:
+                    fans_pull_refresh_list.onRefreshComplete();
                     if(!isFinishing()){
 						dialogUtils.dialog(MyRecentTrends.this,
-								((UserDongtaiHandler.userDongtaiBean.getError_text())));
+								((bean.getError_text())));
 					}
             		break;
         		}
