@@ -162,7 +162,7 @@ public class MyRecentTrendsComActivity extends RootActivity {
 						BaseBean baseBean = ParseBaseHandler.baseBean;
 						if (baseBean != null) {
 							// A code that is not numeric throws NumberFormatException, which the
-							// catch below swallows, so no message is sent.
+							// catch below reports as a network error.
 							int code = Integer.parseInt(baseBean.getCode());
 							LogUtlis.i("info", "code======================>"
 									+ code);
@@ -182,6 +182,7 @@ public class MyRecentTrendsComActivity extends RootActivity {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -222,6 +223,8 @@ public class MyRecentTrendsComActivity extends RootActivity {
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -277,6 +280,7 @@ public class MyRecentTrendsComActivity extends RootActivity {
 						dialogUtils.dialog(MyRecentTrendsComActivity.this,
 								getString(R.string.neterror));
 					}
+					mPullRefreshListView.onRefreshComplete();
 					break;
 				case 2:
 					if (!MyRecentTrendsComActivity.this.isFinishing()) {
@@ -333,6 +337,7 @@ public class MyRecentTrendsComActivity extends RootActivity {
 						dialogUtils.dialog(MyRecentTrendsComActivity.this,
 								PostReadHandler.postBean.getError_text());
 					}
+					mPullRefreshListView.onRefreshComplete();
 					break;
 				}
 			}
