@@ -158,6 +158,7 @@ public class MySignActivity extends RootActivity {
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -201,6 +202,7 @@ public class MySignActivity extends RootActivity {
 						dialogUtils.dialog(MySignActivity.this,
 								getString(R.string.neterror));
 					}
+					mPullRefreshListView.onRefreshComplete();
 					break;
 				case 2:
 					if (!MySignActivity.this.isFinishing()) {
@@ -209,6 +211,7 @@ public class MySignActivity extends RootActivity {
 								UserCheckinListHandler.userCheckinListBean
 										.getError_text());
 					}
+					mPullRefreshListView.onRefreshComplete();
 					break;
 				}
 			}
