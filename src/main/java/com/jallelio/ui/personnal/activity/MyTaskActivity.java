@@ -128,7 +128,6 @@ public class MyTaskActivity extends RootActivity {
 		 //广播接收者
 	        Handler syncNowHandler = new SyncNowHandler(this, mPullRefreshListView);
 	        receiver = new SyncNowReceiver(syncNowHandler);  
-	        registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 	}
 	
 	@Override
@@ -142,6 +141,14 @@ public class MyTaskActivity extends RootActivity {
 		super.onPause();
 		if(receiver!=null){
 			unregisterReceiver(receiver);
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(historyMyTaskActivity==this) {
+			historyMyTaskActivity = null;
 		}
 	}
 	
@@ -211,6 +218,7 @@ public class MyTaskActivity extends RootActivity {
 							// 发送消息
 							handler.sendMessage(message);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(1);
 						}
 					}
 				};
@@ -256,11 +264,13 @@ public class MyTaskActivity extends RootActivity {
 							if(isFinishing()==false) {
 								dialogUtils.dialog(MyTaskActivity.this,getString(R.string.neterror));
 							}
+							mPullRefreshListView.onRefreshComplete();
 							break;
 						case 2:
 							if(isFinishing()==false) {
 						    	dialogUtils.dialog(MyTaskActivity.this,MyQuestHandler.myQuestBean.getError_text());
 							}
+							mPullRefreshListView.onRefreshComplete();
 							break;
 						default:
 							break;
