@@ -167,8 +167,6 @@ public class PostReadActivity extends RootActivity {
 		// 广播接收者
 		Handler syncNowHandler = new SyncNowHandler(this, mPullRefreshListView);
 		receiver = new SyncNowReceiver(syncNowHandler);
-		registerReceiver(receiver, new IntentFilter(
-				"com.jalvaro.receiver.syncnow"));
 	}
 
 	@Override
@@ -248,6 +246,7 @@ public class PostReadActivity extends RootActivity {
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
@@ -378,14 +377,14 @@ public class PostReadActivity extends RootActivity {
 		@Override
 		protected void onPostExecute(Integer result) {
 
-			// 尚无帖子数据时只结束刷新
-			if (PostReadHandler.postBean == null) {
+			// 未加载成功或尚无帖子数据时只结束刷新
+			if (result == null || result != 0 || PostReadHandler.postBean == null) {
 				mPullRefreshListView.onRefreshComplete();
 				super.onPostExecute(result);
 				return;
 			}
 
-			// The result flag is not consulted; the list is rebuilt from the static
+			// Only a successful load gets here; the list is rebuilt from the static
 			// PostReadHandler.postBean.
 			ArrayList<CommentBean> comments = PostReadHandler.postBean
 					.getComments();
