@@ -43,6 +43,7 @@ public class TaskGalleryActivity extends RootActivity {
 	public static  TaskGalleryActivity historyTaskGalleryActivity = null;
 	private Gallery task_gallery;
 	private int position1;
+	private int removePosition;
 	private String channelname;
 	private String groupname;
 	private DialogUtils dialogUtils;
@@ -116,6 +117,7 @@ public class TaskGalleryActivity extends RootActivity {
 				// The id is read again at position1 right before the request, so the server call
 				// targets the same index that the handler later removes.
 				TaskGalleryAdapter.myquest_id=Integer.parseInt(TaskGalleryAdapter.list.get(position1).getMyquest_id()); 
+				removePosition = position1;
 				thread = new Thread(runnable);
 				thread.start();
 				}
@@ -160,7 +162,6 @@ public class TaskGalleryActivity extends RootActivity {
 		//----------------注册同步广播
 		Handler handler =new SyncNowHandler(this,task_gallery);
 		receiver = new SyncNowReceiver(handler);
-		this.registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 	}
 		@Override
 		protected void onResume() {
@@ -177,6 +178,14 @@ public class TaskGalleryActivity extends RootActivity {
 				unregisterReceiver(receiver);
 			}
 
+		}
+
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			if (historyTaskGalleryActivity == this) {
+				historyTaskGalleryActivity = null;
+			}
 		}
 
 	private Runnable runnable;
@@ -233,9 +242,9 @@ public class TaskGalleryActivity extends RootActivity {
 				switch (msg.what) {
 				case -1:
 					LogUtlis.i("info", "size1==============="+TaskGalleryAdapter.list.size());
-					// position1 must still index the same item. An empty list or a stale index
+					// removePosition must still index the same item. An empty list or a stale index
 					// throws here.
-					TaskGalleryAdapter.list.remove(position1);
+					TaskGalleryAdapter.list.remove(removePosition);
 					adapter.notifyDataSetChanged();					
 					// With no tasks left, the do-task button is hidden, because there is nothing
 					// to act on.
