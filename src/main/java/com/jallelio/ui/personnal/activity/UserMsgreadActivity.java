@@ -91,7 +91,7 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 		adapter=new UserMsgreadAdapter(UserMsgreadActivity.this);
 	    ListView actualListView = mPullRefreshListView.getRefreshableView();
 	    actualListView.setCacheColorHint(Color.parseColor("#00000000"));//透明
-	    actualListView.setCacheColorHint(R.drawable.quantou);
+	    actualListView.setCacheColorHint(Color.TRANSPARENT);
 	    actualListView.setDivider(null);
 	    actualListView.setAdapter(adapter);
 	    //长按item时收起键盘
@@ -189,7 +189,6 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 		//----------------注册同步广播
 		Handler handler =new SyncNowHandler(this, mPullRefreshListView);
 		receiver = new SyncNowReceiver(handler);
-		this.registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 	}
 	private SyncNowReceiver receiver;
 	@Override
@@ -283,6 +282,7 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 					if (!UserMsgreadActivity.this.isFinishing()) {
 						dialogUtils.dialog(UserMsgreadActivity.this, getString(R.string.neterror));
 					}
+					mPullRefreshListView.onRefreshComplete();
 					break;
 				case 2:
 					if (!UserMsgreadActivity.this.isFinishing()) {
@@ -304,8 +304,8 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 			    	//设置需要的list
 					UserMsgreadAdapter.list=UserMsgreadHandler.userMsgreadBean.getMsgs();
 					adapter.notifyDataSetChanged();
-					// Only a successful load (case 3) ends the pull-to-refresh state. Cases 1 and
-					// 4 show a dialog only.
+					// Every load result (cases 1, 3 and 4) ends the pull-to-refresh state. Cases 1
+					// and 4 also show a dialog.
 					mPullRefreshListView.onRefreshComplete();
 					break;
 				case 4:
@@ -314,6 +314,7 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 						dialogUtils.dialog(UserMsgreadActivity.this,
 								UserMsgreadHandler.userMsgreadBean.getError_text());
 					}
+					mPullRefreshListView.onRefreshComplete();
 					break;
 				}
 			
@@ -350,6 +351,8 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 					}
 					handler.sendMessage(message0);
 				}  catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 				
 			
