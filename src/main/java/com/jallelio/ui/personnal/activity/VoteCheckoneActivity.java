@@ -93,13 +93,13 @@ public class VoteCheckoneActivity extends RootActivity {
 					// The parse writes its result into the handler's static field rather than
 					// returning it.
 					VoteCheckoneBean checkoneBean = VoteCheckoneHandler.voteCheckoneBean;
-					LogUtlis.i("info",
-							"getCode====================="
-									+ checkoneBean.getCode());
-					LogUtlis.i("info",
-							"getError_text====================="
-									+ checkoneBean.getError_text());
 					if (checkoneBean != null) {
+						LogUtlis.i("info",
+								"getCode====================="
+										+ checkoneBean.getCode());
+						LogUtlis.i("info",
+								"getError_text====================="
+										+ checkoneBean.getError_text());
 						// 2000 is the success code. A non-numeric code throws, which leaves res
 						// null.
 						if (Integer.parseInt(checkoneBean.getCode()) == 2000) {
