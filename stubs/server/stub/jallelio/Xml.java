@@ -1,6 +1,6 @@
 /*
- * Stand-in server helper: writes a reply as compact XML (no whitespace between tags, since the
- * app's SAX handlers keep every text chunk), with <result> as the root.
+ * Stand-in server helper: writes a reply as compact XML (no whitespace between tags), with
+ * <result> as the root.
  */
 package stub.jallelio;
 

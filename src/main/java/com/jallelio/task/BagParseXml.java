@@ -66,6 +66,7 @@ public class BagParseXml extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
 		tagName = localName;
+		sBuffer = null;
 		if (tagName.equals("row")) {
 			bRow = true;
 		}

@@ -39,6 +39,7 @@ public class GroupMoreHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.delete(0, sbuffer_me.length());
 		tagName = localName;
 		if (tagName != null && tagName.equals("mores")) {
 			gMoreList = new ArrayList<RowBean>();
@@ -56,7 +57,7 @@ public class GroupMoreHandler extends DefaultHandler {
 			throws SAXException {
 		super.endElement(uri, localName, qName);
 		tagName = localName;
-		// Text is stored untrimmed and includes every chunk since the previous end tag.
+		// Text is stored untrimmed and includes every chunk since the previous start or end tag.
 		if (tagName != null && tagName.equals("code")) {
 			gMoreInfo.setCode(sbuffer_me.toString());
 		}

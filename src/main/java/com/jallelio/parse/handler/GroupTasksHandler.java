@@ -37,6 +37,7 @@ public class GroupTasksHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.delete(0, sbuffer_me.length());
 		
 		if (localName != null && localName.equals("result")) {
 			// A "result" start must come before code and the other header fields, because they

@@ -37,6 +37,7 @@ public class UploadAvalarHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if (localName != null && localName.equals("result")) {
 			uploadAvalarBean = new UploadAvalarBean();
 		}

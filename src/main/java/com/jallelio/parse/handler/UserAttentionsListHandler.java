@@ -39,6 +39,7 @@ public class UserAttentionsListHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if (localName != null && localName.equals("result")) {
 			userFansListBean = new UserFansListBean();
 		}

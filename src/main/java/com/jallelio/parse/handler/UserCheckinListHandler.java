@@ -43,6 +43,7 @@ public class UserCheckinListHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if (localName != null && localName.equals("result")) {
 			userCheckinListBean = new UserCheckinListBean();
 		}

@@ -36,6 +36,7 @@ public class UserFriendListHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if (localName != null && localName.equals("result")) {
 			userFriendListBean = new UserFansListBean();
 		}

@@ -39,6 +39,7 @@ public class UserMsgListHandler extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if (localName!= null && localName.equals("result")) {
 			userMsgListBean = new UserMsgListBean();
 		}
@@ -54,8 +55,8 @@ public class UserMsgListHandler extends DefaultHandler{
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
-		 // The buffer holds all text since the last closing tag. Taking it and clearing it here
-		 // gives each closing element its own text.
+		 // The buffer holds all text since the last opening or closing tag. Taking it and clearing it
+		 // here gives each closing element its own text.
 		 info =sbuffer_me.toString();
 		 sbuffer_me.delete(0, info.length());
 		 LogUtlis.i("info", localName+"------localName====================>"+info);

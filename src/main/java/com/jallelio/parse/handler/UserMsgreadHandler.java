@@ -37,6 +37,7 @@ public class UserMsgreadHandler extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if (localName!= null && localName.equals("result")) {
 			userMsgreadBean = new UserMsgreadBean();
 		}
@@ -53,8 +54,8 @@ public class UserMsgreadHandler extends DefaultHandler{
 			throws SAXException {
 		LogUtlis.i("info", "localName====================================================="+localName);
 		super.endElement(uri, localName, qName);
-		 // The buffer holds all text since the last closing tag. Taking it and clearing it here
-		 // gives each closing element its own text.
+		 // The buffer holds all text since the last opening or closing tag. Taking it and clearing it
+		 // here gives each closing element its own text.
 		 info =sbuffer_me.toString();
 		 sbuffer_me.delete(0, info.length());
 			if (localName!= null && localName.equals("code")) {

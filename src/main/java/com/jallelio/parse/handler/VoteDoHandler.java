@@ -34,6 +34,7 @@ public class VoteDoHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if(localName!=null&&localName.equals("result")){
 			voteDoBean=new VoteDoBean();
 		}
@@ -50,8 +51,8 @@ public class VoteDoHandler extends DefaultHandler {
 			throws SAXException {
 		super.endElement(uri, localName, qName);
 		// SAX may split one text node over several characters() calls, so text builds up in the
-		// buffer. It is read here and then fully cleared at every end tag, so each element sees
-		// only the text since the previous end tag.
+		// buffer. It is cleared at every start tag, and read here and then fully cleared at every
+		// end tag, so each element sees only the text since the previous start or end tag.
 		info = sbuffer_me.toString();
 		LogUtlis.i(localName, "---------------"+info);
 		sbuffer_me.delete(0, info.length());

@@ -37,6 +37,7 @@ public class YuyueListHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sbuffer_me.delete(0, sbuffer_me.length());
 		if (localName != null && localName.equals("result")) {
 			yuyueListBean = new YuyueListBean();
 		}
@@ -53,8 +54,8 @@ public class YuyueListHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
-		// Text from split characters() calls builds up in the buffer and is cleared at every end
-		// tag. Each tag sees only the text since the previous end tag.
+		// Text from split characters() calls builds up in the buffer and is cleared at every start
+		// and end tag. Each tag sees only the text since the previous start or end tag.
 		info = sbuffer_me.toString();
 		sbuffer_me.delete(0, info.length());
 		LogUtlis.i("info", localName+"=============>"+info);
