@@ -411,6 +411,9 @@ public class PlayerPKActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (mPopupWindow != null && mPopupWindow.isShowing()) {
 
 			mPopupWindow.dismiss();

@@ -97,9 +97,12 @@ public class BaseFrameActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Any key, not only Back, opens the exit dialog.
-		dialog();
-		return true;
+		// Back opens the exit dialog; other keys keep their default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			dialog();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 添加退出对话框
