@@ -64,14 +64,13 @@ public class GroupDetailActivity extends RootActivity {
 		 */
 		Handler handler = new SyncNowHandler(this, tv_intro);
 		receiver = new SyncNowReceiver(handler);
-		registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 		
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Registered again on every resume, to pair with the unregister in onPause.
+		// Registered on every resume, to pair with the unregister in onPause.
 		registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 	}
 

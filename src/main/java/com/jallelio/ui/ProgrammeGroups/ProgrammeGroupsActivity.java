@@ -179,14 +179,12 @@ public class ProgrammeGroupsActivity extends RootActivity {
 		// The receiver listens for "com.jalvaro.receiver.syncnow" and hands its work to a handler
 		// bound to the nearby button.
 		receiver = new SyncNowReceiver(syncNowHandler);
-		registerReceiver(receiver, new IntentFilter(
-				"com.jalvaro.receiver.syncnow"));
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Registers again on each return to the foreground, since onPause unregisters it.
+		// Registers on each return to the foreground, since onPause unregisters it.
 		registerReceiver(receiver, new IntentFilter(
 				"com.jalvaro.receiver.syncnow"));
 	}

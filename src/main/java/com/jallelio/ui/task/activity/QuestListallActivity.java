@@ -76,7 +76,6 @@ public class QuestListallActivity extends RootActivity {
 		// 注册接受同步请求的广播
 		Handler syncNowHandler = new SyncNowHandler(this, mPullRefreshListView);
 		receiver = new SyncNowReceiver(syncNowHandler);
-		registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 	
 	}
 	

@@ -145,7 +145,6 @@ public class TaskGalleryAllActivity extends RootActivity {
 		// 注册接受同步请求的广播
 		Handler syncNowHandler = new SyncNowHandler(this, task_gallery);
 		receiver = new SyncNowReceiver(syncNowHandler);
-		registerReceiver(receiver, new IntentFilter("com.jalvaro.receiver.syncnow"));
 	}
 
 	@Override
