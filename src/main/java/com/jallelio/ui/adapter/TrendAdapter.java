@@ -287,14 +287,19 @@ public class TrendAdapter extends BaseAdapter {
 			@Override
 			protected Bitmap doInBackground(String... params) {
 				Bitmap bitmap = null;
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(params[0]);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(3 * 1000);
 					conn.setRequestMethod("GET");
 					bitmap = BitmapFactory.decodeStream(conn.getInputStream());
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				return bitmap;
 			}
