@@ -21,13 +21,13 @@ final class ImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Needs a current item with a non-empty subtitle. The thumbnail comes from the subtitle
-        // and the full image from the title, both under the same path prefix.
+        // Needs a current item with a non-empty subtitle. The thumbnail comes from the title
+        // and the full image from the subtitle, both under the same path prefix.
         if (owner.currentItem != null && !TextUtils.isEmpty(owner.currentItem.getSubtitle())) {
             ArrayList<PhotoInfo> photos = new ArrayList<PhotoInfo>();
             PhotoInfo photo = new PhotoInfo();
-            photo.setThumbUrl(owner.currentItem.getPathPrefix() + owner.currentItem.getSubtitle());
-            photo.setOriginalUrl(owner.currentItem.getPathPrefix() + owner.currentItem.getTitle());
+            photo.setThumbUrl(owner.currentItem.getPathPrefix() + owner.currentItem.getTitle());
+            photo.setOriginalUrl(owner.currentItem.getPathPrefix() + owner.currentItem.getSubtitle());
             photos.add(photo);
             Intent intent = new Intent(owner.context, PhotoViewer.class);
             intent.putExtra("photos", photos);
