@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -106,6 +111,47 @@ public class NameCardJobTest {
 
 		card.findViewById(R.id.namecard_toolbar_attention).performClick();
 		waitFor(() -> card.getString(R.string.kk_attention).equals(attention.getText().toString()));
+	}
+
+	/** With no network the card shows only its alert; after OK a touch and Back close the card. */
+	@Test
+	public void noNetworkAlertThenTouchAndBack() throws Exception {
+		signIn(10001, "seed-token-10001");
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		final NameCard card = Robolectric.buildActivity(NameCard.class,
+				new Intent().putExtra("userid", 10002)).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(!card.isFinishing());
+		card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(card.isFinishing());
+	}
+
+	/**
+	 * From Bo's fans (Lin) to Lin's card and her fans (Mei): the second list shows Mei once, though the
+	 * first list still listens.
+	 */
+	@Test
+	public void aSecondFansListShowsItsRowsOnce() throws Exception {
+		signIn(10001, "seed-token-10001");
+		ActivityController<FansOrFollows> first = Robolectric.buildActivity(FansOrFollows.class,
+				new Intent().putExtra("functionTag", 10003004).putExtra("userid", 10002)).setup();
+		final ListView firstRows = (ListView) ((ViewGroup) first.get().findViewById(android.R.id.content)).getChildAt(0);
+		waitFor(() -> firstRows.getAdapter().getCount() == 1);
+		firstRows.performItemClick(null, 0, 0);
+		Intent cardIntent = shadowOf(first.get()).getNextStartedActivity();
+		first.pause().stop();
+		final NameCard card = Robolectric.buildActivity(NameCard.class, cardIntent).setup().get();
+		waitFor(() -> card.userCard != null);
+		card.OnViewFans(null);
+		FansOrFollows second = Robolectric.buildActivity(FansOrFollows.class, shadowOf(card).getNextStartedActivity()).setup().get();
+		final FansAdapter rows = (FansAdapter) ((ListView) ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0)).getAdapter();
+		waitFor(() -> rows.getCount() > 0);
+		assertEquals(1, rows.getCount());
+		assertEquals(10001, rows.getUserId(0));
 	}
 
 	/**

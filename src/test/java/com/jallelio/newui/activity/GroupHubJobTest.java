@@ -209,6 +209,14 @@ public class GroupHubJobTest {
 	}
 
 	@Test
+	public void aPostThatIsGoneOpensWithNoRows() {
+		CommentDetailedActivity detail = Robolectric.buildActivity(CommentDetailedActivity.class,
+				to(CommentDetailedActivity.class).putExtra("postId", "999")).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the second fetch, a second later
+		assertEquals(0, detail.adapter.getCount());
+	}
+
+	@Test
 	public void aScreenshotIsPostedToTheGroupAndSharedWithTheUsersWords() {
 		BaseCommentActivity posts = openPosts();
 		posts.findViewById(R.id.ib_cut_picture).performClick();

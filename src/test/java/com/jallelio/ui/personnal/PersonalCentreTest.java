@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -78,6 +79,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -138,6 +140,15 @@ public class PersonalCentreTest {
 		waitFor(() -> PersonalAdapter.posts != null && PersonalAdapter.posts.size() == 10);
 		centre.findViewById(R.id.footer_content).performClick();
 		waitFor(() -> PersonalAdapter.posts.size() == 16); // 16 posts in two pages
+		ListView list = (ListView) centre.findViewById(R.id.pull_refresh_list);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 1000, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 1000, 0));
+		waitFor(() -> PersonalAdapter.posts.size() == 10); // pulled down: page 1 again
+		centre.findViewById(R.id.footer_content).performClick();
+		waitFor(() -> PersonalAdapter.posts.size() > 10);
+		assertEquals(16, PersonalAdapter.posts.size());
+		assertEquals("no post twice", 16, new HashSet<String>(postTexts(PersonalAdapter.posts)).size());
 	}
 
 	@Test
@@ -324,6 +335,24 @@ public class PersonalCentreTest {
 		letter.findViewById(R.id.ib_right).performClick();
 		waitFor(() -> "发送私信成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(letter.isFinishing());
+	}
+
+	@Test
+	public void aUsersPageFollowsThatUserAfterAnotherUsersPage() throws Exception {
+		ActivityController<FansInfoActivity> wang = Robolectric.buildActivity(FansInfoActivity.class,
+				new Intent().putExtra("user_id", "3")).setup();
+		waitFor(() -> texts(wang.get()).contains("老王"));
+		Activity hong = Robolectric.buildActivity(FansInfoActivity.class, new Intent().putExtra("user_id", "2")).setup().get();
+		waitFor(() -> texts(hong).contains("小红"));
+		Object shown = wang.get().userInfoBean;
+		wang.pause().stop().restart().resume();
+		waitFor(() -> wang.get().userInfoBean != shown);
+		wang.get().findViewById(R.id.bt_guanzhu).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		Robolectric.buildActivity(MyAttentionActivity.class).setup();
+		waitFor(() -> names(MyFansAdapter.list).contains("老王"));
+		assertTrue("小红 is still followed", names(MyFansAdapter.list).contains("小红"));
 	}
 
 	@Test
