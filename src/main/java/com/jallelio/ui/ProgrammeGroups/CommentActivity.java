@@ -109,7 +109,7 @@ public class CommentActivity extends RootActivity {
 			sinaTag = 1;
 		}
 		setOnlistener();
-		String avatar_url = UserinfoselfHandler.userInfoSelfBean != null ? UserinfoselfHandler.userInfoSelfBean.getUser_avatar() : null;
+		String avatar_url = UserinfoselfHandler.userInfoSelfBean.getUser_avatar();
 		if (avatar_url!=null) {
 			imageDownloader2.download(avatar_url, iv_comment_avatar);
 		}
