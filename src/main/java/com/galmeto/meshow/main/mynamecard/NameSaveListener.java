@@ -28,6 +28,7 @@ final class NameSaveListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		String newName = this.nameInput.getText().toString().toLowerCase();
+		String trimName = this.nameInput.getText().toString().trim();
 		String str1 = "change to ->" + newName;
 
 		if (newName == null || "".equals(newName.trim())) {
@@ -50,8 +51,7 @@ final class NameSaveListener implements DialogInterface.OnClickListener {
 				AppUtils.showToastResId(this.nameCard, R.string.kk_user_register_account_has_sensitive_sre);
 			} else if (AppUtils.isValidPassword(newName)) {
 				AppUtils.showToast(this.nameCard, this.nameCard.getString(R.string.kk_name_series_number));
-			} else if (!TextUtils.equals(this.nameInput.getText().toString().trim(), this.nameCard.cardInfo.getNickName())) {
-				String trimName = this.nameInput.getText().toString().trim();
+			} else if (!TextUtils.equals(trimName, this.nameCard.cardInfo.getNickName())) {
 				this.nameCard.cardInfo.setNickName(trimName);
 				HttpTaskManager.getInstance().createUpdateProfileTask(this.nameCard.cardInfo);
 				this.nameCard.showModifyDialog();
