@@ -31,7 +31,7 @@ public class RoomActivities extends Activity implements MessageListener {
         Intent intent = getIntent();
         roomId = intent.getIntExtra("roomid", -1);
         url = intent.getStringExtra("url");
-        url += "?userId=" + Uri.encode(String.valueOf(SettingManager.getInstance().getUserId()))+
+        url += "?userId=" + SettingManager.getInstance().getUserId()+
 				"&nickname=" + Uri.encode(String.valueOf(SettingManager.getInstance().getNickName())) +"&token="
 				+ Uri.encode(String.valueOf(SettingManager.getInstance().getToken()))  //login token
         		+ "&referrerId=" + roomId;
