@@ -137,9 +137,9 @@ public class FansInfoAdapter extends BaseAdapter {
 				String sex=userInfo.getUser_gender();
 				LogUtlis.e("user sex--->", "sex===============>"+sex);
 				// Only "m" and "f" set an icon; any other value leaves the layout's default.
-				if(sex.equals("m")){
+				if("m".equals(sex)){
 					iv_sex.setImageResource(R.drawable.icon_men);
-				}else if(sex.equals("f")){
+				}else if("f".equals(sex)){
 					iv_sex.setImageResource(R.drawable.icon_women);
 				}
 				tv_user_sign.setText(userInfo.getUser_about_me());
@@ -205,6 +205,8 @@ public class FansInfoAdapter extends BaseAdapter {
 					.getUser_avatar());
 			if (posts.get(index).getUser_avatar() != null) {
 				imageDownloader2.download(posts.get(index).getUser_avatar(),holder.touxiang,40);
+			} else {
+				holder.touxiang.setImageDrawable(null);
 			}
 
 
@@ -217,10 +219,11 @@ public class FansInfoAdapter extends BaseAdapter {
 			
 			// Reset first because a recycled row may have hidden it for a previous post.
 			holder.picture_img.setVisibility(View.VISIBLE);
+			holder.ll_post_pic.setVisibility(View.VISIBLE);
 			// Only wala type "2" with a large image URL loads a picture. Types "1" and "3" hide
 			// the picture views below.
 			if (posts.get(index).getPost_attimg_url_large()!=null
-					&&posts.get(index).getPost_wala_type().equals("2")) {
+					&&"2".equals(posts.get(index).getPost_wala_type())) {
 				imageDownloader.download(posts.get(index)
 						.getPost_attimg_url_large(), holder.picture_img);
 			}
