@@ -113,8 +113,8 @@ public class FansTrendsAdapter extends BaseAdapter {
 		holder.user_fullname_text.setText(fansposts.get(position)
 				.getUser_fullname() + "：");// 用户姓名
 		holder.post_text.setText(fansposts.get(position).getPost_text());// 内容
-		// Type "1" hides the picture and its container, and "2" shows the picture and loads the
-		// large image. "3" only loads the image and leaves visibility as the last binding set it.
+		// Type "1" hides the picture and its container, and "2" and "3" show them and load the
+		// large image.
 		// Null or other types leave the picture views as they are.
 		if (fansposts.get(position).getPost_wala_type() != null
 				&& fansposts.get(position).getPost_wala_type().equals("1")) { // 无图
@@ -124,6 +124,8 @@ public class FansTrendsAdapter extends BaseAdapter {
 		} else if (fansposts.get(position).getPost_wala_type() != null
 				&& fansposts.get(position).getPost_wala_type().equals("2")) {
 			holder.picture_img.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.li_picture_img)
+					.setVisibility(View.VISIBLE);
 
 			if (fansposts.get(position).getPost_attimg_url_large() != null) {// 图片
 				pictureDownloader.download(fansposts.get(position)
@@ -132,6 +134,9 @@ public class FansTrendsAdapter extends BaseAdapter {
 
 		} else if (fansposts.get(position).getPost_wala_type() != null
 				&& fansposts.get(position).getPost_wala_type().equals("3")) {
+			holder.picture_img.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.li_picture_img)
+					.setVisibility(View.VISIBLE);
 
 			if (fansposts.get(position).getPost_attimg_url_large() != null) {// 图片
 				pictureDownloader.download(fansposts.get(position)
