@@ -36,8 +36,8 @@ public class MyAppointmentAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	public Context context;
 	/**
-	 * url is written by the click and read by the worker thread. A second click before the first
-	 * request finishes overwrites it.
+	 * url is written and read by the worker thread while it holds the adapter lock, so each
+	 * click's request runs with its own url, one at a time.
 	 */
 	private String url="";
 	private Handler handler;
@@ -97,6 +97,8 @@ class ViewHolder{
 		holder.tv_pro_name.setText(list.get(position).getChannelname());
 		if(list.get(position).getAvatar()!=null){
 			imageDownloader.download(list.get(position).getAvatar(), holder.touxiang);
+		}else{
+			holder.touxiang.setImageDrawable(null);
 		}
 		LogUtlis.i("info","getAvatar=================>"+list.get(position).getAvatar());
 		holder.li_ic_arrow.setOnClickListener(new View.OnClickListener() {
@@ -104,12 +106,20 @@ class ViewHolder{
 			public void onClick(View arg0) {
 				/** 取消预约节目 */
 				String yuyue_id = list.get(position).getYuyue_id();
-				url = Constant.YUYUE_ROMOVE + "?id=" + yuyue_id;
+				final String requestUrl = Constant.YUYUE_ROMOVE + "?id=" + yuyue_id;
 				pendingPosition = position;
 				// A Thread cannot be restarted, so each click starts a new one.
-				thread = new Thread(runnable);
+				thread = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						synchronized (MyAppointmentAdapter.this) {
+							url = requestUrl;
+							runnable.run();
+						}
+					}
+				});
 				thread.start();
-				LogUtlis.i("info","url=================>"+url);
+				LogUtlis.i("info","url=================>"+requestUrl);
 			}
 
 		});
@@ -163,6 +173,7 @@ class ViewHolder{
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};
