@@ -127,6 +127,8 @@ public class MyFansAdapter extends BaseAdapter {
 			if (list.get(position).getUser_avatar() != null ) {
 				imageDownloader2.download(list.get(position).getUser_avatar(), holder.user_avatar);
 				
+			} else {
+				holder.user_avatar.setImageDrawable(null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
