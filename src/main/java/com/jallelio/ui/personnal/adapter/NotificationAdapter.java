@@ -78,6 +78,8 @@ public class NotificationAdapter extends BaseAdapter {
 		if (list.get(position).getUser_avatar() != null) {
 			imageDownloader2.download(list.get(position).getUser_avatar(), holder.touxiang, 40);
 
+		} else {
+			holder.touxiang.setImageDrawable(null);
 		}
 		// The notification's post text is shown in the name field.
 		holder.user_fullname_text.setText(list.get(position).getPost_text());
@@ -93,6 +95,8 @@ public class NotificationAdapter extends BaseAdapter {
 			// Formatted as yyyy-MM-dd HH:mm in the device's default time zone.
 			String nowtime = df.format(new Date(Long.valueOf(date)));
 			holder.post_date_text.setText(nowtime);
+		} else {
+			holder.post_date_text.setText("");
 		}
 		return convertView;
 	}
