@@ -98,6 +98,7 @@ public class PostReadAdapter extends BaseAdapter {
 		if (position == 0) {
 			holder.ll_comments.setVisibility(View.GONE);
 			holder.ll_comments_post.setVisibility(View.VISIBLE);
+			holder.touxiang.setOnClickListener(null);
 			holder.ll_arrow.setImageResource(R.drawable.arrow_post_read);
 			convertView.setBackgroundColor(context.getResources().getColor(R.color.anblack));
 			ViewGroup.LayoutParams layoutParams = holder.ll_arrow.getLayoutParams();
