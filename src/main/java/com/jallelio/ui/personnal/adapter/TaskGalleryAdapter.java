@@ -75,6 +75,8 @@ public class TaskGalleryAdapter extends BaseAdapter {
 		holder.about_text.setText(bean.getAbout());
 		if (bean.getAvatar() != null) {
 			imageDownloader.download(bean.getAvatar(), (ImageView) convertView.findViewById(R.id.task_avatar));
+		} else {
+			((ImageView) convertView.findViewById(R.id.task_avatar)).setImageDrawable(null);
 		}
 		return convertView;
 	}
