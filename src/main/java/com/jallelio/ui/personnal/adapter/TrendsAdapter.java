@@ -105,17 +105,19 @@ public class TrendsAdapter extends BaseAdapter {
 		}
 		holder.user_fullname_text.setText(posts.get(position).getUser_fullname()+"：");
 		holder.post_text.setText(posts.get(position).getPost_text());
-		// Type "1" hides the picture. "2" shows the picture and loads it. "3" loads the picture
-		// and leaves its visibility as it was.
+		// Type "1" hides the picture. "2" and "3" show the picture and load it.
 		if(posts.get(position).getPost_wala_type()!=null &&posts.get(position).getPost_wala_type().equals("1")){
 			holder.picture_img.setVisibility(View.GONE);
 			convertView.findViewById(R.id.li_picture_img).setVisibility(View.GONE);
 		}
 		else if(posts.get(position).getPost_wala_type()!=null &&posts.get(position).getPost_wala_type().equals("2")){
 			holder.picture_img.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.li_picture_img).setVisibility(View.VISIBLE);
 			if(posts.get(position).getPost_attimg_url_large()!=null)
 				imageDownloader.download(posts.get(position).getPost_attimg_url_large(), holder.picture_img);
 		}else if(posts.get(position).getPost_wala_type()!=null &&posts.get(position).getPost_wala_type().equals("3")){
+			holder.picture_img.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.li_picture_img).setVisibility(View.VISIBLE);
 			if(posts.get(position).getPost_attimg_url_large()!=null)
 				imageDownloader.download(posts.get(position).getPost_attimg_url_large(), holder.picture_img);
 		}
