@@ -321,6 +321,8 @@ public class VoteCheckoneAdapter extends BaseAdapter{
 					flag=1;//服务器连接异常，代码1
 				}
 			} catch (Exception e) {
+				LogUtlis.i("info","vote_do error==================>"+e);
+				flag=1;
 			}
 			return flag;
 		}
