@@ -75,6 +75,8 @@ public class QuestListallAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.num_people_text)).setText(bean.getNum_people() + "人参加");
 		if (bean.getAvatar() != null) {
 			imageDownloader.download(bean.getAvatar(), (ImageView) convertView.findViewById(R.id.task_avatar));
+		} else {
+			((ImageView) convertView.findViewById(R.id.task_avatar)).setImageDrawable(null);
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
