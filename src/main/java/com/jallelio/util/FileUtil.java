@@ -35,6 +35,10 @@ public class FileUtil {
 		File file = new File(path);
 		File dir = file.getParentFile();
 		if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 			return false;
 		}
 		OutputStream os = null;
