@@ -440,8 +440,9 @@ public class HttpUtil {
 			e.printStackTrace();
 			return resultMap;
 		}
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) imageUrl
+			conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.setDoInput(true);
 			// Allows 6 s to connect and 60 s between reads of the body.
@@ -505,6 +506,10 @@ public class HttpUtil {
 			resultMap.put("content", e.toString());
 			FileUtil.getInstance().delFile(strFilePath);
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return resultMap;
 
@@ -533,9 +538,8 @@ public class HttpUtil {
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpResponse response = httpClient.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				// No default charset is given, so the entity's declared charset is used, else
-				// ISO-8859-1.
-				responseData = EntityUtils.toString(response.getEntity());
+				// The entity's declared charset is used, else UTF-8.
+				responseData = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 			}
 		} 
 		// 该异常为IP地址无法找到转的主机的异常
@@ -627,14 +631,15 @@ public class HttpUtil {
 			httpURLConnection.setReadTimeout(100000);
 
 			// 设置重要cookie值
-			httpURLConnection.setRequestProperty("Cookie",
-					JalleLioApplication.COOKIE.split(",")[0]);
-			// COOKIE must hold at least two comma-separated entries in getRequest's format. With
-			// fewer, even the empty string, split(",")[1] throws ArrayIndexOutOfBoundsException,
-			// which the IOException catch does not handle. The second entry goes in as an extra
-			// Cookie header rather than replacing the first.
-			httpURLConnection.addRequestProperty("Cookie",
-					JalleLioApplication.COOKIE.split(",")[1]);
+			if (JalleLioApplication.COOKIE != null) {
+				String[] cookieParts = JalleLioApplication.COOKIE.split(",");
+				httpURLConnection.setRequestProperty("Cookie", cookieParts[0]);
+				// COOKIE holds comma-separated entries in getRequest's format. The second entry,
+				// when present, goes in as an extra Cookie header rather than replacing the first.
+				if (cookieParts.length > 1) {
+					httpURLConnection.addRequestProperty("Cookie", cookieParts[1]);
+				}
+			}
 			// Request headers must be set before connect(); setting them afterwards throws
 			// IllegalStateException.
 			httpURLConnection.connect();
@@ -654,11 +659,13 @@ public class HttpUtil {
 			rd = new BufferedReader(new InputStreamReader(
 					httpURLConnection.getInputStream()));
 			String line;
-			while ((line = rd.readLine()) != null) {
-				json = json.append(line);
+			try {
+				while ((line = rd.readLine()) != null) {
+					json = json.append(line);
+				}
+			} finally {
+				rd.close();
 			}
-
-			rd.close();
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
