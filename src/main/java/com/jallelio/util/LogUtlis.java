@@ -141,7 +141,7 @@ public class LogUtlis {
 			bw = new BufferedWriter(fw);
 			bw.newLine();
 			SimpleDateFormat format = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			String time = format.format(new Date());
 
 			bw.write(time + "===>" + key + "////////////" + value);
