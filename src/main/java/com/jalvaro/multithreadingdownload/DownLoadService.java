@@ -16,17 +16,19 @@ import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -41,7 +43,9 @@ public class DownLoadService {
 	private static NotificationManager nm = null;
 	private static Notification.Builder mBuilder = null;
 	private static DownLoadHandler mDownLoadHandler = null;
-	public static Map<Integer, Integer> download = new HashMap<Integer, Integer>();//存放通知状态
+	public static Map<Integer, Integer> download = new ConcurrentHashMap<Integer, Integer>();//存放通知状态
+	private static Map<Integer, Notification.Builder> builders = new ConcurrentHashMap<Integer, Notification.Builder>();
+	private static Map<Integer, Intent> intents = new ConcurrentHashMap<Integer, Intent>();
 
 	public DownLoadService(Context context) {
 		this.context = context;
@@ -64,6 +68,8 @@ public class DownLoadService {
 			mBuilder.setContentIntent(contentIntent);//设置点击通知栏时执行的意图
 			mBuilder.setContentText("0%");//设置进度的百分比
 			download.put(notificationId, 0);
+			builders.put(notificationId, mBuilder);
+			intents.put(notificationId, mIntent);
 			nm.notify(notificationId, mBuilder.build());
 			downFile(path, notificationId, name, fileDir);
 		}
@@ -74,19 +80,35 @@ public class DownLoadService {
 		int indedxName = path.lastIndexOf("/")+1;
 		return path.substring(indedxName, path.length());
 	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	
 	private void downFile(final String url,final int id,final String name,final String filePath){
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
 				File tempFile = null;
+				HttpClient mHttpClient = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					HttpClient mHttpClient = new DefaultHttpClient();
+					mHttpClient = new DefaultHttpClient();
 					HttpGet mHttpGet = new HttpGet(url);
 					HttpResponse mHttpResponse = mHttpClient.execute(mHttpGet);
+					if (mHttpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						throw new ClientProtocolException("HTTP " + mHttpResponse.getStatusLine().getStatusCode());
+					}
 					HttpEntity mHttpEntity = mHttpResponse.getEntity();
 					final long length = mHttpEntity.getContentLength();
-					InputStream is = mHttpEntity.getContent();
+					is = mHttpEntity.getContent();
 					if(null != is){
 						File rootFile = new File(Environment.getExternalStorageDirectory(), "/" + filePath);
 						if (!rootFile.exists() && !rootFile.isDirectory() ) {
@@ -94,7 +116,7 @@ public class DownLoadService {
 						}
 						tempFile = new File(rootFile, getFileName(url));
 						BufferedInputStream bis = new BufferedInputStream(is);
-						FileOutputStream fos = new FileOutputStream(tempFile);
+						fos = new FileOutputStream(tempFile);
 						BufferedOutputStream bos = new BufferedOutputStream(fos);
 						long count = 0;
 						int read = 0;
@@ -160,6 +182,12 @@ public class DownLoadService {
 					Message message = mDownLoadHandler.obtainMessage(4, name+"下载失败,"+e.getMessage());
 					message.arg1=id;
 					mDownLoadHandler.sendMessage(message);
+				}finally{
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (mHttpClient != null) {
+						mHttpClient.getConnectionManager().shutdown();
+					}
 				}
 				
 			}
@@ -196,16 +224,22 @@ public class DownLoadService {
 					download.remove(msg.arg1);
 					break;
 				case 2:
+					mBuilder = builders.get(msg.arg1);
+					mIntent = intents.get(msg.arg1);
 					PendingIntent contentIntent = PendingIntent.getActivity(context, msg.arg1, mIntent, PendingIntent.FLAG_IMMUTABLE);
 					mBuilder.setContentIntent(contentIntent);
 					mBuilder.setContentText("100%");
 					mBuilder.setProgress(0, 0, false);
 					nm.notify(msg.arg1, mBuilder.build());
 					download.remove(msg.arg1);
+					builders.remove(msg.arg1);
+					intents.remove(msg.arg1);
 					nm.cancel(msg.arg1);
 					Instanll((File)msg.obj, context);
 					break;
 				case 3:
+					mBuilder = builders.get(msg.arg1);
+					mIntent = intents.get(msg.arg1);
 					PendingIntent.getActivity(context, msg.arg1, mIntent, PendingIntent.FLAG_IMMUTABLE);
 					mBuilder.setProgress(100, download.get(msg.arg1), false);
 					mBuilder.setContentText(download.get(msg.arg1)+"%");
@@ -214,6 +248,8 @@ public class DownLoadService {
 				case 4:
 					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					download.remove(msg.arg1);
+					builders.remove(msg.arg1);
+					intents.remove(msg.arg1);
 					nm.cancel(msg.arg1);
 					break;
 				default:
