@@ -110,6 +110,8 @@ public class QuestListallActivity extends RootActivity {
 						if (myQuestBean != null
 								&& Integer.parseInt(myQuestBean.getCode()) == 2000) {
 							message.what = 0;
+						} else {
+							message.what = 2;
 						}
 					} else {
 						
@@ -117,7 +119,7 @@ public class QuestListallActivity extends RootActivity {
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
-
+					handler.sendEmptyMessage(2);
 				}
 			}
 		};
@@ -148,6 +150,9 @@ public class QuestListallActivity extends RootActivity {
 						}
 						
 					}
+					break;
+				default:
+					mPullRefreshListView.onRefreshComplete();
 					break;
 				}
 			}
