@@ -160,6 +160,14 @@ public class TaskGalleryAllActivity extends RootActivity {
 			unregisterReceiver(receiver);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (historyTaskGalleryAllActivity == this) {
+			historyTaskGalleryAllActivity = null;
+		}
+	}
 	public void initThread() {
 		// This reloads the quest list after a claim. It reports what 3 on code 2000, 4 on any
 		// other code, and 1 when there is no response.
@@ -181,6 +189,8 @@ public class TaskGalleryAllActivity extends RootActivity {
 							}else {
 								message.what = 4;
 							}
+						} else {
+							message.what = 1;
 						}
 					} else {
 						message.what = 1;
@@ -214,6 +224,8 @@ public class TaskGalleryAllActivity extends RootActivity {
 							} else {
 								message.what = 2;
 							}
+						} else {
+							message.what = 1;
 						}
 					} else {
 						message.what = 1;
