@@ -147,6 +147,8 @@ public class AdvisorAdapter extends BaseAdapter {
 			}
 			if(post.getUser_avatar() != null) {
 				this.bluemobiImageDownloader.download(post.getUser_avatar(), holder.touxiang);
+			} else {
+				holder.touxiang.setImageDrawable(null);
 			}
 			holder.post_text.setText(post.getPost_text());
 			holder.post_time.setText(post.getPost_date());

@@ -327,6 +327,8 @@ public class PersonalAdapter extends BaseAdapter {
 				imageDownloader2.download(posts.get(position).getUser_avatar(),
 						holder.touxiang, 40);
 
+			} else {
+				holder.touxiang.setImageDrawable(null);
 			}
 
 			holder.user_fullname_text.setText(posts.get(position)

@@ -134,6 +134,8 @@ public class NearFriendsAdapter extends BaseAdapter {
 			if (list.get(position).getUser_avatar() != null) {
 				imageDownloader2.download(list.get(position).getUser_avatar(),
 						mViewHolder.user_avatar);
+			} else {
+				mViewHolder.user_avatar.setImageDrawable(null);
 			}			
 		}catch(Exception e){
 			e.printStackTrace();

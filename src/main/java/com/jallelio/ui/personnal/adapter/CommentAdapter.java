@@ -87,6 +87,8 @@ public class CommentAdapter extends BaseAdapter {
 
 		if (list.get(position).getUser_avatar() != null) {
 			imageDownloader2.download(list.get(position).getUser_avatar(), holder.touxiang, 40);
+		} else {
+			holder.touxiang.setImageDrawable(null);
 		} 
 		
 		holder.post_text.setText("评论我的 “"+list.get(position).getPost_text()+"”");

@@ -109,6 +109,8 @@ public class FansTrendsAdapter extends BaseAdapter {
 		if (fansposts.get(position).getUser_avatar() != null) { // 头像
 			avatarDownloader.download(fansposts.get(position).getUser_avatar(),
 					holder.touxiang);
+		} else {
+			holder.touxiang.setImageDrawable(null);
 		}
 		holder.user_fullname_text.setText(fansposts.get(position)
 				.getUser_fullname() + "：");// 用户姓名

@@ -75,6 +75,8 @@ public class HuifuAdapter extends BaseAdapter {
 		
 		if(list.get(position).getUser_avatar() != null) 		//	头像
 			avatarDownloader.download(list.get(position).getUser_avatar(), holder.touxiang, 40);
+		else
+			holder.touxiang.setImageDrawable(null);
 		holder.post_text.setText(list.get(position).getPost_cmt());		//	评论
 		// This field holds the source post text, not a name, so it is cut to one line with an
 		// ellipsis at the end.

@@ -84,6 +84,8 @@ public class LetterAdapter extends BaseAdapter {
 		holder.post_text.setVisibility(View.GONE);
 		if(list.get(position).getUser_avatar() != null) 		//	头像
 			avatarDownloader.download(list.get(position).getUser_avatar(), holder.touxiang, 40);
+		else
+			holder.touxiang.setImageDrawable(null);
 		holder.user_fullname_text.setText(list.get(position).getUser_fullname() + "：" + list.get(position).getPost_text());		//	姓名+内容
 		LogUtlis.e("date", "date==================>"+list.get(position).getPost_date());
 		// The date is a string of epoch seconds. For example, "1400000000" becomes 1400000000000

@@ -53,6 +53,8 @@ public class MyExchangeRecordAdapter extends BaseAdapter {
 		if (bean.getShopitem_avatar() != null) {
 			imageDownloader.download(bean.getShopitem_avatar(),
 					(ImageView) convertView.findViewById(R.id.shopitem_avatar));
+		} else {
+			((ImageView) convertView.findViewById(R.id.shopitem_avatar)).setImageDrawable(null);
 		}
 		return convertView;
 	}

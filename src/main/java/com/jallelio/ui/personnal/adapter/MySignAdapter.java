@@ -86,6 +86,8 @@ public class MySignAdapter extends BaseAdapter {
 			// binds.
 			if (list.get(position).getG_avatar()!=null) {
 				imageDownloader.download(list.get(position).getG_avatar(), holder.g_avatar);
+			} else {
+				holder.g_avatar.setImageDrawable(null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

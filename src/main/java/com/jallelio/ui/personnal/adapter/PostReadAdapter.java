@@ -91,6 +91,8 @@ public class PostReadAdapter extends BaseAdapter {
 		if (list.get(position).getComment_user_avatar() != null) {
 			imageDownloader2.download(list.get(position).getComment_user_avatar(), holder.touxiang, 40);
 
+		} else {
+			holder.touxiang.setImageDrawable(null);
 		}
 		// Header row: the comment block is hidden, the post block is shown, with a dark background
 		// and a 20-pixel arrow strip. Recycled views carry these settings, so the comment branch

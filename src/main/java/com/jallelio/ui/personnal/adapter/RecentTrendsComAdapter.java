@@ -93,6 +93,8 @@ public class RecentTrendsComAdapter extends BaseAdapter {
 		//加载用户头像
 		if(list.get(position).getComment_user_avatar()!=null){
 			imageDownloader2.download(list.get(position).getComment_user_avatar(), holder.touxiang);
+		} else {
+			holder.touxiang.setImageDrawable(null);
 		}
 		// The post header: dark background, a 20px arrow strip and the post layout. Row 0's
 		// comment's id is later sent as the post id.

@@ -102,6 +102,8 @@ public class TrendsAdapter extends BaseAdapter {
 		LogUtlis.i("info",posts.get(position).getUser_fullname()+"==================position=================>"+posts.get(position).getUser_avatar());
 		if(posts.get(position).getUser_avatar()!=null){
 			imageDownloader2.download(posts.get(position).getUser_avatar(), holder.touxiang);
+		} else {
+			holder.touxiang.setImageDrawable(null);
 		}
 		holder.user_fullname_text.setText(posts.get(position).getUser_fullname()+"：");
 		holder.post_text.setText(posts.get(position).getPost_text());
