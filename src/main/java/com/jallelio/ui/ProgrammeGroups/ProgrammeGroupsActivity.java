@@ -532,12 +532,15 @@ public class ProgrammeGroupsActivity extends RootActivity {
 						pgHandler.sendMessage(msg);
 					}
 					
+				} else {
+					pgHandler.sendEmptyMessage(50);
 				}
 				
 				
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				pgHandler.sendEmptyMessage(50);
 			}
 		}
 	}
@@ -619,6 +622,7 @@ public class ProgrammeGroupsActivity extends RootActivity {
 				break;
 			case 50:// 帖子信息
 				LogUtlis.i("帖子解析 error code", "帖子解析 code 有误");
+				group_SV.onRefreshComplete();
 				break;
 			case 51:// 预约 xml
 

@@ -242,7 +242,7 @@ public class MemberMainActivity extends RootActivity {
 						//解析成功解析码tag
 						String codeTag = miBean.getCode();
 						// A code that is not numeric throws NumberFormatException, which the catch
-						// below swallows, so no message is sent.
+						// below reports as 34.
 						int code = Integer.parseInt(codeTag);
 						LogUtlis.i("code", code);
 						// 2000 means success and sends 33, which fills the page. Any other code
@@ -264,6 +264,7 @@ public class MemberMainActivity extends RootActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mh.sendEmptyMessage(34);
 			}
 
 		}
