@@ -197,6 +197,13 @@ public class PersonalCentreTest {
 		Activity trends = Robolectric.buildActivity(MyRecentTrends.class).setup().get();
 		waitFor(() -> postTexts(TrendsAdapter.posts).contains("截图留念"));
 		assertFalse(postTexts(TrendsAdapter.posts).contains("今晚的导师太精彩了！"));
+		// A row that showed a post without a picture, recycled for the picture post, shows it.
+		ListView list = ((PullToRefreshListView) trends.findViewById(R.id.my_pull_refresh_list)).getRefreshableView();
+		int picture = postTexts(TrendsAdapter.posts).indexOf("截图留念");
+		View recycled = row(list, picture == 0 ? 1 : 0);
+		list.getAdapter().getView(picture + list.getHeaderViewsCount(), recycled, list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.li_picture_img).getVisibility());
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.picture_img).getVisibility());
 		trends.findViewById(R.id.li_fans_trends).performClick();
 		waitFor(() -> postTexts(FansTrendsAdapter.fansposts).contains("今晚的导师太精彩了！"));
 	}
