@@ -222,6 +222,17 @@ public class MyRecentTrends extends RootActivity{
 	}
 	
 	/**
+	 * Parses a feed reply. Both runnables parse under one lock, because the handler fills one
+	 * static bean, and each passes its own bean to handleMessage.
+	 */
+	private static UserDongtaiBean parseDongtai(InputStream is) {
+		synchronized (UserDongtaiHandler.class) {
+			MyParse.SigninBeanParse(is, new UserDongtaiHandler());
+			return UserDongtaiHandler.userDongtaiBean;
+		}
+	}
+
+	/**
 	 * 线程
 	 */
 	public void initThread(){
@@ -246,13 +257,7 @@ public class MyRecentTrends extends RootActivity{
 				
 				if(is != null){
 					//解析数据
-					// Both runnables parse under one lock and pass their own bean to handleMessage.
-					UserDongtaiBean baseBean;
-					synchronized (UserDongtaiHandler.class) {
-						UserDongtaiHandler handler=new UserDongtaiHandler();
-						MyParse.SigninBeanParse(is, handler);
-						baseBean = UserDongtaiHandler.userDongtaiBean;
-					}
+					UserDongtaiBean baseBean = parseDongtai(is);
 					message.obj = baseBean;
 					if (baseBean != null) {
 						String strCode = baseBean.getCode();
@@ -297,12 +302,7 @@ public class MyRecentTrends extends RootActivity{
 				
 				if(is != null){
 					//解析数据
-					UserDongtaiBean baseBean;
-					synchronized (UserDongtaiHandler.class) {
-						UserDongtaiHandler handler=new UserDongtaiHandler();
-						MyParse.SigninBeanParse(is, handler);
-						baseBean = UserDongtaiHandler.userDongtaiBean;
-					}
+					UserDongtaiBean baseBean = parseDongtai(is);
 					message.obj = baseBean;
 					if (baseBean != null) {
 						String strCode = baseBean.getCode();
