@@ -167,22 +167,32 @@ public final class GifDecoder extends Thread {
       blockSize = readByte();
       int n = 0;
       if (blockSize > 0) {
-         try {
-            int count = 0;
-            while (n < blockSize) {
-               count = input.read(blockBuffer, n, blockSize - n);
-               if (count == -1) {
-                  break;
-               }
-               n += count;
-            }
-         } catch (Exception e) {
-	    		e.printStackTrace();
-         }
-
+         n = readFully(blockBuffer, blockSize);
          if (n < blockSize) {
             status = 1;
          }
+      }
+      return n;
+   }
+
+   /**
+    * Reads len bytes into b, or fewer where the stream ends or fails.
+    * 
+    * @return number of bytes read
+    */
+   private int readFully(byte[] b, int len) {
+      int n = 0;
+      try {
+         int count = 0;
+         while (n < len) {
+            count = input.read(b, n, len - n);
+            if (count == -1) {
+               break;
+            }
+            n += count;
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
       }
       return n;
    }
@@ -199,19 +209,7 @@ public final class GifDecoder extends Thread {
       int nbytes = 3 * ncolors;
       int[] tab = null;
       byte[] c = new byte[nbytes];
-      int n = 0;
-      try {
-         int count = 0;
-         while (n < nbytes) {
-            count = input.read(c, n, nbytes - n);
-            if (count == -1) {
-               break;
-            }
-            n += count;
-         }
-      } catch (Exception e) {
-    	  e.printStackTrace();
-      }
+      int n = readFully(c, nbytes);
       if (n < nbytes) {
          status = 1;
       } else {
