@@ -2692,7 +2692,7 @@ public class ApiRequests {
 					user.setRichLevel(obj.getInt("richLevel"));
 				}
 				if (obj.has("nickname")) {
-					user.setNickname(((String) obj.getString("nickname")).trim());
+					user.setNickname(obj.getString("nickname").trim());
 				}
 				if (obj.has("gender")) {
 					user.setGender(obj.getInt("gender"));

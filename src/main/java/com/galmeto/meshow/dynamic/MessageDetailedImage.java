@@ -227,7 +227,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 				commentInput.requestFocus();
 				commentInput.requestFocusFromTouch();
 			}
-			commentAdapter = new DynamicCommentAdapter(this, this.userDynamic, (EditText) this.inputText, (Button) this.publishButton, (EditText) this.commentInput);
+			commentAdapter = new DynamicCommentAdapter(this, this.userDynamic, this.inputText, this.publishButton, this.commentInput);
 			commentList.setAdapter(commentAdapter);
 			
 			this.commentInput.addTextChangedListener(new CommentTextWatcher(MessageDetailedImage.this));

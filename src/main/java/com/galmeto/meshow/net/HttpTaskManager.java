@@ -1548,7 +1548,7 @@ public final class HttpTaskManager {
                         SettingManager.getInstance().setSendPhoneInfo(false);
                     }
                     SettingManager.getInstance().saveMyProfile(parser.profile.profile);
-                    SettingManager.getInstance().setActorExp((int) parser.profile.profile.getMoney());
+                    SettingManager.getInstance().setActorExp(parser.profile.profile.getMoney());
                     SettingManager.getInstance().setLoginType(loginType);
                     switch (loginType) {
                         case -4:

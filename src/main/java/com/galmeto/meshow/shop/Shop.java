@@ -117,8 +117,8 @@ public class Shop extends TabActivity implements MessageListener {
         }
         
         // Each tab is half of shortSide wide, e.g. tab 1 with shortSide 720 translates to 360 px.
-        int currentOffset = (int)(lastTabIndex * (AppPaths.shortSide) / 2);
-        int distanceOffset = (int)(offset * (AppPaths.shortSide) / 2);
+        int currentOffset = lastTabIndex * (AppPaths.shortSide) / 2;
+        int distanceOffset = offset * (AppPaths.shortSide) / 2;
 
         TranslateAnimation animation = new TranslateAnimation(currentOffset, distanceOffset, 0, 0);
         animation.setDuration(250);

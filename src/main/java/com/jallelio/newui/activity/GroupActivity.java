@@ -199,7 +199,7 @@ public class GroupActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			final ActivityItem activity = (ActivityItem) activityList.getQuestitems().getQuestitems().get(position);
+			final ActivityItem activity = activityList.getQuestitems().getQuestitems().get(position);
 			
 			imageDownloader.download(activity.getS1_icon(), holder.icon);
 			holder.title.setText(activity.getTitle());

@@ -202,7 +202,7 @@ public class IdolGroupActivity extends Activity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final ActivityItem activity = (ActivityItem) activityList.getQuestitems().getQuestitems().get(position);
+            final ActivityItem activity = activityList.getQuestitems().getQuestitems().get(position);
             imageDownloader.download(activity.getS1_icon(), holder.icon);
             holder.title.setText(activity.getTitle());
             // Tags match case-insensitively. An unknown or null tag hides the badge, which a

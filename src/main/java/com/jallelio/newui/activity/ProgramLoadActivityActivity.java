@@ -214,7 +214,7 @@ public class ProgramLoadActivityActivity extends Activity {
 						.findViewById(R.id.program_activity_item_jp_icon);
 				convertView.setTag(holder);
 			}
-			final ActivityItem activity = (ActivityItem) activityList
+			final ActivityItem activity = activityList
 					.getQuestitems().getQuestitems().get(position);
 
 			imageDownloader.download(activity.getS1_icon(), holder.icon);

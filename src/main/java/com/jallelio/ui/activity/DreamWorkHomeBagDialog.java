@@ -498,7 +498,7 @@ public class DreamWorkHomeBagDialog extends RootActivity implements View.OnClick
 			// Each entry is followed by a newline, so the entries "a" and "b" give "a\nb\n".
 			for(int i = 0;i < pData.getJiangli().size();i++)
 			{
-				sReward +=(String)pData.getJiangli().get(i)+"\n"; 
+				sReward +=pData.getJiangli().get(i)+"\n"; 
 			}
 		}
 		

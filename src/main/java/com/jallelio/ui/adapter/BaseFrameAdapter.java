@@ -25,7 +25,6 @@ import com.jallelio.newui.activity.GuzhangActivity;
 import com.jallelio.service.api.entity.advisor.Advisor;
 import com.jallelio.service.api.entity.home.Extra;
 import com.jallelio.service.api.entity.home.WalaGroup;
-import com.jallelio.service.api.entity.news.News;
 import com.jallelio.ui.ProgrammeGroups.GroupMoreWebActivity;
 import com.jallelio.ui.activity.AdvisorActivity;
 import com.jallelio.ui.activity.DreamWorkHomeActivity;
@@ -196,16 +195,16 @@ public class BaseFrameAdapter extends BaseAdapter {
 			if (extra.getNews() != null) {
 				final Extra rowExtra = extra;
 				if (extra.getNews().size() > 0) {
-					hodlerRound.textContent1.setText(((News) extra
-							.getNews().get(0)).getTitle());
+					hodlerRound.textContent1.setText(extra
+							.getNews().get(0).getTitle());
 				}
 				if (extra.getNews().size() > 1) {
-					hodlerRound.textContent2.setText(((News) extra
-							.getNews().get(1)).getTitle());
+					hodlerRound.textContent2.setText(extra
+							.getNews().get(1).getTitle());
 				}
 				if (extra.getNews().size() > 2) {
-					hodlerRound.textContent3.setText(((News) extra
-							.getNews().get(2)).getTitle());
+					hodlerRound.textContent3.setText(extra
+							.getNews().get(2).getTitle());
 				}
 				hodlerRound.textPersonNumSee.setText(group.getS4_numwatch());
 				hodlerRound.textTimeLable.setText(group.getS5_timelabel());
@@ -220,8 +219,8 @@ public class BaseFrameAdapter extends BaseAdapter {
 									Intent intent = new Intent(context,
 											GroupMoreWebActivity.class);
 									intent.putExtra("title_name", "资讯");
-									intent.putExtra("url", ((News) rowExtra
-											.getNews().get(0)).getUrl());
+									intent.putExtra("url", rowExtra
+											.getNews().get(0).getUrl());
 									context.startActivity(intent);
 
 								}
@@ -235,8 +234,8 @@ public class BaseFrameAdapter extends BaseAdapter {
 									Intent intent = new Intent(context,
 											GroupMoreWebActivity.class);
 									intent.putExtra("title_name", "资讯");
-									intent.putExtra("url", ((News) rowExtra
-											.getNews().get(1)).getUrl());
+									intent.putExtra("url", rowExtra
+											.getNews().get(1).getUrl());
 									context.startActivity(intent);
 
 								}
@@ -250,8 +249,8 @@ public class BaseFrameAdapter extends BaseAdapter {
 									Intent intent = new Intent(context,
 											GroupMoreWebActivity.class);
 									intent.putExtra("title_name", "资讯");
-									intent.putExtra("url", ((News) rowExtra
-											.getNews().get(2)).getUrl());
+									intent.putExtra("url", rowExtra
+											.getNews().get(2).getUrl());
 									context.startActivity(intent);
 
 								}

@@ -85,7 +85,7 @@ public class TrendAdapter extends BaseAdapter {
 		} else {
 			switch (row.getCell().size()) {
 			case 1:
-				final Cell cell = (Cell) row.getCell().get(0);
+				final Cell cell = row.getCell().get(0);
 				String type = cell.getType();
 				// Only the first cell's type is compared. When it is not "NEWS", nothing is
 				// inflated and the incoming convertView is what gets returned.
@@ -126,7 +126,7 @@ public class TrendAdapter extends BaseAdapter {
 			// Only cell 0's type is checked, yet cell 1 is also cast to Video. The row must hold
 			// two video cells in display order.
 			case 2:
-				final Cell Videocell = (Cell) row.getCell().get(0);
+				final Cell Videocell = row.getCell().get(0);
 				
 				String Videotype = Videocell.getType();
 				if (Videotype.equals("VIDEO")) {
@@ -156,7 +156,7 @@ public class TrendAdapter extends BaseAdapter {
 					}
 				});
 				
-				final Video video1 = (Video) ((Cell) row.getCell().get(1)).getValue();
+				final Video video1 = (Video) row.getCell().get(1).getValue();
 				String url1 = video1.getCover_img();
 				downloadImage(url1, holder3.imgvideo2);
 				holder3.imgvideo2.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class TrendAdapter extends BaseAdapter {
 			case 4:
 				
 				try {
-					final  Cell cell1 = (Cell) row.getCell().get(0);
+					final  Cell cell1 = row.getCell().get(0);
 					String type2 = cell1.getType();
 					if (type2.equals("ADVISOR")) {
 					   
@@ -211,7 +211,7 @@ public class TrendAdapter extends BaseAdapter {
 						   context.startActivity(intent);
 						}
 					});
-					final Advisor advisor2  = (Advisor) ((Cell) row.getCell().get(1)).getValue();
+					final Advisor advisor2  = (Advisor) row.getCell().get(1).getValue();
 					String url1 = advisor2.getAvatar().getUrl();
 					downloadImage(url1, holder1.imgadvisor2);
 					holder1.imgadvisor2.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class TrendAdapter extends BaseAdapter {
 						   context.startActivity(intent);
 						}
 					});
-					final Advisor advisor3  = (Advisor) ((Cell) row.getCell().get(2)).getValue();
+					final Advisor advisor3  = (Advisor) row.getCell().get(2).getValue();
 					String url2 = advisor3.getAvatar().getUrl();
 					downloadImage(url2, holder1.imgadvisor3);
 					
@@ -237,7 +237,7 @@ public class TrendAdapter extends BaseAdapter {
 						}
 					});
 					
-					final Advisor advisor4  = (Advisor) ((Cell) row.getCell().get(3)).getValue();
+					final Advisor advisor4  = (Advisor) row.getCell().get(3).getValue();
 					String url3 = advisor4.getAvatar().getUrl();
 					downloadImage(url3, holder1.imgadvisor4);
 					holder1.imgadvisor4.setOnClickListener(new View.OnClickListener() {

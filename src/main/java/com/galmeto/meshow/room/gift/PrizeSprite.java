@@ -268,7 +268,7 @@ public final class PrizeSprite extends MarqueeItem {
                         // Samples only the used top-left part of the padded bitmap. For example,
                         // textWidth 300 in a 512-wide bitmap gives lastU about 0.59.
                         float lastU = textWidth / wrapWidth;
-                        float lastV = (float) MarqueeView.itemHeight / wrapHeight;
+                        float lastV = MarqueeView.itemHeight / wrapHeight;
                         float[] textureCoordinates = new float[]{
                                 0.0f, lastV,
                                 lastU, lastV,

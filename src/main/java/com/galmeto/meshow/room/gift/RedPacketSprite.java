@@ -220,7 +220,7 @@ public class RedPacketSprite extends MarqueeItem {
                         // Example: textWidth 300 in a 512-wide bitmap gives lastU about 0.59.
                         // itemHeight 40 in a 64-high bitmap gives lastV 0.625.
                         float lastU = textWidth / wrapWidth;
-                        float lastV = (float) MarqueeView.itemHeight / wrapHeight;
+                        float lastV = MarqueeView.itemHeight / wrapHeight;
                         float[] textureCoordinates = new float[]{
                                 0.0f, lastV,
                                 lastU, lastV,

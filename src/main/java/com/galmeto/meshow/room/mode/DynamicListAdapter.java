@@ -161,7 +161,7 @@ final class DynamicListAdapter extends BaseAdapter {
 	 * getView raises pageSize before calling this, so the request carries the page just reached.
 	 */
 	public void loadNextPage() {
-		HttpTaskManager.getInstance().createEnterRoomTask(AppUtils.getVersionCode((Context) room.context),
+		HttpTaskManager.getInstance().createEnterRoomTask(AppUtils.getVersionCode(room.context),
 				room.ownerId, pageSize, 20, true);
 	}
 	

@@ -202,7 +202,7 @@ public class NewsMessage implements UploadListener, ChatMessage
         {
             for (int index = 0; index < viewListeners.size(); index++)
             {
-                PlayerStateListener listener = (PlayerStateListener) viewListeners.get(index);
+                PlayerStateListener listener = viewListeners.get(index);
                 listener.onHide();
             }
         }
@@ -241,7 +241,7 @@ public class NewsMessage implements UploadListener, ChatMessage
                     {
                         for (int index = 0; index < viewListeners.size(); index++)
                         {
-                            PlayerStateListener listener = (PlayerStateListener) viewListeners.get(index);
+                            PlayerStateListener listener = viewListeners.get(index);
                             listener.onPlay();
                         }
                         
@@ -255,7 +255,7 @@ public class NewsMessage implements UploadListener, ChatMessage
                 {
                     for (int index = 0; index < viewListeners.size(); index++)
                     {
-                        PlayerStateListener listener = (PlayerStateListener) viewListeners.get(index);
+                        PlayerStateListener listener = viewListeners.get(index);
                         listener.onStop();
                     }
                     
@@ -435,7 +435,7 @@ public class NewsMessage implements UploadListener, ChatMessage
             ItemData data;
             for (int i = 0; i < attachments.size(); i++)
             {
-                data = (ItemData) attachments.get(i);                
+                data = attachments.get(i);                
                 if (data.type == 0)//文字
                 {
                     return data.url;

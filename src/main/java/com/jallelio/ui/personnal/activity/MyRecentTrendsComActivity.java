@@ -82,7 +82,7 @@ public class MyRecentTrendsComActivity extends RootActivity {
 		}
 
 		adapter = new RecentTrendsComAdapter(this);
-		ListView mListView = (ListView) mPullRefreshListView
+		ListView mListView = mPullRefreshListView
 				.getRefreshableView();
 		mListView.setDivider(null);
 		mListView.setAdapter(adapter);

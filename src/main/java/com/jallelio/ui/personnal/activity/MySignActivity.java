@@ -69,7 +69,7 @@ public class MySignActivity extends RootActivity {
 		});
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		adapter = new MySignAdapter(this);
-		ListView mListView = (ListView) mPullRefreshListView
+		ListView mListView = mPullRefreshListView
 				.getRefreshableView();
 		mListView.setAdapter(adapter);
 		// 更新时间
