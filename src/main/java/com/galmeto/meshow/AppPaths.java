@@ -59,7 +59,7 @@ public final class AppPaths {
 
 	public static float density;
 
-	public static int dpiLevel;
+	public static int openRoomId;
 	public static int shortSide;
 	public static int longSide;
 	/** The width in dp that pictures are laid out for. */

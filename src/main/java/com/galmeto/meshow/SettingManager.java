@@ -418,8 +418,8 @@ public class SettingManager {
     /**
      * Sets the profile's money value, in memory only.
      */
-    public final void setActorExp(int actorExp) {
-        profile.setMoney(actorExp);
+    public final void setMoney(long money) {
+        profile.setMoney(money);
     }
 
     public final String getPhoneInfo() {
@@ -464,8 +464,8 @@ public class SettingManager {
             }
         }
 
-        if (myInfo.getUserBalance() != 0) {
-            profile.setUserBalance(myInfo.getUserBalance());
+        if (myInfo.getFollowCount() != 0) {
+            profile.setFollowCount(myInfo.getFollowCount());
         }
         if (myInfo.getLevelUpExp() != 0) {
             profile.setLevelUpExp(myInfo.getLevelUpExp());
@@ -788,15 +788,15 @@ public class SettingManager {
         }
     }
 
-    public final int getUserBalance() {
-        return profile.getUserBalance();
+    public final int getFollowCount() {
+        return profile.getFollowCount();
     }
 
     /**
-     * Sets the profile's user balance, in memory only.
+     * Sets the profile's follow count, in memory only.
      */
-    public final void setRichExp(int exp) {
-        profile.setUserBalance(exp);
+    public final void setFollowCount(int count) {
+        profile.setFollowCount(count);
     }
 
     public final long getCoinBalance() {
@@ -907,12 +907,12 @@ public class SettingManager {
         profile.setRichLevel(level);
     }
 
-    public final void setRichFlag(int flag) {
-        profile.setRichFlag(flag);
+    public final void addFollowed(int userId) {
+        profile.addFollowed(userId);
     }
 
-    public final void setActorFlag(int flag) {
-        profile.setActorFlag(flag);
+    public final void removeFollowed(int userId) {
+        profile.removeFollowed(userId);
     }
 
     public final int getCityId() {
@@ -928,8 +928,8 @@ public class SettingManager {
         edit.commit();
     }
 
-    public final boolean hasActorTag(int iTag) {
-        return profile.hasActorTag(iTag);
+    public final boolean isFollowing(int userId) {
+        return profile.isFollowing(userId);
     }
 
     /**

@@ -19,7 +19,7 @@ final class AttentionClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		ApiRequest task;
-		if (SettingManager.getInstance().hasActorTag(card.userId)) {
+		if (SettingManager.getInstance().isFollowing(card.userId)) {
 			task = HttpTaskManager.getInstance().createUnfollowUserTask(card.userId);
 		} else {
 			task = HttpTaskManager.getInstance().createFollowUserTask(card.userId);

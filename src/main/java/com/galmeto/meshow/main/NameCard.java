@@ -430,23 +430,23 @@ public class NameCard extends Activity implements MessageListener {
         } else {
             Intent intent2 = new Intent(this, ChatRoom.class);
 
-            // AppPaths.dpiLevel is used here as the id of the room that is open. 0 means none:
+            // AppPaths.openRoomId is the id of the room that is open. 0 means none:
             // just open this user's room. The same id brings the existing room to the front. A
             // different id finishes the open ChatRoom first, then records the new id.
-            if (AppPaths.dpiLevel == 0) {
+            if (AppPaths.openRoomId == 0) {
                 intent2.putExtra("roomId", userCard.getUserId());
-            } else if (AppPaths.dpiLevel == userCard.getUserId()) {
+            } else if (AppPaths.openRoomId == userCard.getUserId()) {
                 intent2.putExtra("roomId", userCard.getUserId());
-                AppPaths.dpiLevel = userCard.getUserId();
+                AppPaths.openRoomId = userCard.getUserId();
                 intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            } else if (AppPaths.dpiLevel != userCard.getUserId()) {
+            } else if (AppPaths.openRoomId != userCard.getUserId()) {
                 if (ChatRoom.currentActivity != null) {
                     ChatRoom.currentActivity.finish();
                     ChatRoom.currentActivity = null;
                 }
                 intent2.putExtra("roomId", userCard.getUserId());
                 intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                AppPaths.dpiLevel = userCard.getUserId();
+                AppPaths.openRoomId = userCard.getUserId();
             }
 
             // Private chat opens tab 1, with this user as the chat target.
@@ -955,10 +955,10 @@ public class NameCard extends Activity implements MessageListener {
                         // After a follow succeeds, the locally stored count goes up by one.
                         // 10003002 lowers it by one after an unfollow, so the toolbar can update
                         // without a reload.
-                        SettingManager.getInstance().setRichFlag(userId);
+                        SettingManager.getInstance().addFollowed(userId);
 
-                        int followCount = SettingManager.getInstance().getUserBalance();
-                        SettingManager.getInstance().setRichExp(followCount + 1);
+                        int followCount = SettingManager.getInstance().getFollowCount();
+                        SettingManager.getInstance().setFollowCount(followCount + 1);
 
                         updateAttentionButton();
                         // A follow started from a task reports task 10000003 once. fromTask is
@@ -985,10 +985,10 @@ public class NameCard extends Activity implements MessageListener {
                     if (paramMeshowMessage.rc == 0) {
                         SettingManager.getInstance().markPublishRefresh(true);
                         AppUtils.showToastResId(this, R.string.kk_cancel_attention);
-                        SettingManager.getInstance().setActorFlag(userId);
+                        SettingManager.getInstance().removeFollowed(userId);
 
-                        int followCount = SettingManager.getInstance().getUserBalance();
-                        SettingManager.getInstance().setRichExp(followCount - 1);
+                        int followCount = SettingManager.getInstance().getFollowCount();
+                        SettingManager.getInstance().setFollowCount(followCount - 1);
                         updateAttentionButton();
                     } else {
                         AppUtils.showToast(this, getString(
@@ -1475,7 +1475,7 @@ public class NameCard extends Activity implements MessageListener {
     private void updateAttentionButton() {
         // The label follows the locally stored tag for this user, which the follow and unfollow
         // replies update.
-        if (SettingManager.getInstance().hasActorTag(userId)) {
+        if (SettingManager.getInstance().isFollowing(userId)) {
             attentionText.setText(R.string.kk_cancel_attention);
         } else {
             attentionText.setText(R.string.kk_attention);

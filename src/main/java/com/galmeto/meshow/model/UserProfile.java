@@ -30,7 +30,6 @@ public class UserProfile implements java.io.Serializable {
     private long consumeTotal;
     private int levelUpExp;
     private int expRank;
-    private int userBalance;
     private int userPrice;
     private int userLuckyId;
     private int userLuckyIdType;
@@ -94,30 +93,26 @@ public class UserProfile implements java.io.Serializable {
         this.money = money;
     }
 
-    public void setUserBalance(long userBalance) {
-        this.userBalance = (int) userBalance;
-    }
-
     public void addPhotoInfo(PhotoInfo info) {
         photos.add(info);
     }
 
     /** True when the user of this id is among the ones this user follows (followedIds, "1,2,3"). */
-    public boolean hasActorTag(int userId) {
+    public boolean isFollowing(int userId) {
         return followedIds != null && ("," + followedIds + ",").contains("," + userId + ",");
     }
 
     /** Marks the user of this id unfollowed. */
-    public void setActorFlag(int userId) {
-        if (hasActorTag(userId)) {
+    public void removeFollowed(int userId) {
+        if (isFollowing(userId)) {
             String ids = ("," + followedIds + ",").replace("," + userId + ",", ",");
             followedIds = ids.length() > 1 ? ids.substring(1, ids.length() - 1) : "";
         }
     }
 
     /** Marks the user of this id followed. */
-    public void setRichFlag(int userId) {
-        if (!hasActorTag(userId)) {
+    public void addFollowed(int userId) {
+        if (!isFollowing(userId)) {
             followedIds = followedIds == null || followedIds.isEmpty() ? "" + userId : followedIds + "," + userId;
         }
     }
@@ -370,14 +365,6 @@ public class UserProfile implements java.io.Serializable {
 
     public void setCoinBalance(long coinBalance) {
         this.money = coinBalance;
-    }
-
-    public int getUserBalance() {
-        return userBalance;
-    }
-
-    public void setUserBalance(int userBalance) {
-        this.userBalance = userBalance;
     }
 
     public int getUserPrice() {

@@ -1026,7 +1026,7 @@ public final class HttpTaskManager {
                                     int price = Integer.parseInt(task.getText2());
                                     long left = SettingManager.getInstance().getMoney() - price;
                                     long money = left < 0L ? 0L : left;
-                                    SettingManager.getInstance().setActorExp((int) money);
+                                    SettingManager.getInstance().setMoney(money);
                                     SettingManager.getInstance().setVipType(vipType);
                                 }
                             } else if ("buy vip failed " + rc == null) {
@@ -1079,7 +1079,7 @@ public final class HttpTaskManager {
                             MoneyResultParser parser = new MoneyResultParser();
                             int rc = ApiRequests.parseResponse(response.inputStream, parser);
                             if (rc == 0 && parser.money > 0L) {
-                                SettingManager.getInstance().setActorExp((int) parser.money);
+                                SettingManager.getInstance().setMoney(parser.money);
                             }
                             parser.release();
                             SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc,
@@ -1470,7 +1470,7 @@ public final class HttpTaskManager {
                 if (rc == 0) {
                     SettingManager.getInstance().saveMyProfile(parser.profile);
                     ArrayList list = new ArrayList(parser.rooms);
-                    SettingManager.getInstance().setActorExp((int) parser.money);
+                    SettingManager.getInstance().setMoney(parser.money);
                     SettingManager.getInstance().setPhoneNum(phone);
                     SettingManager.getInstance().setLoginType(-4);
                     SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.userId,
@@ -1548,7 +1548,7 @@ public final class HttpTaskManager {
                         SettingManager.getInstance().setSendPhoneInfo(false);
                     }
                     SettingManager.getInstance().saveMyProfile(parser.profile.profile);
-                    SettingManager.getInstance().setActorExp(parser.profile.profile.getMoney());
+                    SettingManager.getInstance().setMoney(parser.profile.profile.getMoney());
                     SettingManager.getInstance().setLoginType(loginType);
                     switch (loginType) {
                         case -4:
@@ -1608,7 +1608,7 @@ public final class HttpTaskManager {
                     SettingManager.getInstance().saveMyProfile(parser.profile);
                     ArrayList list = new ArrayList(parser.rooms);
                     SettingManager.getInstance().setUidAndPlatform(info.getOpenId(), info.getPlatform());
-                    SettingManager.getInstance().setActorExp((int) parser.money);
+                    SettingManager.getInstance().setMoney(parser.money);
                     SessionManager.getInstance().sendMessage(new MeshowMessage(task.getType(), rc, parser.userId,
                             null, null, list));
                 } else {
