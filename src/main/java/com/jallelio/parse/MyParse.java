@@ -27,7 +27,7 @@ public class MyParse {
 	private	 SAXParser sp;
 	public	 Context context;
 	static  SAXParserFactory spf;
-	public static SAXParser sp1;
+	public static SAXParser sharedParser;
 	
 	/**
 	 * If parser creation fails, the error is only printed and sp stays null, so every later
@@ -68,22 +68,22 @@ public class MyParse {
 	 * creation fails.
 	 */
 	public static SAXParser getSaxParser() {
-		SAXParser sp1 = null;
+		SAXParser parser = null;
 		try {
 
-				if (MyParse.sp1 == null) {
+				if (MyParse.sharedParser == null) {
 					spf = newFactory();
-					MyParse.sp1 = spf.newSAXParser();
-					disableExternalEntities(MyParse.sp1);
+					MyParse.sharedParser = spf.newSAXParser();
+					disableExternalEntities(MyParse.sharedParser);
 				} 
-				LogUtlis.i("info", "sp1======11111111111============>"+MyParse.sp1);
-				sp1 = MyParse.sp1;
+				LogUtlis.i("info", "sp1======11111111111============>"+MyParse.sharedParser);
+				parser = MyParse.sharedParser;
 				
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return sp1;
+		return parser;
 	}
 	
 	
@@ -116,12 +116,12 @@ public class MyParse {
 		
 		try {
 
-			if (sp1 == null) {
+			if (sharedParser == null) {
 				spf = newFactory();
-				sp1 = spf.newSAXParser();
-				disableExternalEntities(sp1);
+				sharedParser = spf.newSAXParser();
+				disableExternalEntities(sharedParser);
 			}
-			sp1.parse(is, handler);
+			sharedParser.parse(is, handler);
 			
 		
 		} catch (Exception e) {

@@ -18,8 +18,8 @@ public class BagParseXml extends DefaultHandler {
 	private Object currentObj;
 	private Class cLdClass;
 	private Field[] fds;
-	private Field fdsParents;
-	private Field fdsParentErrors;
+	private Field codeField;
+	private Field errorTextField;
 	private Map<String, String> mMap;
 	private List<String> rowlist;
 
@@ -27,15 +27,15 @@ public class BagParseXml extends DefaultHandler {
 	 * Fills this object's own declared fields, plus code and error_text from its direct
 	 * superclass. If either lookup fails, the exception is ignored and that field stays unset.
 	 */
-	public BagParseXml(Object obj) {
-		currentObj = obj;
+	public BagParseXml(Object target) {
+		currentObj = target;
 		cLdClass = currentObj.getClass();
 		fds = cLdClass.getDeclaredFields();
 
 		Class theSuperclass = cLdClass.getSuperclass();
 		try {
-			fdsParents = theSuperclass.getDeclaredField("code");
-			fdsParentErrors = theSuperclass.getDeclaredField("error_text");
+			codeField = theSuperclass.getDeclaredField("code");
+			errorTextField = theSuperclass.getDeclaredField("error_text");
 		} catch (Exception e) {
 		}
 
@@ -104,14 +104,14 @@ public class BagParseXml extends DefaultHandler {
 		try {
 
 			// 设置父类
-			if (fdsParents != null) {
-				fdsParents.setAccessible(true);
-				fdsParents.set(currentObj, mMap.get(fdsParents.getName()));
+			if (codeField != null) {
+				codeField.setAccessible(true);
+				codeField.set(currentObj, mMap.get(codeField.getName()));
 			}
-			if (fdsParentErrors != null) {
-				fdsParentErrors.setAccessible(true);
-				fdsParentErrors.set(currentObj,
-						mMap.get(fdsParentErrors.getName()));
+			if (errorTextField != null) {
+				errorTextField.setAccessible(true);
+				errorTextField.set(currentObj,
+						mMap.get(errorTextField.getName()));
 			}
 			for (int i = 0; i < fds.length; i++) {
 				String skey = fds[i].getName();

@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class BaseAsyncTask extends HttpAsyncTask {
 
-	private Object obj = null;
+	private Object callBack = null;
 	private int nType;
 	private String shttpUrl = null;
 	private HashMap<String, String> paramsMap = null;
@@ -126,7 +126,7 @@ public class BaseAsyncTask extends HttpAsyncTask {
 	@Override
 	protected Map<String, Object> doInBackground(Object... params) {
 
-		obj = params[0];
+		callBack = params[0];
 		nType = (Integer) params[1];
 
 		sContent = new String[params.length - 2];
@@ -134,28 +134,28 @@ public class BaseAsyncTask extends HttpAsyncTask {
 			sContent[i - 2] = (String) params[i];
 		}
 		switch (nType) {
-		case 111:
+		case Constant.MD_GET_CONTROL_FRUIT_TIME_TYPE:
 			MdGetFruitTimeParam();
 			break;
-		case 112:
+		case Constant.MD_UP_LOADSCORE_TYPE:
 			MdUpLoadScoreParam();
 			break;
-		case 113:
+		case Constant.MD_PRODUCE_MATERIALS_TYPE:
 			ProduceMdMaterialsParam();
 			break;
-		case 114:
+		case Constant.MD_GET_MATERIALS_TYPE:
 			MdGetMaterialsParam();
 			break;
-		case 115:
+		case Constant.MD_GET_SEED_NUM_TYPE:
 			MdGetSeedNumParam();
 			break;
-		case 116:
+		case Constant.MD_UP_SPACE_SEED_REWARD_TYPE:
 			MdUpSeedRewardParam();
 			break;
-		case 117:
+		case Constant.MD_BACK_DATA_LIST_TYPE:
 			ReadMdBackListParam();
 			break;
-		case 118:
+		case Constant.MD_BACK_JOIN_DATA_TYPE:
 			JoinMdBackParam();
 			break;	
 		default:
@@ -170,7 +170,7 @@ public class BaseAsyncTask extends HttpAsyncTask {
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		// Without a receiver nothing is decoded or delivered.
-		if (obj == null) {
+		if (callBack == null) {
 			Log.e("OnPostExecute", "BaseAsyncTask OnPost Obj is Null");
 			return;
 		}
@@ -183,11 +183,11 @@ public class BaseAsyncTask extends HttpAsyncTask {
 
 		// Response err
 		if (!strErrno.equals("2000")) {
-			mapData.put("errno", "-1");
+			mapData.put("errno", Constant.MD_RESULT_ERR);
 			mapData.put("data", strResponse);
 			Log.w("doInBackground Request Type= ",
 					Integer.toString(nType));
-			((ICallBack) obj).doCallBack(mapData);
+			((ICallBack) callBack).doCallBack(mapData);
 			return;
 
 		}
@@ -195,28 +195,28 @@ public class BaseAsyncTask extends HttpAsyncTask {
 		ResultData cResData = null;
 		// Each type has its own result class; 113 and 114 share one, as do 115 and 116.
 		switch (nType) {
-		case 111:
+		case Constant.MD_GET_CONTROL_FRUIT_TIME_TYPE:
 			cResData = new GetFruitTimeData();
 			break;
-		case 112:
+		case Constant.MD_UP_LOADSCORE_TYPE:
 			cResData = new ResultData();
 			break;
-		case 113:
+		case Constant.MD_PRODUCE_MATERIALS_TYPE:
 			cResData = new GetBagData();
 			break;
-		case 114:
+		case Constant.MD_GET_MATERIALS_TYPE:
 			cResData = new GetBagData();
 			break;
-		case 115:
+		case Constant.MD_GET_SEED_NUM_TYPE:
 			cResData = new GetSeedData();
 			break;
-		case 116:
+		case Constant.MD_UP_SPACE_SEED_REWARD_TYPE:
 			cResData = new GetSeedData();
 			break;
-		case 117:
+		case Constant.MD_BACK_DATA_LIST_TYPE:
 			cResData = new GetMdBackData();
 			break;
-		case 118:
+		case Constant.MD_BACK_JOIN_DATA_TYPE:
 			cResData = new JoinMdData();
 			break;
 		default:
@@ -226,11 +226,11 @@ public class BaseAsyncTask extends HttpAsyncTask {
 		AnalyUtil.decode(cResData, strResponse, nType);
 
 		// Success needs the decoded code itself to be 2000, not just the transport errno.
-		if (cResData.getCode()!=null&&cResData.getCode().equals("2000")) {
-			mapData.put("errno", "2000");
+		if (cResData.getCode()!=null&&cResData.getCode().equals(Constant.MD_RESULT_OK)) {
+			mapData.put("errno", Constant.MD_RESULT_OK);
 			mapData.put("data", cResData);
 		} else {
-			mapData.put("errno", "-1");
+			mapData.put("errno", Constant.MD_RESULT_ERR);
 			String sErrorMessage;
 			if (cResData.getCode()!=null&&cResData.getError_text()!= null) {
 				sErrorMessage = cResData.getError_text();
@@ -246,7 +246,7 @@ public class BaseAsyncTask extends HttpAsyncTask {
 				Log.w("Base Async Task", "getResult = null : " + sErrorMessage);
 			}
 		}
-		((ICallBack) obj).doCallBack(mapData);
+		((ICallBack) callBack).doCallBack(mapData);
 
 	}	
 	

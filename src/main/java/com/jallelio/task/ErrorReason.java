@@ -5,10 +5,10 @@ import android.content.Context;
 import com.jallelio.R;
 
 public class ErrorReason {
-	public static final String GetReason(int nType, Context context) {
+	public static final String GetReason(int nCode, Context context) {
 		String sError;
 
-		switch (nType) {
+		switch (nCode) {
 		case 404:
 			sError = context.getString(R.string.result_code_404);
 			break;
@@ -25,7 +25,7 @@ public class ErrorReason {
 		}
 
 		// The code is always appended, e.g. 404 gives the 404 text followed by " Error code:404".
-		sError += " Error code:" + nType;
+		sError += " Error code:" + nCode;
 		return sError;
 	}
 

@@ -19,9 +19,9 @@ public class MdBackParseXml extends DefaultHandler {
 
 	private Field[] fds;
 
-	private Field fdsParents;
+	private Field codeField;
 
-	private Field fdsParentErrors;
+	private Field errorTextField;
 
 	private Class cLdClass;
 
@@ -33,8 +33,8 @@ public class MdBackParseXml extends DefaultHandler {
 
 	public MdBackItem mditem;
 
-	public MdBackParseXml(Object obj) {
-		currentObj = obj;
+	public MdBackParseXml(Object target) {
+		currentObj = target;
 		cLdClass = currentObj.getClass();
 		fds = cLdClass.getDeclaredFields();
 
@@ -42,8 +42,8 @@ public class MdBackParseXml extends DefaultHandler {
 		// the exception is swallowed and that field is skipped later.
 		Class theSuperclass = cLdClass.getSuperclass();
 		try {
-			fdsParents = theSuperclass.getDeclaredField("code");
-			fdsParentErrors = theSuperclass.getDeclaredField("error_text");
+			codeField = theSuperclass.getDeclaredField("code");
+			errorTextField = theSuperclass.getDeclaredField("error_text");
 		} catch (Exception e) {
 
 		}
@@ -122,15 +122,15 @@ public class MdBackParseXml extends DefaultHandler {
 	public void endDocument() throws SAXException {
 		super.endDocument();
 		try {
-			if (fdsParents != null) {
-				fdsParents.setAccessible(true);
-				fdsParents.set(currentObj,
-						mMap.get(fdsParents.getName()));
+			if (codeField != null) {
+				codeField.setAccessible(true);
+				codeField.set(currentObj,
+						mMap.get(codeField.getName()));
 			}
-			if (fdsParentErrors != null) {
-				fdsParentErrors.setAccessible(true);
-				fdsParentErrors.set(currentObj,
-						mMap.get(fdsParentErrors.getName()));
+			if (errorTextField != null) {
+				errorTextField.setAccessible(true);
+				errorTextField.set(currentObj,
+						mMap.get(errorTextField.getName()));
 			}
 			// Only String fields can take map values. An IllegalArgumentException on one field
 			// ends the loop for the rest.

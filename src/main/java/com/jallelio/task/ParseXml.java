@@ -16,15 +16,15 @@ public class ParseXml extends DefaultHandler{
 	
 	private Object currentObj;
 	private Field[] fds;
-	private Field fdsParents;
-	private Field fdsParentErrors;
+	private Field codeField;
+	private Field errorTextField;
 	private Class cLdClass;
 	private Map<String, String> mMap;
 	
 	public StringBuffer sBuffer;
 	
-	public ParseXml(Object obj){
-		currentObj=obj;
+	public ParseXml(Object target){
+		currentObj=target;
 		cLdClass=currentObj.getClass();
 		fds=cLdClass.getDeclaredFields();
 		
@@ -32,8 +32,8 @@ public class ParseXml extends DefaultHandler{
 		// stay null.
 		Class theSuperclass=cLdClass.getSuperclass();
 		try {
-			fdsParents=theSuperclass.getDeclaredField("code");
-			fdsParentErrors=theSuperclass.getDeclaredField("error_text");
+			codeField=theSuperclass.getDeclaredField("code");
+			errorTextField=theSuperclass.getDeclaredField("error_text");
 		} catch (Exception e) {
 
 		}
@@ -86,17 +86,17 @@ public class ParseXml extends DefaultHandler{
 	public void endDocument() throws SAXException {
 		super.endDocument();
 		try {
-			if(fdsParents!=null)
+			if(codeField!=null)
 			{
 				// 这里设置，Java RTTI机制
-				fdsParents.setAccessible(true);
+				codeField.setAccessible(true);
 				// Sets null when the response has no code tag.
-				fdsParents.set(currentObj, mMap.get(fdsParents.getName()));
+				codeField.set(currentObj, mMap.get(codeField.getName()));
 			}
-			if(fdsParentErrors!=null)
+			if(errorTextField!=null)
 			{
-				fdsParentErrors.setAccessible(true);
-				fdsParentErrors.set(currentObj, mMap.get(fdsParentErrors.getName()));
+				errorTextField.setAccessible(true);
+				errorTextField.set(currentObj, mMap.get(errorTextField.getName()));
 			}
 			
 				for(int i=0;i<fds.length;i++)

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PhotoDownLoadAsyncTask extends HttpAsyncTask {
-	private Object obj = null;
+	private Object callBack = null;
 	private int nType;
 	private String shttpUrl = null;
 	String[] sContent = null;
@@ -22,7 +22,7 @@ public class PhotoDownLoadAsyncTask extends HttpAsyncTask {
 	@Override
 	protected Map<String, Object> doInBackground(Object... params) {
 		Map<String, Object> result = null;
-		this.obj = params[0];
+		this.callBack = params[0];
 		HttpUtil httpRequest = new HttpUtil();
 		this.nType = (Integer)params[1];
 		sContent = new String[params.length - 2];
@@ -38,7 +38,7 @@ public class PhotoDownLoadAsyncTask extends HttpAsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
-		if (obj == null) {
+		if (callBack == null) {
 			Log.e("PhotoDownLoadAsyncTask onPost： ", " Obj is Null");
 			return;
 		}
@@ -58,6 +58,6 @@ public class PhotoDownLoadAsyncTask extends HttpAsyncTask {
 		mapData.put("type", nType);
 		mapData.put("keyid", (String)map.get("keyid"));
 		mapData.put("filename", (String)map.get("filename"));
-		((ICallBack)obj).doCallBack(mapData);
+		((ICallBack)callBack).doCallBack(mapData);
 	}
 }

@@ -19,10 +19,10 @@ public class AnalyUtil {
 	
 	
 	/**
-	 * Returns false on any parse or handler error, and obj may then be partly filled. sResponse
+	 * Returns false on any parse or handler error, and target may then be partly filled. sResponse
 	 * must be a String; the cast sits outside the try, so a wrong type throws to the caller.
 	 */
-	public static boolean decode(Object obj, Object sResponse, int nType){
+	public static boolean decode(Object target, Object sResponse, int nType){
 		
 		StringReader read = new StringReader((String) sResponse);
 
@@ -48,11 +48,11 @@ public class AnalyUtil {
 			//设置自定义的 handler
 			DefaultHandler parxseXml;  
 			if (nType == 114 || nType == 113) {
-				parxseXml = new BagParseXml(obj);
+				parxseXml = new BagParseXml(target);
 			} else if (nType == 117) {
-				parxseXml = new MdBackParseXml(obj);
+				parxseXml = new MdBackParseXml(target);
 			} else {
-				parxseXml = new ParseXml(obj);
+				parxseXml = new ParseXml(target);
 			}
 			
 			xr.setContentHandler(parxseXml);

@@ -196,7 +196,7 @@ public class HttpUtil {
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpResponse response = httpClient.execute(post);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				is = response.getEntity().getContent();
 			}
 
@@ -537,7 +537,7 @@ public class HttpUtil {
 
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpResponse response = httpClient.execute(post);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// The entity's declared charset is used, else UTF-8.
 				responseData = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 			}

@@ -75,10 +75,10 @@ public class SavaSDTools {
 	
 	/**
 	 * 将inputstream转换成string,保存到本地
-	 * @param sResponse 缓存数据
+	 * @param responseStream 缓存数据
 	 * @param sFilePath 保存文件地址
 	 */
-	public static void WriteXml(InputStream sResponse,String sFilePath){ 
+	public static void WriteXml(InputStream responseStream,String sFilePath){ 
 		File dir = new File(saveCacheDir);
 		if (!dir.exists()) {
 			dir.mkdirs();
@@ -86,7 +86,7 @@ public class SavaSDTools {
 		}
 		File file = new File(sFilePath);
 		try {
-			BufferedReader bufReader = new BufferedReader(new InputStreamReader(sResponse));
+			BufferedReader bufReader = new BufferedReader(new InputStreamReader(responseStream));
 			StringBuffer buffer = new StringBuffer();
 			String line = null;
 			while((line=bufReader.readLine())!=null){

@@ -210,8 +210,8 @@ public class WalaAPI {
 			request.add("advisor_id", String.valueOf(advisorId));
 			// With no file the "file" part is left out entirely, not sent empty.
 			if (file != null) {
-				Resource avatar = new FileSystemResource(file);
-				request.add("file", avatar);
+				Resource picture = new FileSystemResource(file);
+				request.add("file", picture);
 			}
 
 			response = walaRestHttpClient.postForObject(ADVISOR_COMMENT, request, CommonResponse.class);
@@ -375,8 +375,8 @@ public class WalaAPI {
 			request.add("message", new HttpEntity<String>(message, heads));
 			request.add("groupname", groupsName);
 			if (file != null) {
-				Resource avatar = new FileSystemResource(file);
-				request.add("file", avatar);
+				Resource picture = new FileSystemResource(file);
+				request.add("file", picture);
 			}
 			request.add("is_post_to_weibo", sinaWeibo);
 			request.add("is_post_to_qq", qqWeibo);
@@ -658,13 +658,13 @@ public class WalaAPI {
 	public ActivityList getGroupActivity(String groupname, String in_group, Long count, Long page) {
 		ActivityList response;
 		try {
-			String request = GROUP_ACTIVITY + "?groupname=" + groupname + "&count=" + count + "&page=" + page;
+			String requestUrl = GROUP_ACTIVITY + "?groupname=" + groupname + "&count=" + count + "&page=" + page;
 			// in_group is added only when non-empty, while count and page are always appended and
 			// may read "null".
 			if(in_group != null && in_group.length() > 0){
-				request += "&in_group=" + in_group;
+				requestUrl += "&in_group=" + in_group;
 			}
-			response = walaRestHttpClient.getForObject(request, ActivityList.class);
+			response = walaRestHttpClient.getForObject(requestUrl, ActivityList.class);
 		} catch (Throwable e) {
 			response = new ActivityList();	
 			wrapperThrowable(e, response);
@@ -794,8 +794,8 @@ public class WalaAPI {
 			request.add("message", new HttpEntity<String>(message, heads));
 			request.add("player_id", playerId);
 			if (file != null) {
-				Resource avatar = new FileSystemResource(file);
-				request.add("file", avatar);
+				Resource picture = new FileSystemResource(file);
+				request.add("file", picture);
 			}
 
 			response = walaRestHttpClient.postForObject(IDOL_PLAYER_POSTS, request, CommonResponse.class);

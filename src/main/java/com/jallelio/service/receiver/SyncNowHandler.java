@@ -48,20 +48,20 @@ public class SyncNowHandler extends Handler {
 	private View showView;
 
 	/**
-	 * popupWindow is the prompt currently shown for a signal, vote or PK. popupWindow1 is the vote
-	 * result. popupWindow2 is the PK prompt, which popupWindow then also references.
+	 * popupWindow is the prompt currently shown for a signal, vote or PK. resultPopupWindow is the vote
+	 * result. pkPopupWindow is the PK prompt, which popupWindow then also references.
 	 */
 	PopupWindow popupWindow = null;
-	PopupWindow popupWindow1 = null;
-	PopupWindow popupWindow2 = null;
+	PopupWindow resultPopupWindow = null;
+	PopupWindow pkPopupWindow = null;
 
 	View view = null;
-	View view1 = null;
-	View view2 = null;
+	View resultView = null;
+	View pkView = null;
 
-	ImageView imageView, imageView1, imageView2, imageView3;
-	TextView textView_thanks, textView_notices, textView_thanks1,
-			textView_notices1;
+	ImageView imageView, resultImageView, player1ImageView, player2ImageView;
+	TextView textView_thanks, textView_notices, resultTextView_thanks,
+			resultTextView_notices;
 
 	ImageButton yibanBtn, guzhangBtn, shareBtn, PKbutton1, PKbutton2, closeBtn;
 
@@ -207,14 +207,14 @@ public class SyncNowHandler extends Handler {
 					popupWindow.dismiss();
 				}
 				popupWindow = null;
-				if (popupWindow1 != null) {
-					popupWindow1.dismiss();
+				if (resultPopupWindow != null) {
+					resultPopupWindow.dismiss();
 				}
-				popupWindow1 = null;
-				if (popupWindow2 != null) {
-					popupWindow2.dismiss();
+				resultPopupWindow = null;
+				if (pkPopupWindow != null) {
+					pkPopupWindow.dismiss();
 				}
-				popupWindow2 = null;
+				pkPopupWindow = null;
 			}
 		});
 		return popupWindow;
@@ -226,45 +226,45 @@ public class SyncNowHandler extends Handler {
 		// not be null.
 		if (idolPlayerVote.getCode() == 2000) {
 
-			view1 = LayoutInflater.from(context).inflate(R.layout.vote_player,
+			resultView = LayoutInflater.from(context).inflate(R.layout.vote_player,
 					null);
 
-			popupWindow1 = new PopupWindow(view1, LayoutParams.WRAP_CONTENT,
+			resultPopupWindow = new PopupWindow(resultView, LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 
-			popupWindow1.setFocusable(true);
-			popupWindow1.setOutsideTouchable(true);
+			resultPopupWindow.setFocusable(true);
+			resultPopupWindow.setOutsideTouchable(true);
 
 			// Local button, not the field; closing here clears only the result popup.
-			ImageButton closeBtn = (ImageButton) view1
+			ImageButton closeBtn = (ImageButton) resultView
 					.findViewById(R.id.ib_closepop);
 			closeBtn.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					if (popupWindow1 != null) {
-						popupWindow1.dismiss();
+					if (resultPopupWindow != null) {
+						resultPopupWindow.dismiss();
 					}
-					popupWindow1 = null;
+					resultPopupWindow = null;
 				}
 			});
 
-			imageView1 = (ImageView) view1.findViewById(R.id.player_id);
-			textView_thanks1 = (TextView) view1.findViewById(R.id.tv_thanks);
-			textView_notices1 = (TextView) view1.findViewById(R.id.tv_notice);
+			resultImageView = (ImageView) resultView.findViewById(R.id.player_id);
+			resultTextView_thanks = (TextView) resultView.findViewById(R.id.tv_thanks);
+			resultTextView_notices = (TextView) resultView.findViewById(R.id.tv_notice);
 
 			// Thanks and notice text are set only together with the avatar.
 			if (idolPlayerVote.getPlayer_avatar() != null) {
-				imageView1
+				resultImageView
 						.setImageBitmap(imageDownload.bitmapRCB(imageDownload
 								.downloadBitmap(idolPlayerVote
 										.getPlayer_avatar())));
 
-				textView_thanks1.setText(idolPlayerVote.getThanks());
-				textView_notices1.setText(idolPlayerVote.getNotice());
+				resultTextView_thanks.setText(idolPlayerVote.getThanks());
+				resultTextView_notices.setText(idolPlayerVote.getNotice());
 			}
 
 			/*** 腾讯微博分享 */
-			ImageButton tencentBtn = (ImageButton) view1
+			ImageButton tencentBtn = (ImageButton) resultView
 					.findViewById(R.id.ib_tengxunfenxiang);
 			tencentBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -293,10 +293,10 @@ public class SyncNowHandler extends Handler {
 									Toast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
 								}
 							}
-							if (popupWindow1 != null) {
-								popupWindow1.dismiss();
+							if (resultPopupWindow != null) {
+								resultPopupWindow.dismiss();
 							}
-							popupWindow1 = null;
+							resultPopupWindow = null;
 						} else {
 
 							// Not yet authorized: authorization runs first and the same post is
@@ -326,10 +326,10 @@ public class SyncNowHandler extends Handler {
 											if(tencentResponse != null && tencentResponse.getErrcode() == 0){
 												Toast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
 											}
-											if (popupWindow1 != null) {
-												popupWindow1.dismiss();
+											if (resultPopupWindow != null) {
+												resultPopupWindow.dismiss();
 											}
-											popupWindow1 = null;
+											resultPopupWindow = null;
 										}
 									});
 						}
@@ -338,7 +338,7 @@ public class SyncNowHandler extends Handler {
 			});
 
 			/** 新浪微博分享 */
-			ImageButton sinaBtn = (ImageButton) view1
+			ImageButton sinaBtn = (ImageButton) resultView
 					.findViewById(R.id.ib_sinafenxiang);
 			sinaBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -358,10 +358,10 @@ public class SyncNowHandler extends Handler {
 												"分享成功", Toast.LENGTH_LONG).show();
 										Log.e("successed", response.toString());
 										Looper.loop();
-										if (popupWindow1 != null) {
-											popupWindow1.dismiss();
+										if (resultPopupWindow != null) {
+											resultPopupWindow.dismiss();
 										}
-										popupWindow1 = null;
+										resultPopupWindow = null;
 									}
 
 									public void onError(WeiboException e) {
@@ -373,10 +373,10 @@ public class SyncNowHandler extends Handler {
 												Toast.LENGTH_LONG).show();
 										Log.e("error", e.toString());
 										Looper.loop();
-										if (popupWindow1 != null) {
-											popupWindow1.dismiss();
+										if (resultPopupWindow != null) {
+											resultPopupWindow.dismiss();
 										}
-										popupWindow1 = null;
+										resultPopupWindow = null;
 									}
 
 									public void onIOException(IOException e) {
@@ -388,10 +388,10 @@ public class SyncNowHandler extends Handler {
 												Toast.LENGTH_LONG).show();
 										Log.e("error", e.toString());
 										Looper.loop();
-										if (popupWindow1 != null) {
-											popupWindow1.dismiss();
+										if (resultPopupWindow != null) {
+											resultPopupWindow.dismiss();
 										}
-										popupWindow1 = null;
+										resultPopupWindow = null;
 									}
 								});
 							}else{
@@ -402,10 +402,10 @@ public class SyncNowHandler extends Handler {
 												"分享成功", Toast.LENGTH_LONG).show();
 										Log.e("successed", response.toString());
 										Looper.loop();
-										if (popupWindow1 != null) {
-											popupWindow1.dismiss();
+										if (resultPopupWindow != null) {
+											resultPopupWindow.dismiss();
 										}
-										popupWindow1 = null;
+										resultPopupWindow = null;
 									}
 
 									public void onError(WeiboException e) {
@@ -417,10 +417,10 @@ public class SyncNowHandler extends Handler {
 												Toast.LENGTH_LONG).show();
 										Log.e("error", e.toString());
 										Looper.loop();
-										if (popupWindow1 != null) {
-											popupWindow1.dismiss();
+										if (resultPopupWindow != null) {
+											resultPopupWindow.dismiss();
 										}
-										popupWindow1 = null;
+										resultPopupWindow = null;
 									}
 
 									public void onIOException(IOException e) {
@@ -432,10 +432,10 @@ public class SyncNowHandler extends Handler {
 												Toast.LENGTH_LONG).show();
 										Log.e("error", e.toString());
 										Looper.loop();
-										if (popupWindow1 != null) {
-											popupWindow1.dismiss();
+										if (resultPopupWindow != null) {
+											resultPopupWindow.dismiss();
 										}
-										popupWindow1 = null;
+										resultPopupWindow = null;
 									}
 								});
 							}
@@ -453,10 +453,10 @@ public class SyncNowHandler extends Handler {
 														"分享成功", Toast.LENGTH_LONG).show();
 												Log.e("successed", response.toString());
 												Looper.loop();
-												if (popupWindow1 != null) {
-													popupWindow1.dismiss();
+												if (resultPopupWindow != null) {
+													resultPopupWindow.dismiss();
 												}
-												popupWindow1 = null;
+												resultPopupWindow = null;
 											}
 
 											public void onError(WeiboException e) {
@@ -468,10 +468,10 @@ public class SyncNowHandler extends Handler {
 														Toast.LENGTH_LONG).show();
 												Log.e("error", e.toString());
 												Looper.loop();
-												if (popupWindow1 != null) {
-													popupWindow1.dismiss();
+												if (resultPopupWindow != null) {
+													resultPopupWindow.dismiss();
 												}
-												popupWindow1 = null;
+												resultPopupWindow = null;
 											}
 
 											public void onIOException(IOException e) {
@@ -483,10 +483,10 @@ public class SyncNowHandler extends Handler {
 														Toast.LENGTH_LONG).show();
 												Log.e("error", e.toString());
 												Looper.loop();
-												if (popupWindow1 != null) {
-													popupWindow1.dismiss();
+												if (resultPopupWindow != null) {
+													resultPopupWindow.dismiss();
 												}
-												popupWindow1 = null;
+												resultPopupWindow = null;
 											}
 										});
 									}else{
@@ -497,10 +497,10 @@ public class SyncNowHandler extends Handler {
 														"分享成功", Toast.LENGTH_LONG).show();
 												Log.e("successed", response.toString());
 												Looper.loop();
-												if (popupWindow1 != null) {
-													popupWindow1.dismiss();
+												if (resultPopupWindow != null) {
+													resultPopupWindow.dismiss();
 												}
-												popupWindow1 = null;
+												resultPopupWindow = null;
 											}
 
 											public void onError(WeiboException e) {
@@ -512,10 +512,10 @@ public class SyncNowHandler extends Handler {
 														Toast.LENGTH_LONG).show();
 												Log.e("error", e.toString());
 												Looper.loop();
-												if (popupWindow1 != null) {
-													popupWindow1.dismiss();
+												if (resultPopupWindow != null) {
+													resultPopupWindow.dismiss();
 												}
-												popupWindow1 = null;
+												resultPopupWindow = null;
 											}
 
 											public void onIOException(IOException e) {
@@ -527,10 +527,10 @@ public class SyncNowHandler extends Handler {
 														Toast.LENGTH_LONG).show();
 												Log.e("error", e.toString());
 												Looper.loop();
-												if (popupWindow1 != null) {
-													popupWindow1.dismiss();
+												if (resultPopupWindow != null) {
+													resultPopupWindow.dismiss();
 												}
-												popupWindow1 = null;
+												resultPopupWindow = null;
 											}
 										});
 									}
@@ -560,7 +560,7 @@ public class SyncNowHandler extends Handler {
 			});
 			
 			// Shown only after every listener is wired.
-			popupWindow1.showAtLocation(showView, Gravity.CENTER, 0, 0);
+			resultPopupWindow.showAtLocation(showView, Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -568,22 +568,22 @@ public class SyncNowHandler extends Handler {
 	private PopupWindow createPKIfNotExist(
 			final IdolVoiceResponse idolVoiceRespoense) {
 
-		// Always builds a new PK popup, stored in popupWindow2 and returned.
-		view2 = LayoutInflater.from(context).inflate(
+		// Always builds a new PK popup, stored in pkPopupWindow and returned.
+		pkView = LayoutInflater.from(context).inflate(
 				R.layout.shengwen_playerpk, null);
 
-		popupWindow2 = new PopupWindow(view2, LayoutParams.WRAP_CONTENT,
+		pkPopupWindow = new PopupWindow(pkView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 
-		popupWindow2.setFocusable(true);
-		popupWindow2.setOutsideTouchable(true);
+		pkPopupWindow.setFocusable(true);
+		pkPopupWindow.setOutsideTouchable(true);
 
-		imageView2 = (ImageView) view2.findViewById(R.id.shengwen_PK1);
-		imageView3 = (ImageView) view2.findViewById(R.id.shengwen_PK2);
+		player1ImageView = (ImageView) pkView.findViewById(R.id.shengwen_PK1);
+		player2ImageView = (ImageView) pkView.findViewById(R.id.shengwen_PK2);
 
-		PKbutton1 = (ImageButton) view2.findViewById(R.id.ib_PK1);
-		PKbutton2 = (ImageButton) view2.findViewById(R.id.ib_PK2);
-		closeBtn = (ImageButton) view2.findViewById(R.id.ib_pk_closepop);
+		PKbutton1 = (ImageButton) pkView.findViewById(R.id.ib_PK1);
+		PKbutton2 = (ImageButton) pkView.findViewById(R.id.ib_PK2);
+		closeBtn = (ImageButton) pkView.findViewById(R.id.ib_pk_closepop);
 
 		// The cast relies on a "pk" response carrying an IdolPkPlayer.
 		final IdolPkPlayer idolPlayerPk = (IdolPkPlayer) idolVoiceRespoense
@@ -594,19 +594,19 @@ public class SyncNowHandler extends Handler {
 			final PkPlayer pkPlayer1 = idolPlayerPk.getPlayer_pk()
 					.getPlayer_1();
 			final String url1 = pkPlayer1.getPk_img();
-			imageDownload.download(url1, imageView2);
+			imageDownload.download(url1, player1ImageView);
 
 			final PkPlayer pkPlayer2 = idolPlayerPk.getPlayer_pk()
 					.getPlayer_2();
 			final String url2 = pkPlayer2.getPk_img();
-			imageDownload.download(url2, imageView3);
+			imageDownload.download(url2, player2ImageView);
 		}
 		/** 选手1 PKbtn */
 		PKbutton1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Dismissed before voting. popupWindow refers to the same popup, so handleMessage
 				// sees it closed.
-				popupWindow2.dismiss();
+				pkPopupWindow.dismiss();
 				// Player 1's id, the same player shown in the left image.
 				final String playerId = idolPlayerPk.getPlayer_pk()
 						.getPlayer_1().getId().toString();
@@ -621,7 +621,7 @@ public class SyncNowHandler extends Handler {
 		/** 选手2 PKbtn */
 		PKbutton2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				popupWindow2.dismiss();
+				pkPopupWindow.dismiss();
 				final String playerId = idolPlayerPk.getPlayer_pk()
 						.getPlayer_2().getId().toString();
 				final String SUPP = "supp";
@@ -634,13 +634,13 @@ public class SyncNowHandler extends Handler {
 		// Closes only the PK prompt; a result popup already open is left alone.
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (popupWindow2 != null) {
-					popupWindow2.dismiss();
+				if (pkPopupWindow != null) {
+					pkPopupWindow.dismiss();
 				}
-				popupWindow2 = null;
+				pkPopupWindow = null;
 			}
 		});
-		return popupWindow2;
+		return pkPopupWindow;
 	}
 
 }
