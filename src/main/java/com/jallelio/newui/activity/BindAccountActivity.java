@@ -52,7 +52,7 @@ public class BindAccountActivity extends Activity {
 				intent.putExtra("password", passwordView.getText().toString());
 				// 0 is the value of RESULT_CANCELED, so the caller must read these extras without
 				// checking for RESULT_OK.
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				finish();
 			}
 		});

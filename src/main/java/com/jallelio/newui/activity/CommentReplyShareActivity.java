@@ -120,7 +120,7 @@ public class CommentReplyShareActivity extends Activity {
 						}
 						if (code==2000L) {
 							// -1 is RESULT_OK, which tells the caller the comment was posted.
-							setResult(-1);
+							setResult(RESULT_OK);
 							finish();
 						}else {
 							Toast.makeText(CommentReplyShareActivity.this, "发表评论失败", Toast.LENGTH_SHORT).show();
@@ -184,15 +184,15 @@ public class CommentReplyShareActivity extends Activity {
 						} else {
 							Sina.anthorize(CommentReplyShareActivity.this, new Sina.SinaAuthListner(CommentReplyShareActivity.this) {
 								@Override
-								public void onWeiboException(WeiboException arg0) {
+								public void onWeiboException(WeiboException e) {
 									Toast.makeText(CommentReplyShareActivity.this, "授权失败", Toast.LENGTH_LONG).show();
-									Log.e("failed", arg0.toString());
+									Log.e("failed", e.toString());
 								}
 								
 								@Override
-								public void onError(WeiboDialogError arg0) {
+								public void onError(WeiboDialogError e) {
 									Toast.makeText(CommentReplyShareActivity.this, "授权失败", Toast.LENGTH_LONG).show();
-									Log.e("failed", arg0.toString());
+									Log.e("failed", e.toString());
 								}
 								
 								@Override

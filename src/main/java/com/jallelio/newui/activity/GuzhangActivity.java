@@ -69,8 +69,8 @@ public class GuzhangActivity extends Activity {
 		Bitmap bitmap = bitmapDrawable.getBitmap();
 		backbtn = (ImageButton) findViewById(R.id.gz_back);
 		// Rounds the background's corners with a 5 pixel radius.
-		BitmapDrawable bbb = new BitmapDrawable(toRoundCorner(bitmap, 5));
-		layout.setBackgroundDrawable(bbb);
+		BitmapDrawable roundedBackground = new BitmapDrawable(toRoundCorner(bitmap, 5));
+		layout.setBackgroundDrawable(roundedBackground);
 
 		backbtn.setOnClickListener(new OnClickListener() {
 			@Override

@@ -43,8 +43,8 @@ public class MenuGuestActivity extends RootActivity {
 	public static final int SIGN_UP_FOR_SINA = 17;
 	public static final int SIGN_IN_FOR_QQ = 19;
 	public static final int SIGN_UP_FOR_QQ = 20;
-	public static final int SING_UP = 21;
-	public static final int SING_IN = 21;
+	public static final int SIGN_UP = 21;
+	public static final int SIGN_IN = 21;
 
 	TextView login;
 	TextView signup;
@@ -73,7 +73,7 @@ public class MenuGuestActivity extends RootActivity {
 				WalaAPI.getInstance(MenuGuestActivity.this).clearCookie();
 				Intent intent = new Intent();
 				intent.setClass(MenuGuestActivity.this, LoginActivity.class);
-				startActivityForResult(intent, SING_IN);
+				startActivityForResult(intent, SIGN_IN);
 			}
 		});
 
@@ -86,7 +86,7 @@ public class MenuGuestActivity extends RootActivity {
 				WalaAPI.getInstance(MenuGuestActivity.this).clearCookie();
 				Intent intent = new Intent();
 				intent.setClass(MenuGuestActivity.this, RegisterActivity.class);
-				startActivityForResult(intent, SING_UP);
+				startActivityForResult(intent, SIGN_UP);
 			}
 		});
 
@@ -179,9 +179,9 @@ public class MenuGuestActivity extends RootActivity {
 						.putString("user", "score", user.getUser_score() == null ? "0" : user.getUser_score().toString())
 						.putString("sina", "accessToken", intent.getExtras().getString("accessToken")).putString("sina", "uid", intent.getExtras().getString("uid"));
 				keepSession();
-				Intent itent = new Intent();
-				itent.setClass(MenuGuestActivity.this, MainActivity.class);
-				startActivity(itent);
+				Intent mainIntent = new Intent();
+				mainIntent.setClass(MenuGuestActivity.this, MainActivity.class);
+				startActivity(mainIntent);
 				finish();
 			} else {
 				new AlertDialog.Builder(MenuGuestActivity.this).setMessage(user == null ? null : user.getError_text()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -211,9 +211,9 @@ public class MenuGuestActivity extends RootActivity {
 						.putString("user", "avatar", user.getUser_avatar())
 						.putString("user", "score", user.getUser_score() == null ? "0" : user.getUser_score().toString());
 				keepSession();
-				Intent itent = new Intent();
-				itent.setClass(MenuGuestActivity.this, MainActivity.class);
-				startActivity(itent);
+				Intent mainIntent = new Intent();
+				mainIntent.setClass(MenuGuestActivity.this, MainActivity.class);
+				startActivity(mainIntent);
 				finish();
 			} else {
 				new AlertDialog.Builder(MenuGuestActivity.this).setMessage(user == null ? null : user.getError_text()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -223,11 +223,11 @@ public class MenuGuestActivity extends RootActivity {
 				}).create().show();
 			}
 
-		} else if (requestCode == SING_IN && resultCode == 0) {
+		} else if (requestCode == SIGN_IN && resultCode == Activity.RESULT_CANCELED) {
 			Intent reLoadIntent = new Intent(this, FrameActivity.class);
 			startActivity(reLoadIntent);
 			finish();
-		} else if (requestCode == SING_UP && resultCode == 0) {
+		} else if (requestCode == SIGN_UP && resultCode == Activity.RESULT_CANCELED) {
 			Intent reLoadIntent = new Intent(this, FrameActivity.class);
 			startActivity(reLoadIntent);
 			finish();

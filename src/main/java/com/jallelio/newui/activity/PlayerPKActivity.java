@@ -60,7 +60,7 @@ public class PlayerPKActivity extends Activity {
 	String playerId2;
 
 	PlayerPKMsgHandler handler;
-	PlayerPKMsgHandler1 handler1;
+	PlayerPKMsgHandler1 voteHandler;
 	ImageDownloader imageDownloader;
 	/**
 	 * Passed as the second argument of every voteIdolPlayer call on this screen.
@@ -82,7 +82,7 @@ public class PlayerPKActivity extends Activity {
 		setContentView(R.layout.activity_playerpk);
 		// Created on the main thread so vote results are handled on it. It must exist before
 		// either vote button can be clicked.
-		handler1 = new PlayerPKMsgHandler1();
+		voteHandler = new PlayerPKMsgHandler1();
 		imageDownloader = new ImageDownloader(this);
 		imageView1 = (ImageView) findViewById(R.id.iv_PK1);
 		imageView2 = (ImageView) findViewById(R.id.iv_PK2);
@@ -201,7 +201,7 @@ public class PlayerPKActivity extends Activity {
 						final File file = imageDownloader.downloadFile(shareImg);
 						// 分享图片微博
 						Sina.postWeiboWithPic(PlayerPKActivity.this, sharestring, file.getAbsolutePath(), new RequestListener() {
-							public void onComplete(String arg0) {
+							public void onComplete(String response) {
 								if (mPopupWindow != null && mPopupWindow.isShowing()) {
 									mPopupWindow.dismiss();
 								}
@@ -210,25 +210,25 @@ public class PlayerPKActivity extends Activity {
 								// and loop() keeps it running while the toast is on screen.
 								Looper.prepare();
 								Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
-								Log.e("successed", arg0.toString());
+								Log.e("successed", response.toString());
 								Looper.loop();
 							}
-							public void onIOException(IOException arg0) {
+							public void onIOException(IOException e) {
 								if (mPopupWindow != null && mPopupWindow.isShowing()) {
 									mPopupWindow.dismiss();
 								}
 								Looper.prepare();
-								Toast.makeText(PlayerPKActivity.this,"分享失败:" + arg0.getMessage(),Toast.LENGTH_LONG).show();
-								Log.e("error", arg0.toString());
+								Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+								Log.e("error", e.toString());
 								Looper.loop();
 							}
-							public void onError(WeiboException arg0) {
+							public void onError(WeiboException e) {
 								if (mPopupWindow != null && mPopupWindow.isShowing()) {
 									mPopupWindow.dismiss();
 								}
 								Looper.prepare();
-								Toast.makeText(PlayerPKActivity.this,"分享失败:" + arg0.getMessage(),Toast.LENGTH_LONG).show();
-								Log.e("error", arg0.toString());
+								Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+								Log.e("error", e.toString());
 								Looper.loop();
 							}
 						});
@@ -236,33 +236,33 @@ public class PlayerPKActivity extends Activity {
 					} else {
 						// 分享纯文本微博
 						Sina.postWeiboWithoutPic(PlayerPKActivity.this,sharestring, new RequestListener() {
-							public void onComplete(String arg0) {
+							public void onComplete(String response) {
 								if (mPopupWindow != null && mPopupWindow.isShowing()) {
 									mPopupWindow.dismiss();
 								}
 								Looper.prepare();
 								Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
-								Log.e("successed", arg0.toString());
+								Log.e("successed", response.toString());
 								Looper.loop();
 							}
 
-							public void onIOException(IOException arg0) {
+							public void onIOException(IOException e) {
 								if (mPopupWindow != null && mPopupWindow.isShowing()) {
 									mPopupWindow.dismiss();
 								}
 								Looper.prepare();
-								Toast.makeText(PlayerPKActivity.this,"分享失败:" + arg0.getMessage(),Toast.LENGTH_LONG).show();
-								Log.e("error", arg0.toString());
+								Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+								Log.e("error", e.toString());
 								Looper.loop();
 							}
 
-							public void onError(WeiboException arg0) {
+							public void onError(WeiboException e) {
 								if (mPopupWindow != null && mPopupWindow.isShowing()) {
 									mPopupWindow.dismiss();
 								}
 								Looper.prepare();
-								Toast.makeText(PlayerPKActivity.this,"分享失败:" + arg0.getMessage(),Toast.LENGTH_LONG).show();
-								Log.e("error", arg0.toString());
+								Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+								Log.e("error", e.toString());
 								Looper.loop();
 							}
 						});
@@ -274,66 +274,66 @@ public class PlayerPKActivity extends Activity {
 							if (shareImg != null) {
 								final File file = imageDownloader.downloadFile(shareImg);
 								Sina.postWeiboWithPic(PlayerPKActivity.this,sharestring, file.getAbsolutePath(),new RequestListener() {
-											public void onComplete(String arg0) {
+											public void onComplete(String response) {
 												if (mPopupWindow != null && mPopupWindow.isShowing()) {
 													mPopupWindow.dismiss();
 												}
 												Looper.prepare();
 												Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
-												Log.e("successed", arg0.toString());
+												Log.e("successed", response.toString());
 												Looper.loop();
 											}
 
-											public void onIOException(IOException arg0) {
+											public void onIOException(IOException e) {
 												if (mPopupWindow != null && mPopupWindow.isShowing()) {
 													mPopupWindow.dismiss();
 												}
 												Looper.prepare();
-												Toast.makeText(PlayerPKActivity.this,"分享失败:" + arg0.getMessage(),Toast.LENGTH_LONG).show();
-												Log.e("error", arg0.toString());
+												Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
 												Looper.loop();
 											}
 
-									public void onError(WeiboException arg0) {
+									public void onError(WeiboException e) {
 										if (mPopupWindow != null && mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();
 										}
 										Looper.prepare();
-										Toast.makeText(PlayerPKActivity.this,"分享失败:" + arg0.getMessage(),Toast.LENGTH_LONG).show();
-										Log.e("error", arg0.toString());
+										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+										Log.e("error", e.toString());
 										Looper.loop();
 									}
 								});
 							} else {
 								Sina.postWeiboWithoutPic(PlayerPKActivity.this,sharestring,new RequestListener() {
-											public void onComplete(String arg0) {
+											public void onComplete(String response) {
 												if (mPopupWindow != null && mPopupWindow.isShowing()) {
 													mPopupWindow.dismiss();
 												}
 												Looper.prepare();
 												Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
-												Log.e("successed", arg0.toString());
+												Log.e("successed", response.toString());
 												Looper.loop();
 											}
 
-									public void onIOException(IOException arg0) {
+									public void onIOException(IOException e) {
 										if (mPopupWindow != null && mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();
 										}
 										Looper.prepare();
-										Toast.makeText(PlayerPKActivity.this,"分享失败:" + arg0.getMessage(),Toast.LENGTH_LONG).show();
-										Log.e("error", arg0.toString());
+										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+										Log.e("error", e.toString());
 										Looper.loop();
 									}
 
-									public void onError(WeiboException arg0) {
+									public void onError(WeiboException e) {
 										if (mPopupWindow != null
 												&& mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();
 										}
 										Looper.prepare();
-										Toast.makeText(PlayerPKActivity.this,"分享失败:" + arg0.getMessage(),Toast.LENGTH_LONG).show();
-										Log.e("error", arg0.toString());
+										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+										Log.e("error", e.toString());
 										Looper.loop();
 									}
 								});
@@ -345,12 +345,12 @@ public class PlayerPKActivity extends Activity {
 
 						}
 
-						public void onError(WeiboDialogError arg0) {
-							Log.e("WeiboDialogError", arg0.toString());
+						public void onError(WeiboDialogError e) {
+							Log.e("WeiboDialogError", e.toString());
 						}
 
-						public void onWeiboException(WeiboException arg0) {
-							Log.e("onWeiboException", arg0.toString());
+						public void onWeiboException(WeiboException e) {
+							Log.e("onWeiboException", e.toString());
 						}
 
 						public void onError(Throwable e) {
@@ -507,7 +507,7 @@ public class PlayerPKActivity extends Activity {
 					msg.what = 1;
 
 				} finally {
-					handler1.sendMessage(msg);
+					voteHandler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -537,7 +537,7 @@ public class PlayerPKActivity extends Activity {
 					msg.what = 1;
 
 				} finally {
-					handler1.sendMessage(msg);
+					voteHandler.sendMessage(msg);
 				}
 
 			}

@@ -107,8 +107,8 @@ public class ProgramLoadActivityActivity extends Activity {
 			super.handleMessage(msg);
 			if (msg.what == 0 && msg.obj != null
 					&& msg.obj instanceof ActivityList) {
-				ActivityList l = (ActivityList) msg.obj;
-				adapter.setData(l);
+				ActivityList activityList = (ActivityList) msg.obj;
+				adapter.setData(activityList);
 				adapter.notifyDataSetChanged();
 				pullToRefreshListView.onRefreshComplete();
 			} else if (msg.what == 1) {
@@ -130,13 +130,13 @@ public class ProgramLoadActivityActivity extends Activity {
 				// always gets a reply and the refresh indicator is released.
 				Message msg = new Message();
 				try {
-					ActivityList l;
+					ActivityList activityList;
 					if(isAll) {
-						l = WalaAPI.getInstance(ProgramLoadActivityActivity.this).getAllActivity(20L, 1L);
+						activityList = WalaAPI.getInstance(ProgramLoadActivityActivity.this).getAllActivity(20L, 1L);
 					} else {
-						l = WalaAPI.getInstance(ProgramLoadActivityActivity.this).getMyJoinedActivity(20L, 1L);
+						activityList = WalaAPI.getInstance(ProgramLoadActivityActivity.this).getMyJoinedActivity(20L, 1L);
 					}
-					msg.obj = l;
+					msg.obj = activityList;
 					msg.what = 0;
 				} catch (Throwable e) {
 					msg.what = 1;

@@ -353,7 +353,7 @@ public class ScreenshotActivity extends Activity {
 			// 获得当前截屏图片
 			BitmapDrawable sharedrawable = (BitmapDrawable) imageViewShot
 					.getDrawable();
-			Bitmap sharBitmapShot = sharedrawable.getBitmap();
+			Bitmap shotBitmap = sharedrawable.getBitmap();
 
 			// 创建和要生成图片一样大小的图片。参数列表（宽，高，位图特性）
 			if (shareBitmap != null) {
@@ -365,15 +365,15 @@ public class ScreenshotActivity extends Activity {
 						.getConfig());
 				// 创建画布。参数(Bitmap b)
 				Canvas canvas = new Canvas(basebitmap);
-				Paint p = new Paint();
+				Paint paint = new Paint();
 
 				// 画底图
-				canvas.drawBitmap(shareBitmap, 0, 0, p);
+				canvas.drawBitmap(shareBitmap, 0, 0, paint);
 
 				// 设置正片叠底模式
-				p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+				paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 				// 画顶图
-				canvas.drawBitmap(sharBitmapShot, 5, 5, p);
+				canvas.drawBitmap(shotBitmap, 5, 5, paint);
 
 				// 生成图片
 				FileOutputStream fos = null;
@@ -406,7 +406,7 @@ public class ScreenshotActivity extends Activity {
 							.getExternalStorageDirectory(),
 							"/jalleLioImages/" + current + ".jpg");
 					fos = new FileOutputStream(imgFile);
-					sharBitmapShot.compress(Bitmap.CompressFormat.JPEG, 100,
+					shotBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 							fos);
 					fos.flush();
 
@@ -516,18 +516,18 @@ public class ScreenshotActivity extends Activity {
 	private class SinaListener implements RequestListener {
 
 		@Override
-		public void onComplete(String arg0) {
-			Log.e("sinaListener", arg0);
+		public void onComplete(String response) {
+			Log.e("sinaListener", response);
 		}
 
 		@Override
-		public void onError(WeiboException arg0) {
-			Log.e("sinaListener", arg0.getMessage(), arg0);
+		public void onError(WeiboException e) {
+			Log.e("sinaListener", e.getMessage(), e);
 		}
 
 		@Override
-		public void onIOException(IOException arg0) {
-			Log.e("sinaListener", arg0.getMessage(), arg0);
+		public void onIOException(IOException e) {
+			Log.e("sinaListener", e.getMessage(), e);
 		}
 
 	}

@@ -62,7 +62,7 @@ public class SingalPlayerActivity extends Activity {
 	MyListView listView;
 	SingalPlayerAdapter adapter;
 	SingalPlayerMsgHandler handler;
-	SingalPlayerMsgHandler1 handler1;
+	SingalPlayerMsgHandler1 voteHandler;
 	String playerId;
 	private String playerName;
 	TextView messageView;
@@ -99,7 +99,7 @@ public class SingalPlayerActivity extends Activity {
 		listView.setBackgroundResource(android.R.color.transparent);
 		tablerow = (TableRow) this.findViewById(R.id.player_information);
 		/* 鼓掌 的Handler */
-		handler1 = new SingalPlayerMsgHandler1();
+		voteHandler = new SingalPlayerMsgHandler1();
 
 		/* 点击鼓掌 按钮 */
 		guzhangButton = (ImageButton) this.findViewById(R.id.ib_guzhang);
@@ -247,7 +247,7 @@ public class SingalPlayerActivity extends Activity {
 
 									@Override
 									public void onIOException(
-											IOException arg0) {
+											IOException e) {
 										if (mPopupWindow != null
 												&& mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();// 关闭
@@ -259,14 +259,14 @@ public class SingalPlayerActivity extends Activity {
 										Looper.prepare();
 										Toast.makeText(
 												SingalPlayerActivity.this,
-												"分享失败:" + arg0.getMessage(),
+												"分享失败:" + e.getMessage(),
 												Toast.LENGTH_LONG).show();
-										Log.e("error", arg0.toString());
+										Log.e("error", e.toString());
 										Looper.loop();
 									}
 
 									@Override
-									public void onError(WeiboException arg0) {
+									public void onError(WeiboException e) {
 										if (mPopupWindow != null
 												&& mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();// 关闭
@@ -274,20 +274,20 @@ public class SingalPlayerActivity extends Activity {
 										Looper.prepare();
 										Toast.makeText(
 												SingalPlayerActivity.this,
-												"分享失败:" + arg0.getMessage(),
+												"分享失败:" + e.getMessage(),
 												Toast.LENGTH_LONG).show();
-										Log.e("error", arg0.toString());
+										Log.e("error", e.toString());
 										Looper.loop();
 									}
 
 									@Override
-									public void onComplete(String arg0) {
+									public void onComplete(String response) {
 										Looper.prepare();
 										Toast.makeText(
 												SingalPlayerActivity.this,
 												"分享成功", Toast.LENGTH_LONG)
 												.show();
-										Log.e("successed", arg0.toString());
+										Log.e("successed", response.toString());
 										Looper.loop();
 										if (mPopupWindow != null
 												&& mPopupWindow.isShowing()) {
@@ -301,7 +301,7 @@ public class SingalPlayerActivity extends Activity {
 
 									@Override
 									public void onIOException(
-											IOException arg0) {
+											IOException e) {
 										if (mPopupWindow != null
 												&& mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();// 关闭
@@ -309,14 +309,14 @@ public class SingalPlayerActivity extends Activity {
 										Looper.prepare();
 										Toast.makeText(
 												SingalPlayerActivity.this,
-												"分享失败:" + arg0.getMessage(),
+												"分享失败:" + e.getMessage(),
 												Toast.LENGTH_LONG).show();
-										Log.e("error", arg0.toString());
+										Log.e("error", e.toString());
 										Looper.loop();
 									}
 
 									@Override
-									public void onError(WeiboException arg0) {
+									public void onError(WeiboException e) {
 										if (mPopupWindow != null
 												&& mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();// 关闭
@@ -324,14 +324,14 @@ public class SingalPlayerActivity extends Activity {
 										Looper.prepare();
 										Toast.makeText(
 												SingalPlayerActivity.this,
-												"分享失败:" + arg0.getMessage(),
+												"分享失败:" + e.getMessage(),
 												Toast.LENGTH_LONG).show();
-										Log.e("error", arg0.toString());
+										Log.e("error", e.toString());
 										Looper.loop();
 									}
 
 									@Override
-									public void onComplete(String arg0) {
+									public void onComplete(String response) {
 										if (mPopupWindow != null
 												&& mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();// 关闭
@@ -341,7 +341,7 @@ public class SingalPlayerActivity extends Activity {
 												SingalPlayerActivity.this,
 												"分享成功", Toast.LENGTH_LONG)
 												.show();
-										Log.e("successed", arg0.toString());
+										Log.e("successed", response.toString());
 										Looper.loop();
 										
 									}
@@ -356,8 +356,8 @@ public class SingalPlayerActivity extends Activity {
 							new Sina.SinaAuthListner(SingalPlayerActivity.this) {
 								@Override
 								public void onWeiboException(
-										WeiboException arg0) {
-									Log.e("onWeiboException", arg0.toString());
+										WeiboException e) {
+									Log.e("onWeiboException", e.toString());
 
 								}
 
@@ -367,9 +367,9 @@ public class SingalPlayerActivity extends Activity {
 								}
 
 								@Override
-								public void onError(WeiboDialogError arg0) {
+								public void onError(WeiboDialogError e) {
 									Log.e("WeiboDialogError",
-											arg0.toString());
+											e.toString());
 								}
 
 								@Override
@@ -387,7 +387,7 @@ public class SingalPlayerActivity extends Activity {
 
 													@Override
 													public void onIOException(
-															IOException arg0) {
+															IOException e) {
 														if (mPopupWindow != null
 																&& mPopupWindow
 																		.isShowing()) {
@@ -398,17 +398,17 @@ public class SingalPlayerActivity extends Activity {
 														Toast.makeText(
 																SingalPlayerActivity.this,
 																"分享失败:"
-																		+ arg0.getMessage(),
+																		+ e.getMessage(),
 																Toast.LENGTH_LONG)
 																.show();
 														Log.e("error",
-																arg0.toString());
+																e.toString());
 														Looper.loop();
 													}
 
 													@Override
 													public void onError(
-															WeiboException arg0) {
+															WeiboException e) {
 														if (mPopupWindow != null
 																&& mPopupWindow
 																		.isShowing()) {
@@ -419,17 +419,17 @@ public class SingalPlayerActivity extends Activity {
 														Toast.makeText(
 																SingalPlayerActivity.this,
 																"分享失败:"
-																		+ arg0.getMessage(),
+																		+ e.getMessage(),
 																Toast.LENGTH_LONG)
 																.show();
 														Log.e("error",
-																arg0.toString());
+																e.toString());
 														Looper.loop();
 													}
 
 													@Override
 													public void onComplete(
-															String arg0) {
+															String response) {
 														if (mPopupWindow != null
 																&& mPopupWindow
 																		.isShowing()) {
@@ -443,7 +443,7 @@ public class SingalPlayerActivity extends Activity {
 																Toast.LENGTH_LONG)
 																.show();
 														Log.e("successed",
-																arg0.toString());
+																response.toString());
 														Looper.loop();
 													}
 												});
@@ -454,7 +454,7 @@ public class SingalPlayerActivity extends Activity {
 												new RequestListener() {
 													@Override
 													public void onIOException(
-															IOException arg0) {
+															IOException e) {
 														if (mPopupWindow != null
 																&& mPopupWindow
 																		.isShowing()) {
@@ -465,17 +465,17 @@ public class SingalPlayerActivity extends Activity {
 														Toast.makeText(
 																SingalPlayerActivity.this,
 																"分享失败:"
-																		+ arg0.getMessage(),
+																		+ e.getMessage(),
 																Toast.LENGTH_LONG)
 																.show();
 														Log.e("error",
-																arg0.toString());
+																e.toString());
 														Looper.loop();
 													}
 
 													@Override
 													public void onError(
-															WeiboException arg0) {
+															WeiboException e) {
 														if (mPopupWindow != null
 																&& mPopupWindow
 																		.isShowing()) {
@@ -486,17 +486,17 @@ public class SingalPlayerActivity extends Activity {
 														Toast.makeText(
 																SingalPlayerActivity.this,
 																"分享失败:"
-																		+ arg0.getMessage(),
+																		+ e.getMessage(),
 																Toast.LENGTH_LONG)
 																.show();
 														Log.e("error",
-																arg0.toString());
+																e.toString());
 														Looper.loop();
 													}
 
 													@Override
 													public void onComplete(
-															String arg0) {
+															String response) {
 														if (mPopupWindow != null
 																&& mPopupWindow
 																		.isShowing()) {
@@ -510,7 +510,7 @@ public class SingalPlayerActivity extends Activity {
 																Toast.LENGTH_LONG)
 																.show();
 														Log.e("successed",
-																arg0.toString());
+																response.toString());
 														Looper.loop();
 													}
 												});
@@ -679,7 +679,7 @@ public class SingalPlayerActivity extends Activity {
 
 	// 鼓掌的点击事件
 	private void startThread1(Context context) {
-		// Sends the clap request on a new thread; exactly one message reaches handler1 either way.
+		// Sends the clap request on a new thread; exactly one message reaches voteHandler either way.
 		// idolPlayerVote is written here on the worker thread and again in the handler.
 		new Thread(new Runnable() {
 			@Override
@@ -694,7 +694,7 @@ public class SingalPlayerActivity extends Activity {
 				} catch (Throwable e) {
 					msg.what = 1;
 				} finally {
-					handler1.sendMessage(msg);
+					voteHandler.sendMessage(msg);
 				}
 
 			}

@@ -62,8 +62,8 @@ public class SingalPlayerAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		// A new view and holder are built on every call; arg1 is never reused.
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A new view and holder are built on every call; convertView is never reused.
 		View view=inflater.inflate(R.layout.post_item, null);
 		ViewHolder holder=new ViewHolder();
 		holder.post_user_avatar=(ImageView)view.findViewById(R.id.post_user_avatar);
@@ -72,12 +72,12 @@ public class SingalPlayerAdapter extends BaseAdapter {
 		holder.post_text=(TextView)view.findViewById(R.id.post_text);
 		
 		// With no avatar URL, the layout's default image stays.
-		if(posts.get(arg0).getUser_avatar()!=null){
-			downloadImage(posts.get(arg0).getUser_avatar(),holder.post_user_avatar);
+		if(posts.get(position).getUser_avatar()!=null){
+			downloadImage(posts.get(position).getUser_avatar(),holder.post_user_avatar);
 		}
-		holder.post_user_name.setText(posts.get(arg0).getUser_fullname());
-		holder.post_user_date.setText(posts.get(arg0).getPost_date());
-		holder.post_text.setText(posts.get(arg0).getPost_text());
+		holder.post_user_name.setText(posts.get(position).getUser_fullname());
+		holder.post_user_date.setText(posts.get(position).getPost_date());
+		holder.post_text.setText(posts.get(position).getPost_text());
 		
 		return view;
 	}

@@ -222,9 +222,9 @@ public class EditInfoActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. A cancelled or failed pick leaves the shown avatar and tmpFile
+		// A cancelled or failed pick leaves the shown avatar and tmpFile
 		// content unchanged.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// Both the album path and the crop path end with a square picture already written to
 			// tmpFile, so both just decode that file.

@@ -554,9 +554,9 @@ public class FansInfoActivity extends RootActivity {
 							// 获得当前的时间
 							date = new Date();
 							//格式化时间
-							String ss = DateUtil.getFullSqlDateString(date);
+							String refreshTime = DateUtil.getFullSqlDateString(date);
 							// 设置最近刷新的时间
-							refreshListView.setRefreshTime(ss);
+							refreshListView.setRefreshTime(refreshTime);
 							loadMore=false;
 						}
 						if(onRefresh)
@@ -567,9 +567,9 @@ public class FansInfoActivity extends RootActivity {
 							// 获得当前的时间
 							date = new Date();
 							//格式化时间
-							String ss = DateUtil.getFullSqlDateString(date);
+							String refreshTime = DateUtil.getFullSqlDateString(date);
 							// 设置最近刷新的时间
-							refreshListView.setRefreshTime(ss);
+							refreshListView.setRefreshTime(refreshTime);
 							onRefresh=false;
 						}	
 						// Posts are appended, and the adapter reads the shared static list.

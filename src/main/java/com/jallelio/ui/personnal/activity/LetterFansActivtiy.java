@@ -33,7 +33,7 @@ import java.util.HashMap;
  */
 public class LetterFansActivtiy extends RootActivity {
 	
-	private ImageDownloader imageDownloader2;
+	private ImageDownloader avatarDownloader;
 
 	private Date date;
     private DialogUtils dialogUtils;
@@ -52,8 +52,8 @@ public class LetterFansActivtiy extends RootActivity {
 		super.onCreate(savedInstanceState);
 		dialogUtils=new DialogUtils();
 		setContentView(R.layout.activity_letter_fans);
-		imageDownloader2 = new ImageDownloader(this);
-		imageDownloader2.setCorner(true);
+		avatarDownloader = new ImageDownloader(this);
+		avatarDownloader.setCorner(true);
 		Intent intent=getIntent();
 		that_user_id =intent.getStringExtra("that_user_id");
 		findViewById(R.id.ib_left).setOnClickListener(new View.OnClickListener() {				
@@ -66,7 +66,7 @@ public class LetterFansActivtiy extends RootActivity {
 		// The avatar comes from a static bean filled by UserinfoselfHandler, which must already be
 		// set when this screen opens.
 		if(UserinfoselfHandler.userInfoSelfBean.getUser_avatar()!=null){
-			imageDownloader2.download(UserinfoselfHandler.userInfoSelfBean.getUser_avatar(), touxiang);
+			avatarDownloader.download(UserinfoselfHandler.userInfoSelfBean.getUser_avatar(), touxiang);
 		}
 		initThread();
 		user_about_me_edit=(EditText) findViewById(R.id.user_about_me_edit);

@@ -69,11 +69,11 @@ public class MyAppointmentActivity extends RootActivity {
 		});
 		mPullRefreshListView= (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		date=new Date();
-		String ss=DateUtil.getFullSqlDateString(date);
+		String refreshTime=DateUtil.getFullSqlDateString(date);
 		LoadingLayout startLabels= mPullRefreshListView.getHeaderLayout();
 		if (startLabels!=null) {
 			TextView time_text=(TextView) startLabels.findViewById(R.id.time_text);
-			time_text.setText("时间更新于："+ss);
+			time_text.setText("时间更新于："+refreshTime);
 		}
 		adapter = new MyAppointmentAdapter(this);
 		ListView actualListView = mPullRefreshListView.getRefreshableView();
@@ -182,11 +182,11 @@ public class MyAppointmentActivity extends RootActivity {
 						if (YuyueListHandler.yuyueListBean!=null) {
 							//时间更新于
 							date=new Date();
-							String ss=DateUtil.getFullSqlDateString(date);
+							String refreshTime=DateUtil.getFullSqlDateString(date);
 							LoadingLayout startLabels= mPullRefreshListView.getHeaderLayout();
 							if (startLabels!=null) {
 								TextView time_text=(TextView) startLabels.findViewById(R.id.time_text);
-								time_text.setText("时间更新于："+ss);
+								time_text.setText("时间更新于："+refreshTime);
 							}
 							
 							// The adapter reads this static list, so it must be assigned before

@@ -88,11 +88,11 @@ public class MyAttentionActivity extends RootActivity{
 		actualListView.setDividerHeight(2);
 		actualListView.setAdapter(adapter);
 		date=new Date();
-		String ss=DateUtil.getFullSqlDateString(date);
+		String refreshTime=DateUtil.getFullSqlDateString(date);
 		LoadingLayout startLabels= mPullRefreshListView.getHeaderLayout();
 		if (startLabels!=null) {
 			TextView time_text=(TextView) startLabels.findViewById(R.id.time_text);
-			time_text.setText("时间更新于："+ss);
+			time_text.setText("时间更新于："+refreshTime);
 		}
 		
 		//设置刷新事件
@@ -204,11 +204,11 @@ public class MyAttentionActivity extends RootActivity{
 						if(UserAttentionsListHandler.userFansListBean!=null){
 							//时间更新于
 							date=new Date();
-							String ss=DateUtil.getFullSqlDateString(date);
+							String refreshTime=DateUtil.getFullSqlDateString(date);
 							LoadingLayout startLabels= mPullRefreshListView.getHeaderLayout();
 							if (startLabels!=null) {
 								TextView time_text=(TextView) startLabels.findViewById(R.id.time_text);
-								time_text.setText("时间更新于："+ss);
+								time_text.setText("时间更新于："+refreshTime);
 							}
 							
 							// Static list shared by every MyFansAdapter.

@@ -69,11 +69,11 @@ public class MyExchangeRecordActivity extends RootActivity{
 		}
 		// Set after the first request starts; the handler rewrites it when a load succeeds.
 		date=new Date();
-		String ss=DateUtil.getFullSqlDateString(date);
+		String refreshTime=DateUtil.getFullSqlDateString(date);
 		LoadingLayout startLabels= mPullRefreshListView.getHeaderLayout();
 		if (startLabels!=null) {
 			TextView time_text=(TextView) startLabels.findViewById(R.id.time_text);
-			time_text.setText("时间更新于："+ss);
+			time_text.setText("时间更新于："+refreshTime);
 		}
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
@@ -165,11 +165,11 @@ public class MyExchangeRecordActivity extends RootActivity{
 						if (ShopOklogHandler.shopOklogBean!=null) {
 							//时间更新于
 							date=new Date();
-							String ss=DateUtil.getFullSqlDateString(date);
+							String refreshTime=DateUtil.getFullSqlDateString(date);
 							LoadingLayout startLabels= mPullRefreshListView.getHeaderLayout();
 							if (startLabels!=null) {
 								TextView time_text=(TextView) startLabels.findViewById(R.id.time_text);
-								time_text.setText("时间更新于："+ss);
+								time_text.setText("时间更新于："+refreshTime);
 							}
 							
 							// The adapter reads this static list, so assign it before

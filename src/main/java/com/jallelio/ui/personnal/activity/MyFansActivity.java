@@ -80,12 +80,12 @@ public class MyFansActivity extends RootActivity {
 		
 		//设置上次刷新时间
 		date = new Date();
-		String ss=DateUtil.getFullSqlDateString(date); 
+		String refreshTime=DateUtil.getFullSqlDateString(date); 
 		LoadingLayout loadingLayout = mPullRefreshListView.getHeaderLayout();
 		
 		if (loadingLayout != null) {
 			TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-			time_text.setText("时间更新于："+ss);
+			time_text.setText("时间更新于："+refreshTime);
 		}
 		
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
@@ -200,12 +200,12 @@ public class MyFansActivity extends RootActivity {
             			
             			//设置上次刷新时间
             			date = new Date();
-            			String ss=DateUtil.getFullSqlDateString(date); 
+            			String refreshTime=DateUtil.getFullSqlDateString(date); 
             			LoadingLayout loadingLayout = mPullRefreshListView.getHeaderLayout();
             			
             			if (loadingLayout != null) {
             				TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-            				time_text.setText("时间更新于："+ss);
+            				time_text.setText("时间更新于："+refreshTime);
             			}
             			
                         //取出数据

@@ -116,22 +116,22 @@ public class MyMessageActivity extends RootActivity {
 		// switchActivty above already started the comment fetch. Its result is delivered through
 		// the main-thread handler only after onCreate returns, so commentAdapter is assigned by
 		// then.
-		ListView actualListView = comment_pull_refresh_list.getRefreshableView();
-		actualListView.setDivider(this.getResources().getDrawable(R.drawable.line_gz));
+		ListView commentListView = comment_pull_refresh_list.getRefreshableView();
+		commentListView.setDivider(this.getResources().getDrawable(R.drawable.line_gz));
 		// The height must be set after setDivider, because setDivider replaces it with the
 		// drawable's intrinsic height.
-		actualListView.setDividerHeight(2);
+		commentListView.setDividerHeight(2);
 		// 设置时间
 		date = new Date();
-		String ss = DateUtil.getFullSqlDateString(date);
+		String refreshTime = DateUtil.getFullSqlDateString(date);
 		LoadingLayout loadingLayout = comment_pull_refresh_list.getHeaderLayout();
 		if (loadingLayout != null) {
 			TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
 			// The header shows when the list was last refreshed. Success branches in the handler
 			// rewrite the same text with the time of the new data.
-			time_text.setText("时间更新于：" + ss);
+			time_text.setText("时间更新于：" + refreshTime);
 		}
-		actualListView.setAdapter(commentAdapter);
+		commentListView.setAdapter(commentAdapter);
 		comment_pull_refresh_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
 			@Override
@@ -150,18 +150,18 @@ public class MyMessageActivity extends RootActivity {
 		});
 		// huifuAdapter
 		huifuAdapter = new HuifuAdapter(this);
-		ListView actualListView3 = huifu_pull_refresh_list.getRefreshableView();
-		actualListView3.setDivider(this.getResources().getDrawable(R.drawable.line_gz));
-		actualListView3.setDividerHeight(2);
+		ListView huifuListView = huifu_pull_refresh_list.getRefreshableView();
+		huifuListView.setDivider(this.getResources().getDrawable(R.drawable.line_gz));
+		huifuListView.setDividerHeight(2);
 		// 设置时间
 		date = new Date();
-		ss = DateUtil.getFullSqlDateString(date);
+		refreshTime = DateUtil.getFullSqlDateString(date);
 		loadingLayout = huifu_pull_refresh_list.getHeaderLayout();
 		if (loadingLayout != null) {
 			TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-			time_text.setText("时间更新于：" + ss);
+			time_text.setText("时间更新于：" + refreshTime);
 		}
-		actualListView3.setAdapter(huifuAdapter);
+		huifuListView.setAdapter(huifuAdapter);
 		huifu_pull_refresh_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
 			@Override
@@ -177,18 +177,18 @@ public class MyMessageActivity extends RootActivity {
 		});
 		// 私信Adapter
 		letterAdapter = new LetterAdapter(this);
-		ListView actualListView1 = letter_pull_refresh_list.getRefreshableView();
-		actualListView1.setDivider(this.getResources().getDrawable(R.drawable.line_gz));
-		actualListView1.setDividerHeight(2);
+		ListView letterListView = letter_pull_refresh_list.getRefreshableView();
+		letterListView.setDivider(this.getResources().getDrawable(R.drawable.line_gz));
+		letterListView.setDividerHeight(2);
 		// 设置时间
 		date = new Date();
-		ss = DateUtil.getFullSqlDateString(date);
+		refreshTime = DateUtil.getFullSqlDateString(date);
 		loadingLayout = letter_pull_refresh_list.getHeaderLayout();
 		if (loadingLayout != null) {
 			TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-			time_text.setText("时间更新于：" + ss);
+			time_text.setText("时间更新于：" + refreshTime);
 		}
-		actualListView1.setAdapter(letterAdapter);
+		letterListView.setAdapter(letterAdapter);
 		letter_pull_refresh_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
 			@Override
@@ -205,21 +205,21 @@ public class MyMessageActivity extends RootActivity {
 
 		// 通知Adapter
 		notificationAdapter = new NotificationAdapter(this);
-		ListView actualListView2 = notification_pull_refresh_list.getRefreshableView();
-		actualListView2.setDivider(this.getResources().getDrawable(R.drawable.line_gz));
-		actualListView2.setDividerHeight(2);
+		ListView notificationListView = notification_pull_refresh_list.getRefreshableView();
+		notificationListView.setDivider(this.getResources().getDrawable(R.drawable.line_gz));
+		notificationListView.setDividerHeight(2);
 		// A fully transparent cache color hint keeps the list background from being painted over
 		// while scrolling.
-		actualListView2.setCacheColorHint(Color.parseColor("#00000000"));
+		notificationListView.setCacheColorHint(Color.parseColor("#00000000"));
 		// 设置时间
 		date = new Date();
-		ss = DateUtil.getFullSqlDateString(date);
+		refreshTime = DateUtil.getFullSqlDateString(date);
 		loadingLayout = notification_pull_refresh_list.getHeaderLayout();
 		if (loadingLayout != null) {
 			TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-			time_text.setText("时间更新于：" + ss);
+			time_text.setText("时间更新于：" + refreshTime);
 		}
-		actualListView2.setAdapter(notificationAdapter);
+		notificationListView.setAdapter(notificationAdapter);
 		notification_pull_refresh_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
 			@Override
@@ -647,11 +647,11 @@ public class MyMessageActivity extends RootActivity {
 					if (UserReplyListHandler.userReplyListBean != null) {
 						// 设置时间
 						date = new Date();
-						String ss = DateUtil.getFullSqlDateString(date);
+						String refreshTime = DateUtil.getFullSqlDateString(date);
 						LoadingLayout loadingLayout = comment_pull_refresh_list.getHeaderLayout();
 						if (loadingLayout != null) {
 							TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-							time_text.setText("时间更新于：" + ss);
+							time_text.setText("时间更新于：" + refreshTime);
 						}
 						// The adapters read a static list, so the new data is assigned there
 						// before notifyDataSetChanged.
@@ -666,11 +666,11 @@ public class MyMessageActivity extends RootActivity {
 					if (UserReplyListHandler.userReplyListBean != null) {
 						// 设置时间
 						date = new Date();
-						String ss = DateUtil.getFullSqlDateString(date);
+						String refreshTime = DateUtil.getFullSqlDateString(date);
 						LoadingLayout loadingLayout = huifu_pull_refresh_list.getHeaderLayout();
 						if (loadingLayout != null) {
 							TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-							time_text.setText("时间更新于：" + ss);
+							time_text.setText("时间更新于：" + refreshTime);
 						}
 						HuifuAdapter.list = UserReplyListHandler.userReplyListBean.getPosts();
 						huifuAdapter.notifyDataSetChanged();
@@ -704,11 +704,11 @@ public class MyMessageActivity extends RootActivity {
 					if (UserMsgListHandler.userMsgListBean != null) {
 						// 设置时间
 						date = new Date();
-						String ss = DateUtil.getFullSqlDateString(date);
+						String refreshTime = DateUtil.getFullSqlDateString(date);
 						LoadingLayout loadingLayout = letter_pull_refresh_list.getHeaderLayout();
 						if (loadingLayout != null) {
 							TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-							time_text.setText("时间更新于：" + ss);
+							time_text.setText("时间更新于：" + refreshTime);
 						}
 						LetterAdapter.list = UserMsgListHandler.userMsgListBean.getMsgs();
 						letterAdapter.notifyDataSetChanged();
@@ -727,11 +727,11 @@ public class MyMessageActivity extends RootActivity {
 					if (UserTongzhiListHandler.userTongzhiListBean != null) {
 						// 设置时间
 						date = new Date();
-						String ss = DateUtil.getFullSqlDateString(date);
+						String refreshTime = DateUtil.getFullSqlDateString(date);
 						LoadingLayout loadingLayout = notification_pull_refresh_list.getHeaderLayout();
 						if (loadingLayout != null) {
 							TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-							time_text.setText("时间更新于：" + ss);
+							time_text.setText("时间更新于：" + refreshTime);
 						}
 						NotificationAdapter.list = UserTongzhiListHandler.userTongzhiListBean.getPosts();
 						notificationAdapter.notifyDataSetChanged();

@@ -95,20 +95,20 @@ public class MyRecentTrends extends RootActivity{
 		initThread();
 		
 		//自己动态本地或者别人的动态
-		ListView actualListView = my_pull_refresh_list.getRefreshableView();
+		ListView myListView = my_pull_refresh_list.getRefreshableView();
 		
 		//设置上次刷新时间
 		date = new Date();
-		String ss=DateUtil.getFullSqlDateString(date); 
+		String refreshTime=DateUtil.getFullSqlDateString(date); 
 		LoadingLayout loadingLayout = my_pull_refresh_list.getHeaderLayout();
 		
 		if (loadingLayout != null) {
 			TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-			time_text.setText("时间更新于："+ss);
+			time_text.setText("时间更新于："+refreshTime);
 		}
 		
 		// 自己的动态
-		actualListView.setAdapter(adapter);
+		myListView.setAdapter(adapter);
 		
 		// Pulling resets my_posts and my_page to 1, so a refresh begins again at the first page.
 		my_pull_refresh_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
@@ -127,18 +127,18 @@ public class MyRecentTrends extends RootActivity{
 		});
 		
 		// 关注的人的动态
-		ListView actualListView1 = fans_pull_refresh_list.getRefreshableView();
+		ListView fansListView = fans_pull_refresh_list.getRefreshableView();
 
 		//设置上次刷新时间
 		date = new Date();
-		ss=DateUtil.getFullSqlDateString(date); 
+		refreshTime=DateUtil.getFullSqlDateString(date); 
 		loadingLayout = fans_pull_refresh_list.getHeaderLayout();
 		
 		if (loadingLayout != null) {
 			TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-			time_text.setText("时间更新于："+ss);
+			time_text.setText("时间更新于："+refreshTime);
 		}
-		actualListView1.setAdapter(fansadapter);
+		fansListView.setAdapter(fansadapter);
 		
 		// The followed-posts request takes no page, so no page state is reset here.
 		fans_pull_refresh_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
@@ -353,12 +353,12 @@ public class MyRecentTrends extends RootActivity{
             			
             			//设置上次刷新时间
             			date = new Date();
-            			String ss=DateUtil.getFullSqlDateString(date); 
+            			String refreshTime=DateUtil.getFullSqlDateString(date); 
             			LoadingLayout loadingLayout = my_pull_refresh_list.getHeaderLayout();
             			
             			if (loadingLayout != null) {
             				TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-            				time_text.setText("时间更新于："+ss);
+            				time_text.setText("时间更新于："+refreshTime);
             			}
             			
                     	// my_posts collects posts across pages, but the adapter receives only this
@@ -394,12 +394,12 @@ public class MyRecentTrends extends RootActivity{
             			
             			//设置上次刷新时间
             			date = new Date();
-            			String ss=DateUtil.getFullSqlDateString(date); 
+            			String refreshTime=DateUtil.getFullSqlDateString(date); 
             			LoadingLayout loadingLayout = fans_pull_refresh_list.getHeaderLayout();
             			
             			if (loadingLayout != null) {
             				TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
-            				time_text.setText("时间更新于："+ss);
+            				time_text.setText("时间更新于："+refreshTime);
             			}
                     	// This replaces the static list shared by all FansTrendsAdapter instances
                     	// before the adapter is notified.

@@ -74,11 +74,11 @@ public class MyRecentTrendsComActivity extends RootActivity {
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.user_msgread_list);
 		// 更新时间
 		date = new Date();
-		String ss = DateUtil.getFullSqlDateString(date);
+		String refreshTime = DateUtil.getFullSqlDateString(date);
 		LoadingLayout layout = mPullRefreshListView.getHeaderLayout();
 		if (layout != null) {
 			TextView time_text = (TextView) layout.findViewById(R.id.time_text);
-			time_text.setText("时间更新于：" + ss);
+			time_text.setText("时间更新于：" + refreshTime);
 		}
 
 		adapter = new RecentTrendsComAdapter(this);
@@ -320,13 +320,13 @@ public class MyRecentTrendsComActivity extends RootActivity {
 							RecentTrendsComAdapter.list.add(commentbean1);
 						}
 						date = new Date();
-						String ss = DateUtil.getFullSqlDateString(date);
+						String refreshTime = DateUtil.getFullSqlDateString(date);
 						LoadingLayout layout = mPullRefreshListView
 								.getHeaderLayout();
 						if (layout != null) {
 							TextView time_text = (TextView) layout
 									.findViewById(R.id.time_text);
-							time_text.setText("时间更新于：" + ss);
+							time_text.setText("时间更新于：" + refreshTime);
 						}
 					}
 					adapter.notifyDataSetChanged();

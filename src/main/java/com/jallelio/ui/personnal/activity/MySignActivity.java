@@ -74,11 +74,11 @@ public class MySignActivity extends RootActivity {
 		mListView.setAdapter(adapter);
 		// 更新时间
 		date = new Date();
-		String ss = DateUtil.getFullSqlDateString(date);
+		String refreshTime = DateUtil.getFullSqlDateString(date);
 		LoadingLayout layout = mPullRefreshListView.getHeaderLayout();
 		if (layout != null) {
 			TextView time_text = (TextView) layout.findViewById(R.id.time_text);
-			time_text.setText("时间更新于：" + ss);
+			time_text.setText("时间更新于：" + refreshTime);
 		}
 		mPullRefreshListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
@@ -181,13 +181,13 @@ public class MySignActivity extends RootActivity {
 					if (UserCheckinListHandler.userCheckinListBean != null) {
 						// 更新时间
 						date = new Date();
-						String ss = DateUtil.getFullSqlDateString(date);
+						String refreshTime = DateUtil.getFullSqlDateString(date);
 						LoadingLayout layout = mPullRefreshListView
 								.getHeaderLayout();
 						if (layout != null) {
 							TextView time_text = (TextView) layout
 									.findViewById(R.id.time_text);
-							time_text.setText("时间更新于：" + ss);
+							time_text.setText("时间更新于：" + refreshTime);
 						}
 						// MySignAdapter.list is static. MySignDetailActivity looks up entries in
 						// it, so it must stay filled while the detail screen opens.

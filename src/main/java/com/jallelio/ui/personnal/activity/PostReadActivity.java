@@ -146,7 +146,7 @@ public class PostReadActivity extends RootActivity {
 				if ("".equals(message)) {
 					// Blank or whitespace-only input is rejected after trim. Duration 1 equals
 					// Toast.LENGTH_LONG.
-					Toast.makeText(PostReadActivity.this, "发送内容不能为空", 1).show();
+					Toast.makeText(PostReadActivity.this, "发送内容不能为空", Toast.LENGTH_LONG).show();
 				} else {
 					LogUtlis.i("info", "message==============>" + message);
 

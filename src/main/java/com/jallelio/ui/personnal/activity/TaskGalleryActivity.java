@@ -42,7 +42,7 @@ public class TaskGalleryActivity extends RootActivity {
     public TaskGalleryAdapter adapter;
 	public static  TaskGalleryActivity historyTaskGalleryActivity = null;
 	private Gallery task_gallery;
-	private int position1;
+	private int selectedPosition;
 	private int removePosition;
 	private String channelname;
 	private String groupname;
@@ -87,17 +87,17 @@ public class TaskGalleryActivity extends RootActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				position1 = position;
+				selectedPosition = position;
 
-				QuestItemBean b=TaskGalleryAdapter.list.get(position);
+				QuestItemBean quest=TaskGalleryAdapter.list.get(position);
 				// myquest_id must be a numeric string, or parseInt throws inside the selection
 				// callback.
-				TaskGalleryAdapter.myquest_id=Integer.parseInt(b.getMyquest_id());
+				TaskGalleryAdapter.myquest_id=Integer.parseInt(quest.getMyquest_id());
 				LogUtlis.i("info", "myquest_id==================>"+TaskGalleryAdapter.myquest_id);
-				TaskGalleryAdapter.vote_id= b.getVote_id();
-				TaskGalleryAdapter.quest_type=b.getQuest_type(); 
-				channelname = b.getChannelname();
-				groupname = b.getGroupname();
+				TaskGalleryAdapter.vote_id= quest.getVote_id();
+				TaskGalleryAdapter.quest_type=quest.getQuest_type(); 
+				channelname = quest.getChannelname();
+				groupname = quest.getGroupname();
 			}
 
 			@Override
@@ -112,12 +112,12 @@ public class TaskGalleryActivity extends RootActivity {
 			
 			@Override
 			public void onClick(View v) {
-				LogUtlis.i("info", "position1====================>"+position1);
+				LogUtlis.i("info", "position1====================>"+selectedPosition);
 				if(TaskGalleryAdapter.list !=null&&TaskGalleryAdapter.list.size()>0){
-				// The id is read again at position1 right before the request, so the server call
+				// The id is read again at selectedPosition right before the request, so the server call
 				// targets the same index that the handler later removes.
-				TaskGalleryAdapter.myquest_id=Integer.parseInt(TaskGalleryAdapter.list.get(position1).getMyquest_id()); 
-				removePosition = position1;
+				TaskGalleryAdapter.myquest_id=Integer.parseInt(TaskGalleryAdapter.list.get(selectedPosition).getMyquest_id()); 
+				removePosition = selectedPosition;
 				thread = new Thread(runnable);
 				thread.start();
 				}

@@ -81,12 +81,12 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 
 		mPullRefreshListView=(PullToRefreshListView)findViewById(R.id.user_msgread_list);
 		date=new Date();
-		String ss=DateUtil.getFullSqlDateString(date);
+		String refreshTime=DateUtil.getFullSqlDateString(date);
 		//设置刷新时间
 		LoadingLayout loadingLayout=mPullRefreshListView.getHeaderLayout();
 		if (loadingLayout != null) { 
 		TextView textView=(TextView)loadingLayout.findViewById(R.id.time_text);
-		textView.setText("时间更新于："+ss);
+		textView.setText("时间更新于："+refreshTime);
 		}
 		adapter=new UserMsgreadAdapter(UserMsgreadActivity.this);
 	    ListView actualListView = mPullRefreshListView.getRefreshableView();
@@ -170,10 +170,9 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 			@Override
 			public void onClick(View v) {
 				message=editText_talk.getText().toString().trim();
-				// Input that is empty after trimming is never sent. The Toast duration 1 equals
-				// Toast.LENGTH_LONG.
+				// Input that is empty after trimming is never sent.
 				if("".equals(message)){
-					Toast.makeText(UserMsgreadActivity.this, "发送内容不能为空", 1).show();
+					Toast.makeText(UserMsgreadActivity.this, "发送内容不能为空", Toast.LENGTH_LONG).show();
 				}else{
 					//隐藏键盘
 				    editText_talk.clearFocus();
@@ -215,7 +214,7 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 				try {
 					// what starts at 0. If the parsed bean is null, 0 is sent, and no case matches
 					// it.
-					Message message2 = handler.obtainMessage();
+					Message msg = handler.obtainMessage();
 					HashMap<String, String> maps=new HashMap<String, String>();
 					maps.put("user_id", that_user_id);
 					// The background thread reads message when it runs. The click handler sets it
@@ -233,15 +232,15 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 							int code = Integer.parseInt(baseBean.getCode());
 							LogUtlis.i("info", "code======================>"+code);
 							if(code==2000){
-								message2.what = -1;
+								msg.what = -1;
 							}else{
-								message2.what =2;
+								msg.what =2;
 							}
 						}
 					}else{
-						message2.what =1;
+						msg.what =1;
 					}
-					handler.sendMessage(message2);
+					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -294,12 +293,12 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 				case 3:
 					//获取到了消息，刷新ListView
 					date=new Date();
-					String ss=DateUtil.getFullSqlDateString(date);
+					String refreshTime=DateUtil.getFullSqlDateString(date);
 					//设置刷新时间
 					LoadingLayout loadingLayout= mPullRefreshListView.getHeaderLayout();
 					if (loadingLayout != null) { 
 					TextView textView=(TextView)loadingLayout.findViewById(R.id.time_text);
-					textView.setText("时间更新于："+ss);
+					textView.setText("时间更新于："+refreshTime);
 					}
 			    	//设置需要的list
 					UserMsgreadAdapter.list=UserMsgreadHandler.userMsgreadBean.getMsgs();
@@ -328,7 +327,7 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 			public void run() {
 				try {
 					LogUtlis.i("info", "=====线程执行=================");
-					Message message0 = handler.obtainMessage();
+					Message msg = handler.obtainMessage();
 					InputStream input = HttpUtil.getRequest(Constant.USER_MSGREAD
 							+ "?that_user_id="+that_user_id);
 					if(null!=input){
@@ -341,15 +340,15 @@ public class UserMsgreadActivity extends RootActivity implements View.OnLongClic
 						    int code=Integer.parseInt(userMsgreadBean.getCode());
 						    LogUtlis.i("info", "code======================>"+code);
 						    if(code==2000){
-						    	message0.what = 3;
+						    	msg.what = 3;
 						    }else{
-						       message0.what = 4;
+						       msg.what = 4;
 						    }
 						}
 					}else{
-						message0.what = 1;
+						msg.what = 1;
 					}
-					handler.sendMessage(message0);
+					handler.sendMessage(msg);
 				}  catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(1);

@@ -36,14 +36,14 @@ public class CommentAdapter extends BaseAdapter {
 		this.context = context;
 		list = new ArrayList<PostBean>();
 		inflater = LayoutInflater.from(context);
-		imageDownloader2 = new ImageDownloader(context);
+		avatarDownloader = new ImageDownloader(context);
 		// setCompress is static, so this setting applies to every ImageDownloader of that class,
 		// not just this adapter's.
 		ImageDownloader.setCompress(1000, 10);
-		imageDownloader2.setCorner(true);
+		avatarDownloader.setCorner(true);
 	}
 	
-	private ImageDownloader imageDownloader2;
+	private ImageDownloader avatarDownloader;
 
 
 	@Override
@@ -86,7 +86,7 @@ public class CommentAdapter extends BaseAdapter {
 		}
 
 		if (list.get(position).getUser_avatar() != null) {
-			imageDownloader2.download(list.get(position).getUser_avatar(), holder.touxiang, 40);
+			avatarDownloader.download(list.get(position).getUser_avatar(), holder.touxiang, 40);
 		} else {
 			holder.touxiang.setImageDrawable(null);
 		} 

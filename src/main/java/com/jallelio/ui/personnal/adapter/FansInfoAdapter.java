@@ -66,14 +66,14 @@ public class FansInfoAdapter extends BaseAdapter {
 		posts = new ArrayList<PostBean>();
 		inflater = LayoutInflater.from(context);
 		imageDownloader = new ImageDownloader(context);
-		imageDownloader2 = new com.jallelio.imgdownloader.ImageDownloader(context);
+		avatarDownloader = new com.jallelio.imgdownloader.ImageDownloader(context);
 		// Static setter, so it changes compression for every downloader of that class.
 		com.jallelio.imgdownloader.ImageDownloader.setCompress(1000, 10);
-		imageDownloader2.setCorner(true);
+		avatarDownloader.setCorner(true);
 	}
 
 	private ImageDownloader imageDownloader;
-	private com.jallelio.imgdownloader.ImageDownloader imageDownloader2;
+	private com.jallelio.imgdownloader.ImageDownloader avatarDownloader;
 
 	/**
 	 * Static and shared by all instances; the constructor resets it to an empty list.
@@ -204,7 +204,7 @@ public class FansInfoAdapter extends BaseAdapter {
 			LogUtlis.i("info", posts.get(index).getUser_fullname()+"==================index=================>"+posts.get(index)
 					.getUser_avatar());
 			if (posts.get(index).getUser_avatar() != null) {
-				imageDownloader2.download(posts.get(index).getUser_avatar(),holder.touxiang,40);
+				avatarDownloader.download(posts.get(index).getUser_avatar(),holder.touxiang,40);
 			} else {
 				holder.touxiang.setImageDrawable(null);
 			}
@@ -256,7 +256,7 @@ public class FansInfoAdapter extends BaseAdapter {
 				}
 				for (int i = 0; i < size; i++) {
 					// A copy of i the listener can capture, since i changes each loop.
-					int ii=i;
+					int commentIndex=i;
 					View view = inflater.inflate(
 							R.layout.activity_recent_trends_item_1, null);
 					view.findViewById(R.id.li_coments).setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class FansInfoAdapter extends BaseAdapter {
 							.findViewById(R.id.post_date_text);
 
 					if (list.get(i).getComment_user_avatar() != null) {
-						imageDownloader2.download(list.get(i)
+						avatarDownloader.download(list.get(i)
 								.getComment_user_avatar(), touxiang,40);
 					}
 
@@ -286,9 +286,9 @@ public class FansInfoAdapter extends BaseAdapter {
 						
 						@Override
 						public void onClick(View v) {
-							if (!list.get(ii).getComment_user_id().equals(""+UserinfoselfHandler.userInfoSelfBean.getUser_id()+"")) {
+							if (!list.get(commentIndex).getComment_user_id().equals(""+UserinfoselfHandler.userInfoSelfBean.getUser_id()+"")) {
 								Intent intent =new Intent(context, FansInfoActivity.class);
-								intent.putExtra("user_id", list.get(ii).getComment_user_id());
+								intent.putExtra("user_id", list.get(commentIndex).getComment_user_id());
 								context.startActivity(intent);
 							}
 						}

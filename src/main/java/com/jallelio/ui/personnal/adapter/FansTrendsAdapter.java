@@ -166,22 +166,22 @@ public class FansTrendsAdapter extends BaseAdapter {
 			final int index = i;
 			View view = inflater.inflate(R.layout.activity_recent_trends_item_1,
 					null);
-			ImageView touxiang1 = (ImageView) view.findViewById(R.id.touxiang);
-			TextView user_fullname_text1 = (TextView) view
+			ImageView touxiang = (ImageView) view.findViewById(R.id.touxiang);
+			TextView user_fullname_text = (TextView) view
 					.findViewById(R.id.user_fullname_text);
-			TextView post_text1 = (TextView) view.findViewById(R.id.post_text);
-			TextView post_date_text1 = (TextView) view
+			TextView post_text = (TextView) view.findViewById(R.id.post_text);
+			TextView post_date_text = (TextView) view
 					.findViewById(R.id.post_date_text);
 
 			if (list.get(i).getComment_user_avatar() != null) {// 头像
 				avatarDownloader.download(list.get(i)
-						.getComment_user_avatar(), touxiang1);
+						.getComment_user_avatar(), touxiang);
 			}
 
-			user_fullname_text1.setText(list.get(i).getComment_user_fullname()
+			user_fullname_text.setText(list.get(i).getComment_user_fullname()
 					+ "：");
-			post_text1.setText(list.get(i).getComment_text());
-			post_date_text1.setText(list.get(i).getComment_date()
+			post_text.setText(list.get(i).getComment_text());
+			post_date_text.setText(list.get(i).getComment_date()
 					.replace("&nbsp;", ""));
 
 			// Each comment reuses the post layout pieces: the divider is shown, and the picture

@@ -34,15 +34,15 @@ public class MyFansAdapter extends BaseAdapter {
 	public Context context;
 
 	public static ArrayList<UserBean> list = null;
-	private ImageDownloader imageDownloader2;
+	private ImageDownloader avatarDownloader;
 	LayoutInflater inflater;
 
 	public MyFansAdapter(Context context) {
 		this.context = context;
 		list = new ArrayList<UserBean>();
 		inflater = LayoutInflater.from(context);
-		imageDownloader2 = new ImageDownloader(context);
-		imageDownloader2.setCorner(true);
+		avatarDownloader = new ImageDownloader(context);
+		avatarDownloader.setCorner(true);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class MyFansAdapter extends BaseAdapter {
 				// Acting on oneself only shows a toast. Otherwise the row's bean goes to the task,
 				// which flips its flag on success.
 				if(list.get(position).getUser_id().equals(UserinfoselfHandler.userInfoSelfBean.getUser_id()+"")){
-					Toast.makeText(context, "不能对自己进行操作！", 1).show();
+					Toast.makeText(context, "不能对自己进行操作！", Toast.LENGTH_LONG).show();
 				}else{
 					new MyTask().execute(list.get(position));	
 				}
@@ -125,7 +125,7 @@ public class MyFansAdapter extends BaseAdapter {
 		// A failed avatar download is caught and printed so the row still renders.
 		try {
 			if (list.get(position).getUser_avatar() != null ) {
-				imageDownloader2.download(list.get(position).getUser_avatar(), holder.user_avatar);
+				avatarDownloader.download(list.get(position).getUser_avatar(), holder.user_avatar);
 				
 			} else {
 				holder.user_avatar.setImageDrawable(null);
@@ -205,9 +205,9 @@ public class MyFansAdapter extends BaseAdapter {
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			if (result == null) {
-				Toast.makeText(context, "网络原因，操作失败", 1).show();
+				Toast.makeText(context, "网络原因，操作失败", Toast.LENGTH_LONG).show();
 			} else if (result == 0) {
-				Toast.makeText(context, resultString, 1).show();
+				Toast.makeText(context, resultString, Toast.LENGTH_LONG).show();
 				// The local flag and the own friend count change only after server success, by -1
 				// for "off" and +1 for "on".
 				if ("off".equals(type)) {
@@ -220,7 +220,7 @@ public class MyFansAdapter extends BaseAdapter {
 				// Redraws rows so the button reflects the flipped flag.
 				notifyDataSetChanged();
 			} else {
-				Toast.makeText(context, "操作失败", 1).show();
+				Toast.makeText(context, "操作失败", Toast.LENGTH_LONG).show();
 			}
 
 		}

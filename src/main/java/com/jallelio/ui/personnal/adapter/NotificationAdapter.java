@@ -25,7 +25,7 @@ public class NotificationAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	public static ArrayList<PostBean> list;
-	private ImageDownloader imageDownloader2;
+	private ImageDownloader avatarDownloader;
 	private SimpleDateFormat df;
 
 	public NotificationAdapter(Context context) {
@@ -33,10 +33,10 @@ public class NotificationAdapter extends BaseAdapter {
 		list = new ArrayList<PostBean>();
 		inflater = LayoutInflater.from(context);
 		df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		imageDownloader2 = new ImageDownloader(context);
+		avatarDownloader = new ImageDownloader(context);
 		// setCompress is called on the class, so the setting is not tied to this instance.
 		ImageDownloader.setCompress(1000, 10);
-		imageDownloader2.setCorner(true);
+		avatarDownloader.setCorner(true);
 	}
 
 
@@ -76,7 +76,7 @@ public class NotificationAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (list.get(position).getUser_avatar() != null) {
-			imageDownloader2.download(list.get(position).getUser_avatar(), holder.touxiang, 40);
+			avatarDownloader.download(list.get(position).getUser_avatar(), holder.touxiang, 40);
 
 		} else {
 			holder.touxiang.setImageDrawable(null);

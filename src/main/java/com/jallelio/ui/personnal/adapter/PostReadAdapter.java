@@ -29,7 +29,7 @@ public class PostReadAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	public static ArrayList<CommentBean> list;
-	private ImageDownloader imageDownloader2;
+	private ImageDownloader avatarDownloader;
 	/**
 	 * Two downloaders: the first draws rounded avatars, the second draws the post's large picture.
 	 */
@@ -40,8 +40,8 @@ public class PostReadAdapter extends BaseAdapter {
 		this.context = context;
 		list = new ArrayList<CommentBean>();
 		inflater = LayoutInflater.from(context);
-		imageDownloader2 = new ImageDownloader(context);
-		imageDownloader2.setCorner(true);
+		avatarDownloader = new ImageDownloader(context);
+		avatarDownloader.setCorner(true);
 		// setCompress is called on the class, so the setting is not tied to this instance.
 		ImageDownloader.setCompress(1000, 10);
 		imageDownloader = new com.jallelio.imgdownloader.ImageDownloader(context);
@@ -89,7 +89,7 @@ public class PostReadAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (list.get(position).getComment_user_avatar() != null) {
-			imageDownloader2.download(list.get(position).getComment_user_avatar(), holder.touxiang, 40);
+			avatarDownloader.download(list.get(position).getComment_user_avatar(), holder.touxiang, 40);
 
 		} else {
 			holder.touxiang.setImageDrawable(null);

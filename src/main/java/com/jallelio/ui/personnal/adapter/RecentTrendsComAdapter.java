@@ -28,7 +28,7 @@ public class RecentTrendsComAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private Context context;
-	private ImageDownloader imageDownloader2 ;
+	private ImageDownloader avatarDownloader ;
 	private com.jallelio.imgdownloader.ImageDownloader imageDownloader ;
 	/**
 	 * Construction replaces the shared static list with an empty one, so fill the list only after
@@ -38,8 +38,8 @@ public class RecentTrendsComAdapter extends BaseAdapter {
 		this.context=context;
 		list=new ArrayList<CommentBean>();
 		inflater = LayoutInflater.from(context);
-		imageDownloader2 = new ImageDownloader(context);
-		imageDownloader2.setCorner(true);
+		avatarDownloader = new ImageDownloader(context);
+		avatarDownloader.setCorner(true);
 		imageDownloader=new com.jallelio.imgdownloader.ImageDownloader(context);
 	}
 
@@ -92,7 +92,7 @@ public class RecentTrendsComAdapter extends BaseAdapter {
 		
 		//加载用户头像
 		if(list.get(position).getComment_user_avatar()!=null){
-			imageDownloader2.download(list.get(position).getComment_user_avatar(), holder.touxiang);
+			avatarDownloader.download(list.get(position).getComment_user_avatar(), holder.touxiang);
 		} else {
 			holder.touxiang.setImageDrawable(null);
 		}

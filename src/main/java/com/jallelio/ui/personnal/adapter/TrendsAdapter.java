@@ -29,7 +29,7 @@ public class TrendsAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private Context context;
-	private ImageDownloader imageDownloader2 ;
+	private ImageDownloader avatarDownloader ;
 	private com.jallelio.imgdownloader.ImageDownloader imageDownloader ;
 	/**
 	 * Construction replaces the shared static posts list with an empty one. Assign posts only
@@ -39,8 +39,8 @@ public class TrendsAdapter extends BaseAdapter {
 		this.context=context;
 		posts=new ArrayList<PostBean>();
 		inflater = LayoutInflater.from(context);
-		imageDownloader2 = new ImageDownloader(context);
-		imageDownloader2.setCorner(true);
+		avatarDownloader = new ImageDownloader(context);
+		avatarDownloader.setCorner(true);
 		imageDownloader=new com.jallelio.imgdownloader.ImageDownloader(context);
 		
 	}
@@ -101,7 +101,7 @@ public class TrendsAdapter extends BaseAdapter {
 		//加载用户头像
 		LogUtlis.i("info",posts.get(position).getUser_fullname()+"==================position=================>"+posts.get(position).getUser_avatar());
 		if(posts.get(position).getUser_avatar()!=null){
-			imageDownloader2.download(posts.get(position).getUser_avatar(), holder.touxiang);
+			avatarDownloader.download(posts.get(position).getUser_avatar(), holder.touxiang);
 		} else {
 			holder.touxiang.setImageDrawable(null);
 		}
@@ -127,8 +127,8 @@ public class TrendsAdapter extends BaseAdapter {
 		ArrayList<CommentBean> list;
 		// Made final so the comment click handlers can capture it. getComments() must not return
 		// null, because size() is read below.
-		final ArrayList<CommentBean>list1=posts.get(position).getComments();
-		list=list1;
+		final ArrayList<CommentBean>comments=posts.get(position).getComments();
+		list=comments;
 		// A recycled row still holds the previous post's comment views, so they are cleared before
 		// new ones are added.
 		holder.li_coments.removeAllViews();
@@ -137,7 +137,7 @@ public class TrendsAdapter extends BaseAdapter {
 		else
 			holder.li_coments.setVisibility(View.VISIBLE);
 		for (int i = 0; i < list.size(); i++) {
-			ii=i;
+			commentIndex=i;
 			// each comment's click handler needs its own index, not the shared field
 			final int index=i;
 			// Each comment reuses the post item layout. Its own nested comment box and picture
@@ -150,7 +150,7 @@ public class TrendsAdapter extends BaseAdapter {
 			TextView post_text=(TextView)view.findViewById(R.id.post_text);
 			TextView post_date_text=(TextView)view.findViewById(R.id.post_date_text);
 			if(list.get(i).getComment_user_avatar()!=null){
-				imageDownloader2.download(list.get(i).getComment_user_avatar(), touxiang);
+				avatarDownloader.download(list.get(i).getComment_user_avatar(), touxiang);
 			}
 			user_fullname_text.setText(list.get(i).getComment_user_fullname()+"："); 
 			post_text.setText(list.get(i).getComment_text());
@@ -162,11 +162,11 @@ public class TrendsAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					if (!list1.get(index).getComment_user_id()
+					if (!comments.get(index).getComment_user_id()
 							.equals(UserinfoselfHandler.userInfoSelfBean
 									.getUser_id() + "")) {
 						Intent intent = new Intent(context,FansInfoActivity.class);
-						intent.putExtra("user_id", list1.get(index).getComment_user_id());
+						intent.putExtra("user_id", comments.get(index).getComment_user_id());
 						context.startActivity(intent);
 				
 					}
@@ -192,7 +192,7 @@ public class TrendsAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	int ii=0;
+	int commentIndex=0;
 
 	class ViewHolder {
 		ImageView touxiang,picture_img;

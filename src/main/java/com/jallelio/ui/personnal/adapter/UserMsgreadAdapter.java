@@ -26,7 +26,7 @@ public class UserMsgreadAdapter extends BaseAdapter {
 	public static ArrayList<MsgBean> list=null;
 	LayoutInflater inflater;
 	Context context;
-	private ImageDownloader imageDownloader2 ;
+	private ImageDownloader avatarDownloader ;
 	private SimpleDateFormat df ;
 	/**
 	 * Values of post_iSend after parsing: "1" means sent by the user, "0" means sent by the other
@@ -39,10 +39,10 @@ public class UserMsgreadAdapter extends BaseAdapter {
 		list = new ArrayList<MsgBean>();
 		inflater = LayoutInflater.from(context);
 		df= new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		imageDownloader2 = new ImageDownloader(context);
-		// Called on the class, not on imageDownloader2.
+		avatarDownloader = new ImageDownloader(context);
+		// Called on the class, not on avatarDownloader.
 		ImageDownloader.setCompress(1000, 10);//----设置压缩比例
-		imageDownloader2.setCorner(true);//---设置图片为圆角
+		avatarDownloader.setCorner(true);//---设置图片为圆角
 	}
 	@Override
 	public int getCount() {
@@ -96,11 +96,11 @@ public class UserMsgreadAdapter extends BaseAdapter {
 		// conversation partner held by UserMsgreadHandler.
 		if(is_send==ME_SPEAK){
 			if(UserinfoselfHandler.userInfoSelfBean.getUser_avatar()!=null)
-				imageDownloader2.download(UserinfoselfHandler.userInfoSelfBean.getUser_avatar(), holder.touxiang,40);
+				avatarDownloader.download(UserinfoselfHandler.userInfoSelfBean.getUser_avatar(), holder.touxiang,40);
 			holder.user_fullname_text.setText(UserinfoselfHandler.userInfoSelfBean.getUser_fullname()+"：");
 		}else {
 			if(UserMsgreadHandler.userMsgreadBean.getUser_avatar()!=null)
-			imageDownloader2.download(UserMsgreadHandler.userMsgreadBean.getUser_avatar(), holder.touxiang,40);
+			avatarDownloader.download(UserMsgreadHandler.userMsgreadBean.getUser_avatar(), holder.touxiang,40);
 			holder.user_fullname_text.setText(UserMsgreadHandler.userMsgreadBean.getUser_fullname()+"：");
 		}
 		

@@ -297,8 +297,8 @@ public class VoteCheckoneAdapter extends BaseAdapter{
 				// Each picked id becomes its own parameter, e.g. ids 5 and 7 give
 				// "&answer_id[]=5&answer_id[]=7". With no picks only vote_id is sent.
 				for(int i = 0; i < answers.size(); i ++){
-					String s = answers.get(i);
-					param += "&answer_id[]=" + s;
+					String answerId = answers.get(i);
+					param += "&answer_id[]=" + answerId;
 				}
 				InputStream is = HttpUtil.getRequest(Constant.VOTE_DO + "?vote_id=" + TaskGalleryAdapter.vote_id + param);
 				LogUtlis.i("info","url==================>"+Constant.VOTE_DO + "?vote_id=" + TaskGalleryAdapter.vote_id + param);

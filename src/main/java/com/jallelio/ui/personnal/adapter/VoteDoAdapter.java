@@ -130,8 +130,8 @@ public class VoteDoAdapter extends BaseAdapter{
 		tv_num_percent.setText(list.get(position-1).getNum_percent());
 		
 		// The percent text must end in one character after the number, e.g. "45%" gives 45.
-		String num=list.get(position-1).getNum_percent();
-		int percent=Integer.parseInt(num.substring(0,num.length()-1));
+		String percentText=list.get(position-1).getNum_percent();
+		int percent=Integer.parseInt(percentText.substring(0,percentText.length()-1));
 		RelativeLayout.LayoutParams linearParams =(RelativeLayout.LayoutParams)iv_bar.getLayoutParams();
 		// The division comes first, so a 1080 pixel screen gives 10 pixels per percent: 45% is 450
 		// pixels, and 100% is 1000, not the full width.
