@@ -829,13 +829,13 @@ public class ApiRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String paramString = "";
+		String signText = "";
 		if (AppUtils.getDeviceUid() != null) {
-			paramString = "deviceUId:" + AppUtils.getDeviceUid();
+			signText = "deviceUId:" + AppUtils.getDeviceUid();
 		}
-		paramString = paramString + "FuncTag:" + 40000002;
-		paramString = paramString + "loginType:" + type;
-		paramString = paramString + "platform:" + 2;
+		signText = signText + "FuncTag:" + 40000002;
+		signText = signText + "loginType:" + type;
+		signText = signText + "platform:" + 2;
 		String ss = null;
 		switch (type) {
 
@@ -855,9 +855,9 @@ public class ApiRequests {
 				}
 
 				ss = PlayerEngine.EncodeUserNameAndPassword(str);
-				paramString = paramString + "uuid:";
+				signText = signText + "uuid:";
 				up = ss;
-				sv = PlayerEngine.EncodeMD5(paramString, up);
+				sv = PlayerEngine.EncodeMD5(signText, up);
 				try {
 					obj.put("uuid", ss);
 					obj.put("sv", sv);
@@ -875,8 +875,8 @@ public class ApiRequests {
 					ss = AppUtils.encryptPassword(up, sv);
 					up = ss;
 				}
-				paramString = paramString + "up:";
-				sv = PlayerEngine.EncodeMD5(paramString, up);
+				signText = signText + "up:";
+				sv = PlayerEngine.EncodeMD5(signText, up);
 
 				try {
 					obj.put("up", up);
@@ -1039,20 +1039,20 @@ public class ApiRequests {
 				msg = context
 						.getString(R.string.kk_room_gift_belong_pretty4);
 				btnString = context.getString(R.string.kk_room_gift_belong_btn_upgrade);
-				Intent localIntent = new Intent(context, ActionWebview.class);
-				localIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", context.getString(R.string.kk_room_gift_belong_pretty_title));
-				localIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", "http://www.service.example/m/play_647.html");
-				dialog = ApiRequests.showConfirmDialog(context, msg, btnString, localIntent, 0);
+				Intent intent = new Intent(context, ActionWebview.class);
+				intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", context.getString(R.string.kk_room_gift_belong_pretty_title));
+				intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", "http://www.service.example/m/play_647.html");
+				dialog = ApiRequests.showConfirmDialog(context, msg, btnString, intent, 0);
 				break;
 			}
 			case 5: {
 				msg = context
 						.getString(R.string.kk_room_gift_belong_pretty5);
 				btnString = context.getString(R.string.kk_room_gift_belong_btn_upgrade);
-				Intent localIntent = new Intent(context, ActionWebview.class);
-				localIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", context.getString(R.string.kk_room_gift_belong_pretty_title));
-				localIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", "http://www.service.example/m/play_647.html");
-				dialog = ApiRequests.showConfirmDialog(context, msg, btnString, localIntent, 0);
+				Intent intent = new Intent(context, ActionWebview.class);
+				intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", context.getString(R.string.kk_room_gift_belong_pretty_title));
+				intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", "http://www.service.example/m/play_647.html");
+				dialog = ApiRequests.showConfirmDialog(context, msg, btnString, intent, 0);
 				break;
 			}
 			default: {
@@ -1121,32 +1121,32 @@ public class ApiRequests {
 		}
 		String ss = PlayerEngine.EncodeUserNameAndPassword(str);
 
-		String paramString = null;
-		paramString = "channel:" + SettingManager.getInstance().getChannel();
-		paramString = paramString + "deviceUId:" + AppUtils.getDeviceUid();
-		paramString = paramString + "FuncTag:" + 40000003;
-		paramString = paramString + "gender:" + openLoginInfo.getGender();
+		String signText = null;
+		signText = "channel:" + SettingManager.getInstance().getChannel();
+		signText = signText + "deviceUId:" + AppUtils.getDeviceUid();
+		signText = signText + "FuncTag:" + 40000003;
+		signText = signText + "gender:" + openLoginInfo.getGender();
 
 		if (!TextUtils.isEmpty(openLoginInfo.getNickname())) {
-			paramString = paramString + "nickname:" + openLoginInfo.getNickname();
+			signText = signText + "nickname:" + openLoginInfo.getNickname();
 		}
-		paramString = paramString + "openPlatform:"
+		signText = signText + "openPlatform:"
 				+ openLoginInfo.getOpenPlatform();
 		if (openLoginInfo.getPhoto() != null) {
-			paramString = paramString + "photo:" + openLoginInfo.getPhoto();
+			signText = signText + "photo:" + openLoginInfo.getPhoto();
 		}
-		paramString = paramString + "platform:" + 2;
+		signText = signText + "platform:" + 2;
 
 		if (openLoginInfo.getSessionId() != null) {
-			paramString = paramString + "sessionId:"
+			signText = signText + "sessionId:"
 					+ openLoginInfo.getSessionId();
 		}
 		if (SettingManager.getInstance().getUserId() > 0) {
-			paramString = paramString + "userId:" + SettingManager.getInstance().getUserId();
+			signText = signText + "userId:" + SettingManager.getInstance().getUserId();
 		}
 		String sv = "";
-		paramString = paramString + "uuid:";
-		sv = PlayerEngine.EncodeMD5(paramString, ss);
+		signText = signText + "uuid:";
+		sv = PlayerEngine.EncodeMD5(signText, ss);
 
 		JSONObject obj = new JSONObject();
 		try {
@@ -1875,7 +1875,7 @@ public class ApiRequests {
 		if (TextUtils.isEmpty(up)) {
 			up = SettingManager.getInstance().getUp();
 		}
-		String str1 = "" + SettingManager.getInstance().getUserId();
+		String userIdText = "" + SettingManager.getInstance().getUserId();
 		String paramString = "";
 
 		paramString = "dp="
@@ -1889,7 +1889,7 @@ public class ApiRequests {
 				+ SettingManager.getInstance().getToken();
 		paramString = paramString + "up:" + up;
 		paramString = paramString + "userId:";
-		String sv = PlayerEngine.EncodeMD5(paramString, str1);
+		String sv = PlayerEngine.EncodeMD5(paramString, userIdText);
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("dp", dp);
@@ -1908,15 +1908,15 @@ public class ApiRequests {
 	public static String buildChangePasswordUrl(String newpassword) {
 		String uid = "" + SettingManager.getInstance().getUserId();
 		String encodeString = AppUtils.encryptPassword(uid, newpassword);
-		String str1 = "" + SettingManager.getInstance().getUserId();
-		String paramString = "";
-		paramString = "FuncTag:40000012";
-		paramString = paramString + "platform:" + 2;
-		paramString = paramString + "token:"
+		String userIdText = "" + SettingManager.getInstance().getUserId();
+		String signText = "";
+		signText = "FuncTag:40000012";
+		signText = signText + "platform:" + 2;
+		signText = signText + "token:"
 				+ SettingManager.getInstance().getToken();
-		paramString = paramString + "up:" + encodeString;
-		paramString = paramString + "userId:";
-		String sv = PlayerEngine.EncodeMD5(paramString, str1);
+		signText = signText + "up:" + encodeString;
+		signText = signText + "userId:";
+		String sv = PlayerEngine.EncodeMD5(signText, userIdText);
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("FuncTag", 40000012);
@@ -2452,18 +2452,18 @@ public class ApiRequests {
 	}
 
 	public static String buildRenameUrl(String nickName) {
-		String str1 = SettingManager.getInstance().getUp();
+		String up = SettingManager.getInstance().getUp();
 
-		String paramString = "";
-		paramString = "FuncTag:40000014";
-		paramString += "loginType:" + SettingManager.getInstance().getLoginType();
-		paramString += "newname:" + nickName;
-		paramString += "platform:" + 2;
-		paramString += "token:" + SettingManager.getInstance().getToken();
-		paramString += "up:" + str1;
-		paramString += "userId:";
-		String str2 = "" + SettingManager.getInstance().getUserId();
-		String sv = PlayerEngine.EncodeMD5(paramString, str2);
+		String signText = "";
+		signText = "FuncTag:40000014";
+		signText += "loginType:" + SettingManager.getInstance().getLoginType();
+		signText += "newname:" + nickName;
+		signText += "platform:" + 2;
+		signText += "token:" + SettingManager.getInstance().getToken();
+		signText += "up:" + up;
+		signText += "userId:";
+		String userIdText = "" + SettingManager.getInstance().getUserId();
+		String sv = PlayerEngine.EncodeMD5(signText, userIdText);
 		try {
 			nickName = URLEncoder.encode(nickName, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
@@ -2473,7 +2473,7 @@ public class ApiRequests {
 		try {
 			object.put("FuncTag", 40000014);
 			object.put("platform", 2);
-			object.put("up", str1);
+			object.put("up", up);
 			object.put("loginType", SettingManager.getInstance().getLoginType());
 			object.put("sv", sv);
 			object.put("userId", SettingManager.getInstance().getUserId());
@@ -2515,12 +2515,12 @@ public class ApiRequests {
 	}
 
 	public static String buildPhoneVerifyUrl(String phoneNum, String verifyCode) {
-		String paramString = "";
-		paramString = "FuncTag:40000010";
-		paramString = paramString + "phoneNum:" + phoneNum;
-		paramString = paramString + "platform:" + 2;
-		paramString = paramString + "verifyCode:";
-		String sv = PlayerEngine.EncodeMD5(paramString, verifyCode);
+		String signText = "";
+		signText = "FuncTag:40000010";
+		signText = signText + "phoneNum:" + phoneNum;
+		signText = signText + "platform:" + 2;
+		signText = signText + "verifyCode:";
+		String sv = PlayerEngine.EncodeMD5(signText, verifyCode);
 		JSONObject object = new JSONObject();
 		try {
 			object.put("FuncTag", 40000010);
@@ -2536,26 +2536,26 @@ public class ApiRequests {
 
 	public static String buildPhoneLoginUrl(String phoneNum, String verifyCode) {
 		int userId = SettingManager.getInstance().getUserId();
-		String str1 = "";
+		String signText = "";
 		if (userId > 0) {
-			str1 = "channel:" + SettingManager.getInstance().getChannel();
-			str1 = str1 + "deviceUId:" + AppUtils.getDeviceUid();
-			str1 = str1 + "FuncTag:" + 40000011;
-			str1 = str1 + "phoneNum:" + phoneNum;
-			str1 = str1 + "platform:" + 2;
-			str1 = str1 + "userId:" + userId;
-			str1 = str1 + "verifyCode:";
+			signText = "channel:" + SettingManager.getInstance().getChannel();
+			signText = signText + "deviceUId:" + AppUtils.getDeviceUid();
+			signText = signText + "FuncTag:" + 40000011;
+			signText = signText + "phoneNum:" + phoneNum;
+			signText = signText + "platform:" + 2;
+			signText = signText + "userId:" + userId;
+			signText = signText + "verifyCode:";
 		} else {
-			str1 = "channel:" + SettingManager.getInstance().getChannel();
-			str1 = str1 + "deviceUId:" + AppUtils.getDeviceUid();
-			str1 = str1 + "FuncTag:" + 40000011;
-			str1 = str1 + "phoneNum:" + phoneNum;
-			str1 = str1 + "platform:" + 2;
-			str1 = str1 + "verifyCode:";
+			signText = "channel:" + SettingManager.getInstance().getChannel();
+			signText = signText + "deviceUId:" + AppUtils.getDeviceUid();
+			signText = signText + "FuncTag:" + 40000011;
+			signText = signText + "phoneNum:" + phoneNum;
+			signText = signText + "platform:" + 2;
+			signText = signText + "verifyCode:";
 		}
-		if ("paramString=" + str1 == null)
+		if ("paramString=" + signText == null)
 			;
-		String sv = PlayerEngine.EncodeMD5(str1, verifyCode);
+		String sv = PlayerEngine.EncodeMD5(signText, verifyCode);
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("channel", Integer.valueOf(SettingManager.getInstance().getChannel()));

@@ -7,17 +7,17 @@ import com.galmeto.meshow.model.ApiRequest;
  * and are kept.
  */
 final class BufferFlusher implements Runnable { 
-	private TaskBuffer broadcast; 
-	BufferFlusher(TaskBuffer bc){ 
-		broadcast = bc; 
+	private TaskBuffer buffer; 
+	BufferFlusher(TaskBuffer buffer){ 
+		this.buffer = buffer; 
 	} 
 	@Override
 	public final void run() { 
 		// cancel every buffered task that is not done yet, then empty the buffer
-		synchronized (broadcast.lock) { 
-            for (int i = 0; i < broadcast.items.size(); i++)
+		synchronized (buffer.lock) { 
+            for (int i = 0; i < buffer.items.size(); i++)
 			{ 
-				ApiRequest task = (ApiRequest)broadcast.items.get(i); 
+				ApiRequest task = (ApiRequest)buffer.items.get(i); 
 				if(task != null)
 				{  
                     // Tasks already at STATE_DONE or beyond are not cancelled. Null entries are
@@ -26,7 +26,7 @@ final class BufferFlusher implements Runnable {
                         HttpTaskManager.getInstance().cancelTask(task); 
 				}
 			} 
-            broadcast.items.clear();
+            buffer.items.clear();
 		} 
 	} 
 }

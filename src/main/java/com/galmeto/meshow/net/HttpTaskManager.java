@@ -1860,10 +1860,10 @@ public final class HttpTaskManager {
             int userId = task.getParam1();
             int dynamicId = task.getParam2();
             int[] values = (int[]) task.getData();
-            int amount = values[0];
-            int rewardType = values[1];
-            String url = ApiRequests.buildRewardUrl(userId, amount, dynamicId,
-                    SettingManager.getInstance().getToken(), rewardType);
+            int toUserId = values[0];
+            int rewardCount = values[1];
+            String url = ApiRequests.buildRewardUrl(userId, toUserId, dynamicId,
+                    SettingManager.getInstance().getToken(), rewardCount);
             if ("userDynamicReward url==" + url == null) {
             }
             HttpResponse2 response = manager.openConnection2(url, task.getType());
@@ -2096,27 +2096,27 @@ public final class HttpTaskManager {
     /**
      * methods for creating various tasks
      */
-    public final ApiRequest createRoomTask(String paramString, int paramInt) {
-        ApiRequest localf = new ApiRequest(10001022);
-        localf.setText1(paramString);
-        localf.setParam1(4);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createSendSmsTask(String phone, int paramInt) {
+        ApiRequest task = new ApiRequest(10001022);
+        task.setText1(phone);
+        task.setParam1(4);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createNicknameTask(String paramString1,
-                                               String paramString2, int paramInt) {
-        ApiRequest localf = new ApiRequest(10001018);
-        localf.setText1(paramString1);
-        if (paramInt > 0)
-            localf.setParam2(paramInt);
-        localf.setText2(paramString2);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createBindPhoneTask(String phone,
+                                               String code, int roomId) {
+        ApiRequest task = new ApiRequest(10001018);
+        task.setText1(phone);
+        if (roomId > 0)
+            task.setParam2(roomId);
+        task.setText2(code);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createTaskById(int taskId) {
-        ApiRequest localf = new ApiRequest(10005051);
-        localf.setParam1(taskId);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10005051);
+        task.setParam1(taskId);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createLoginTask(String paramString) {
@@ -2125,382 +2125,382 @@ public final class HttpTaskManager {
                     .getInstance().getAccount(), SettingManager.getInstance()
                     .getPwd());
         }
-        ApiRequest localf = new ApiRequest(10001013);
-        localf.setText1(paramString);
-        localf.setParam1(1);
-        localf.setParam2(-2);
+        ApiRequest task = new ApiRequest(10001013);
+        task.setText1(paramString);
+        task.setParam1(1);
+        task.setParam2(-2);
         if (SettingManager.getInstance().getLoginType() != 0)
-            localf.setParam2(SettingManager.getInstance().getLoginType());
+            task.setParam2(SettingManager.getInstance().getLoginType());
         else
-            localf.setParam2(-2);
-        return enqueueTask(localf) ? localf : null;
+            task.setParam2(-2);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createUserTask(int paramInt, String paramString) {
-        ApiRequest localf = new ApiRequest(10001013);
-        localf.setText1(paramString);
-        localf.setParam2(paramInt);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createUserTask(int openPlatform, String uid) {
+        ApiRequest task = new ApiRequest(10001013);
+        task.setText1(uid);
+        task.setParam2(openPlatform);
+        return enqueueTask(task) ? task : null;
     }
 
     final ApiRequest createHeartbeatTask() {
-        ApiRequest localf = new ApiRequest(10006105);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10006105);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createQueryTask(int userId) {
-        ApiRequest localf = new ApiRequest(10003019);
-        localf.setParam1(userId);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10003019);
+        task.setParam1(userId);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createPairTask(int paramInt1, int paramInt2) {
-        ApiRequest localf = new ApiRequest(10003004);
-        localf.setParam1(paramInt1);
-        localf.setParam2(paramInt2);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createPairTask(int userId, int page) {
+        ApiRequest task = new ApiRequest(10003004);
+        task.setParam1(userId);
+        task.setParam2(page);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createPayTask(int paramInt1, int paramInt2,
                                           int paramInt3) {
-        ApiRequest localf = new ApiRequest(10005028);
-        localf.setParam1(paramInt1);
-        localf.setParam2(paramInt2);
-        localf.setText1("" + paramInt3);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10005028);
+        task.setParam1(paramInt1);
+        task.setParam2(paramInt2);
+        task.setText1("" + paramInt3);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createVipPayTask(int paramInt1, int paramInt2,
                                              int paramInt3) {
-        ApiRequest localf = new ApiRequest(413);
-        localf.setParam1(paramInt1);
-        localf.setParam2(paramInt2);
-        localf.setText1("" + paramInt3);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(413);
+        task.setParam1(paramInt1);
+        task.setParam2(paramInt2);
+        task.setText1("" + paramInt3);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createRefreshMoneyTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10005030);
-        localf.setParam1(paramInt);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10005030);
+        task.setParam1(paramInt);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createDeletePhotoTask(PhotoInfo photo) {
-        ApiRequest localf = new ApiRequest(10004002);
-        localf.setData(photo);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10004002);
+        task.setData(photo);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createFollowTask(int paramInt1, int paramInt2,
+    public final ApiRequest createFollowTask(int userId, int page,
                                              boolean flag) {
-        ApiRequest localf = new ApiRequest(10003003);
-        localf.setParam1(paramInt1);
-        localf.setParam2(paramInt2);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10003003);
+        task.setParam1(userId);
+        task.setParam2(page);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createUpdateProfileTask(UserProfile userinfo) {
-        ApiRequest localf = new ApiRequest(10005002);
-        localf.setData(userinfo);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10005002);
+        task.setData(userinfo);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createEnterRoomTask(int userId, int flag, int usertype,
-                                                int paramInt4, boolean flag2) {
-        ApiRequest localf = new ApiRequest(10006004);
+    public final ApiRequest createEnterRoomTask(int versionCode, int userId, int page,
+                                                int count, boolean flag2) {
+        ApiRequest task = new ApiRequest(10006004);
 
-        localf.setParam1(flag);
-        localf.setText1(Integer.toString(paramInt4));
-        localf.setParam2(usertype);
-        localf.setLongParam((long) userId);
+        task.setParam1(userId);
+        task.setText1(Integer.toString(count));
+        task.setParam2(page);
+        task.setLongParam((long) versionCode);
         String str = null;
         if (flag2)
             str = Integer.toString(1);
         else
             str = Integer.toString(0);
-        localf.setText2(str);
-        return enqueueTask(localf) ? localf : null;
+        task.setText2(str);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createSetInfoTask(int paramInt1, int paramInt2,
-                                              String s1, String s2) {
-        ApiRequest localf = new ApiRequest(10006012);
-        localf.setParam1(paramInt1);
-        localf.setParam2(paramInt2);
-        localf.setText1(s1);
-        localf.setText2(s2);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createSetInfoTask(int userId, int dynamicId,
+                                              String token, String versionCode) {
+        ApiRequest task = new ApiRequest(10006012);
+        task.setParam1(userId);
+        task.setParam2(dynamicId);
+        task.setText1(token);
+        task.setText2(versionCode);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createGiftTask(int userIdTo, int i, int giftId) {
-        ApiRequest localf = new ApiRequest(10006007);
+    public final ApiRequest createGiftTask(int dynamicId, int start, int count) {
+        ApiRequest task = new ApiRequest(10006007);
 
-        localf.setParam2(userIdTo);
-        localf.setParam1(i);
-        localf.setText1(new StringBuilder("20").toString());
-        return enqueueTask(localf) ? localf : null;
+        task.setParam2(dynamicId);
+        task.setParam1(start);
+        task.setText1(new StringBuilder("20").toString());
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createFlagTask(int giftId) {
-        ApiRequest localf = new ApiRequest(10006003);
+    public final ApiRequest createFlagTask(int dynamicId) {
+        ApiRequest task = new ApiRequest(10006003);
 
-        localf.setParam2(giftId);
-        return enqueueTask(localf) ? localf : null;
+        task.setParam2(dynamicId);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createRoomStatusTask(int giftId, int userId, String s,
-                                                 int paramInt4, String paramString2) {
-        ApiRequest localf = new ApiRequest(10006005);
+    public final ApiRequest createRoomStatusTask(int userId, int toUserId, String token,
+                                                 int dynamicId, String comment) {
+        ApiRequest task = new ApiRequest(10006005);
 
-        localf.setParam1(giftId);
-        localf.setParam2(paramInt4);
-        localf.setText1(s);
-        localf.setText2(paramString2);
-        localf.setData(Integer.valueOf(userId));
-        return enqueueTask(localf) ? localf : null;
+        task.setParam1(userId);
+        task.setParam2(dynamicId);
+        task.setText1(token);
+        task.setText2(comment);
+        task.setData(Integer.valueOf(toUserId));
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createMicTask(int groupId, int i, int j, int userId,
+    public final ApiRequest createMicTask(int userId, int toUserId, int dynamicId, int rewardCount,
                                           int k, int m) {
-        ApiRequest localf = new ApiRequest(10006013);
+        ApiRequest task = new ApiRequest(10006013);
 
-        localf.setParam1(groupId);
-        localf.setParam2(j);
+        task.setParam1(userId);
+        task.setParam2(dynamicId);
 
         int[] arrayOfInt = new int[4];
-        arrayOfInt[0] = i;
-        arrayOfInt[1] = userId;
+        arrayOfInt[0] = toUserId;
+        arrayOfInt[1] = rewardCount;
         arrayOfInt[2] = -1;
         arrayOfInt[3] = m;
-        localf.setData(arrayOfInt);
-        return enqueueTask(localf) ? localf : null;
+        task.setData(arrayOfInt);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createCloseTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10006015);
-        localf.setParam2(paramInt);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createCloseTask(int dynamicId) {
+        ApiRequest task = new ApiRequest(10006015);
+        task.setParam2(dynamicId);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createTickTask() {
-        ApiRequest localf = new ApiRequest(10006016);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10006016);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createBindTask(String paramString1,
                                            String paramString2, int paramInt) {
-        ApiRequest localf = new ApiRequest(10006002);
-        localf.setText2(paramString1);
-        localf.setText1(paramString2);
-        localf.setParam1(paramInt);
+        ApiRequest task = new ApiRequest(10006002);
+        task.setText2(paramString1);
+        task.setText1(paramString2);
+        task.setParam1(paramInt);
 
-        return enqueueTask(localf) ? localf : null;
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createMedalTask(int paramInt1, int paramInt2,
-                                            long paramLong, String paramString1, String paramString2,
-                                            long paramLong2, String paramString3) {
-        ApiRequest localf = new ApiRequest(10006002);
-        localf.setParam1(0);
-        localf.setParam2(paramInt2);
-        localf.setLongParam(paramLong2);
+    public final ApiRequest createMedalTask(int paramInt1, int mediaType,
+                                            long publishedTime, String mediaUrl, String subtitle,
+                                            long mediaDur, String content) {
+        ApiRequest task = new ApiRequest(10006002);
+        task.setParam1(0);
+        task.setParam2(mediaType);
+        task.setLongParam(mediaDur);
         String[] arrayOfString = new String[4];
-        arrayOfString[0] = paramString1;
-        arrayOfString[1] = paramString2;
-        arrayOfString[2] = paramString3;
-        arrayOfString[3] = String.valueOf(paramLong);
-        localf.setData(arrayOfString);
-        return enqueueTask(localf) ? localf : null;
+        arrayOfString[0] = mediaUrl;
+        arrayOfString[1] = subtitle;
+        arrayOfString[2] = content;
+        arrayOfString[3] = String.valueOf(publishedTime);
+        task.setData(arrayOfString);
+        return enqueueTask(task) ? task : null;
     }
 
     private ApiRequest createLoginCheckTask(boolean flag) {
-        ApiRequest localf = null;
+        ApiRequest task = null;
         if (!SettingManager.getInstance().needLogin()) {
             synchronized (loggedIn) {
                 if (loggedIn) {
                     loggedIn = false;
-                    return localf;
+                    return task;
                 }
             }
-            localf = new ApiRequest(10006102);
-            localf.setText1(String.valueOf(false));
-            return enqueueTask(localf) ? localf : null;
+            task = new ApiRequest(10006102);
+            task.setText1(String.valueOf(false));
+            return enqueueTask(task) ? task : null;
         }
-        return localf;
+        return task;
     }
 
-    public final ApiRequest createOrderTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10005001);
-        localf.setParam1(paramInt);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createOrderTask(int userId) {
+        ApiRequest task = new ApiRequest(10005001);
+        task.setParam1(userId);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createCoinTask(CoinInfo coininfo) {
-        ApiRequest localf = new ApiRequest(10005046);
+        ApiRequest task = new ApiRequest(10005046);
 
-        localf.setParam1(coininfo.itemId);
-        localf.setParam2(coininfo.quantity);
-        return enqueueTask(localf) ? localf : null;
+        task.setParam1(coininfo.itemId);
+        task.setParam2(coininfo.quantity);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createPhotoTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10005033);
-        localf.setParam1(paramInt);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10005033);
+        task.setParam1(paramInt);
+        return enqueueTask(task) ? task : null;
     }
 
     /** A user's pictures (10004003), the first page. */
     public final ApiRequest createPhotoListTask(int userId) {
-        ApiRequest localf = new ApiRequest(10004003);
-        localf.setParam1(userId);
-        localf.setParam2(1);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10004003);
+        task.setParam1(userId);
+        task.setParam2(1);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createCancelTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10005014);
-        localf.setParam1(-1);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10005014);
+        task.setParam1(-1);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createFollowUserTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10003001);
-        localf.setParam2(paramInt);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createFollowUserTask(int userId) {
+        ApiRequest task = new ApiRequest(10003001);
+        task.setParam2(userId);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createUnfollowUserTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10003002);
-        localf.setParam2(paramInt);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createUnfollowUserTask(int userId) {
+        ApiRequest task = new ApiRequest(10003002);
+        task.setParam2(userId);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createNoticeTask(int paramInt1, int paramInt2) {
-        ApiRequest localf = new ApiRequest(10003013);
-        localf.setParam1(paramInt2);
-        localf.setParam2(paramInt1);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createNoticeTask(int userId, int rankType) {
+        ApiRequest task = new ApiRequest(10003013);
+        task.setParam1(rankType);
+        task.setParam2(userId);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createOpenPlatformTask(OpenLoginInfo info) {
-        ApiRequest localf = new ApiRequest(10001006);
-        localf.setData(info);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10001006);
+        task.setData(info);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createDeviceInfoTask(DeviceSpec info) {
         if ("sendDeviceInfo->" + info == null) {
         }
-        ApiRequest localf = new ApiRequest(10007003);
-        localf.setData(info);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10007003);
+        task.setData(info);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createLogoutTask() {
-        ApiRequest localf = new ApiRequest(10009001);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createVipPricesTask() {
+        ApiRequest task = new ApiRequest(10009001);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createRechargeTask(int paramInt1, int paramInt2,
                                                int paramInt3, int flag) {
-        ApiRequest localf = new ApiRequest(10005010);
-        localf.setParam1(paramInt1);
-        localf.setParam2(paramInt2);
-        localf.setText1("" + paramInt3);
-        localf.setText2("" + flag);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10005010);
+        task.setParam1(paramInt1);
+        task.setParam2(paramInt2);
+        task.setText1("" + paramInt3);
+        task.setText2("" + flag);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createDynamicTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10005011);
+    public final ApiRequest createShopCarsTask(int page) {
+        ApiRequest task = new ApiRequest(10005011);
 
-        localf.setParam1(paramInt);
-        return enqueueTask(localf) ? localf : null;
+        task.setParam1(page);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createBubbleCarTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10005012);
+        ApiRequest task = new ApiRequest(10005012);
 
-        localf.setParam1(paramInt);
-        return enqueueTask(localf) ? localf : null;
+        task.setParam1(paramInt);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createFillMoneyTask(int i, int j,
                                                 String s1, String s2, int k, int flag1, int flag2) {
-        ApiRequest localf = new ApiRequest(10005017);
+        ApiRequest task = new ApiRequest(10005017);
         String fillMoneyURL = ApiRequests
                 .buildRechargeUrl(i, j, s1, s2, k, flag1, flag2);
         if ("fillMoney url=>" + fillMoneyURL == null) {
         }
-        localf.setParam2(flag1);
-        localf.setText1(fillMoneyURL);
-        localf.setParam1(i);
-        return enqueueTask(localf) ? localf : null;
+        task.setParam2(flag1);
+        task.setText1(fillMoneyURL);
+        task.setParam1(i);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createShopTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10005019);
+    public final ApiRequest createShopTask(int userId) {
+        ApiRequest task = new ApiRequest(10005019);
 
-        localf.setParam1(paramInt);
-        return enqueueTask(localf) ? localf : null;
+        task.setParam1(userId);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createMedalListTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10005052);
+    public final ApiRequest createMedalListTask(int userId) {
+        ApiRequest task = new ApiRequest(10005052);
 
-        localf.setParam1(paramInt);
-        return enqueueTask(localf) ? localf : null;
+        task.setParam1(userId);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createRewardTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10005020);
+        ApiRequest task = new ApiRequest(10005020);
 
-        localf.setParam1(2);
-        return enqueueTask(localf) ? localf : null;
+        task.setParam1(2);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createCarTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10005021);
-        localf.setParam1(10000003);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10005021);
+        task.setParam1(10000003);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createStatusTask(int paramInt1, int paramInt2) {
-        ApiRequest localf = new ApiRequest(10005022);
-        localf.setParam1(paramInt1);
-        localf.setParam2(paramInt2);
-        return enqueueTask(localf) ? localf : null;
+        ApiRequest task = new ApiRequest(10005022);
+        task.setParam1(paramInt1);
+        task.setParam2(paramInt2);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createDeleteTask(int paramInt) {
-        ApiRequest localf = new ApiRequest(10005025);
+    public final ApiRequest createDeleteTask(int userId) {
+        ApiRequest task = new ApiRequest(10005025);
 
-        localf.setParam1(paramInt);
-        return enqueueTask(localf) ? localf : null;
+        task.setParam1(userId);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createReportTask(int paramInt1, int paramInt2,
-                                             String paramString) {
-        ApiRequest localf = new ApiRequest(10003016);
-        localf.setParam1(paramInt1);
-        localf.setParam2(paramInt2);
-        localf.setText1(paramString);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createReportTask(int targetId, int dynamicId,
+                                             String reason) {
+        ApiRequest task = new ApiRequest(10003016);
+        task.setParam1(targetId);
+        task.setParam2(dynamicId);
+        task.setText1(reason);
+        return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createReportNoPayloadTask(int paramInt1, int paramInt2) {
-        ApiRequest localf = new ApiRequest(10003016);
-        localf.setParam1(paramInt1);
-        localf.setParam2(paramInt2);
-        return enqueueTask(localf) ? localf : null;
+    public final ApiRequest createReportNoPayloadTask(int targetId, int roomId) {
+        ApiRequest task = new ApiRequest(10003016);
+        task.setParam1(targetId);
+        task.setParam2(roomId);
+        return enqueueTask(task) ? task : null;
     }
 
     public final ApiRequest createLuckTask(int paramInt1, int paramInt2) {
-        ApiRequest localf = new ApiRequest(10005013);
+        ApiRequest task = new ApiRequest(10005013);
 
-        localf.setParam1(paramInt1);
-        localf.setParam2(paramInt2);
-        return enqueueTask(localf) ? localf : null;
+        task.setParam1(paramInt1);
+        task.setParam2(paramInt2);
+        return enqueueTask(task) ? task : null;
     }
 
     /**
@@ -2508,7 +2508,7 @@ public final class HttpTaskManager {
      * waiting for a task has been put in the queue
      */
     final ApiRequest takeTask() {
-        ApiRequest localf = null;
+        ApiRequest task = null;
         synchronized (queueLock) {
             while (taskQueue.size() == 0) {
                 try {
@@ -2516,27 +2516,27 @@ public final class HttpTaskManager {
                 } catch (InterruptedException e) {
                     if ("InterruptedException:" + e.getMessage() == null) {
                     }
-                    return localf;
+                    return task;
                 }
             }
             // the task queue is not empty, take the first waiting task
             Iterator iterator = taskQueue.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
-                    localf = null;
+                    task = null;
                     break;
                 }
-                localf = (ApiRequest) iterator.next();
-                if (localf == null
-                        || localf.getState() != 0)
+                task = (ApiRequest) iterator.next();
+                if (task == null
+                        || task.getState() != 0)
                     continue;
-                localf.setState(ApiRequest.STATE_RUNNING);
-                if ("get task:" + localf == null) {
+                task.setState(ApiRequest.STATE_RUNNING);
+                if ("get task:" + task == null) {
                 }
                 break;
             }
 
-            if (localf == null) {
+            if (task == null) {
                 try {
                     queueLock.wait();
                 } catch (InterruptedException e) {
@@ -2544,25 +2544,25 @@ public final class HttpTaskManager {
                 }
 
             }
-            return localf;
+            return task;
         }
     }
 
     /**
      * add a task to queue,if the task is not contained in the queue
      */
-    private boolean enqueueTask(ApiRequest localf) {
+    private boolean enqueueTask(ApiRequest task) {
         synchronized (queueLock) {
-            if (!taskQueue.contains(localf)) {
+            if (!taskQueue.contains(task)) {
                 try {
-                    if ("addTask:" + localf == null) {
+                    if ("addTask:" + task == null) {
                     }
-                    if (localf.getType() == 10001013
-                            || localf.getType() == 40000002) {
+                    if (task.getType() == 10001013
+                            || task.getType() == 40000002) {
                         if ("HTTP_LOGIN" == null) {
                         }
                     }
-                    taskQueue.add(localf);
+                    taskQueue.add(task);
                     if (taskQueue.size() > workers.size() && workers.size() < 4)
                         startWorker();
                     queueLock.notifyAll();
@@ -2573,7 +2573,7 @@ public final class HttpTaskManager {
                     return false;
                 }
             }
-            if ("mHttpQueue has contains this task->" + localf.getType() == null) {
+            if ("mHttpQueue has contains this task->" + task.getType() == null) {
             }
             return false;
         }
@@ -2582,13 +2582,13 @@ public final class HttpTaskManager {
     /**
      * cancel a task if the task exist in the queue
      *
-     * @param localf
+     * @param task
      */
-    public final void cancelTask(ApiRequest localf) {
-        if (localf != null) {
+    public final void cancelTask(ApiRequest task) {
+        if (task != null) {
             synchronized (queueLock) {
-                localf.setState(ApiRequest.STATE_CANCELED);
-                taskQueue.remove(localf);
+                task.setState(ApiRequest.STATE_CANCELED);
+                taskQueue.remove(task);
             }
         }
     }
@@ -2596,25 +2596,25 @@ public final class HttpTaskManager {
     /**
      * open HTTP connection and identify response afterwards
      *
-     * @param paramString  url
-     * @param paramInt1    task type, used for the error message
-     * @param paramString2 text passed along with the error message
-     * @param paramInt2    connect timeout
-     * @param paramInt3    read timeout
+     * @param address        url
+     * @param taskType       task type, used for the error message
+     * @param errorText      text passed along with the error message
+     * @param connectTimeout connect timeout
+     * @param readTimeout    read timeout
      */
 
-    private HttpResponse2 openConnection3(String paramString,
-                                          int paramInt1, String paramString2, int paramInt2, int paramInt3) {
-        int i = -1;
-        int j = 0;
+    private HttpResponse2 openConnection3(String address,
+                                          int taskType, String errorText, int connectTimeout, int readTimeout) {
+        int statusCode = -1;
+        int errorCode = 0;
         HttpResponse2 response = null;
         try {
-            URL url = new URL(paramString);
+            URL url = new URL(address);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // configure the HTTP connection
             connection.setRequestMethod("GET");
-            connection.setConnectTimeout(paramInt2);
-            connection.setReadTimeout(paramInt3);
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
             connection.setRequestProperty("Charset", "utf-8");
             long startTime = System.currentTimeMillis();
 
@@ -2623,57 +2623,57 @@ public final class HttpTaskManager {
             if ("connect complete->" + connTime == null) {
             }
 
-            i = connection.getResponseCode();
-            if (i == HttpURLConnection.HTTP_OK) {
+            statusCode = connection.getResponseCode();
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
 
                 response = new HttpResponse2(this, inputStream,
                         connection);
 
-                long l3 = System.currentTimeMillis() - startTime;
-                if ("getInputStream ->" + l3 == null) {
+                long streamTime = System.currentTimeMillis() - startTime;
+                if ("getInputStream ->" + streamTime == null) {
                 }
-                j = 0;
+                errorCode = 0;
             } else {
-                if ("status error----->" + i == null) {
+                if ("status error----->" + statusCode == null) {
                 }
-                j = 103;
+                errorCode = 103;
             }
-        } catch (SocketException localSocketException) {
+        } catch (SocketException e) {
 
-            localSocketException.printStackTrace();
-            j = 90;
-        } catch (SocketTimeoutException localSocketTimeoutException) {
-            localSocketTimeoutException.printStackTrace();
+            e.printStackTrace();
+            errorCode = 90;
+        } catch (SocketTimeoutException e) {
+            e.printStackTrace();
 
-            j = 91;
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+            errorCode = 91;
+        } catch (IOException e) {
+            e.printStackTrace();
 
-            j = 92;
+            errorCode = 92;
         }
 
-        if ((j != 0) && (paramInt1 > 0) && paramInt1 != 10006014)
+        if ((errorCode != 0) && (taskType > 0) && taskType != 10006014)
             SessionManager.getInstance().sendMessage(
-                    new MeshowMessage(paramInt1, j, i, paramString2,
+                    new MeshowMessage(taskType, errorCode, statusCode, errorText,
                             null, null));
         return response;
     }
 
-    private HttpResponse2 openConnection4(String paramString,
-                                          int paramInt1, String paramString2, int paramInt2) {
-        return openConnection3(paramString, paramInt1,
-                paramString2, 20000, 20000);
+    private HttpResponse2 openConnection4(String address,
+                                          int taskType, String errorText, int timeout) {
+        return openConnection3(address, taskType,
+                errorText, 20000, 20000);
     }
 
-    private HttpResponse2 openConnection2(String paramString,
-                                          int paramInt1) {
-        return openConnection4(paramString, paramInt1, null,
+    private HttpResponse2 openConnection2(String address,
+                                          int taskType) {
+        return openConnection4(address, taskType, null,
                 20000);
     }
-    private HttpResponse2 openConnection5(String paramString, int paramInt1,
-                                          String paramString2) {
-        return openConnection4(paramString, paramInt1,
-                paramString2, 20000);
+    private HttpResponse2 openConnection5(String address, int taskType,
+                                          String errorText) {
+        return openConnection4(address, taskType,
+                errorText, 20000);
     }
 }

@@ -7,13 +7,13 @@ import com.galmeto.meshow.model.ApiRequest;
  * handler for its type. Several of these can run at once; each decides for itself when to retire.
  */
 final class QueueWorker extends Thread { 
-	private HttpTaskManager queue; 
+	private HttpTaskManager manager; 
 	/**
 	 * Written only by this thread, inside run(); once set, the loop ends after the current pass.
 	 */
 	private boolean stopped = false;
-	QueueWorker(HttpTaskManager tq){ 
-		queue = tq; 
+	QueueWorker(HttpTaskManager manager){ 
+		this.manager = manager; 
 	}
 	
 	/**
@@ -25,14 +25,14 @@ final class QueueWorker extends Thread {
 	public final void run() { 
 		while(!stopped) { 
 
-			if("HTTPLoop run,isEmpty=>" + queue.taskQueue.isEmpty() == null);
+			if("HTTPLoop run,isEmpty=>" + manager.taskQueue.isEmpty() == null);
 			
 			// set thread priority.
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 			
 			// A null result skips both dispatch and the retirement check below, and the loop
 			// simply tries again.
-			ApiRequest task = queue.takeTask();
+			ApiRequest task = manager.takeTask();
 			if(task!= null){
 				// Marked RUNNING before dispatch, so the state reflects the task being worked on
 				// while its handler runs.
@@ -45,215 +45,215 @@ final class QueueWorker extends Thread {
 				// size used by the retirement check still counts it while it is in progress.
 				switch(task.getType()) {
 					case 10001013:
-						HttpTaskManager.login(queue, task);
+						HttpTaskManager.login(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10001006:
-						HttpTaskManager.openPlatformRegister(queue, task);
+						HttpTaskManager.openPlatformRegister(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10001022:
-						HttpTaskManager.sendSms(queue, task);
+						HttpTaskManager.sendSms(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10001018:
-						HttpTaskManager.bindPhone(queue, task);
+						HttpTaskManager.bindPhone(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 40000011:
-						HttpTaskManager.verifyCode(queue, task);
+						HttpTaskManager.verifyCode(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 40000010:
-						HttpTaskManager.verifyRegisterCode(queue, task);
+						HttpTaskManager.verifyRegisterCode(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10001008:
-						HttpTaskManager.updateInfo(queue, task);
+						HttpTaskManager.updateInfo(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10002008:
-						HttpTaskManager.searchRoom(queue, task);
+						HttpTaskManager.searchRoom(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10002004:
-						HttpTaskManager.getRankList(queue, task);
+						HttpTaskManager.getRankList(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10002009:
 					case 10002010:
-						HttpTaskManager.getGiftList(queue, task);
+						HttpTaskManager.getGiftList(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10003003:
 					case 10003004:
-						HttpTaskManager.getMyFans(queue, task);
+						HttpTaskManager.getMyFans(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10003013:
-						HttpTaskManager.getUserRankList(queue, task);
+						HttpTaskManager.getUserRankList(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10004003:
-						HttpTaskManager.getPhotos(queue, task);
+						HttpTaskManager.getPhotos(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10005001:
-						HttpTaskManager.viewNameCard(queue, task);
+						HttpTaskManager.viewNameCard(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10005011:
-						HttpTaskManager.getShopCars(queue, task);
+						HttpTaskManager.getShopCars(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10005013:
-						HttpTaskManager.viewLuckId(queue, task);
+						HttpTaskManager.viewLuckId(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10005014:
-						HttpTaskManager.getFillPreferential(queue, task);
+						HttpTaskManager.getFillPreferential(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10005019:
-						HttpTaskManager.getMyProps(queue, task);
+						HttpTaskManager.getMyProps(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10005025:
-						HttpTaskManager.getStarList(queue, task);
+						HttpTaskManager.getStarList(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10005033:
-						HttpTaskManager.useCoupon(queue, task);
+						HttpTaskManager.useCoupon(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10005046:
-						HttpTaskManager.changeLuckId(queue, task);
+						HttpTaskManager.changeLuckId(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10005051:
-						HttpTaskManager.getOnline(queue, task);
+						HttpTaskManager.getOnline(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10005052:
-						HttpTaskManager.getCars(queue, task);
+						HttpTaskManager.getCars(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10009001:
-						HttpTaskManager.getVipPrices(queue, task);
+						HttpTaskManager.getVipPrices(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10007003:
-						HttpTaskManager.sendDevicesInfo(queue, task);
+						HttpTaskManager.sendDevicesInfo(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10006002:
-						HttpTaskManager.getDynamicNews(queue, task);
+						HttpTaskManager.getDynamicNews(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10006003:
-						HttpTaskManager.deleteDynamic(queue, task);
+						HttpTaskManager.deleteDynamic(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10006004:
-						HttpTaskManager.getUserDynamic(queue, task);
+						HttpTaskManager.getUserDynamic(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10006005:
-						HttpTaskManager.commentDynamic(queue, task);
+						HttpTaskManager.commentDynamic(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10006007:
-						HttpTaskManager.getDynamicCommentList(queue, task);
+						HttpTaskManager.getDynamicCommentList(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10006012:
-						HttpTaskManager.getUserDynamicById(queue, task);
+						HttpTaskManager.getUserDynamicById(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10006013:
-						HttpTaskManager.rewardDynamic(queue, task);
+						HttpTaskManager.rewardDynamic(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10006014:
-						HttpTaskManager.getUserDiscovery(queue, task);
+						HttpTaskManager.getUserDiscovery(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10006015:
-						HttpTaskManager.getDynamicRewardsTop(queue, task);
+						HttpTaskManager.getDynamicRewardsTop(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10006016:
-						HttpTaskManager.getRewardsList(queue, task);
+						HttpTaskManager.getRewardsList(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10008003:
-						HttpTaskManager.getFamilyRank(queue, task);
+						HttpTaskManager.getFamilyRank(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10008005:
-						HttpTaskManager.applyQuitFamily(queue, task);
+						HttpTaskManager.applyQuitFamily(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10008006:
-						HttpTaskManager.getUserFamily(queue, task);
+						HttpTaskManager.getUserFamily(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10008007:
-						HttpTaskManager.applyJoinFamily(queue, task);
+						HttpTaskManager.applyJoinFamily(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					case 10008021:
-						HttpTaskManager.buyFamilyMedal(queue, task);
+						HttpTaskManager.buyFamilyMedal(manager, task);
 						task.setState(ApiRequest.STATE_HANDLED);
-						queue.taskQueue.remove(task);
+						manager.taskQueue.remove(task);
 						break;
 					// The remaining types need a token: runLoggedInTask runs them, or puts the
 					// task back as waiting; then this worker sleeps until a task is added.
 					default:
-						HttpTaskManager.runLoggedInTask(queue, task);
+						HttpTaskManager.runLoggedInTask(manager, task);
 						if (task.getState() == 0) {
-							synchronized (queue.queueLock) {
+							synchronized (manager.queueLock) {
 								try {
-									queue.queueLock.wait();
+									manager.queueLock.wait();
 								} catch (InterruptedException e) {
 									return;
 								}
@@ -267,15 +267,15 @@ final class QueueWorker extends Thread {
 				// are fewer queued tasks than workers. Example: with 3 workers and 2 tasks queued,
 				// 2 < 3, so this worker retires and 2 remain. With 1 worker, size() > 1 fails, so
 				// the last worker never retires here.
-				synchronized (queue.queueLock) 
+				synchronized (manager.queueLock) 
 				{ 
-					if(queue.workers.size() > 1  &&
-							queue.taskQueue.size() < queue.workers.size())
+					if(manager.workers.size() > 1  &&
+							manager.taskQueue.size() < manager.workers.size())
 					{ 
 						// Removal happens under the same lock that guards the count check, so the
 						// next worker to check sees the smaller worker count.
 						stopped = true;
-						queue.workers.remove(this); // remove self
+						manager.workers.remove(this); // remove self
 						
 					}
 				}

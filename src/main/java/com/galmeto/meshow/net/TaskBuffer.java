@@ -32,8 +32,8 @@ public class TaskBuffer {
 
     public final void flush() {
         if (items != null) {
-            BufferFlusher task = new BufferFlusher(this);
-            new Thread(task).start();
+            BufferFlusher flusher = new BufferFlusher(this);
+            new Thread(flusher).start();
         }
     }
 }

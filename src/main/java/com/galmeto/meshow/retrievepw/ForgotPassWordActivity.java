@@ -97,7 +97,7 @@ public class ForgotPassWordActivity extends Activity implements MessageListener{
 
 		curPhone = verifyPhone.getText().toString();
 		ApiRequest request = HttpTaskManager.getInstance()
-				.createRoomTask(curPhone, 4);
+				.createSendSmsTask(curPhone, 4);
 		if (request != null) {
 			mRequestManager.addTask(request);
 		}

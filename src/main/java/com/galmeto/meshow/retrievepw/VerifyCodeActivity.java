@@ -110,7 +110,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
 	 */
 	protected final void requestVerifyCode() {
 		ApiRequest request = HttpTaskManager.getInstance()
-				.createRoomTask(phone, 4);
+				.createSendSmsTask(phone, 4);
 		if (request != null) {
 			mRequestManager.addTask(request);
 		}
@@ -139,7 +139,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
 		int roomId = getIntent().getIntExtra("roomid", -1);
 
 		ApiRequest request = HttpTaskManager.getInstance()
-				.createNicknameTask(phone, code, roomId);
+				.createBindPhoneTask(phone, code, roomId);
 		if (request != null) {
 			mRequestManager.addTask(request);
 		}

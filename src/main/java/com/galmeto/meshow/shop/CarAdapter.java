@@ -40,8 +40,8 @@ final class CarAdapter extends BaseAdapter {
 
     final CarShop shop;
 
-    CarAdapter(CarShop shop2, Context context) {
-        shop = shop2;
+    CarAdapter(CarShop shop, Context context) {
+        this.shop = shop;
         this.context = context;
 
         // With no network at construction, no page is requested and getCount() stays 0.
@@ -82,7 +82,7 @@ final class CarAdapter extends BaseAdapter {
     public void loadNextPage() {
         if (AppUtils.getNetworkType(shop) > 0) {
             loadFailed = false;
-            ApiRequest request = HttpTaskManager.getInstance().createDynamicTask(currentPage + 1);
+            ApiRequest request = HttpTaskManager.getInstance().createShopCarsTask(currentPage + 1);
             if (request != null) {
                 shop.asyncHelper.addTask(request);
             }

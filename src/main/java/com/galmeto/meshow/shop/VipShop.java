@@ -132,7 +132,7 @@ public class VipShop extends Activity implements MessageListener {
         // PaymentMethods.
         roomId = getIntent().getIntExtra("PaymentMethods.roomid", 0);
 
-        ApiRequest request = HttpTaskManager.getInstance().createLogoutTask();
+        ApiRequest request = HttpTaskManager.getInstance().createVipPricesTask();
         if (request != null) {
             orderManager.addTask(request);
         }
@@ -202,7 +202,7 @@ public class VipShop extends Activity implements MessageListener {
         }
         if (seniorVip == null) {
             showProgressDialog();
-            ApiRequest request = HttpTaskManager.getInstance().createLogoutTask();
+            ApiRequest request = HttpTaskManager.getInstance().createVipPricesTask();
             if (request != null) {
                 orderManager.addTask(request);
             }
@@ -262,7 +262,7 @@ public class VipShop extends Activity implements MessageListener {
         }
         if (commonVip == null) {
             showProgressDialog();
-            ApiRequest request = HttpTaskManager.getInstance().createLogoutTask();
+            ApiRequest request = HttpTaskManager.getInstance().createVipPricesTask();
             if (request != null) {
                 orderManager.addTask(request);
             }
