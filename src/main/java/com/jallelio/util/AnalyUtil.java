@@ -1,5 +1,6 @@
 package com.jallelio.util;
 
+import com.jallelio.constant.Constant;
 import com.jallelio.task.BagParseXml;
 import com.jallelio.task.MdBackParseXml;
 import com.jallelio.task.ParseXml;
@@ -47,9 +48,9 @@ public class AnalyUtil {
 			}
 			//设置自定义的 handler
 			DefaultHandler parxseXml;  
-			if (nType == 114 || nType == 113) {
+			if (nType == Constant.MD_GET_MATERIALS_TYPE || nType == Constant.MD_PRODUCE_MATERIALS_TYPE) {
 				parxseXml = new BagParseXml(target);
-			} else if (nType == 117) {
+			} else if (nType == Constant.MD_BACK_DATA_LIST_TYPE) {
 				parxseXml = new MdBackParseXml(target);
 			} else {
 				parxseXml = new ParseXml(target);

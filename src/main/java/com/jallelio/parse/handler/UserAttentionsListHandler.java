@@ -17,7 +17,7 @@ public class UserAttentionsListHandler extends DefaultHandler {
 	/**
 	 * Static and shared. It is recreated when a result element starts, not at document start.
 	 */
-	public static UserFansListBean userFansListBean = null;
+	public static UserFansListBean userAttentionsListBean = null;
 	private ArrayList<UserBean> users;
 	private UserBean userBean;
 	private StringBuffer sbuffer_me = new StringBuffer();
@@ -41,7 +41,7 @@ public class UserAttentionsListHandler extends DefaultHandler {
 		super.startElement(uri, localName, qName, attributes);
 		sbuffer_me.delete(0, sbuffer_me.length());
 		if (localName != null && localName.equals("result")) {
-			userFansListBean = new UserFansListBean();
+			userAttentionsListBean = new UserFansListBean();
 		}
 		if (localName != null && localName.equals("users")) {
 			users = new ArrayList<UserBean>();
@@ -61,25 +61,25 @@ public class UserAttentionsListHandler extends DefaultHandler {
 		// users == null separates the two levels. Before users opens, user_id and user_fullname
 		// belong to the list bean; after, they belong to the current row.
 		if (users == null && localName != null && localName.equals("code")) {
-			userFansListBean.setCode(info);
+			userAttentionsListBean.setCode(info);
 		}
 		if (users == null && localName != null && localName.equals("about")) {
-			userFansListBean.setAbout(info);
+			userAttentionsListBean.setAbout(info);
 		}
 		if (users == null && localName != null
 				&& localName.equals("error_text")) {
-			userFansListBean.setError_text(info);
+			userAttentionsListBean.setError_text(info);
 		}
 		if (users == null && localName != null
 				&& localName.equals("cache_warning")) {
-			userFansListBean.setCache_warning(info);
+			userAttentionsListBean.setCache_warning(info);
 		}
 		if (users == null && localName != null && localName.equals("user_id")) {
-			userFansListBean.setUser_id(info);
+			userAttentionsListBean.setUser_id(info);
 		}
 		if (users == null && localName != null
 				&& localName.equals("user_fullname")) {
-			userFansListBean.setUser_fullname(info);
+			userAttentionsListBean.setUser_fullname(info);
 		}
 		// Once users has been created it is never reset in this handler. Every later user_id or
 		// user_fullname therefore takes this row path.
@@ -112,7 +112,7 @@ public class UserAttentionsListHandler extends DefaultHandler {
 		}
 		// The list is attached when users closes, after all rows have been added.
 		if(localName != null && localName.equals("users")){
-			userFansListBean.setUsers(users);
+			userAttentionsListBean.setUsers(users);
 		}
 		info = "";
 	}

@@ -151,7 +151,7 @@ public class MyAttentionActivity extends RootActivity{
 						MyParse.SigninBeanParse(isStream, handler);
 						// The result is read from a static field of the handler class, not from
 						// the local instance.
-						UserFansListBean baseBean=UserAttentionsListHandler.userFansListBean;
+						UserFansListBean baseBean=UserAttentionsListHandler.userAttentionsListBean;
 						if (baseBean!=null) {
 							int code=Integer.parseInt(baseBean.getCode());
 							LogUtlis.i("info", "code======================>"+code);
@@ -190,7 +190,7 @@ public class MyAttentionActivity extends RootActivity{
 					switch (msg.what) {
 					case 2:
 						if(!MyAttentionActivity.this.isFinishing()){
-						  dialogUtils.dialog(MyAttentionActivity.this, UserAttentionsListHandler.userFansListBean.getError_text());
+						  dialogUtils.dialog(MyAttentionActivity.this, UserAttentionsListHandler.userAttentionsListBean.getError_text());
 						}
 						mPullRefreshListView.onRefreshComplete();
 						break;
@@ -201,7 +201,7 @@ public class MyAttentionActivity extends RootActivity{
 						mPullRefreshListView.onRefreshComplete();
 						break;
 					case -1:
-						if(UserAttentionsListHandler.userFansListBean!=null){
+						if(UserAttentionsListHandler.userAttentionsListBean!=null){
 							//时间更新于
 							date=new Date();
 							String refreshTime=DateUtil.getFullSqlDateString(date);
@@ -212,7 +212,7 @@ public class MyAttentionActivity extends RootActivity{
 							}
 							
 							// Static list shared by every MyFansAdapter.
-							MyFansAdapter.list=UserAttentionsListHandler.userFansListBean.getUsers();
+							MyFansAdapter.list=UserAttentionsListHandler.userAttentionsListBean.getUsers();
 							
 							//更新用户个人信息数据统计
 							if(UserinfoselfHandler.userInfoSelfBean!=null){
