@@ -80,12 +80,12 @@ public class CommentPostActivity extends RootActivity {
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.user_msgread_list);
 		// 更新时间
 		date = new Date();
-		String ss = DateUtil.getFullSqlDateString(date);
+		String refreshTime = DateUtil.getFullSqlDateString(date);
 		LoadingLayout loadingLayout = mPullRefreshListView.getHeaderLayout();
 		if (loadingLayout != null) {
 			TextView textView = (TextView) loadingLayout
 					.findViewById(R.id.time_text);
-			textView.setText("时间更新于：" + ss);
+			textView.setText("时间更新于：" + refreshTime);
 		}
 		adapter = new PostReadAdapter(this);
 		ListView actualListView = mPullRefreshListView.getRefreshableView();
@@ -156,7 +156,7 @@ public class CommentPostActivity extends RootActivity {
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			Integer integer = null;
+			Integer result = null;
 			try {
 				LogUtlis.i("info", "PostReadActivity=============>执行到这里了");
 				InputStream inputStream = HttpUtil.getRequest(Constant.POST_READ
@@ -166,23 +166,23 @@ public class CommentPostActivity extends RootActivity {
 				if (inputStream != null) {
 					PostReadHandler handler = new PostReadHandler();
 					MyParse.SigninBeanParse(inputStream, handler);
-					PostBean baseBean = PostReadHandler.postBean;
-					if (baseBean != null) {
-						int o = Integer.parseInt(baseBean.getCode());
-						if (o == 2000) {
-							integer = 0;
+					PostBean postBean = PostReadHandler.postBean;
+					if (postBean != null) {
+						int code = Integer.parseInt(postBean.getCode());
+						if (code == 2000) {
+							result = 0;
 						} else {
-							integer = 3;
+							result = 3;
 						}
 					} else {
-						integer = 2;
+						result = 2;
 					}
 				} else {
-					integer = 1;
+					result = 1;
 				}
 			} catch (Exception e) {
 			}
-			return integer;
+			return result;
 		}
 
 		@Override
@@ -193,7 +193,7 @@ public class CommentPostActivity extends RootActivity {
 				super.onPostExecute(result);
 				return;
 			}
-			ArrayList<CommentBean> list1 = PostReadHandler.postBean
+			ArrayList<CommentBean> comments = PostReadHandler.postBean
 					.getComments();
 			// The post itself becomes the first row, built as a CommentBean from its fields,
 			// followed by its comments.
@@ -209,20 +209,20 @@ public class CommentPostActivity extends RootActivity {
 			// duplicate rows.
 			PostReadAdapter.list = new ArrayList<CommentBean>();
 			PostReadAdapter.list.add(bean);
-			if (list1 != null) {
-				for (CommentBean b : list1) {
+			if (comments != null) {
+				for (CommentBean b : comments) {
 					PostReadAdapter.list.add(b);
 				}
 			}
 
 			date = new Date();
-			String ss = DateUtil.getFullSqlDateString(date);
+			String refreshTime = DateUtil.getFullSqlDateString(date);
 			LoadingLayout loadingLayout = mPullRefreshListView
 					.getHeaderLayout();
 			if (loadingLayout != null) {
 				TextView textView = (TextView) loadingLayout
 						.findViewById(R.id.time_text);
-				textView.setText("时间更新于：" + ss);
+				textView.setText("时间更新于：" + refreshTime);
 			}
 
 			adapter.notifyDataSetChanged();
@@ -248,8 +248,8 @@ public class CommentPostActivity extends RootActivity {
 					InputStream inputStream = HttpUtil.postRequest(
 							Constant.POST_COMMENT, maps);
 					if (inputStream != null) {
-						ParseBaseHandler handler1 = new ParseBaseHandler();
-						MyParse.SigninBeanParse(inputStream, handler1);
+						ParseBaseHandler parseBaseHandler = new ParseBaseHandler();
+						MyParse.SigninBeanParse(inputStream, parseBaseHandler);
 						BaseBean baseBean = ParseBaseHandler.baseBean;
 						if (baseBean != null) {
 							int code = Integer.parseInt(baseBean.getCode());

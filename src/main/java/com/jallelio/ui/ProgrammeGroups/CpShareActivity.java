@@ -67,7 +67,7 @@ public class CpShareActivity extends RootActivity {
 	private InputMethodManager imm;
 	private ImageDownloader imageDownloader;
 	private ImageView tengxun_image, xinlang_image;
-	private int po;
+	private int selectedPosition;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -191,16 +191,16 @@ public class CpShareActivity extends RootActivity {
 			private String url;
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				url = MyImageAdapter.list.get(arg2);
+			public void onItemSelected(AdapterView<?> arg0, View view, int position, long arg3) {
+				url = MyImageAdapter.list.get(position);
 				if (url != null) {
 					// The cover's file in the picture cache, where the gallery's download put it.
 					filename = new FileCache(CpShareActivity.this).getFile(url).getPath();
 				}
-				po = arg2;
+				selectedPosition = position;
 				// Hides the cut_img overlay on the view that is now selected.
 				// A selection made while the gallery is measured, before its tiles exist, has no view.
-				if (arg1 != null) arg1.findViewById(R.id.cut_img).setVisibility(View.GONE);
+				if (view != null) view.findViewById(R.id.cut_img).setVisibility(View.GONE);
 				LogUtlis.i("info", "url============>" + url);
 			}
 
@@ -376,7 +376,7 @@ public class CpShareActivity extends RootActivity {
 					adapter.notifyDataSetChanged();
 					if (null != MyImageAdapter.list) {
 						// Selecting the last cover (index 4 of 5, for example) fires
-						// onItemSelected, which sets filename and po for the next send.
+						// onItemSelected, which sets filename and selectedPosition for the next send.
 						image_gallery.setSelection(MyImageAdapter.list.size() - 1);
 					}
 					break;

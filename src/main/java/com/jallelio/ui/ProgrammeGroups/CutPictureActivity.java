@@ -55,7 +55,7 @@ public class CutPictureActivity extends RootActivity {
 	private Intent intent;
 	private String groupname, channelname;
 	private Gallery image_gallery;
-	private int po;
+	private int selectedPosition;
 	private ImageView image_text;
 	private String url;
 	private ImageDownloader imageDownloader;// 拿到网络图片
@@ -259,7 +259,7 @@ public class CutPictureActivity extends RootActivity {
 						filename = url.substring(url.lastIndexOf("=")
 								+ "1".length(), url.length())
 								+ ".jpg";
-						po = position;
+						selectedPosition = position;
 
 						// Puts the dark overlay back on the previously selected item and removes
 						// it from the new one, so only the selected cover is uncovered.
@@ -375,9 +375,9 @@ public class CutPictureActivity extends RootActivity {
 						MyParse.SigninBeanParse(inputStream, handler);
 						// The parsed result is read from the static field, not from the local
 						// parser instance.
-						ChannelGetvideoBean baseBean = ChannelGetvideoHandler.channelGetvideoBean;
-						if (baseBean != null) {
-							int code = Integer.parseInt(baseBean.getCode());
+						ChannelGetvideoBean videoBean = ChannelGetvideoHandler.channelGetvideoBean;
+						if (videoBean != null) {
+							int code = Integer.parseInt(videoBean.getCode());
 							// Written on this worker thread and read by the send button on the UI
 							// thread.
 							getDataCode = code;

@@ -542,8 +542,8 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 							
 						   //获取当前时间   
 						date = new Date();
-		                String ss = DateUtil.getFullSqlDateString(date);
-		                refreshListView.setRefreshTime(ss);
+		                String refreshTime = DateUtil.getFullSqlDateString(date);
+		                refreshListView.setRefreshTime(refreshTime);
 		                
 		                loadMore = false;
 					}
@@ -555,8 +555,8 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 						
 						  //获取当前时间   
 					   date = new Date();    
-			           String ss = DateUtil.getFullSqlDateString(date);    
-			           refreshListView.setRefreshTime(ss);
+			           String refreshTime = DateUtil.getFullSqlDateString(date);    
+			           refreshListView.setRefreshTime(refreshTime);
 			           
 			           onRefresh = false;
 					}
@@ -628,9 +628,9 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 			case 35:
 				if (GroupPostsAdapter.yyBean != null) {
 					
-					int key = Integer.parseInt(GroupPostsAdapter.yyBean.getIs_quest_done());
-					if (key == 1) {
-						LogUtlis.i("quest key", "--->" + key);
+					int questDone = Integer.parseInt(GroupPostsAdapter.yyBean.getIs_quest_done());
+					if (questDone == 1) {
+						LogUtlis.i("quest key", "--->" + questDone);
 						if (!isFinishing()) {
 							dialogUtils.dialog(GroupActivity.this, GroupPostsAdapter.yyBean.getQuest_msg());
 						}
@@ -679,10 +679,10 @@ public class GroupActivity extends RootActivity implements AnimationLayout.Liste
 						
 					}
 					
-					int key = Integer.parseInt(GroupPostsAdapter.yyBean.getIs_quest_done());
-					Log.e("key-->", key + "");
-					if (key == 1) {
-						LogUtlis.i("quest key", "--->" + key);
+					int questDone = Integer.parseInt(GroupPostsAdapter.yyBean.getIs_quest_done());
+					Log.e("key-->", questDone + "");
+					if (questDone == 1) {
+						LogUtlis.i("quest key", "--->" + questDone);
 						if (!isFinishing()) {
 							dialogUtils.dialog(GroupActivity.this, GroupPostsAdapter.yyBean.getQuest_msg());
 						}

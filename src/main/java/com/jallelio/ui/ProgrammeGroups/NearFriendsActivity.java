@@ -76,12 +76,12 @@ public class NearFriendsActivity extends RootActivity {
 		actualListView.setAdapter(adapter);
 
 		date = new Date();
-		String ss = DateUtil.getFullSqlDateString(date);
+		String refreshTime = DateUtil.getFullSqlDateString(date);
 
 		LoadingLayout loadingLayout = mPullRefreshListView.getHeaderLayout();
 		if (loadingLayout != null) {
 			TextView textView = (TextView) loadingLayout.findViewById(R.id.time_text);
-			textView.setText("时间更新于：" + ss);
+			textView.setText("时间更新于：" + refreshTime);
 		}
 
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
@@ -189,14 +189,14 @@ public class NearFriendsActivity extends RootActivity {
 					LogUtlis.i("info", "inputStream=============>" + inputStream);
 					if (inputStream != null) {
 						UserGpsupdateHandler handler = new UserGpsupdateHandler();
-						UserGpsupdateBean baseBean;
+						UserGpsupdateBean gpsBean;
 						synchronized (UserGpsupdateHandler.class) {
 							MyParse.SigninBeanParse(inputStream, handler);
-							baseBean = UserGpsupdateHandler.userGpsupdateBean;
+							gpsBean = UserGpsupdateHandler.userGpsupdateBean;
 						}
-						message.obj = baseBean;
-						if (baseBean != null) {
-							int code = Integer.parseInt(baseBean.getCode());
+						message.obj = gpsBean;
+						if (gpsBean != null) {
+							int code = Integer.parseInt(gpsBean.getCode());
 							LogUtlis.i("info", "code======================>" + code);
 							if (code == 2000) {
 								message.what = -1;
@@ -229,12 +229,12 @@ public class NearFriendsActivity extends RootActivity {
 
 					if (bean != null) {
 						date = new Date();
-						String ss = DateUtil.getFullSqlDateString(date);
+						String refreshTime = DateUtil.getFullSqlDateString(date);
 
 						LoadingLayout loadingLayout = mPullRefreshListView.getHeaderLayout();
 						if (loadingLayout != null) {
 							TextView textView = (TextView) loadingLayout.findViewById(R.id.time_text);
-							textView.setText("时间更新于：" + ss);
+							textView.setText("时间更新于：" + refreshTime);
 						}
 						if (bean.getUsers() != null) {
 							list.addAll(bean.getUsers());

@@ -436,9 +436,9 @@ public class ProGroupActivity extends RootActivity {
 
                 // 预约
                 case 35:
-                    int key1 = Integer.parseInt(yyBean.getIs_quest_done());
-                    if (key1 == 1) {
-                        LogUtlis.i("quest key", "--->" + key1);
+                    int questDone = Integer.parseInt(yyBean.getIs_quest_done());
+                    if (questDone == 1) {
+                        LogUtlis.i("quest key", "--->" + questDone);
                     }
                     break;
                 // 取消预约 -- 失败
@@ -450,9 +450,9 @@ public class ProGroupActivity extends RootActivity {
                     // Messages 35, 36, 51 and 52 are not sent from this class. 51 reads its result
                     // from the static GroupPostsAdapter.yyBean.
                     if (GroupPostsAdapter.yyBean != null) {
-                        int key = Integer.parseInt(GroupPostsAdapter.yyBean.getIs_quest_done());
-                        if (key == 1) {
-                            LogUtlis.i("quest key", "--->" + key);
+                        int adapterQuestDone = Integer.parseInt(GroupPostsAdapter.yyBean.getIs_quest_done());
+                        if (adapterQuestDone == 1) {
+                            LogUtlis.i("quest key", "--->" + adapterQuestDone);
                         }
                     }
                     break;

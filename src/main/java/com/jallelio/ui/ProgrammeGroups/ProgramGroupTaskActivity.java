@@ -111,11 +111,11 @@ public class ProgramGroupTaskActivity extends RootActivity {
 
                     InputStream inputStream = HttpUtil.getRequest(httpUrl);
                     if (inputStream!=null){
-                        GroupTasksHandler handler1 = new GroupTasksHandler();
-                        MyParse.SigninBeanParse(inputStream, handler1);
-                        MyQuestBean baseBean = GroupTasksHandler.myQuestBean;
-                        if (baseBean!=null){
-                            int code = Integer.parseInt(baseBean.getCode());
+                        GroupTasksHandler groupTasksHandler = new GroupTasksHandler();
+                        MyParse.SigninBeanParse(inputStream, groupTasksHandler);
+                        MyQuestBean questBean = GroupTasksHandler.myQuestBean;
+                        if (questBean!=null){
+                            int code = Integer.parseInt(questBean.getCode());
                             LogUtlis.i("group tasks", "code======================>" + code);
                             if (code==2000){
                                 // 97 means success, 98 another code, 99 no stream. These must stay
@@ -150,10 +150,10 @@ public class ProgramGroupTaskActivity extends RootActivity {
                         QuestListAllHandler listallHandler = new QuestListAllHandler();
 
                         MyParse.SigninBeanParse(inputStream, listallHandler);
-                        MyQuestBean baseBean =
+                        MyQuestBean questBean =
                                 QuestListAllHandler.myQuestBean;
-                        if (baseBean != null) {
-                            int codeInt = Integer.parseInt(baseBean
+                        if (questBean != null) {
+                            int codeInt = Integer.parseInt(questBean
                                     .getCode());
                             if (codeInt == 2000) { // 加载成功
                                 message.what = -1;

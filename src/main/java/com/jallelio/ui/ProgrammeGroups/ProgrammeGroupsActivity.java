@@ -111,7 +111,7 @@ public class ProgrammeGroupsActivity extends RootActivity {
 	private Thread thread;// 开启一个线程
 	private boolean isRunning = true;
 
-	private UserMsgCheckBean baseBean;
+	private UserMsgCheckBean msgCheckBean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,10 +149,10 @@ public class ProgrammeGroupsActivity extends RootActivity {
 				// Only -1 (code 2000) updates the view; a 2, or a message left at 0 when the
 				// response or bean was missing, falls through to default and changes nothing.
 				case -1:// 接口无错误
-					if (baseBean != null) {
+					if (msgCheckBean != null) {
 						// With no new replies the task count stays in place; otherwise it is
 						// replaced, e.g. 3 replies show "有3条新消息".
-						if (baseBean.getNum_newreply() == 0) {
+						if (msgCheckBean.getNum_newreply() == 0) {
 							tv_num_message.setVisibility(View.GONE);
 							tv_num_task.setVisibility(View.VISIBLE);
 							iv_icon_email.setImageResource(R.drawable.message);
@@ -162,7 +162,7 @@ public class ProgrammeGroupsActivity extends RootActivity {
 							iv_icon_email
 									.setImageResource(R.drawable.email_light);
 							tv_num_message.setText("有"
-									+ baseBean.getNum_newreply() + "条新消息");
+									+ msgCheckBean.getNum_newreply() + "条新消息");
 						}
 					}
 					break;
@@ -447,9 +447,9 @@ public class ProgrammeGroupsActivity extends RootActivity {
 							MyParse.SigninBeanParse(inputStream, baseHandler);
 							// The parser leaves its result in a static field, which is read here
 							// on the timer thread and later by timeHandler on the UI thread.
-							baseBean = UserMsgCheckHandler.userMsgCheckBean;
-							if (baseBean != null) {
-								int code = Integer.parseInt(baseBean.getCode());
+							msgCheckBean = UserMsgCheckHandler.userMsgCheckBean;
+							if (msgCheckBean != null) {
+								int code = Integer.parseInt(msgCheckBean.getCode());
 								if (code == 2000) {// 表示接口没有错误
 									message.what = -1;
 								} else {
@@ -570,9 +570,9 @@ public class ProgrammeGroupsActivity extends RootActivity {
 
 			case 35:// 获取任务
 				if (yyBean != null) {
-					int key = Integer.parseInt(yyBean.getIs_quest_done());
-					if (key == 1) {
-						LogUtlis.i("quest key", "--->" + key);
+					int questDone = Integer.parseInt(yyBean.getIs_quest_done());
+					if (questDone == 1) {
+						LogUtlis.i("quest key", "--->" + questDone);
 					}
 				}
 
@@ -627,9 +627,9 @@ public class ProgrammeGroupsActivity extends RootActivity {
 			case 51:// 预约 xml
 
 				if (yyBean != null) {
-					int key = Integer.parseInt(yyBean.getIs_quest_done());
-					if (key == 1) {
-						LogUtlis.i("quest key", "--->" + key);
+					int questDone = Integer.parseInt(yyBean.getIs_quest_done());
+					if (questDone == 1) {
+						LogUtlis.i("quest key", "--->" + questDone);
 					}
 				}
 				break;

@@ -74,9 +74,9 @@ public class BaseActivity extends RootActivity {
 	private Handler handler;
 	private View leftContent;
 	private Thread thread;
-	private Thread thread0;
-	private Runnable runnable;
-	private Runnable runnable0;
+	private Thread signOutThread;
+	private Runnable userInfoRunnable;
+	private Runnable signOutRunnable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,9 +153,9 @@ public class BaseActivity extends RootActivity {
 				// without this activity's fields.
 				JalleLioApplication.leftMenu = leftMenu;
 				LogUtlis.i("info","==============>"+JalleLioApplication.isLogin);
-				TextView t = (TextView) leftContent.findViewById(R.id.tv_title);
+				TextView nameText = (TextView) leftContent.findViewById(R.id.tv_title);
 				// Requires userInfoSelfBean to be set whenever isLogin is true, or this throws.
-				t.setText(UserinfoselfHandler.userInfoSelfBean.getUser_fullname());
+				nameText.setText(UserinfoselfHandler.userInfoSelfBean.getUser_fullname());
 				leftContent.findViewById(R.id.li_mymessage).setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -181,13 +181,13 @@ public class BaseActivity extends RootActivity {
 						UserinfoselfHandler.userInfoSelfBean = null;
 						JalleLioApplication.isLogin = false;
 						IntentUtil.classToActivity(BaseActivity.this, MainActivity.class, -1);
-						// initThread1 must run before thread0 is created, because it builds
-						// runnable0 and the handler that runnable0 posts to. thread0 is never
+						// initThread1 must run before signOutThread is created, because it builds
+						// signOutRunnable and the handler that signOutRunnable posts to. signOutThread is never
 						// reset to null, so one instance sends the sign-out request at most once.
 						initThread1();
-						if (thread0 == null) {
-							thread0 = new Thread(runnable0);
-							thread0.start();
+						if (signOutThread == null) {
+							signOutThread = new Thread(signOutRunnable);
+							signOutThread.start();
 						}
 						
 					}
@@ -354,7 +354,7 @@ public class BaseActivity extends RootActivity {
 		return bitmap;
 	}
 	// 删除缓存
-	private int clearCacheFolder(File dir, long numDays) {
+	private int clearCacheFolder(File dir, long cutoffMillis) {
 	    int deletedFiles = 0;
 	    if (dir!= null && dir.isDirectory()) {
 	        try {
@@ -363,9 +363,9 @@ public class BaseActivity extends RootActivity {
 	                if (child.isDirectory()) {
 	                    // The recursion runs before the age check because File.delete fails on a
 	                    // directory that is not yet empty.
-	                    deletedFiles += clearCacheFolder(child, numDays);
+	                    deletedFiles += clearCacheFolder(child, cutoffMillis);
 	                }
-	                if (child.lastModified() < numDays) {
+	                if (child.lastModified() < cutoffMillis) {
 	                    if (child.delete()) {
 	                        deletedFiles++;
 	                    }
@@ -398,11 +398,11 @@ public class BaseActivity extends RootActivity {
 	}
 	/**
 	 * Builds both runnables and the handler. The handler binds to the calling thread's looper, so
-	 * call this on the main thread before either runnable runs. runnable0 result codes: -1 for
+	 * call this on the main thread before either runnable runs. signOutRunnable result codes: -1 for
 	 * code "2000", 2 for any other code, 1 for no response, 0 if the parsed bean is null.
 	 */
 	public void initThread1() {
-		runnable = new Runnable() {
+		userInfoRunnable = new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -418,7 +418,7 @@ public class BaseActivity extends RootActivity {
 				}
 			}
 		};
-		runnable0 = new Runnable() {
+		signOutRunnable = new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -429,13 +429,13 @@ public class BaseActivity extends RootActivity {
 						ParseBaseHandler parseBaseHandler = new ParseBaseHandler();
 						MyParse.SigninBeanParse(inputStream, parseBaseHandler);
 						// Read from a static field that the parse call above fills.
-						BaseBean signinBean = ParseBaseHandler.baseBean;
-						if (signinBean != null) {
+						BaseBean signOutBean = ParseBaseHandler.baseBean;
+						if (signOutBean != null) {
 							// A non-numeric code throws here, and the empty catch then drops the
 							// message. The branch compares the string, not this int.
-							int code = Integer.parseInt(signinBean.getCode());
+							int code = Integer.parseInt(signOutBean.getCode());
 							LogUtlis.i("info","code======================>" + code);
-							if (signinBean.getCode().equals("2000")) {
+							if (signOutBean.getCode().equals("2000")) {
 								message.what = -1;
 							} else {
 								message.what = 2;
@@ -454,9 +454,9 @@ public class BaseActivity extends RootActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// Any message stops thread0 if it is still running.
-				if (thread0 != null && thread0.isAlive()) {
-					thread0.interrupt();
+				// Any message stops signOutThread if it is still running.
+				if (signOutThread != null && signOutThread.isAlive()) {
+					signOutThread.interrupt();
 				}
 				switch (msg.what) {
 				case -1:

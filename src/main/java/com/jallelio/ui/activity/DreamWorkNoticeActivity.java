@@ -74,12 +74,12 @@ public class DreamWorkNoticeActivity extends RootActivity {
 				finish();
 			}else if(!url.contains("m3u8")){
 			    if(!url.contains("href:") && url.contains("groupname")){
-			    	String str = URLDecoder.decode(url);
+			    	String decodedUrl = URLDecoder.decode(url);
 			    	// The group name is the text between the first "=" and the first "&", and the
 			    	// channel name is everything after the last "=". For example,
 			    	// "?groupname=A&channelname=B" gives A and B.
-			    	String groupName = str.substring(str.indexOf("=")+1, str.indexOf("&"));
-			    	String channelName = str.substring(str.lastIndexOf("=")+1, str.length());
+			    	String groupName = decodedUrl.substring(decodedUrl.indexOf("=")+1, decodedUrl.indexOf("&"));
+			    	String channelName = decodedUrl.substring(decodedUrl.lastIndexOf("=")+1, decodedUrl.length());
 			    	Log.e("----", groupName+"----"+channelName);
 			    	Intent intent = new Intent(DreamWorkNoticeActivity.this,GroupActivity.class);
 			    	intent.putExtra("channelname", channelName);

@@ -71,12 +71,12 @@ public class DreamWorkRankActivity extends RootActivity {
 				finish();
 			}else if(!url.contains("m3u8")){
 			    if(!url.contains("href:") && url.contains("groupname")){
-			    	String str = URLDecoder.decode(url);
+			    	String decodedUrl = URLDecoder.decode(url);
 			    	// For "?groupname=A&channelname=B", this yields group A (first "=" to first
 			    	// "&") and channel B (after the last "="). A "&" before the first "=" makes
 			    	// substring throw.
-			    	String groupName = str.substring(str.indexOf("=")+1, str.indexOf("&"));
-			    	String channelName = str.substring(str.lastIndexOf("=")+1, str.length());
+			    	String groupName = decodedUrl.substring(decodedUrl.indexOf("=")+1, decodedUrl.indexOf("&"));
+			    	String channelName = decodedUrl.substring(decodedUrl.lastIndexOf("=")+1, decodedUrl.length());
 			    	Log.e("----", groupName+"----"+channelName);
 			    	Intent intent = new Intent(DreamWorkRankActivity.this,GroupActivity.class);
 			    	intent.putExtra("channelname", channelName);

@@ -89,8 +89,8 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 
 	private View leftContent;
 	private Handler handler;
-	private Runnable runnable0, runnable, versionRunnable;
-	private Thread thread0, thread, versionThread;
+	private Runnable signOutRunnable, userInfoRunnable, versionRunnable;
+	private Thread signOutThread, thread, versionThread;
 	private UserMsgCheckBean userMsgBean;
 	private TextView tv_msg_num;
 
@@ -317,8 +317,8 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 
-				if (thread0 != null && thread0.isAlive()) {
-					thread0.interrupt();
+				if (signOutThread != null && signOutThread.isAlive()) {
+					signOutThread.interrupt();
 				}
 				switch (msg.what) {
 					case 1:
@@ -344,8 +344,8 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 						sharedata.putString("reset", "1");
 						JalleLioApplication.isLogin = false;
 						sharedata.commit();
-						Intent intent1 = new Intent(FrameActivity.this, FrameActivity.class);
-						startActivity(intent1);
+						Intent restartIntent = new Intent(FrameActivity.this, FrameActivity.class);
+						startActivity(restartIntent);
 						finish();
 						break;
 
@@ -537,16 +537,16 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
-		final View textView = inflater.inflate(R.layout.dialog, null);
-		textView.setMinimumHeight(130);
-		textView.setMinimumWidth(300);
-		TextView textViewContent = (TextView) textView.findViewById(R.id.content_text);
+		final View dialogView = inflater.inflate(R.layout.dialog, null);
+		dialogView.setMinimumHeight(130);
+		dialogView.setMinimumWidth(300);
+		TextView textViewContent = (TextView) dialogView.findViewById(R.id.content_text);
 		textViewContent.setText(content);
-		textView.findViewById(R.id.query_button).setVisibility(View.GONE);
-		textView.findViewById(R.id.li_button).setVisibility(View.VISIBLE);
+		dialogView.findViewById(R.id.query_button).setVisibility(View.GONE);
+		dialogView.findViewById(R.id.li_button).setVisibility(View.VISIBLE);
 		final AlertDialog alert = dialog.create();
-		Button button_positibe = (Button) textView.findViewById(R.id.positive_button);
-		Button button_negetive = (Button) textView.findViewById(R.id.nagetive_button);
+		Button button_positibe = (Button) dialogView.findViewById(R.id.positive_button);
+		Button button_negetive = (Button) dialogView.findViewById(R.id.nagetive_button);
 		button_positibe.setOnClickListener(
 				new OnClickListener() {
 					@Override
@@ -566,16 +566,16 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 					}
 				});
 
-		alert.setView(textView, 0, 0, 0, 0);
+		alert.setView(dialogView, 0, 0, 0, 0);
 		alert.show();
 	}
 
 	@Override
-	public boolean onKeyDown(int item, KeyEvent event) {
-		switch (item) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if (ll_all_2.getVisibility() == View.VISIBLE) {
-					if (item == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+					if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 						webView.goBack();
 					} else {
 						LogUtlis.e("info", "======>OnKeyDown");
@@ -587,7 +587,7 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 				}
 				return true;
 		}
-		return super.onKeyDown(item, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void dialog() {
@@ -685,8 +685,8 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 					UserinfoselfHandler.userInfoSelfBean = null;
 
 					switchActivity(1);
-					thread0 = new Thread(runnable0);
-					thread0.start();
+					signOutThread = new Thread(signOutRunnable);
+					signOutThread.start();
 				}
 			});
 
@@ -849,7 +849,7 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 
 	public void initThread1() {
 		// 获取用户信息
-		runnable = new Runnable() {
+		userInfoRunnable = new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -865,7 +865,7 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 				}
 			}
 		};
-		runnable0 = new Runnable() {
+		signOutRunnable = new Runnable() {
 			public void run() {
 				try {
 					LogUtlis.i("info", "=====注销====线程执行=================");
@@ -895,16 +895,16 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 		};
 	}
 
-	private int clearCacheFolder(final File dir, final long numDays) {
+	private int clearCacheFolder(final File dir, final long cutoffMillis) {
 		int deletedFiles = 0;
 		if (dir != null && dir.isDirectory()) {
 			try {
 				for (File child : dir.listFiles()) {
 					LogUtlis.i("info", "child==========" + child.getName());
 					if (child.isDirectory()) {
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, cutoffMillis);
 					}
-					if (child.lastModified() < numDays) {
+					if (child.lastModified() < cutoffMillis) {
 						if (child.delete()) {
 							deletedFiles++;
 						}
@@ -941,12 +941,12 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 	public void dialog(String info) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
-		final View textView = inflater.inflate(R.layout.dialog, null);
-		textView.setMinimumHeight(160);
-		textView.setMinimumWidth(300);
-		TextView textViewContent = (TextView) textView.findViewById(R.id.content_text);
+		final View dialogView = inflater.inflate(R.layout.dialog, null);
+		dialogView.setMinimumHeight(160);
+		dialogView.setMinimumWidth(300);
+		TextView textViewContent = (TextView) dialogView.findViewById(R.id.content_text);
 		textViewContent.setText(info);
-		Button button_query = (Button) textView.findViewById(R.id.query_button);
+		Button button_query = (Button) dialogView.findViewById(R.id.query_button);
 		final AlertDialog alert = dialog.create();
 		button_query.setOnClickListener(
 				new OnClickListener() {
@@ -955,7 +955,7 @@ public class FrameActivity extends ActivityGroup implements OnClickListener {
 						alert.dismiss();
 					}
 				});
-		alert.setView(textView, 0, 0, 0, 0);
+		alert.setView(dialogView, 0, 0, 0, 0);
 		alert.show();
 	}
 }

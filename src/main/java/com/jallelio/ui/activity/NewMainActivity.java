@@ -106,11 +106,11 @@ public class NewMainActivity extends RootActivity {
 				}
 				newMianBean = (NewMainBean) msg.obj;
 				date = new Date();
-				String ss = DateUtil.getFullSqlDateString(date);
-				LoadingLayout footerLayout1 = lv_mian_info_pull.getHeaderLayout();
-				if (footerLayout1 != null) {
-					TextView textView = (TextView) footerLayout1.findViewById(R.id.time_text);
-					textView.setText("时间更新于：" + ss);
+				String hotRefreshTime = DateUtil.getFullSqlDateString(date);
+				LoadingLayout hotHeaderLayout = lv_mian_info_pull.getHeaderLayout();
+				if (hotHeaderLayout != null) {
+					TextView textView = (TextView) hotHeaderLayout.findViewById(R.id.time_text);
+					textView.setText("时间更新于：" + hotRefreshTime);
 				}
 				adapter.listInfo = newMianBean.getNewMain_info(); 
 				adapter.notifyDataSetChanged();
@@ -130,8 +130,8 @@ public class NewMainActivity extends RootActivity {
 								InputStream inputStream = HttpUtil.getRequest(Constant.USER_INFO_SELF_URL);
 								LogUtlis.i("inputStream======>", inputStream);
 								if (inputStream != null) {
-									UserinfoselfHandler xHandler = new UserinfoselfHandler();
-									MyParse.SigninBeanParse(inputStream, xHandler);
+									UserinfoselfHandler userinfoselfHandler = new UserinfoselfHandler();
+									MyParse.SigninBeanParse(inputStream, userinfoselfHandler);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -148,11 +148,11 @@ public class NewMainActivity extends RootActivity {
 				}
 				newMianBean = (NewMainBean) msg.obj;
 				date = new Date();
-				String ss1 = DateUtil.getFullSqlDateString(date);
-				LoadingLayout footerLayout2 = lv_mian_info_pull.getHeaderLayout();
-				if (footerLayout2 != null) {
-					TextView textView = (TextView) footerLayout2.findViewById(R.id.time_text);
-					textView.setText("时间更新于：" + ss1);
+				String recommendRefreshTime = DateUtil.getFullSqlDateString(date);
+				LoadingLayout recommendHeaderLayout = lv_mian_info_pull.getHeaderLayout();
+				if (recommendHeaderLayout != null) {
+					TextView textView = (TextView) recommendHeaderLayout.findViewById(R.id.time_text);
+					textView.setText("时间更新于：" + recommendRefreshTime);
 				}
 				adapter.listInfo = newMianBean.getNewMain_info(); 
 				adapter.notifyDataSetChanged();
@@ -394,14 +394,14 @@ public class NewMainActivity extends RootActivity {
 		lv_mian_info = lv_mian_info_pull.getRefreshableView();
 
 		date = new Date();
-		String ss = DateUtil.getFullSqlDateString(date);
-		LoadingLayout footerLayout1 = lv_mian_info_pull.getHeaderLayout();
-		if (footerLayout1 != null) {
-			TextView textView = (TextView) footerLayout1
+		String refreshTime = DateUtil.getFullSqlDateString(date);
+		LoadingLayout headerLayout = lv_mian_info_pull.getHeaderLayout();
+		if (headerLayout != null) {
+			TextView textView = (TextView) headerLayout
 					.findViewById(R.id.time_text);
 			// The header label starts as "last updated" and is replaced with the load time after
 			// each successful fetch.
-			textView.setText("上次更新于：" + ss);
+			textView.setText("上次更新于：" + refreshTime);
 		}
 		ll_rebo = (LinearLayout) findViewById(R.id.ll_rebo);
 		ll_rb = (LinearLayout) findViewById(R.id.ll_rb);

@@ -234,7 +234,7 @@ public class NewPersonalCenterActivity extends RootActivity{
 		runnableUserInfo = new Runnable() {
 			public void run() {
 				try {
-					// handler here is the Handler field. The parser instance named handler below
+					// handler here is the Handler field. The parser instance named userinfoselfHandler below
 					// is scoped to the if block, so sendMessage at the end still goes to the
 					// field.
 					Message message = handler.obtainMessage();
@@ -242,8 +242,8 @@ public class NewPersonalCenterActivity extends RootActivity{
 						inputStream = HttpUtil
 								.getRequest(Constant.USER_INFO_SELF_URL);
 						if (inputStream != null) {
-							UserinfoselfHandler handler = new UserinfoselfHandler();
-							MyParse.SigninBeanParse(inputStream, handler);
+							UserinfoselfHandler userinfoselfHandler = new UserinfoselfHandler();
+							MyParse.SigninBeanParse(inputStream, userinfoselfHandler);
 							// "2000" is the success code used by every response in this class.
 							if (UserinfoselfHandler.userInfoSelfBean!=null && "2000"
 										.equals(UserinfoselfHandler.userInfoSelfBean
@@ -277,8 +277,8 @@ public class NewPersonalCenterActivity extends RootActivity{
 					inputStream = HttpUtil.getRequest(url);
 					LogUtlis.e("gz http url", "url=====>" + url);
 					if (inputStream != null) {
-						UserDongtaiHandler handler = new UserDongtaiHandler();
-						MyParse.SigninBeanParse(inputStream, handler);
+						UserDongtaiHandler userDongtaiHandler = new UserDongtaiHandler();
+						MyParse.SigninBeanParse(inputStream, userDongtaiHandler);
 						guanzhuBean = UserDongtaiHandler.userDongtaiBean;
 						// A null bean leaves message.what at 0, which matches no case. The message
 						// is still sent and still clears threadUpload.
@@ -315,8 +315,8 @@ public class NewPersonalCenterActivity extends RootActivity{
 					inputStream = HttpUtil.getRequest(url);
 
 					if (inputStream != null) {
-						UserDongtaiHandler handler = new UserDongtaiHandler();
-						MyParse.SigninBeanParse(inputStream, handler);
+						UserDongtaiHandler userDongtaiHandler = new UserDongtaiHandler();
+						MyParse.SigninBeanParse(inputStream, userDongtaiHandler);
 						dongtaiBean = UserDongtaiHandler.userDongtaiBean;
 						if (dongtaiBean != null) {
 							int code = Integer.parseInt(dongtaiBean.getCode());
@@ -370,8 +370,8 @@ public class NewPersonalCenterActivity extends RootActivity{
 					inputStream = HttpUtil.MyPostUploadImg(
 							Constant.USER_UPLOADAVATAR, multiparts);
 					if (inputStream != null) {
-						UploadAvalarHandler handler = new UploadAvalarHandler();
-						MyParse.SigninBeanParse(inputStream, handler);
+						UploadAvalarHandler uploadAvalarHandler = new UploadAvalarHandler();
+						MyParse.SigninBeanParse(inputStream, uploadAvalarHandler);
 						UploadAvalarBean bean = UploadAvalarHandler.uploadAvalarBean;
 
 						if (bean != null) {
@@ -483,8 +483,8 @@ public class NewPersonalCenterActivity extends RootActivity{
 							LogUtlis.e("gz load more +++++++++++", "刷新完毕！");
 							refreshListView.stopLoadMore();
 							date = new Date();
-							String ss = DateUtil.getFullSqlDateString(date);
-							refreshListView.setRefreshTime(ss);
+							String refreshTime = DateUtil.getFullSqlDateString(date);
+							refreshListView.setRefreshTime(refreshTime);
 							loadMore=false;
 						}else{
 							// Any result other than load-more replaces the shown list with just
@@ -498,8 +498,8 @@ public class NewPersonalCenterActivity extends RootActivity{
 							LogUtlis.e("gz onRefresh+++++++++++", "刷新完毕！");
 							refreshListView.stopRefresh();
 							date = new Date();
-							String ss = DateUtil.getFullSqlDateString(date);
-							refreshListView.setRefreshTime(ss);
+							String refreshTime = DateUtil.getFullSqlDateString(date);
+							refreshListView.setRefreshTime(refreshTime);
 							onRefresh = false;
 						}
 						
@@ -531,8 +531,8 @@ public class NewPersonalCenterActivity extends RootActivity{
 							PersonalAdapter.posts = dtList;
 							refreshListView.stopLoadMore();
 							date = new Date();
-							String ss = DateUtil.getFullSqlDateString(date);
-							refreshListView.setRefreshTime(ss);
+							String refreshTime = DateUtil.getFullSqlDateString(date);
+							refreshListView.setRefreshTime(refreshTime);
 							loadMore=false;
 						}else{
 							PersonalAdapter.posts = dongtaiBean.getPosts();
@@ -544,8 +544,8 @@ public class NewPersonalCenterActivity extends RootActivity{
 							LogUtlis.e("dt onRefresh+++++++++++", "刷新完毕！");
 							refreshListView.stopRefresh();
 							date = new Date();
-							String ss = DateUtil.getFullSqlDateString(date);
-							refreshListView.setRefreshTime(ss);
+							String refreshTime = DateUtil.getFullSqlDateString(date);
+							refreshListView.setRefreshTime(refreshTime);
 							onRefresh = false;
 						}
 						
@@ -585,8 +585,8 @@ public class NewPersonalCenterActivity extends RootActivity{
 			// cropping.
 			if(requestCode==2){
 				LogUtlis.e("request code 2---------", "-------------");
-				File temp1=new File(Environment.getExternalStorageDirectory()+"/image.jpg");
-				startPicCut(Uri.fromFile(temp1));
+				File photoFile=new File(Environment.getExternalStorageDirectory()+"/image.jpg");
+				startPicCut(Uri.fromFile(photoFile));
 			}
 			// Request 3 is the crop result. If the extras are missing, bitmap keeps its previous
 			// value and is uploaded anyway.

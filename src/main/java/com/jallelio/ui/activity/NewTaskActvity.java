@@ -70,11 +70,11 @@ public class NewTaskActvity extends RootActivity {
 		ListView actualListView = mPullRefreshListView.getRefreshableView();
 		actualListView.setAdapter(adapter);
 		date = new Date();
-		String ss = DateUtil.getFullSqlDateString(date);
+		String refreshTime = DateUtil.getFullSqlDateString(date);
 		LoadingLayout loadingLayout = mPullRefreshListView.getHeaderLayout();
 		if (loadingLayout != null) {
 			TextView textView = (TextView) loadingLayout.findViewById(R.id.time_text);
-			textView.setText("时间更新于：" + ss);
+			textView.setText("时间更新于：" + refreshTime);
 		}
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
@@ -115,9 +115,9 @@ public class NewTaskActvity extends RootActivity {
 						// the send below uses the field.
 						QuestListAllHandler handler = new QuestListAllHandler();
 						MyParse.SigninBeanParse(inputStream, handler);
-						MyQuestBean baseBean = QuestListAllHandler.myQuestBean;
-						if (baseBean != null) {
-							int code = Integer.parseInt(baseBean.getCode());
+						MyQuestBean questBean = QuestListAllHandler.myQuestBean;
+						if (questBean != null) {
+							int code = Integer.parseInt(questBean.getCode());
 							if (code == 2000) {
 								message.what = -1;
 							} else {
@@ -148,11 +148,11 @@ public class NewTaskActvity extends RootActivity {
 				case -1:
 					if (QuestListAllHandler.myQuestBean != null) {
 						date = new Date();
-						String ss = DateUtil.getFullSqlDateString(date);
+						String refreshTime = DateUtil.getFullSqlDateString(date);
 						LoadingLayout loadingLayout = mPullRefreshListView.getHeaderLayout();
 						if (loadingLayout != null) {
 							TextView textView = (TextView) loadingLayout.findViewById(R.id.time_text);
-							textView.setText("时间更新于：" + ss);
+							textView.setText("时间更新于：" + refreshTime);
 						}
 						// The adapter's list is static, so every adapter instance sees the new
 						// items.

@@ -123,10 +123,10 @@ public class SplashActivity extends RootActivity {
 						// uses the field.
 						PageLoadingHandler handler = new PageLoadingHandler();
 						MyParse.SigninBeanParse(inputStream, handler);
-						LoadingBean baseBean = PageLoadingHandler.loadingBean;
-						if (baseBean != null) {
+						LoadingBean loadingBean = PageLoadingHandler.loadingBean;
+						if (loadingBean != null) {
 							// A non-numeric code throws and ends as what 1.
-							int code = Integer.parseInt(baseBean.getCode());
+							int code = Integer.parseInt(loadingBean.getCode());
 							if (code == 2000) {
 								// 成功获取数据,将接口数据写入xml,保存到本地
 								bQuestSuccess = true;
@@ -150,9 +150,9 @@ public class SplashActivity extends RootActivity {
 							PageLoadingHandler handler = new PageLoadingHandler();
 							MyParse.SigninBeanParse(inputStream, handler);
 
-							LoadingBean baseBean = PageLoadingHandler.loadingBean;
-							if (baseBean != null) {
-								int code = Integer.parseInt(baseBean.getCode());
+							LoadingBean loadingBean = PageLoadingHandler.loadingBean;
+							if (loadingBean != null) {
+								int code = Integer.parseInt(loadingBean.getCode());
 								if (code == 2000) {
 									// 成功获取数据,将接口数据写入xml,保存到本地
 									SavaSDTools.WriteXml(inputStream, SavaSDTools.saveCacheDir + sFistName + ".xml");
@@ -200,9 +200,9 @@ public class SplashActivity extends RootActivity {
 					if (inputStream != null) {
 						VersionHandler handler = new VersionHandler();
 						MyParse.SigninBeanParse(inputStream, handler);
-						VersionBean baseBean = VersionHandler.versionBean;
-						if (baseBean != null) {
-							int code = Integer.parseInt(baseBean.getCode());
+						VersionBean versionBean = VersionHandler.versionBean;
+						if (versionBean != null) {
+							int code = Integer.parseInt(versionBean.getCode());
 							if (code == 2000) {
 								message.what = 4;
 							} else {

@@ -170,20 +170,20 @@ public class BaseFrameAdapter extends BaseAdapter {
 			hodlerRound.layoutTeacher.removeAllViews();
 			flag = true;
 			if (flag) {
-				LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-				params0.leftMargin = 8;
-				params0.weight = 1;
+				avatarParams.leftMargin = 8;
+				avatarParams.weight = 1;
 				for (int i = 0; i < advisors.size(); i++) {
 					advisor = advisors.get(i);
 
 					ImageView imageTeacher = new ImageView(context);
 					imageTeacher.setLayoutParams(new ViewGroup.LayoutParams(80, 80));
-					imageTeacher.setLayoutParams(params0);
-					Bitmap b = imageDownloader.downloadBitmap(advisors.get(i)
+					imageTeacher.setLayoutParams(avatarParams);
+					Bitmap avatar = imageDownloader.downloadBitmap(advisors.get(i)
 							.getAvatar().getUrl());
-					Bitmap b1 = ImageDownloader.getRCB(b, 1000);
-					imageTeacher.setImageBitmap(b1);
+					Bitmap roundAvatar = ImageDownloader.getRCB(avatar, 1000);
+					imageTeacher.setImageBitmap(roundAvatar);
 					imageTeacher.setOnClickListener(new MyClickListener(advisor
 							.getId()));
 

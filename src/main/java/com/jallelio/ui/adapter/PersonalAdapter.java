@@ -378,7 +378,7 @@ public class PersonalAdapter extends BaseAdapter {
 
 				}
 				for (int i = 0; i < size; i++) {
-					final int ii = i;
+					final int commentIndex = i;
 					View view = inflater.inflate(
 							R.layout.activity_recent_trends_item_1, null);
 					view.findViewById(R.id.li_coments).setVisibility(View.GONE);
@@ -414,13 +414,13 @@ public class PersonalAdapter extends BaseAdapter {
 									// Tapping your own avatar does nothing. The own id is turned
 									// into a string for the comparison, and userInfoSelfBean must
 									// not be null here.
-									if (!list.get(ii).getComment_user_id()
+									if (!list.get(commentIndex).getComment_user_id()
 											.equals( ""
 													+ UserinfoselfHandler.userInfoSelfBean
 															.getUser_id())) {
 										Intent intent = new Intent(context,
 												FansInfoActivity.class);
-										intent.putExtra("user_id",list.get(ii).getComment_user_id());
+										intent.putExtra("user_id",list.get(commentIndex).getComment_user_id());
 										context.startActivity(intent);
 									}
 								}

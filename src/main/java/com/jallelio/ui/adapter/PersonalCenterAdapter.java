@@ -97,8 +97,8 @@ public class PersonalCenterAdapter extends BaseAdapter{
 			}
 		}else {
 			// Positions after the header are shifted by one, so position 1 reads rows.get(0).
-			int jj = position - 1;
-			final Rows rows1 = rows.get(jj);
+			int rowIndex = position - 1;
+			final Rows row = rows.get(rowIndex);
 		ViewHolder2 holder2; 
 		
 		if (convertView != null && !(convertView instanceof RelativeLayout)
@@ -120,14 +120,14 @@ public class PersonalCenterAdapter extends BaseAdapter{
 		}
 		 // Type 2 with a small image URL loads cutimg, and type 1 hides it. Any other type leaves
 		 // cutimg as it already was.
-		 if(rows1.getImgurl_small()!= null && rows1.getPost_wala_type()==2) {
-			 imageDownloader.download(rows1.getImgurl_small(), holder2.cutimg);
-		   }else if (rows1.getPost_wala_type() == 1) {
+		 if(row.getImgurl_small()!= null && row.getPost_wala_type()==2) {
+			 imageDownloader.download(row.getImgurl_small(), holder2.cutimg);
+		   }else if (row.getPost_wala_type() == 1) {
 			holder2.cutimg.setVisibility(View.GONE);
 		   }
 		// getComments() must be non-null. A null comment list counts as zero comments and hides
 		// the comment area.
-		List<Comment> commentsList = rows1.getComments().getComments();
+		List<Comment> commentsList = row.getComments().getComments();
 		int comment_num = 0;
 		if (commentsList != null) {
 			comment_num = commentsList.size();
@@ -138,26 +138,26 @@ public class PersonalCenterAdapter extends BaseAdapter{
 			// One pc_post_comment view is inflated and appended per comment. The tv_pg_ and iv_pg_
 			// fields end up pointing at the last appended row.
 			for (int i = 0; i < comment_num; i++) {
-			   View inflate= LayoutInflater.from(context).inflate(R.layout.pc_post_comment, null);
-			   iv_pg_post_comment_avatar = (ImageView) inflate.findViewById(R.id.pc_comment_touxiang);
-			   tv_pg_post_comment_name = (TextView) inflate.findViewById(R.id.tv_comment_name);
-			   tv_pg_post_user_name=(TextView) inflate.findViewById(R.id.tv_user_name);
-			   tv_pg_post_comment_text = (TextView) inflate.findViewById(R.id.tv_comment_text);
-			   tv_pg_post_comment_date = (TextView) inflate.findViewById(R.id.tv_comment_date);
+			   View commentView= LayoutInflater.from(context).inflate(R.layout.pc_post_comment, null);
+			   iv_pg_post_comment_avatar = (ImageView) commentView.findViewById(R.id.pc_comment_touxiang);
+			   tv_pg_post_comment_name = (TextView) commentView.findViewById(R.id.tv_comment_name);
+			   tv_pg_post_user_name=(TextView) commentView.findViewById(R.id.tv_user_name);
+			   tv_pg_post_comment_text = (TextView) commentView.findViewById(R.id.tv_comment_text);
+			   tv_pg_post_comment_date = (TextView) commentView.findViewById(R.id.tv_comment_date);
 			   
 			   downloadImage(commentsList.get(i).getComment_user_avatar(), iv_pg_post_comment_avatar);
 			   tv_pg_post_comment_name.setText(commentsList.get(i).getComment_user_fullname());
 			   tv_pg_post_comment_text.setText(commentsList.get(i).getComment_text());
 			   tv_pg_post_comment_date.setText(commentsList.get(i).getComment_date());
 			   
-			   holder2.ll_pc_post_comments.addView(inflate);
+			   holder2.ll_pc_post_comments.addView(commentView);
 			}
 		}
-		downloadImage(rows1.getUser_avatar(), holder2.touxiang2);
-		holder2.username2.setText(rows1.getUser_fullname());
-		holder2.posttime.setText(rows1.getPost_date());
-		holder2.post.setText(rows1.getPost_text());
-		holder2.groupname.setText(rows1.getPost_group_title());
+		downloadImage(row.getUser_avatar(), holder2.touxiang2);
+		holder2.username2.setText(row.getUser_fullname());
+		holder2.posttime.setText(row.getPost_date());
+		holder2.post.setText(row.getPost_text());
+		holder2.groupname.setText(row.getPost_group_title());
 		
 		
 		

@@ -91,24 +91,24 @@ public class TrendAdapter extends BaseAdapter {
 				// inflated and the incoming convertView is what gets returned.
 				if (type.equals("NEWS")) {
 					
-					ViewHolder1 holder2;
+					ViewHolder1 newsHolder;
 					// convertView is replaced by a new inflation before the check below, so the
 					// check tests this new layout, not a recycled one.
 					convertView = inflater.inflate(R.layout.activity_news, null);
 					
 					if (convertView != null && !(convertView instanceof RelativeLayout)) {
-						holder2 = (ViewHolder1) convertView.getTag();
+						newsHolder = (ViewHolder1) convertView.getTag();
 					} else {
-						holder2 = new ViewHolder1();
-						holder2.imgnews = (ImageView) convertView.findViewById(R.id.iv_news);
-						holder2.newstext = (TextView) convertView.findViewById(R.id.tv_newsinfo);
-						convertView.setTag(holder2);
+						newsHolder = new ViewHolder1();
+						newsHolder.imgnews = (ImageView) convertView.findViewById(R.id.iv_news);
+						newsHolder.newstext = (TextView) convertView.findViewById(R.id.tv_newsinfo);
+						convertView.setTag(newsHolder);
 					}
 					
 					final News news = (News) cell.getValue();
 					String url = news.getImg();
-					downloadImage(url, holder2.imgnews);
-					holder2.newstext.setText(news.getTitle());
+					downloadImage(url, newsHolder.imgnews);
+					newsHolder.newstext.setText(news.getTitle());
 					convertView.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -131,21 +131,21 @@ public class TrendAdapter extends BaseAdapter {
 				String Videotype = Videocell.getType();
 				if (Videotype.equals("VIDEO")) {
 					
-				ViewHolder2 holder3;
+				ViewHolder2 videoHolder;
 				convertView = inflater.inflate(R.layout.activity_video, null);
 				
 				if (convertView != null && !(convertView instanceof LinearLayout)) {
-					holder3 = (ViewHolder2) convertView.getTag();
+					videoHolder = (ViewHolder2) convertView.getTag();
 				} else {
-					holder3 = new ViewHolder2();
-					holder3.imgvideo1 = (ImageView) convertView.findViewById(R.id.iv_video1);
-					holder3.imgvideo2 = (ImageView) convertView.findViewById(R.id.iv_video2);
-					convertView.setTag(holder3);
+					videoHolder = new ViewHolder2();
+					videoHolder.imgvideo1 = (ImageView) convertView.findViewById(R.id.iv_video1);
+					videoHolder.imgvideo2 = (ImageView) convertView.findViewById(R.id.iv_video2);
+					convertView.setTag(videoHolder);
 				}
 				final Video video = (Video) Videocell.getValue();
 				String url = video.getCover_img();
-				downloadImage(url, holder3.imgvideo1);
-				holder3.imgvideo1.setOnClickListener(new View.OnClickListener() {
+				downloadImage(url, videoHolder.imgvideo1);
+				videoHolder.imgvideo1.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -158,8 +158,8 @@ public class TrendAdapter extends BaseAdapter {
 				
 				final Video video1 = (Video) row.getCell().get(1).getValue();
 				String url1 = video1.getCover_img();
-				downloadImage(url1, holder3.imgvideo2);
-				holder3.imgvideo2.setOnClickListener(new View.OnClickListener() {
+				downloadImage(url1, videoHolder.imgvideo2);
+				videoHolder.imgvideo2.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -179,30 +179,30 @@ public class TrendAdapter extends BaseAdapter {
 			case 4:
 				
 				try {
-					final  Cell cell1 = row.getCell().get(0);
-					String type2 = cell1.getType();
-					if (type2.equals("ADVISOR")) {
+					final  Cell advisorCell = row.getCell().get(0);
+					String advisorType = advisorCell.getType();
+					if (advisorType.equals("ADVISOR")) {
 					   
-						 ViewHolder holder1;
+						 ViewHolder advisorHolder;
 						 convertView = inflater.inflate(R.layout.activity_trend_advisor, null) ;
 						
 						
 					if (convertView != null && !(convertView instanceof LinearLayout)) {
-						holder1 = (ViewHolder) convertView.getTag();
+						advisorHolder = (ViewHolder) convertView.getTag();
 					} else {
-						holder1 = new ViewHolder();
-						holder1.imgadvisor1 = (ImageView) convertView.findViewById(R.id.iv_advisor1);
-						holder1.imgadvisor2 = (ImageView) convertView.findViewById(R.id.iv_advisor2);
-						holder1.imgadvisor3 = (ImageView) convertView.findViewById(R.id.iv_advisor3);
-						holder1.imgadvisor4 = (ImageView) convertView.findViewById(R.id.iv_advisor4);
-						convertView.setTag(holder1);
+						advisorHolder = new ViewHolder();
+						advisorHolder.imgadvisor1 = (ImageView) convertView.findViewById(R.id.iv_advisor1);
+						advisorHolder.imgadvisor2 = (ImageView) convertView.findViewById(R.id.iv_advisor2);
+						advisorHolder.imgadvisor3 = (ImageView) convertView.findViewById(R.id.iv_advisor3);
+						advisorHolder.imgadvisor4 = (ImageView) convertView.findViewById(R.id.iv_advisor4);
+						convertView.setTag(advisorHolder);
 					}
 					
 					
-					final Advisor advisor1  = (Advisor) cell1.getValue();
+					final Advisor advisor1  = (Advisor) advisorCell.getValue();
 					String url = advisor1.getAvatar().getUrl();
-					downloadImage(url, holder1.imgadvisor1);
-					holder1.imgadvisor1.setOnClickListener(new View.OnClickListener() {
+					downloadImage(url, advisorHolder.imgadvisor1);
+					advisorHolder.imgadvisor1.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -213,8 +213,8 @@ public class TrendAdapter extends BaseAdapter {
 					});
 					final Advisor advisor2  = (Advisor) row.getCell().get(1).getValue();
 					String url1 = advisor2.getAvatar().getUrl();
-					downloadImage(url1, holder1.imgadvisor2);
-					holder1.imgadvisor2.setOnClickListener(new View.OnClickListener() {
+					downloadImage(url1, advisorHolder.imgadvisor2);
+					advisorHolder.imgadvisor2.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -225,9 +225,9 @@ public class TrendAdapter extends BaseAdapter {
 					});
 					final Advisor advisor3  = (Advisor) row.getCell().get(2).getValue();
 					String url2 = advisor3.getAvatar().getUrl();
-					downloadImage(url2, holder1.imgadvisor3);
+					downloadImage(url2, advisorHolder.imgadvisor3);
 					
-					holder1.imgadvisor3.setOnClickListener(new View.OnClickListener() {
+					advisorHolder.imgadvisor3.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -239,8 +239,8 @@ public class TrendAdapter extends BaseAdapter {
 					
 					final Advisor advisor4  = (Advisor) row.getCell().get(3).getValue();
 					String url3 = advisor4.getAvatar().getUrl();
-					downloadImage(url3, holder1.imgadvisor4);
-					holder1.imgadvisor4.setOnClickListener(new View.OnClickListener() {
+					downloadImage(url3, advisorHolder.imgadvisor4);
+					advisorHolder.imgadvisor4.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {

@@ -48,7 +48,7 @@ public class ExchangeActivity extends RootActivity {
 	private RelativeLayout rl_send, rl_ok;
 	private RelativeLayout iv_envelope;
 	private Button bt_over;
-	private TranslateAnimation alphaAnimation,alphaAnimation2;
+	private TranslateAnimation okSlideAnimation,envelopeSlideAnimation;
 
 	private MyHandler handler;
 	private ToYuyueBean yzBean;
@@ -106,11 +106,11 @@ public class ExchangeActivity extends RootActivity {
 		Log.i("location--->", location[0] + "---" + location[1]);
 
 		// 平移动画
-		alphaAnimation = new TranslateAnimation(0, 0, location[1], height);
-		alphaAnimation.setDuration(1000);
-		alphaAnimation.setFillAfter(true); // 保持平移后位置不动
+		okSlideAnimation = new TranslateAnimation(0, 0, location[1], height);
+		okSlideAnimation.setDuration(1000);
+		okSlideAnimation.setFillAfter(true); // 保持平移后位置不动
 		// 动画过程监听
-		alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+		okSlideAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -122,25 +122,25 @@ public class ExchangeActivity extends RootActivity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// alphaAnimation2 is read only when this animation ends, by which point
+				// envelopeSlideAnimation is read only when this animation ends, by which point
 				// initAnimation has already assigned it below.
-				iv_envelope.setAnimation(alphaAnimation2);
-				iv_envelope.startAnimation(alphaAnimation2);
+				iv_envelope.setAnimation(envelopeSlideAnimation);
+				iv_envelope.startAnimation(envelopeSlideAnimation);
 
 			}
 		});
 		
-		int[] location2 = new int[2];
-		iv_envelope.getLocationOnScreen(location2);
-		Log.i("location 2--->", location2[0] + "---" + location2[1]);
+		int[] envelopeLocation = new int[2];
+		iv_envelope.getLocationOnScreen(envelopeLocation);
+		Log.i("location 2--->", envelopeLocation[0] + "---" + envelopeLocation[1]);
 		
 		// 平移动画
-		alphaAnimation2 = new TranslateAnimation(0, 0, location2[1], height);
+		envelopeSlideAnimation = new TranslateAnimation(0, 0, envelopeLocation[1], height);
 		// The 10ms duration makes the envelope drop almost at once. The activity finishes only
 		// when it ends.
-		alphaAnimation2.setDuration(10);
-		alphaAnimation2.setFillAfter(true); // 保持平移后位置不动
-		alphaAnimation2.setAnimationListener(new Animation.AnimationListener() {
+		envelopeSlideAnimation.setDuration(10);
+		envelopeSlideAnimation.setFillAfter(true); // 保持平移后位置不动
+		envelopeSlideAnimation.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -377,8 +377,8 @@ public class ExchangeActivity extends RootActivity {
 			case R.id.bt_exchang_over:// 完成
 				Log.i("bt_exchang_over------>", "--------");
 				initAnimation();
-				rl_ok.setAnimation(alphaAnimation);
-				rl_ok.startAnimation(alphaAnimation);
+				rl_ok.setAnimation(okSlideAnimation);
+				rl_ok.startAnimation(okSlideAnimation);
 
 				break;
 

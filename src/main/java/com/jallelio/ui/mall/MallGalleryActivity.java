@@ -101,10 +101,10 @@ public class MallGalleryActivity extends RootActivity{
 		gallery_mall.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
 				// Each item view must carry a MallGalleryAdapter.ViewHolder as its tag.
-				MallGalleryAdapter.ViewHolder holder = (MallGalleryAdapter.ViewHolder) arg1.getTag();
+				MallGalleryAdapter.ViewHolder holder = (MallGalleryAdapter.ViewHolder) view.getTag();
 				doAnimation(holder);
 			}
 		});

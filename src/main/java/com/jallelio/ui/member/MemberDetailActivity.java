@@ -72,12 +72,12 @@ public class MemberDetailActivity extends RootActivity{
 		tv_detail_name = (TextView) findViewById(R.id.tv_detail_name);
 		ll_detail = (LinearLayout) findViewById(R.id.ll_detail);
 		
-		// Despite its name, this moves ll_detail rather than fading it. It starts 400 px below its
+		// This moves ll_detail rather than fading it. It starts 400 px below its
 		// place and slides up over 1000 ms, playing once.
-		TranslateAnimation alphaAnimation = new TranslateAnimation(0, 0, 400, 0);		   
-	    alphaAnimation.setDuration(1000);
-	    alphaAnimation.setRepeatCount(0);
-	    ll_detail.setAnimation(alphaAnimation);
-	    alphaAnimation.start();  
+		TranslateAnimation slideUpAnimation = new TranslateAnimation(0, 0, 400, 0);		   
+	    slideUpAnimation.setDuration(1000);
+	    slideUpAnimation.setRepeatCount(0);
+	    ll_detail.setAnimation(slideUpAnimation);
+	    slideUpAnimation.start();  
 	}
 }

@@ -95,7 +95,7 @@ public class GroupPostsAdapter extends BaseAdapter{
 	private DialogUtils dialogUtils;	
 	private com.jallelio.imgdownloader.ImageDownloader imageDownloader;
 	private SimpleDateFormat df;
-	private UserMsgCheckBean baseBean;	
+	private UserMsgCheckBean msgCheckBean;	
 	private String myId;
 	/**
 	 * Holds the last appointment reply and is shared by all instances.
@@ -373,21 +373,21 @@ public class GroupPostsAdapter extends BaseAdapter{
 				case -1:
 					// This touches the views last bound for row 1, so it has an effect only after
 					// row 1 has been drawn at least once.
-					if(baseBean != null){
+					if(msgCheckBean != null){
 						// With no new replies, the task count is shown instead of the message
 						// count.
-						if(baseBean.getNum_newreply() == 0){
+						if(msgCheckBean.getNum_newreply() == 0){
 							tv_num_message.setVisibility(View.GONE);
 							tv_num_task.setVisibility(View.VISIBLE);
 							iv_icon_email.setImageResource(R.drawable.message);
-							LogUtlis.i("未获取到消息----》", baseBean.getNum_newreply());
+							LogUtlis.i("未获取到消息----》", msgCheckBean.getNum_newreply());
 						}else{
-							LogUtlis.i("已获取到消息----》", baseBean.getNum_newreply());
+							LogUtlis.i("已获取到消息----》", msgCheckBean.getNum_newreply());
 							tv_num_task.setVisibility(View.GONE);
 							tv_num_message.setVisibility(View.VISIBLE);
 							iv_icon_email.setImageResource(R.drawable.email_light);
 							
-							tv_num_message.setText("有" + baseBean.getNum_newreply()+"条新消息");
+							tv_num_message.setText("有" + msgCheckBean.getNum_newreply()+"条新消息");
 						}
 					}
 					break;
@@ -423,10 +423,10 @@ public class GroupPostsAdapter extends BaseAdapter{
 							UserMsgCheckHandler handler = new UserMsgCheckHandler();
 							MyParse.SigninBeanParse(inputStream, handler);
 
-							baseBean = UserMsgCheckHandler.userMsgCheckBean;
+							msgCheckBean = UserMsgCheckHandler.userMsgCheckBean;
 
-							if (baseBean != null) {
-								int code = Integer.parseInt(baseBean.getCode());
+							if (msgCheckBean != null) {
+								int code = Integer.parseInt(msgCheckBean.getCode());
 								LogUtlis.i("info", "code======================>" + code);
 
 								// 2000 is the only code treated as success; any other code shows

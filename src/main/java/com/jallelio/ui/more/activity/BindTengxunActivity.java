@@ -138,22 +138,22 @@ public class BindTengxunActivity extends RootActivity {
 				view.loadUrl("javascript:window.local_obj.showSource('<head>'+"
 						+ "document.getElementsByTagName('html')[0].innerHTML+'</head>');");
 				CookieManager cookieManager = CookieManager.getInstance();
-				String co = cookieManager.getCookie(url);
-				LogUtlis.e("info", "co============>" + (null != co));
-				if (null != co && co.contains(";")) {
-					JalleLioApplication.ss = co;
-					String[] arr = co.split(";\\s*");
+				String cookieHeader = cookieManager.getCookie(url);
+				LogUtlis.e("info", "co============>" + (null != cookieHeader));
+				if (null != cookieHeader && cookieHeader.contains(";")) {
+					JalleLioApplication.ss = cookieHeader;
+					String[] cookiePairs = cookieHeader.split(";\\s*");
 					String aName = "";
 					String aValue = "";
 					String bName = "";
 					String bValue = "";
-					for (int i = 0; i < arr.length; i++) {
+					for (int i = 0; i < cookiePairs.length; i++) {
 						if (i == 0) {
-							aName = arr[i].substring(0, arr[i].indexOf("="));
-							aValue = arr[i].substring(arr[i].indexOf("=") + 1);
+							aName = cookiePairs[i].substring(0, cookiePairs[i].indexOf("="));
+							aValue = cookiePairs[i].substring(cookiePairs[i].indexOf("=") + 1);
 						} else {
-							bName = arr[i].substring(0, arr[i].indexOf("="));
-							bValue = arr[i].substring(arr[i].indexOf("=") + 1);
+							bName = cookiePairs[i].substring(0, cookiePairs[i].indexOf("="));
+							bValue = cookiePairs[i].substring(cookiePairs[i].indexOf("=") + 1);
 						}
 					}
 					BasicClientCookie cookie1 = new BasicClientCookie(aName,
@@ -254,9 +254,9 @@ public class BindTengxunActivity extends RootActivity {
 						}
 					}
 
-					Intent intent1 = new Intent(BindTengxunActivity.this,
+					Intent frameIntent = new Intent(BindTengxunActivity.this,
 							FrameActivity.class);
-					startActivity(intent1);
+					startActivity(frameIntent);
 					break;
 				case 1:
 					dialogUtils.dialog(BindTengxunActivity.this,

@@ -71,7 +71,7 @@ public class LoginActivity extends RootActivity {
 		// 为控件设定监听器
 		findViewById(R.id.ib_left).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				LoginActivity.this.setResult(-1);
 				LoginActivity.this.finish();
 				LoginActivity.this.overridePendingTransition(
@@ -284,9 +284,9 @@ public class LoginActivity extends RootActivity {
 					if (inputStream != null) {
 						VersionHandler handler = new VersionHandler();
 						MyParse.SigninBeanParse(inputStream, handler);
-						VersionBean baseBean = VersionHandler.versionBean;
-						if (baseBean != null) {
-							int code = Integer.parseInt(baseBean.getCode());
+						VersionBean versionBean = VersionHandler.versionBean;
+						if (versionBean != null) {
+							int code = Integer.parseInt(versionBean.getCode());
 							LogUtlis.i("info", "code======================>"
 									+ code);
 							if (code == 2000) {

@@ -28,9 +28,9 @@ public class VersionWebViewActvity extends RootActivity{
 				
 			}
 		});
-		Uri u = Uri.parse(VersionHandler.versionBean
+		Uri updateUri = Uri.parse(VersionHandler.versionBean
 				.getUpdateurl_a());
-		Intent it = new Intent(Intent.ACTION_VIEW, u);
+		Intent it = new Intent(Intent.ACTION_VIEW, updateUri);
 		startActivity(it);
 	}
 	

@@ -93,11 +93,11 @@ public class TaskGalleryAllActivity extends RootActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				// These fields are cached from the selected item. The claim request and GoTask
 				// read them.
-				QuestItemBean bean = adapter.list.get(arg2);
-				poistion = arg2;
+				QuestItemBean bean = adapter.list.get(position);
+				poistion = position;
 				quest_id = bean.getQuest_id();
 				quest_type = bean.getQuest_type();
 				groupname = bean.getGroupname();
@@ -283,23 +283,23 @@ public class TaskGalleryAllActivity extends RootActivity {
 					doTask_button.setText("去完成任务");
 					break;
 				case 2://领取任务失败
-					final View dialogView1 = LayoutInflater.from(TaskGalleryAllActivity.this).inflate(R.layout.task_login_dialog, null);
-					Button bt_cancel = (Button) dialogView1.findViewById(R.id.bt_cancel);
-					Button bt_login = (Button) dialogView1.findViewById(R.id.bt_login);
-					TextView tv_content = (TextView) dialogView1.findViewById(R.id.tv_task_dialog);
+					final View loginDialogView = LayoutInflater.from(TaskGalleryAllActivity.this).inflate(R.layout.task_login_dialog, null);
+					Button bt_cancel = (Button) loginDialogView.findViewById(R.id.bt_cancel);
+					Button bt_login = (Button) loginDialogView.findViewById(R.id.bt_login);
+					TextView tv_content = (TextView) loginDialogView.findViewById(R.id.tv_task_dialog);
 					// The login button stays only when the server error text is exactly the login
 					// prompt. Otherwise the dialog shows a single confirm button.
 					if (!"登录后才能领取任务哦".equals(ParseBaseHandler.baseBean.getError_text())) {
 						bt_cancel.setText("确认");
 						bt_login.setVisibility(View.GONE);
 					}
-					final Dialog dialog1 = new Dialog(TaskGalleryAllActivity.this, R.style.task_dialog);
-					dialog1.setContentView(dialogView1);
-					dialog1.setCanceledOnTouchOutside(false);
-					LayoutParams lp1 = dialog1.getWindow().getAttributes();
-					lp1.alpha = 0.8f;
-					dialog1.getWindow().setAttributes(lp1);
-					dialog1.show();
+					final Dialog loginDialog = new Dialog(TaskGalleryAllActivity.this, R.style.task_dialog);
+					loginDialog.setContentView(loginDialogView);
+					loginDialog.setCanceledOnTouchOutside(false);
+					LayoutParams loginDialogParams = loginDialog.getWindow().getAttributes();
+					loginDialogParams.alpha = 0.8f;
+					loginDialog.getWindow().setAttributes(loginDialogParams);
+					loginDialog.show();
 					if (ParseBaseHandler.baseBean != null && ParseBaseHandler.baseBean.getError_text() != null) {
 						tv_content.setText(ParseBaseHandler.baseBean.getError_text());
 					}
@@ -307,7 +307,7 @@ public class TaskGalleryAllActivity extends RootActivity {
 						
 						@Override
 						public void onClick(View v) {
-							dialog1.dismiss();
+							loginDialog.dismiss();
 						}
 					});
 					bt_login.setOnClickListener(new OnClickListener() {
@@ -318,7 +318,7 @@ public class TaskGalleryAllActivity extends RootActivity {
 							// FLAG_ACTIVITY_CLEAR_TOP.
 							IntentUtil.classToActivity(TaskGalleryAllActivity.this,
 									LoginActivity.class, -1);
-							dialog1.dismiss();
+							loginDialog.dismiss();
 							overridePendingTransition(R.anim.push_up_in,
 									R.anim.no_anim);
 						}
