@@ -13,15 +13,15 @@ final class CancelReplyClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Leaves reply mode. It restores the draft kept in emptyText, and setPosition(0) clears the
+	 * Leaves reply mode. It restores the draft kept in commentDraft, and setReplyId(0) clears the
 	 * stored reply target id.
 	 */
 	public final void onClick(View v) {
 		this.activity.commentInput.setVisibility(View.VISIBLE);
 		this.activity.inputText.setVisibility(View.GONE);
-		this.activity.commentInput.setText(this.activity.emptyText);
+		this.activity.commentInput.setText(this.activity.commentDraft);
 		this.activity.publishButton.setText(R.string.kk_dynamic_comment_bt);
-		this.activity.commentAdapter.setPosition(0);
+		this.activity.commentAdapter.setReplyId(0);
 		AppUtils.hideKeyboard(this.activity, this.activity.inputText);
 		MessageDetailedImage.sReloadPending = false;
 	}

@@ -17,10 +17,10 @@ final class CommentTextWatcher implements TextWatcher {
 	}
 
 	/**
-	 * Keeps the typed comment in emptyText so CancelReplyClickListener can restore it after a
+	 * Keeps the typed comment in commentDraft so CancelReplyClickListener can restore it after a
 	 * reply is cancelled.
 	 */
 	public final void afterTextChanged(Editable s) {
-		this.activity.emptyText = this.activity.commentInput.getText().toString();
+		this.activity.commentDraft = this.activity.commentInput.getText().toString();
 	}
 }

@@ -37,7 +37,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
 	static final String TAG = DynamicCommentAdapter.class.getSimpleName();
 	boolean isLoading;
 
-	private int position;
+	private int replyId;
 
 	List dataList = new ArrayList();
 
@@ -45,7 +45,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
 	EditText replyEditText, titleInput;
 	Button replyButton;
 
-	private DynamicDataManager pageAdapter;
+	private DynamicDataManager textFormatter;
 	private ImageCacheConfig pictureOptions;
 	private CachedImageLoader imageLoader;
 	private TaskBuffer commentStore;
@@ -55,19 +55,19 @@ public class DynamicCommentAdapter extends BaseAdapter {
 	 */
 	private int itemCount = 2;
 	private int commentCount;
-	private UserDynamic user;
+	private UserDynamic userDynamic;
 	private DynamicTextBinder contentFormatter;
 	private RelativeLayout emptyView;
 	private List highlightList;
 
-	public DynamicCommentAdapter(Context context, UserDynamic user, EditText replyEditText,
+	public DynamicCommentAdapter(Context context, UserDynamic userDynamic, EditText replyEditText,
 			Button replyButton, EditText titleInput) {
 		this.commentStore = new TaskBuffer();
 		this.context = context;
 		this.replyEditText = replyEditText;
 		this.replyButton = replyButton;
-		this.user = user;
-		pageAdapter = new DynamicDataManager(this.context);
+		this.userDynamic = userDynamic;
+		textFormatter = new DynamicDataManager(this.context);
 		this.titleInput = titleInput;
 
 		pictureOptions = new ImageCacheConfig("picture");
@@ -76,9 +76,9 @@ public class DynamicCommentAdapter extends BaseAdapter {
 		imageLoader.setLoadingImage(R.drawable.kk_default_head_bg);
 		imageLoader.setImageCache(ImageHelper.findOrCreateCache(context, pictureOptions));
 
-		UserProfile binder = new UserProfile();
-		binder.setNickname(this.user.getNickname());
-		this.contentFormatter = new DynamicTextBinder(this.context, pageAdapter, 30.0F, binder);
+		UserProfile profile = new UserProfile();
+		profile.setNickname(this.userDynamic.getNickname());
+		this.contentFormatter = new DynamicTextBinder(this.context, textFormatter, 30.0F, profile);
 
 		emptyView = new RelativeLayout(context);
 	}
@@ -88,7 +88,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
 	 * correct only while dataList holds every comment received, in order.
 	 */
 	private void loadNextPage() {
-		ApiRequest request = HttpTaskManager.getInstance().createGiftTask(user.getDynamicId(), dataList.size(), 20);
+		ApiRequest request = HttpTaskManager.getInstance().createGiftTask(userDynamic.getDynamicId(), dataList.size(), 20);
 		if (null != request) {
 			commentStore.addTask(request);
 		}
@@ -234,12 +234,12 @@ public class DynamicCommentAdapter extends BaseAdapter {
 		return view;
 	}
 
-	public final void setPosition(int position) {
-		this.position = position;
+	public final void setReplyId(int replyId) {
+		this.replyId = replyId;
 	}
 
-	public final int getPosition() {
-		return this.position;
+	public final int getReplyId() {
+		return this.replyId;
 	}
 
 	// Row 0 is the header view, row 1 the title; comments start at row 2.

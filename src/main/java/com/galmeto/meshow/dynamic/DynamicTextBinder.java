@@ -42,9 +42,9 @@ public class DynamicTextBinder {
 	 */
 	public final boolean bindText(TextView tv, String text) {
 		boolean usedBinding = true;
-		String s = context.getString(R.string.kk_dynamic_defute_ql) + "  ";
-		String s1 = context.getString(R.string.kk_dynamic_defute_dw) + "  ";
-		String s2 = context.getString(R.string.kk_dynamic_attention);
+		String actorText = context.getString(R.string.kk_dynamic_defute_ql) + "  ";
+		String richText = context.getString(R.string.kk_dynamic_defute_dw) + "  ";
+		String attentionText = context.getString(R.string.kk_dynamic_attention);
 
 		try {
 			// The pattern checks only the leading key and the closing brace. JSONObject still
@@ -57,18 +57,18 @@ public class DynamicTextBinder {
 				JSONObject jsonObj = new JSONObject(text);
 				if(jsonObj.has("actor")) {
 					int level = jsonObj.getInt("actor");
-					appendImageSpan(context, level, tv, s, 1);
+					appendImageSpan(context, level, tv, actorText, 1);
 				}
 				else if(jsonObj.has("rich")) {
 					int richlevel = jsonObj.getInt("rich");
-					appendImageSpan(context, richlevel, tv, s1, 0);
+					appendImageSpan(context, richlevel, tv, richText, 0);
 				}
 				
 			} else if (Pattern.matches("^\\{\"nickName\".*\\}$", text)) {
 				JSONObject jsonobj = new JSONObject(text);
 				String nickName = jsonobj.getString("nickName");
-				String s3 = user.getNickName();
-				String copy = s3 + s2 + nickName;
+				String userName = user.getNickName();
+				String copy = userName + attentionText + nickName;
 				tv.setText(copy);
 				usedBinding = false;
 			} else {

@@ -22,7 +22,7 @@ final class EmoSelectHandler implements EmoSelectListener {
 		String text = input.getText().toString();
 		int index = Math.max(0, input.getSelectionStart());
 		String before = text.substring(0, index) + "[x_" + filename.replace(".gif", "") + "]";
-		input.setText(activity.emptyAdapter.parseText(input.getHeight(), before + text.substring(index)));
+		input.setText(activity.textFormatter.parseText(input.getHeight(), before + text.substring(index)));
 		input.setSelection(before.length());
 	}
 }

@@ -70,7 +70,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 	EditText inputText;
 	RoomEmoView emoView;
 
-	DynamicDataManager emptyAdapter;
+	DynamicDataManager textFormatter;
 	DynamicCommentAdapter commentAdapter;//评论适配器
 	private com.galmeto.meshow.util.image.CachedImageLoader avatarWorker;
 	private com.galmeto.meshow.util.image.CachedImageLoader imageWorker;
@@ -86,13 +86,13 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 	 * Key returned by SessionManager.addListener in onCreate; onDestroy removes the listener with it and then
 	 * clears it.
 	 */
-	private String requestId;
+	private String listenerKey;
 	private Intent intent;
 
 	TaskBuffer commentStore = new TaskBuffer();
 	
 	com.galmeto.meshow.model.UserDynamic userDynamic;
-	String emptyText = "";
+	String commentDraft = "";
 	
 	String[] rewardIds;
 	String[] rewardNames;
@@ -115,19 +115,19 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 	/**
 	 * 显示删除或举报的操作弹窗
 	 */
-	static void showOperationPopup(MessageDetailedImage image) {
-		AppUtils.hideKeyboard(image, image.commentInput);
-		if (image.reportPopup == null) {
-			image.reportPopup = new PopLayer(LayoutInflater.from(image).inflate(R.layout.kk_dynamic_message_detailed_image, null));
+	static void showOperationPopup(MessageDetailedImage activity) {
+		AppUtils.hideKeyboard(activity, activity.commentInput);
+		if (activity.reportPopup == null) {
+			activity.reportPopup = new PopLayer(LayoutInflater.from(activity).inflate(R.layout.kk_dynamic_message_detailed_image, null));
 		}
-		if (!image.reportPopup.isShowing() || !(image.reportPopup.content instanceof OperationPopup)) {
-			OperationPopup operationPopup = new OperationPopup(image,
-					image.userDynamic.getUserId() == SettingManager.getInstance().getUserId() ? R.string.kk_photo_operation_delete : R.string.kk_room_mem_list_report);
-			operationPopup.listener = new OperationClickListener(image);
-			image.reportPopup.setContent(operationPopup);
+		if (!activity.reportPopup.isShowing() || !(activity.reportPopup.content instanceof OperationPopup)) {
+			OperationPopup operationPopup = new OperationPopup(activity,
+					activity.userDynamic.getUserId() == SettingManager.getInstance().getUserId() ? R.string.kk_photo_operation_delete : R.string.kk_room_mem_list_report);
+			operationPopup.listener = new OperationClickListener(activity);
+			activity.reportPopup.setContent(operationPopup);
 			// 80 is Gravity.BOTTOM, so the popup sits at the bottom edge.
-			image.reportPopup.setGravity(80);
-			image.reportPopup.show();
+			activity.reportPopup.setGravity(80);
+			activity.reportPopup.show();
 		}
 	}
 
@@ -136,16 +136,16 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 	 * nothing is started. On success this screen finishes, so returning from login doesn't land
 	 * here.
 	 */
-	static void startLogin(MessageDetailedImage image) {
+	static void startLogin(MessageDetailedImage activity) {
 		Intent intent;
 		try {
-			intent = new Intent(image, Class.forName("com.galmeto.meshow.account.UserLogin"));
+			intent = new Intent(activity, Class.forName("com.galmeto.meshow.account.UserLogin"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
-		image.startActivity(intent);
-		image.finish();
+		activity.startActivity(intent);
+		activity.finish();
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 
 		setContentView(R.layout.kk_dynamic_message_detailed_image);
 		
-		requestId = com.galmeto.meshow.util.SessionManager.getInstance().addListener(this);
+		listenerKey = com.galmeto.meshow.util.SessionManager.getInstance().addListener(this);
 
 		intent = getIntent();
 		userDynamic = (com.galmeto.meshow.model.UserDynamic) intent.getSerializableExtra("userDynamic");
@@ -219,7 +219,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 			}
 			emoView = (RoomEmoView) findViewById(R.id.roomemo);
 			toastView = (TextView) findViewById(R.id.toastitem);
-			emptyAdapter = new DynamicDataManager(MessageDetailedImage.this);
+			textFormatter = new DynamicDataManager(MessageDetailedImage.this);
 			// Opening with "comment" set puts focus on the comment box straight away.
 			if (showComment) {
 				commentInput.setFocusable(true);
@@ -232,9 +232,9 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 			
 			this.commentInput.addTextChangedListener(new CommentTextWatcher(MessageDetailedImage.this));
 			
-			View activity = findViewById(R.id.dynamic_detail);
+			View detailView = findViewById(R.id.dynamic_detail);
 			// morePopup is created here, before any click can reach showMorePopup.
-			morePopup = new PopLayer(activity);
+			morePopup = new PopLayer(detailView);
 
 			initRewardData();
 			
@@ -249,8 +249,8 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 			commentInput.setOnTouchListener(new CommentTouchListener(this));
 			commentList.setOnTouchListener(new ListTouchListener(this));
 			
-			// Must run after commentAdapter, emptyAdapter and screenWidth are set: the header is
-			// added to the adapter, the text binder uses emptyAdapter, and the photo area is sized
+			// Must run after commentAdapter, textFormatter and screenWidth are set: the header is
+			// added to the adapter, the text binder uses textFormatter, and the photo area is sized
 			// from the screen width.
 			initHeaderView();
 
@@ -332,7 +332,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 		
 		UserProfile userProfile = new UserProfile();
 		userProfile.setNickname(userDynamic.getNickname());
-		levelTextHelper = new DynamicTextBinder(this, emptyAdapter, 30.0f, userProfile);
+		levelTextHelper = new DynamicTextBinder(this, textFormatter, 30.0f, userProfile);
 		
 		// 获取头部试图
 		headerLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.kk_dynamic_comment_top_item, null);
@@ -609,10 +609,10 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 		super.onDestroy();
 
 		// Unregisters the listener registered in onCreate.
-		if (requestId != null) {
-			com.galmeto.meshow.util.SessionManager.getInstance().removeListener(requestId);
+		if (listenerKey != null) {
+			com.galmeto.meshow.util.SessionManager.getInstance().removeListener(listenerKey);
 		}
-		requestId = null;
+		listenerKey = null;
 		// The video view is looked up again by id. That lookup still works when onCreate finished
 		// early and the videoView field was never set.
 		VideoPlayView videoView = (VideoPlayView) findViewById(R.id.videoplay);

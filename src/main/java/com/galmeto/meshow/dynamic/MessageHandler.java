@@ -18,14 +18,14 @@ final class MessageHandler extends Handler {
 	}
 
 	public final void dispatchMessage(Message msg) {
-		int index;
+		int rewardsTotal;
 		switch (msg.what) {
 		// Reloads the first page (offset 0, 20 items) and flags a publish refresh.
 		case 2:
-			ApiRequest gift_task = HttpTaskManager.getInstance().createGiftTask(this.activity.userDynamic.getDynamicId(), 0, 20);
+			ApiRequest giftTask = HttpTaskManager.getInstance().createGiftTask(this.activity.userDynamic.getDynamicId(), 0, 20);
 
-			if (null != gift_task) {
-				this.activity.commentStore.addTask(gift_task);
+			if (null != giftTask) {
+				this.activity.commentStore.addTask(giftTask);
 			}
 			SettingManager.getInstance().markPublishRefresh(true);
 			break;
@@ -53,11 +53,11 @@ final class MessageHandler extends Handler {
 			break;
 		// arg1 is the reward total and arg2 the comment total. The comments are then reloaded.
 		case 5:
-			index = (Integer) msg.arg1;
-			this.activity.rewardsTotal = index;
+			rewardsTotal = (Integer) msg.arg1;
+			this.activity.rewardsTotal = rewardsTotal;
 			this.activity.commentsTotal = msg.arg2;
 
-			this.activity.headerHolder.rewardsNum.setText(AppUtils.formatThousands((long) index));
+			this.activity.headerHolder.rewardsNum.setText(AppUtils.formatThousands((long) rewardsTotal));
 
 			if (null != this.activity.commentAdapter) {
 				this.activity.commentAdapter.setTotalCount(msg.arg2);

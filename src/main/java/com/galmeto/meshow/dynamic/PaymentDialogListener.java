@@ -14,13 +14,13 @@ final class PaymentDialogListener implements android.content.DialogInterface.OnC
 
   public final void onClick(DialogInterface dialog, int which) {
 
-    Intent out;
+    Intent intent;
     try {
       // The payment screen is found by class name at run time. If the class is absent, the
       // exception is only printed and nothing opens.
-      out = new Intent(this.activity, Class.forName("com.galmeto.meshow.fillmoney.PaymentMethods"));
+      intent = new Intent(this.activity, Class.forName("com.galmeto.meshow.fillmoney.PaymentMethods"));
 
-      this.activity.startActivity(out);
+      this.activity.startActivity(intent);
     }
     catch (ClassNotFoundException e) {
       e.printStackTrace();

@@ -18,15 +18,15 @@ final class PhotoClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Opens the viewer only when both the image URL and the thumbnail URL exist.
 		if ((this.activity.userDynamic.getImageUrl() != null) && (this.activity.userDynamic.getThumbnailUrl() != null)) {
-			ArrayList imgs = new ArrayList();
+			ArrayList photos = new ArrayList();
 			PhotoInfo info = new PhotoInfo();
 			info.setImageUrl(this.activity.userDynamic.getImageUrl());
 			info.setThumbnailUrl(this.activity.userDynamic.getThumbnailUrl());
-			imgs.add(info);
+			photos.add(info);
 			Intent intent = new Intent(this.activity, PhotoViewer.class);
-			intent.putExtra("photos", imgs);
+			intent.putExtra("photos", photos);
 			// The list holds a single photo, so viewStart is always 0.
-			intent.putExtra("viewStart", imgs.indexOf(info));
+			intent.putExtra("viewStart", photos.indexOf(info));
 			this.activity.startActivity(intent);
 		}
 	}

@@ -17,7 +17,7 @@ final class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
 	}
 
 	@Override
-	public final void onPrepared(MediaPlayer arg0) {
+	public final void onPrepared(MediaPlayer mp) {
 		owner.duration = owner.mediaPlayer.getDuration();
 		if (owner.autoPlay) {
 			if (owner.callback != null) {

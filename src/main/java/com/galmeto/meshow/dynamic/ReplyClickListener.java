@@ -32,7 +32,7 @@ final class ReplyClickListener implements android.view.View.OnClickListener {
 		this.adapter.replyEditText.requestFocus();
 		this.adapter.replyEditText.setSelection(this.adapter.replyEditText.getText().toString().length());
 		// Stores the comment's id, not its row. CancelReplyClickListener resets it to 0.
-		adapter.setPosition(((DynamicComment) this.adapter.dataList.get(this.position - 2)).id);
+		adapter.setReplyId(((DynamicComment) this.adapter.dataList.get(this.position - 2)).id);
 		AppUtils.toggleKeyboard(this.adapter.context);
 	}
 }

@@ -35,7 +35,7 @@ public class RewardTop20Activity extends Activity implements MessageListener {
 	RewardListAdapter adapter;
 	AnimProgressBar progressBar;
 	private UserDynamic userDynamic;
-	private String cacheKey;
+	private String listenerKey;
 
 	// 数据交互，网络调用服务
 	private TaskBuffer presenter = new TaskBuffer();
@@ -55,7 +55,7 @@ public class RewardTop20Activity extends Activity implements MessageListener {
 		listView.setAdapter(adapter);
 
 		// The listener is registered before the request is queued, so a reply has somewhere to go.
-		cacheKey = SessionManager.getInstance().addListener(this);
+		listenerKey = SessionManager.getInstance().addListener(this);
 
 		ApiRequest task = HttpTaskManager.getInstance().createCloseTask(userDynamic.getId());
 		if (task != null)
@@ -81,11 +81,11 @@ public class RewardTop20Activity extends Activity implements MessageListener {
 		case 10006015:
 
 			if (msg.rc == 0) {
-				Message msgs = handler.obtainMessage();
-				msgs.what = 0;
-				msgs.obj = msg.data;
-				msgs.arg1 = msg.arg;
-				handler.sendMessage(msgs);
+				Message message = handler.obtainMessage();
+				message.what = 0;
+				message.obj = msg.data;
+				message.arg1 = msg.arg;
+				handler.sendMessage(message);
 			} else {
 				int errcode = msg.rc;
 				AppUtils.showToastResId(this, R.string.kk_dynamic_parse_filed);
@@ -98,10 +98,10 @@ public class RewardTop20Activity extends Activity implements MessageListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (cacheKey != null) {
-			SessionManager.getInstance().removeListener(cacheKey);
+		if (listenerKey != null) {
+			SessionManager.getInstance().removeListener(listenerKey);
 		}
-		cacheKey = null;
+		listenerKey = null;
 		
 		presenter.flush();
 	}

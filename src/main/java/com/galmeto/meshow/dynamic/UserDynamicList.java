@@ -65,7 +65,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 	int totalCount;
 	boolean needRefresh;
 	AudioPlayer audioPlayer;// 播放音频
-	private String cacheKey;
+	private String listenerKey;
 
 	//奖励显示数组
 	String[] rewardCounts;
@@ -77,7 +77,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 
 	private View.OnClickListener itemClickListener = new ItemClickListener(this);
 	private View.OnLongClickListener itemLongClickListener = new ItemLongClickListener(this);
-	private View.OnClickListener moreClickListener = new AvatarClickListener(this);
+	private View.OnClickListener avatarClickListener = new AvatarClickListener(this);
 	private View.OnClickListener commentClickListener = new CommentClickListener(this);
 	private View.OnClickListener deleteClickListener = new MoreClickListener(this);
 
@@ -99,7 +99,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 		
 		setContentView(R.layout.kk_userdynameic);
 
-		cacheKey = SessionManager.getInstance().addListener(this);
+		listenerKey = SessionManager.getInstance().addListener(this);
 		// 数据初始化
 		dataManager = new DynamicDataManager(this);
 
@@ -120,7 +120,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 		adapter = new DynamicListAdapter(this, user, dynamics, dataManager);
 		adapter.setOnItemClickListener(itemClickListener);
 		adapter.setOnItemLongClickListener(itemLongClickListener);
-		adapter.setOnAvatarClickListener(moreClickListener);
+		adapter.setOnAvatarClickListener(avatarClickListener);
 		adapter.setOnCommentClickListener(commentClickListener);
 		adapter.setOnRewardClickListener(rewardClickListener);
 		adapter.setOnMoreClickListener(deleteClickListener);
@@ -213,9 +213,9 @@ public class UserDynamicList extends Activity implements MessageListener {
 		// The listener is removed first so no reply reaches the data manager or adapter after they
 		// are released.
 		super.onDestroy();
-		if (cacheKey != null) {
-			SessionManager.getInstance().removeListener(cacheKey);
-			cacheKey = null;
+		if (listenerKey != null) {
+			SessionManager.getInstance().removeListener(listenerKey);
+			listenerKey = null;
 		}
 		if (dataManager != null) {
 			this.dataManager.release();
@@ -284,10 +284,10 @@ public class UserDynamicList extends Activity implements MessageListener {
 	 * The clickable retry span runs from the offset that AppUtils.adjustForLocale gives up to the
 	 * end of the text. LinkMovementMethod is what lets the span receive clicks.
 	 */
-	private void showError(int text) {
+	private void showError(int textRes) {
 		progressBar.setVisibility(View.GONE);
 		String retry = getString(R.string.kk_please_retry);
-		SpannableString s = new SpannableString(getString(text) + retry);
+		SpannableString s = new SpannableString(getString(textRes) + retry);
 		s.setSpan(new LoginSpanListener(this), AppUtils.adjustForLocale(s.length()),
 				s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		errorText.setText(s);
@@ -372,10 +372,10 @@ public class UserDynamicList extends Activity implements MessageListener {
 			if (msg.rc == 0) {
 				// totalCount is stored before the list is handed to the handler as what 3.
 				this.totalCount = msg.arg; // 所有数据总条数
-				Message msgs = new Message();
-				msgs.what = 3;
-				msgs.obj = msg.data;
-				handler.sendMessage(msgs);
+				Message message = new Message();
+				message.what = 3;
+				message.obj = msg.data;
+				handler.sendMessage(message);
 
 			} else if (msg.rc == 103) {
 				this.showError(R.string.kk_dynamic_getlist_filed);
@@ -388,14 +388,14 @@ public class UserDynamicList extends Activity implements MessageListener {
 		case 10006013: {
 
 			if (msg.rc == 0) {
-				Message msgs = handler.obtainMessage();
-				msgs.what = 5;
-				msgs.obj = msg.data;
-				msgs.arg1 = msg.arg;
+				Message message = handler.obtainMessage();
+				message.what = 5;
+				message.obj = msg.data;
+				message.arg1 = msg.arg;
 				// msg.extra must parse as an integer. It travels in arg2 alongside the count in
 				// arg1.
-				msgs.arg2 = Integer.parseInt(msg.extra);
-				handler.sendMessage(msgs);
+				message.arg2 = Integer.parseInt(msg.extra);
+				handler.sendMessage(message);
 			} else {
 				int errcode = msg.rc;
 				AppUtils.showToastResId(this, R.string.kk_dynamic_reward_failed);

@@ -25,7 +25,7 @@ final class AttentionClickListener implements View.OnClickListener {
 			task = HttpTaskManager.getInstance().createFollowUserTask(card.userId);
 		}
 		if (task != null) {
-			card.chatMessages.addTask(task);
+			card.taskQueue.addTask(task);
 		}
 	}
 }

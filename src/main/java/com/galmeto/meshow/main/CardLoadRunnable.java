@@ -16,11 +16,11 @@ final class CardLoadRunnable implements Runnable {
 		ApiRequest task;
 		task = HttpTaskManager.getInstance().createOrderTask(card.userId);
 		if (task != null) {
-			card.chatMessages.addTask(task);
+			card.taskQueue.addTask(task);
 		}
 		task = HttpTaskManager.getInstance().createShopTask(card.userId);
 		if (task != null) {
-			card.chatMessages.addTask(task);
+			card.taskQueue.addTask(task);
 		}
 	}
 

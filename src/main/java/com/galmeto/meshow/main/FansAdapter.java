@@ -209,14 +209,14 @@ public final class FansAdapter extends BaseAdapter {
 				holder.levelBadge.setVisibility(View.VISIBLE);
 				holder.levelBadge.setImageResource(levelRes);
 			} else {
-				holder.levelBadge.setVisibility(4);
+				holder.levelBadge.setVisibility(View.INVISIBLE);
 			}
 			levelRes = AppUtils.getLevelIconRes(user.getRichLevel());
 			if (levelRes != -1) {
 				holder.richBadge.setVisibility(View.VISIBLE);
 				holder.richBadge.setImageResource(levelRes);
 			} else {
-				holder.richBadge.setVisibility(4);
+				holder.richBadge.setVisibility(View.INVISIBLE);
 			}
 			int defaultAvatar = 0;
 			// Gender 1 picks the men default avatar; any other value picks the women one.

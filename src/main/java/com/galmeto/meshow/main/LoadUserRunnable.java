@@ -18,7 +18,7 @@ final class LoadUserRunnable implements Runnable {
 		new CardLoadRunnable(card).run();
 		ApiRequest task = HttpTaskManager.getInstance().createMedalListTask(card.userId);
 		if (task != null) {
-			card.chatMessages.addTask(task);
+			card.taskQueue.addTask(task);
 		}
 	}
 }

@@ -74,7 +74,7 @@ public class NameCard extends Activity implements MessageListener {
     final String logTag = NameCard.class.getSimpleName();
     private CachedImageLoader thumbnailLoader;
     private DynamicTextBinder dynamicFormatter;
-    private ImageCacheConfig pictureLoader;
+    private ImageCacheConfig cacheConfig;
     int userId;
     boolean activityPaused;
     UserProfile userCard;
@@ -97,7 +97,7 @@ public class NameCard extends Activity implements MessageListener {
     /**
      * Queue of pending API requests from this screen. It is cleared in onDestroy.
      */
-    TaskBuffer chatMessages = new TaskBuffer();
+    TaskBuffer taskQueue = new TaskBuffer();
     private View.OnClickListener liveRoomClickListener = new CardClickListener(this);
 
     private ProgressDialog loadingDialog;
@@ -131,7 +131,7 @@ public class NameCard extends Activity implements MessageListener {
     ProgressDialog busyDialog;
     ProgressDialog uploadDialog;
     Handler delayHandler;
-    private String requestKey;
+    private String listenerKey;
     private TextView actorText;
     private TextView richText;
     private ProgressBar actorProgress;
@@ -185,7 +185,7 @@ public class NameCard extends Activity implements MessageListener {
     void deletePhoto(PhotoInfo photo) {
         ApiRequest request = HttpTaskManager.getInstance().createDeletePhotoTask(photo);
         if (request != null) {
-            chatMessages.addTask(request);
+            taskQueue.addTask(request);
         }
     }
 
@@ -388,12 +388,12 @@ public class NameCard extends Activity implements MessageListener {
         dynamicDate = (TextView) findViewById(R.id.dynamic_date);
         dynamicContent = (TextView) findViewById(R.id.dynamic_content);
 
-        pictureLoader = new ImageCacheConfig("picture");
-        pictureLoader.cacheSize = ApiRequests.getCacheSize(this);
+        cacheConfig = new ImageCacheConfig("picture");
+        cacheConfig.cacheSize = ApiRequests.getCacheSize(this);
 
         thumbnailLoader = new CachedImageLoader(this, (int) (AppPaths.density * 80),
                 (int) (AppPaths.density * 62));
-        thumbnailLoader.setImageCache(ImageHelper.findOrCreateCache(this, pictureLoader));
+        thumbnailLoader.setImageCache(ImageHelper.findOrCreateCache(this, cacheConfig));
         thumbnailLoader.setLoadingImage(R.drawable.kk_live_room_bg_3);
 
         dynamicFormatter = new DynamicTextBinder(this, dynamicHelper, 30, userCard);
@@ -403,7 +403,7 @@ public class NameCard extends Activity implements MessageListener {
         dynamicHelper = new DynamicDataManager(this);
 
         // Registers for server messages. The returned key is what onDestroy uses to unregister.
-        requestKey = SessionManager.getInstance().addListener(this);
+        listenerKey = SessionManager.getInstance().addListener(this);
         busyDialog = new ProgressDialog(NameCard.this);
         busyDialog.setCanceledOnTouchOutside(false);
 
@@ -428,35 +428,35 @@ public class NameCard extends Activity implements MessageListener {
         if (SettingManager.getInstance().getUserId() == userCard.getUserId()) {
             AppUtils.showToastResId(this, R.string.kk_live_apply);
         } else {
-            Intent intent2 = new Intent(this, ChatRoom.class);
+            Intent intent = new Intent(this, ChatRoom.class);
 
             // AppPaths.openRoomId is the id of the room that is open. 0 means none:
             // just open this user's room. The same id brings the existing room to the front. A
             // different id finishes the open ChatRoom first, then records the new id.
             if (AppPaths.openRoomId == 0) {
-                intent2.putExtra("roomId", userCard.getUserId());
+                intent.putExtra("roomId", userCard.getUserId());
             } else if (AppPaths.openRoomId == userCard.getUserId()) {
-                intent2.putExtra("roomId", userCard.getUserId());
+                intent.putExtra("roomId", userCard.getUserId());
                 AppPaths.openRoomId = userCard.getUserId();
-                intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             } else if (AppPaths.openRoomId != userCard.getUserId()) {
                 if (ChatRoom.currentActivity != null) {
                     ChatRoom.currentActivity.finish();
                     ChatRoom.currentActivity = null;
                 }
-                intent2.putExtra("roomId", userCard.getUserId());
-                intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.putExtra("roomId", userCard.getUserId());
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 AppPaths.openRoomId = userCard.getUserId();
             }
 
             // Private chat opens tab 1, with this user as the chat target.
             if (isPrivate) {
-                intent2.putExtra("isPrivate", true);
-                intent2.putExtra("tab", 1);
-                intent2.putExtra("chatTo", new ChatTarget(userCard.getUserId(), userCard.getNickName()));
+                intent.putExtra("isPrivate", true);
+                intent.putExtra("tab", 1);
+                intent.putExtra("chatTo", new ChatTarget(userCard.getUserId(), userCard.getNickName()));
             }
 
-            startActivity(intent2);
+            startActivity(intent);
         }
     }
 
@@ -746,8 +746,8 @@ public class NameCard extends Activity implements MessageListener {
         if (uploadDialog != null && uploadDialog.isShowing()) {
             uploadDialog.dismiss();
         }
-        SessionManager.getInstance().removeListener(requestKey);
-        requestKey = null;
+        SessionManager.getInstance().removeListener(listenerKey);
+        listenerKey = null;
 
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
@@ -785,7 +785,7 @@ public class NameCard extends Activity implements MessageListener {
             thumbnailLoader = null;
         }
 
-        chatMessages.flush();
+        taskQueue.flush();
 
         if (propsAdapter != null) {
             propsAdapter.clearItems();
@@ -829,17 +829,17 @@ public class NameCard extends Activity implements MessageListener {
         // Message 2000 is sent only when leaving for another screen, not when this card is
         // finishing.
         if (!isFinishing()) {
-            MeshowMessage mMsg = new MeshowMessage(2000, 0, 0, null, null, null);
-            SessionManager.getInstance().sendMessage(mMsg);
+            MeshowMessage msg = new MeshowMessage(2000, 0, 0, null, null, null);
+            SessionManager.getInstance().sendMessage(msg);
         }
     }
 
     /* 接收消息 */
     @Override
-    public final void onMessage(MeshowMessage paramMeshowMessage) {
+    public final void onMessage(MeshowMessage msg) {
         // Token failure is handled before the pause check, so the dialog shows even while paused,
         // as long as the activity is not finishing.
-        if (paramMeshowMessage.rc == 30001005) {
+        if (msg.rc == 30001005) {
             if (!isFinishing()) {
                 //弹出认证失败提示框
                 AppUtils.showConfirmDialog(this, getString(R.string.app_name), getString(R.string.kk_error_http_invalid_token), false);
@@ -852,12 +852,12 @@ public class NameCard extends Activity implements MessageListener {
             return;
         }
 
-        switch (paramMeshowMessage.type) {
+        switch (msg.type) {
             case 202:
-                if (paramMeshowMessage.rc == 0) {
+                if (msg.rc == 0) {
                     // 202 is a finished download. It may be the avatar, a photo or a prop image,
                     // so each of them is checked against the URL.
-                    DownloadTask tmpTask = ((DownloadTask) paramMeshowMessage.data);
+                    DownloadTask tmpTask = ((DownloadTask) msg.data);
                     if (tmpTask != null && userCard != null) {
                         String imgUrl = userCard.getAvatarUrl();
                         if(imgUrl != null && imgUrl.equals(tmpTask.url)){
@@ -891,10 +891,10 @@ public class NameCard extends Activity implements MessageListener {
 
             case 204:
                 if (activityPaused) {
-                    if (paramMeshowMessage.rc == 0) {
+                    if (msg.rc == 0) {
                         ApiRequest task = HttpTaskManager.getInstance().createOrderTask(userId);
                         if (task != null)
-                            chatMessages.addTask(task);
+                            taskQueue.addTask(task);
                     }
                     break;
                 }
@@ -905,19 +905,19 @@ public class NameCard extends Activity implements MessageListener {
                     uploadDialog.dismiss();
                 }
 
-                int uploadRc = paramMeshowMessage.rc;
+                int uploadRc = msg.rc;
                 if (uploadRc == 0) {
-                    UploadTask uploadtask = (UploadTask) paramMeshowMessage.data;
+                    UploadTask uploadtask = (UploadTask) msg.data;
                     if (uploadtask != null && uploadtask.result != null) {
                         // Type 2 is a profile photo. The new photo is added to the scroller, the
                         // saved settings list and the loaded card, so all three stay the same.
                         if (2 == uploadtask.uploadType) {
                             photoView.setVisibility(View.VISIBLE);
                             // 上传在线照片成功
-                            PhotoInfo holder = new PhotoInfo((PhotoInfo) uploadtask.result);
-                            photoScroller.addPhoto(holder);
-                            SettingManager.getInstance().getActorList().add(holder);
-                            userCard.getPhotoList().add(holder);
+                            PhotoInfo photo = new PhotoInfo((PhotoInfo) uploadtask.result);
+                            photoScroller.addPhoto(photo);
+                            SettingManager.getInstance().getActorList().add(photo);
+                            userCard.getPhotoList().add(photo);
 
                             // Sends message 1 to delayHandler after 400 ms, and starts a refresh
                             // on a background thread.
@@ -950,7 +950,7 @@ public class NameCard extends Activity implements MessageListener {
                     if (busyDialog != null && busyDialog.isShowing())
                         busyDialog.dismiss();
 
-                    if (paramMeshowMessage.rc == 0) {
+                    if (msg.rc == 0) {
                         AppUtils.showToastResId(this, R.string.kk_follow_success);
                         // After a follow succeeds, the locally stored count goes up by one.
                         // 10003002 lowers it by one after an unfollow, so the toolbar can update
@@ -966,14 +966,14 @@ public class NameCard extends Activity implements MessageListener {
                         if (fromTask) {
                             ApiRequest task = HttpTaskManager.getInstance().createCarTask(10000003);
                             if (task != null)
-                                chatMessages.addTask(task);
+                                taskQueue.addTask(task);
                             fromTask = false;
                         }
                     } else {
                         SettingManager.getInstance().markPublishRefresh(true);
                         AppUtils.showToast(this, getString(
-                                ApiRequests.errorCodeToResId(paramMeshowMessage.rc))
-                                + ":" + paramMeshowMessage.rc);
+                                ApiRequests.errorCodeToResId(msg.rc))
+                                + ":" + msg.rc);
                     }
                 }
                 break;
@@ -982,7 +982,7 @@ public class NameCard extends Activity implements MessageListener {
                 if (!activityPaused) {
                     if (busyDialog != null && busyDialog.isShowing())
                         busyDialog.dismiss();
-                    if (paramMeshowMessage.rc == 0) {
+                    if (msg.rc == 0) {
                         SettingManager.getInstance().markPublishRefresh(true);
                         AppUtils.showToastResId(this, R.string.kk_cancel_attention);
                         SettingManager.getInstance().removeFollowed(userId);
@@ -992,8 +992,8 @@ public class NameCard extends Activity implements MessageListener {
                         updateAttentionButton();
                     } else {
                         AppUtils.showToast(this, getString(
-                                ApiRequests.errorCodeToResId(paramMeshowMessage.rc))
-                                + ":" + paramMeshowMessage.rc);
+                                ApiRequests.errorCodeToResId(msg.rc))
+                                + ":" + msg.rc);
                     }
                 }
                 break;
@@ -1004,32 +1004,32 @@ public class NameCard extends Activity implements MessageListener {
                     if (busyDialog != null)
                         busyDialog.dismiss();
 
-                    if (paramMeshowMessage.rc == 0) {
+                    if (msg.rc == 0) {
 
                         // Queues a fresh load of the card after the edit.
                         ApiRequest task = HttpTaskManager.getInstance().createOrderTask(userId);
                         if (task != null)
-                            chatMessages.addTask(task);
+                            taskQueue.addTask(task);
 
-                        UserProfile userCard1 = (UserProfile) paramMeshowMessage.data;
+                        UserProfile profile = (UserProfile) msg.data;
 
                         // Sex -1, a city id of 0 or less, a null nickname or an empty avatar URL
                         // means that field was not changed. Those fields keep their stored values.
-                        if (userCard1.getSex() != -1)
-                            SettingManager.getInstance().setSex(userCard1.getSex());
-                        if (userCard1.getCityId() > 0)
-                            SettingManager.getInstance().setCityId(userCard1.getCityId());
+                        if (profile.getSex() != -1)
+                            SettingManager.getInstance().setSex(profile.getSex());
+                        if (profile.getCityId() > 0)
+                            SettingManager.getInstance().setCityId(profile.getCityId());
 
-                        String updateName = userCard1.getNickName();
+                        String updateName = profile.getNickName();
                         if (updateName != null)
                             SettingManager.getInstance().setNickName(updateName);
 
-                        if (!TextUtils.isEmpty(userCard1.getAvatarUrl()))
-                            SettingManager.getInstance().setAvatarUrl(userCard1.getAvatarUrl());
+                        if (!TextUtils.isEmpty(profile.getAvatarUrl()))
+                            SettingManager.getInstance().setAvatarUrl(profile.getAvatarUrl());
                     } else {
                         if (AppUtils.isActivityOnTop(this))
                             AppUtils.showToast(this, getString(
-                                    ApiRequests.errorCodeToResId(paramMeshowMessage.rc)));
+                                    ApiRequests.errorCodeToResId(msg.rc)));
                     }
                 }
                 break;
@@ -1042,9 +1042,9 @@ public class NameCard extends Activity implements MessageListener {
                 if (!resumedFromRefresh)
                     carProgress.setVisibility(View.VISIBLE);
                 resumedFromRefresh = false;
-                if (paramMeshowMessage.rc == 0) {
+                if (msg.rc == 0) {
                     // The card keeps its own copy of the reply data.
-                    userCard = new UserProfile((UserProfile) paramMeshowMessage.data);
+                    userCard = new UserProfile((UserProfile) msg.data);
 
                     if (isSelf && userCard != null) {
                         // For your own card, the loaded profile and photo list are also written to
@@ -1066,7 +1066,7 @@ public class NameCard extends Activity implements MessageListener {
                     // A true result means the dynamic is shown as a level-update entry. At the end
                     // of this block the picture slot then gets the level-update background,
                     // whatever the media type.
-                    boolean hide = dynamicFormatter.bindText(dynamicContent, userCard.getNewsContent());
+                    boolean levelUpdate = dynamicFormatter.bindText(dynamicContent, userCard.getNewsContent());
                     if(userCard.getNewsContent()!=null){
                         DynamicTextBinder binder = new DynamicTextBinder(this, dynamicHelper, 30, userCard);
                         binder.bindText(dynamicContent, userCard.getNewsContent());
@@ -1114,7 +1114,7 @@ public class NameCard extends Activity implements MessageListener {
                         imagePlay.setVisibility(View.GONE);
                     }
 
-                    if (hide) {
+                    if (levelUpdate) {
                         messagePhoto.setVisibility(View.VISIBLE);
                         messagePhoto.setImageResource(R.drawable.kk_dynamic_level_update_bg);
                     }
@@ -1131,9 +1131,9 @@ public class NameCard extends Activity implements MessageListener {
                     // 获取服务器传来的头像地址
                     String avatarUrl = userCard.getAvatarUrl();
 
-                    int userYoungSex = userCard.getSex();
+                    int sex = userCard.getSex();
                     int defaultAvatarId = R.drawable.kk_default_avatar_big_women;
-                    if (1 == userYoungSex) {
+                    if (1 == sex) {
                         defaultAvatarId = R.drawable.kk_default_avatar_big_men;
                     }
 
@@ -1335,26 +1335,26 @@ public class NameCard extends Activity implements MessageListener {
                             && TextUtils.isEmpty(SettingManager.getInstance().getToken())) {
                     }
                 } else {
-                    AppUtils.showAlertDialog(NameCard.this, getString(ApiRequests.errorCodeToResId(paramMeshowMessage.rc)));
+                    AppUtils.showAlertDialog(NameCard.this, getString(ApiRequests.errorCodeToResId(msg.rc)));
                 }
                 break;
             case 10004002:
-                int deleteRC = paramMeshowMessage.rc;
+                int deleteRC = msg.rc;
                 if (deleteRC == 0) {
                     AppUtils.showToastResId(this, R.string.kk_delete_photo_success);
-                    PhotoInfo hp = ((PhotoInfo) paramMeshowMessage.data);
+                    PhotoInfo photo = ((PhotoInfo) msg.data);
                     // The photo is removed from the scroller and from the photo list on the loaded
                     // card.
-                    photoScroller.removePhoto(hp);
+                    photoScroller.removePhoto(photo);
                     if (userCard != null && userCard.getPhotoList() != null)
-                        userCard.getPhotoList().remove(hp);
+                        userCard.getPhotoList().remove(photo);
                 } else {
                     AppUtils.showToast(this, getString(R.string.kk_delete_photo_failed) + ":" + deleteRC);
                 }
                 break;
             case 10003016:
-                int deleteHP = paramMeshowMessage.rc;
-                if (deleteHP == 0) {
+                int reportRc = msg.rc;
+                if (reportRc == 0) {
                     AppUtils.showToastResId(this, R.string.kk_report_str);
                 }
                 break;
@@ -1365,10 +1365,10 @@ public class NameCard extends Activity implements MessageListener {
                     // Props have arrived, so the next card reload does not show the props spinner
                     // again.
                     resumedFromRefresh = true;
-                    if (paramMeshowMessage.rc == 0) {
-                        if (paramMeshowMessage.data != null
-                                && paramMeshowMessage.data instanceof ArrayList) {
-                            List items = (ArrayList) paramMeshowMessage.data;
+                    if (msg.rc == 0) {
+                        if (msg.data != null
+                                && msg.data instanceof ArrayList) {
+                            List items = (ArrayList) msg.data;
                             // Lucky ids that came first keep the grid shown; the props replace only props.
                             if ((items == null || items.size() == 0) && propsAdapter.getCount() == 0) {
                                 propsView.setVisibility(View.GONE);
@@ -1396,23 +1396,23 @@ public class NameCard extends Activity implements MessageListener {
                 break;
 
             case 10005033:
-                if (paramMeshowMessage.rc != 0) {
+                if (msg.rc != 0) {
                     AppUtils.showToastResId(this, R.string.kk_init_failed);
                 }
                 // The adapter is told the new prop state even when the call failed, with the
                 // result code.
-                propsAdapter.onPropStateChanged(paramMeshowMessage.arg, paramMeshowMessage.rc);
+                propsAdapter.onPropStateChanged(msg.arg, msg.rc);
                 break;
 
                 // 获取用户luckyid列表
             case 10005052: {
                 if (!activityPaused) {
-                    if (paramMeshowMessage.rc != 0) {
+                    if (msg.rc != 0) {
                         AppUtils.showToastResId(this, R.string.kk_get_luck_id_failed);
                         return;
                     }
 
-                    List luckIds = (List) paramMeshowMessage.data;
+                    List luckIds = (List) msg.data;
                     // A non-empty lucky-id list is added to the same grid as the props.
                     if (luckIds != null && luckIds.size() > 0) {
                         propsView.setVisibility(View.VISIBLE);
@@ -1434,17 +1434,17 @@ public class NameCard extends Activity implements MessageListener {
 
             case 10005046: {
                 if (isSelf) {
-                    if (paramMeshowMessage.rc != 0) {
+                    if (msg.rc != 0) {
                         AppUtils.showToastResId(this, R.string.kk_init_failed);
                     } else {
                         // arg carries the new lucky id, and text carries its type.
-                        int userLuckyId = paramMeshowMessage.arg;
+                        int userLuckyId = msg.arg;
                         SettingManager.getInstance().setUserLuckyId(userLuckyId);
                         int luckyType;
                         try {
                             // An unreadable type counts as 0. The id and type on the card are then
                             // left unchanged, but the badge is still drawn again.
-                            luckyType = Integer.parseInt(paramMeshowMessage.text);
+                            luckyType = Integer.parseInt(msg.text);
                         } catch (Exception e) {
                             e.printStackTrace();
                             luckyType = 0;
@@ -1457,7 +1457,7 @@ public class NameCard extends Activity implements MessageListener {
                         }
                         updateLevelBadge();
                     }
-                    propsAdapter.onLuckyIdChanged(paramMeshowMessage.arg, paramMeshowMessage.rc);
+                    propsAdapter.onLuckyIdChanged(msg.arg, msg.rc);
                 }
                 break;
             }

@@ -17,12 +17,12 @@ final class PhotoClickListener implements View.OnClickListener {
 			card.showAddPhotoDialog();
 		} else {
 			PhotoInfo info = (PhotoInfo) v.getTag();
-			int id_ = card.userCard.getPhotoList().indexOf(info);
-			if (id_ < 0) {
+			int index = card.userCard.getPhotoList().indexOf(info);
+			if (index < 0) {
 				new StringBuilder("can't find ").append(info).append(" in photoList");
 			} else {
-				new StringBuilder("photo-").append(id_).append(" click");
-				card.openPhotoViewer(id_);
+				new StringBuilder("photo-").append(index).append(" click");
+				card.openPhotoViewer(index);
 			}
 		}
 	}

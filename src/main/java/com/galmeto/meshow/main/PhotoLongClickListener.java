@@ -24,8 +24,8 @@ final class PhotoLongClickListener implements View.OnLongClickListener {
 			return true;
 		}
 		PhotoInfo info = (PhotoInfo) v.getTag();
-		int id_ = card.userCard.getPhotoList().indexOf(info);
-		if (id_ < 0) {
+		int index = card.userCard.getPhotoList().indexOf(info);
+		if (index < 0) {
 			new StringBuilder("can't find ").append(info).append(" in photoList");
 			return true;
 		}
@@ -40,7 +40,7 @@ final class PhotoLongClickListener implements View.OnLongClickListener {
 		ArrayAdapter adapter = new ArrayAdapter(contextThemeWrapper, android.R.layout.simple_list_item_1, operations);
 
 		// The index is resolved now and used for viewing; delete uses the PhotoInfo itself.
-		builder.setSingleChoiceItems(adapter, -1, new PhotoOperationListener(this, id_, info));
+		builder.setSingleChoiceItems(adapter, -1, new PhotoOperationListener(this, index, info));
 		AlertDialog dialog;
 		dialog = builder.create();
 		dialog.show();

@@ -25,7 +25,7 @@ final class PhotoSourceListener implements DialogInterface.OnClickListener {
 		} else {
 			// The photo action is set before launching. which 0 takes a photo, 1 picks one, and
 			// other values do nothing.
-			card.pendingAction = 2;
+			card.pendingAction = NameCard.ACTION_ADD_PHOTO;
 			switch (which) {
 			case 0:
 				card.takePhoto();

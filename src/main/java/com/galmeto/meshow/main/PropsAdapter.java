@@ -88,7 +88,7 @@ final class PropsAdapter extends BaseAdapter {
 					wear.quantity = luckId.idType;
 					ApiRequest task = HttpTaskManager.getInstance().createCoinTask(wear);
 					if (task != null) {
-						((NameCard) context).chatMessages.addTask(task);
+						((NameCard) context).taskQueue.addTask(task);
 					}
 				}
 			});

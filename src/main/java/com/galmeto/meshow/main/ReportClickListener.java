@@ -19,7 +19,7 @@ final class ReportClickListener implements View.OnClickListener {
 		card.toggleMoreMenu(false);
 		ApiRequest task = HttpTaskManager.getInstance().createReportNoPayloadTask(card.userId, 0);
 		if (task != null) {
-			card.chatMessages.addTask(task);
+			card.taskQueue.addTask(task);
 		}
 	}
 }

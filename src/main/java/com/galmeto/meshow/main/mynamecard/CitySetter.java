@@ -98,18 +98,18 @@ public class CitySetter extends ExpandableListActivity {
             for (int i = 0; i < len; i++){
                 JSONObject c = (JSONObject)cities.get(i);
                 int id = c.getInt("id");
-                int pId = c.getInt("parent_id");
+                int parentId = c.getInt("parent_id");
                 String name = c.getString("name");
                 
-                CityInfo cityInfo = new CityInfo(id, pId, name);
+                CityInfo cityInfo = new CityInfo(id, parentId, name);
                 
                 // Parent id 0 marks a province; any other value files the city under its parent.
-                if (pId != 0){
-                    if (childCitiesMap.get(pId) == null){
-                        childCitiesMap.put(pId, new ArrayList());
+                if (parentId != 0){
+                    if (childCitiesMap.get(parentId) == null){
+                        childCitiesMap.put(parentId, new ArrayList());
                     }
                     
-                    ((ArrayList)childCitiesMap.get(pId)).add(cityInfo);
+                    ((ArrayList)childCitiesMap.get(parentId)).add(cityInfo);
                 } else {
                     provinces.add(cityInfo);
                 }

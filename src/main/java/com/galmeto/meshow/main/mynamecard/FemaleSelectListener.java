@@ -14,10 +14,10 @@ final class FemaleSelectListener implements View.OnClickListener {
 	private ImageView femaleIcon;
 	private ImageView maleIcon;
 
-	FemaleSelectListener(MyNameCardEdit nc, ImageView f, ImageView m) {
+	FemaleSelectListener(MyNameCardEdit nc, ImageView female, ImageView male) {
 		this.nameCard = nc;
-		this.femaleIcon = f;
-		this.maleIcon = m;
+		this.femaleIcon = female;
+		this.maleIcon = male;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ final class MaleSelectListener implements View.OnClickListener {
 	private ImageView maleIcon;
 	private ImageView femaleIcon;
 
-	MaleSelectListener(MyNameCardEdit nc, ImageView f, ImageView i) {
+	MaleSelectListener(MyNameCardEdit nc, ImageView male, ImageView female) {
 		this.nameCard = nc;
-		this.maleIcon = f;
-		this.femaleIcon = i;
+		this.maleIcon = male;
+		this.femaleIcon = female;
 	}
 
 	@Override

@@ -378,12 +378,12 @@ public class MyNameCardEdit extends Activity implements MessageListener {
     public void onSexClick(View v){
         final Dialog sexDialog=  new Dialog(this,R.style.Theme_KKDialog);
         sexDialog.setCanceledOnTouchOutside(false);
-        View sexView= LayoutInflater.from(this).inflate(R.layout.kk_sex_select_window, null);
-        Button next=(Button)sexView.findViewById(R.id.next_btn);
-        Button cancel=(Button)sexView.findViewById(R.id.cancel_btn);
-        final ImageView manChoice=(ImageView)sexView.findViewById(R.id.man_choice);
-        final ImageView womanChoice=(ImageView)sexView.findViewById(R.id.woman_choice);
-        sexDialog.setContentView(sexView);
+        View dialogView= LayoutInflater.from(this).inflate(R.layout.kk_sex_select_window, null);
+        Button next=(Button)dialogView.findViewById(R.id.next_btn);
+        Button cancel=(Button)dialogView.findViewById(R.id.cancel_btn);
+        final ImageView manChoice=(ImageView)dialogView.findViewById(R.id.man_choice);
+        final ImageView womanChoice=(ImageView)dialogView.findViewById(R.id.woman_choice);
+        sexDialog.setContentView(dialogView);
         sexDialog.show();
 
         // Preselects from the sex field, not the stored profile.

@@ -20,9 +20,9 @@ final class NameSaveListener implements DialogInterface.OnClickListener {
 	private MyNameCardEdit nameCard;
 	private EditText nameInput;
 
-	NameSaveListener(MyNameCardEdit nc, EditText f) {
+	NameSaveListener(MyNameCardEdit nc, EditText input) {
 		this.nameCard = nc;
-		this.nameInput = f;
+		this.nameInput = input;
 	}
 
 	@Override
@@ -46,8 +46,8 @@ final class NameSaveListener implements DialogInterface.OnClickListener {
 					e.printStackTrace();
 				}
 			}
-			String uesrWorstsStr = WordFilterUtil.filterText(newName, '*').getBadWords();
-			if (nameCard.forbiddenPattern.matcher(newName).find() || (uesrWorstsStr != null && uesrWorstsStr.length() > 0)) {
+			String badWords = WordFilterUtil.filterText(newName, '*').getBadWords();
+			if (nameCard.forbiddenPattern.matcher(newName).find() || (badWords != null && badWords.length() > 0)) {
 				AppUtils.showToastResId(this.nameCard, R.string.kk_user_register_account_has_sensitive_sre);
 			} else if (AppUtils.isValidPassword(newName)) {
 				AppUtils.showToast(this.nameCard, this.nameCard.getString(R.string.kk_name_series_number));

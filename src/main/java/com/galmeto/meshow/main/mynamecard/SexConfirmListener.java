@@ -22,10 +22,10 @@ final class SexConfirmListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String str1 = "change sex to ->" + this.nameCard.sex;
 		this.nameCard.cardInfo.setSex(this.nameCard.sex);
-		int sex = this.nameCard.sex == 1 ? R.drawable.kk_sex_icon_man : R.drawable.kk_sex_icon_women;
-		this.nameCard.sexView.setImageResource(sex);
-		int sexStr = this.nameCard.sex == 1 ? R.string.kk_sex_mans : R.string.kk_sex_womens;
-		this.nameCard.sexTextView.setText(sexStr);
+		int sexIcon = this.nameCard.sex == 1 ? R.drawable.kk_sex_icon_man : R.drawable.kk_sex_icon_women;
+		this.nameCard.sexView.setImageResource(sexIcon);
+		int sexText = this.nameCard.sex == 1 ? R.string.kk_sex_mans : R.string.kk_sex_womens;
+		this.nameCard.sexTextView.setText(sexText);
 		this.nameCard.loadAvatar(true);
 		this.dialog.dismiss();
 	}

@@ -133,18 +133,18 @@ public class RankAdapter extends BaseAdapter {
 			}
 
 			holder.nameView.setText(" " + user.getNickname());
-			int defaultAvatar = AppUtils.getLevelIconRes(user.getRichLevel());
-			if (defaultAvatar != -1) {
+			int badgeRes = AppUtils.getLevelIconRes(user.getRichLevel());
+			if (badgeRes != -1) {
 				holder.rankLevelView.setVisibility(View.VISIBLE);
-				holder.rankLevelView.setImageResource(defaultAvatar);
+				holder.rankLevelView.setImageResource(badgeRes);
 			} else {
 				holder.rankLevelView.setVisibility(View.GONE);
 			}
 
-			defaultAvatar = AppUtils.getRankIconRes(position);
-			if (defaultAvatar != -1) {
+			badgeRes = AppUtils.getRankIconRes(position);
+			if (badgeRes != -1) {
 				holder.rankIndexView.setVisibility(View.VISIBLE);
-				holder.rankIndexView.setImageResource(defaultAvatar);
+				holder.rankIndexView.setImageResource(badgeRes);
 			} else {
 				holder.rankIndexView.setVisibility(View.GONE);
 			}

@@ -84,9 +84,9 @@ public class RoomRankList extends ListActivity implements MessageListener {
 		leftBt.setImageResource(R.drawable.kk_title_back);
 		leftBt.setOnClickListener(new BackClickListener(this));
 		View rightBt = findViewById(R.id.right_bt);
-		rightBt.setVisibility(4);
+		rightBt.setVisibility(View.INVISIBLE);
 		this.listView = this.getListView();
-		this.listView.setVisibility(8);
+		this.listView.setVisibility(View.GONE);
 		this.adapter = new RankAdapter(this);
 		this.listView.setAdapter(this.adapter);
 		this.adapter.setItemClickListener(new UserCardOpener(this));
@@ -333,15 +333,15 @@ public class RoomRankList extends ListActivity implements MessageListener {
 				case 10003013 :
 					code = message.rc;
 					data = message.text;
-					Message msg1;
+					Message msg;
 					if (code == 0) {
 						if (data == null) {
 							String str2 = this.logTag;
-							int title = ApiRequests.errorCodeToResId(-1);
-							msg1 = handler.obtainMessage(3);
-							msg1.arg1 = title;
+							int resError = ApiRequests.errorCodeToResId(-1);
+							msg = handler.obtainMessage(3);
+							msg.arg1 = resError;
 							if (handler != null) {
-								handler.sendMessage(msg1);
+								handler.sendMessage(msg);
 							}
 						} else {
 							try {
@@ -354,20 +354,20 @@ public class RoomRankList extends ListActivity implements MessageListener {
 							}
 
 							if (result == -1) {
-								int content = ApiRequests.errorCodeToResId(-1);
-								msg1 = handler.obtainMessage(3);
-								msg1.arg1 = content;
+								int resError = ApiRequests.errorCodeToResId(-1);
+								msg = handler.obtainMessage(3);
+								msg.arg1 = resError;
 								if (handler != null) {
-									handler.sendMessage(msg1);
+									handler.sendMessage(msg);
 								}
 							} else if (result != this.curRankType) {
 								String str3 = this.logTag;
 								String ting = "not this mCurRankType->" + this.curRankType + " and ignore";
 							} else if (message.data == null) {
-								msg1 = handler.obtainMessage(2);
-								msg1.arg1 = R.string.kk_no_data;
+								msg = handler.obtainMessage(2);
+								msg.arg1 = R.string.kk_no_data;
 								if (handler != null) {
-									handler.sendMessage(msg1);
+									handler.sendMessage(msg);
 								}
 							} else {
 								// This local shadows the static list. Clearing the payload is fine
@@ -381,20 +381,20 @@ public class RoomRankList extends ListActivity implements MessageListener {
 									this.progressBar.setVisibility(View.GONE);
 									this.errorInfo.setVisibility(View.GONE);
 								} else {
-									msg1 = handler.obtainMessage(2);
-									msg1.arg1 = R.string.kk_no_data;
+									msg = handler.obtainMessage(2);
+									msg.arg1 = R.string.kk_no_data;
 									if (handler != null) {
-										handler.sendMessage(msg1);
+										handler.sendMessage(msg);
 									}
 								}
 							}
 						}
 					} else {
 						int resError = ApiRequests.errorCodeToResId(code);
-						msg1 = handler.obtainMessage(3);
-						msg1.arg1 = resError;
+						msg = handler.obtainMessage(3);
+						msg.arg1 = resError;
 						if (handler != null) {
-							handler.sendMessage(msg1);
+							handler.sendMessage(msg);
 						}
 					}
 					break;

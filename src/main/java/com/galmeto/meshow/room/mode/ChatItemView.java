@@ -18,5 +18,5 @@ public interface ChatItemView
     
     void setLongClickListener(View.OnLongClickListener listener);
     
-    void setDynamicCallback(AudioPlayer dCallback);
+    void setDynamicCallback(AudioPlayer player);
 }

@@ -17,11 +17,11 @@ public interface ChatMessage extends Comparable
 
     void onFailure(Throwable error, JSONObject result);
 
-    void handleResponse(MeshowMessage ap);
+    void handleResponse(MeshowMessage response);
 
     void onProgress(int action, int width, JSONObject attrs);
     
-    void setOwner(UserProfile cdp);
+    void setOwner(UserProfile profile);
 
     /**
      * This output is what gets stored, and parseMessage later needs a mediaSource object with

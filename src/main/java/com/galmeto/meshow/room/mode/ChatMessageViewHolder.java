@@ -66,7 +66,7 @@ public class ChatMessageViewHolder implements PlayerStateListener, ChatItemView
     /**动态状态图标**/
     public ImageView sendingIcon;
     
-    public EmoticonParser roomHost;
+    public EmoticonParser emoticonParser;
     
     int pendingState = 0;
     
@@ -100,10 +100,10 @@ public class ChatMessageViewHolder implements PlayerStateListener, ChatItemView
         }
     }
 
-    public ChatMessageViewHolder(Context context, Bitmap imageView, EmoticonParser parser, CachedImageLoader fileLoader)
+    public ChatMessageViewHolder(Context context, Bitmap avatar, EmoticonParser parser, CachedImageLoader fileLoader)
     {
         this.context = context;
-        roomHost = parser;
+        emoticonParser = parser;
         this.fileLoader = fileLoader;
         
         itemView = LayoutInflater.from(context).inflate(R.layout.kk_room_msg_pictextaudio, null);
@@ -143,9 +143,9 @@ public class ChatMessageViewHolder implements PlayerStateListener, ChatItemView
         msgLayout = itemView.findViewById(R.id.msg_layout);
 
         // Null or recycled bitmaps are ignored, because drawing a recycled bitmap throws.
-        if (imageView != null && !imageView.isRecycled())
+        if (avatar != null && !avatar.isRecycled())
         {
-            image.setImageBitmap(imageView);
+            image.setImageBitmap(avatar);
         }
     }
     
@@ -223,7 +223,7 @@ public class ChatMessageViewHolder implements PlayerStateListener, ChatItemView
     }
 
     @Override
-    public void setDynamicCallback(AudioPlayer dCallback)
+    public void setDynamicCallback(AudioPlayer player)
     {
     }
     

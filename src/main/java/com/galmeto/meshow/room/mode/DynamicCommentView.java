@@ -53,7 +53,7 @@ public class DynamicCommentView extends ChatMessageViewHolder {
         }
         loveText.setText(AppUtils.formatCount(currentItem.getRewardCount()));
         commentText.setText(String.valueOf(currentItem.getCommentCount()));
-        contentText.setText(roomHost.buildEditText((int) (36 * AppPaths.density), currentItem.getContent()));
+        contentText.setText(emoticonParser.buildEditText((int) (36 * AppPaths.density), currentItem.getContent()));
         if (currentItem.isEnabled()) {
             timeText.setVisibility(View.VISIBLE);
             timeText.setText(MessageTimeFormatter.formatMessageTime(context, currentItem.getPublishedTime()));

@@ -50,21 +50,21 @@ final class DynamicListAdapter extends BaseAdapter {
      * Starts at 1 and is raised each time the load-more row is shown. Its value is passed to the
      * page request.
      */
-    private int pageSize = 1;
+    private int page = 1;
     
     Bitmap currentBitmap;
     Bitmap defaultBitmap;
     PopLayer detailPopup;
     private View.OnLongClickListener longClickListener = new DynamicItemLongClickListener(this);
     
-    DynamicListAdapter(MultiChatLayout multi, Context con, int id) {
+    DynamicListAdapter(MultiChatLayout multi, Context con, int ownerId) {
     	room = multi;
 		context = con;
 		emoticonLoader = new EmoticonParser(context, "kktv/emo_static");
 		// True only when the given id is the signed-in user's id. It gates adding messages, the
 		// delete menu and merging pending messages.
-		isOwnPage = (id == SettingManager.getInstance().getUserId());
-		messageList = new ChatMessageManager(context, id, multi);
+		isOwnPage = (ownerId == SettingManager.getInstance().getUserId());
+		messageList = new ChatMessageManager(context, ownerId, multi);
 		playerHelper = new AudioPlayer(null);
 		imageCache = new ImageCacheConfig("picture");
 		imageCache.cacheSize = ApiRequests.getCacheSize(room.context);
@@ -158,11 +158,11 @@ final class DynamicListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * getView raises pageSize before calling this, so the request carries the page just reached.
+	 * getView raises page before calling this, so the request carries the page just reached.
 	 */
 	public void loadNextPage() {
 		HttpTaskManager.getInstance().createEnterRoomTask(AppUtils.getVersionCode(room.context),
-				room.ownerId, pageSize, 20, true);
+				room.ownerId, page, 20, true);
 	}
 	
 	/**
@@ -205,19 +205,19 @@ final class DynamicListAdapter extends BaseAdapter {
     }
  
 	/**
-	 * Position 0 is the load-more row while pageSize + 1 <= headCount. Message types 0 and 1 map
+	 * Position 0 is the load-more row while page + 1 <= headCount. Message types 0 and 1 map
 	 * to 0, 2 to 1, 3 to 2, and 4 and 5 to 3. Anything else gives -1, which getView rejects.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 		ChatMessage message = messageList.getMessage(position);
-		int t = message.getViewType();
+		int messageType = message.getViewType();
 		int type = -1;
 
-		 if (position == 0 && (pageSize + 1) <= headCount) {
+		 if (position == 0 && (page + 1) <= headCount) {
             type = 4;
         } else {
-            switch (t) {
+            switch (messageType) {
             case 0:
             case 1:
                 type = 0;
@@ -306,11 +306,11 @@ final class DynamicListAdapter extends BaseAdapter {
             holder.setLongClickListener(longClickListener);
         }
 
-        // With headCount 3 and pageSize 1, the first show raises pageSize to 2 and the next to 3.
-        // Once pageSize + 1 exceeds 3, position 0 binds a normal message.
+        // With headCount 3 and page 1, the first show raises page to 2 and the next to 3.
+        // Once page + 1 exceeds 3, position 0 binds a normal message.
         if (position == 0) {
-            if ((pageSize + 1) <= headCount) {
-                ++pageSize;
+            if ((page + 1) <= headCount) {
+                ++page;
                 loadNextPage();
                 return view;
             }

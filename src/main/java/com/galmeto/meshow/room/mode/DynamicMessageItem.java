@@ -31,9 +31,9 @@ public class DynamicMessageItem extends ChatMessageViewHolder {
     DynamicNewsItem dynamic;
     AudioPlayer player;
 
-    public DynamicMessageItem(Context ctx, Bitmap b, EmoticonParser ep,
-                              CachedImageLoader imageCache) {
-        super(ctx, b, ep, imageCache);
+    public DynamicMessageItem(Context ctx, Bitmap avatar, EmoticonParser parser,
+                              CachedImageLoader fileLoader) {
+        super(ctx, avatar, parser, fileLoader);
         // Makes one full turn about the view centre every 5 s, at linear speed, repeating forever.
         spinAnimation = new RotateAnimation(0, 360,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -69,8 +69,8 @@ public class DynamicMessageItem extends ChatMessageViewHolder {
             } else {
                 sendingIcon.setVisibility(View.VISIBLE);
                 dynamic.addViewListener(this);
-                int errno = dynamic.getResultCode();
-                Message msg = handler.obtainMessage(1, errno, 0);
+                int resultCode = dynamic.getResultCode();
+                Message msg = handler.obtainMessage(1, resultCode, 0);
                 handler.sendMessage(msg);
             }
             msgImage.setImageResource(R.drawable.kk_room_chat_say_defulat_pic);
@@ -78,7 +78,7 @@ public class DynamicMessageItem extends ChatMessageViewHolder {
             loveText.setText(AppUtils.formatCount(dynamic.getRewardCount()));
             commentText.setText(String.valueOf(dynamic.getCommentCount()));
             // Emoticons are sized at 36 scaled by density; for example, 36 × 2.0 gives 72 px.
-            contentText.setText(roomHost.buildEditText((int) (36 * AppPaths.density), dynamic.getContent()));
+            contentText.setText(emoticonParser.buildEditText((int) (36 * AppPaths.density), dynamic.getContent()));
             if (dynamic.isEnabled()) {
                 timeText.setVisibility(View.VISIBLE);
                 timeText.setText(MessageTimeFormatter.formatMessageTime(context, dynamic.getPublishedTime()));
@@ -124,38 +124,38 @@ public class DynamicMessageItem extends ChatMessageViewHolder {
 
     /**
      * Stops playback before leaving, then passes a UserDynamic snapshot with prefix+path urls.
-     * review becomes the "comment" extra.
+     * showComment becomes the "comment" extra.
      */
-    public final void openDetailed(boolean review) {
+    public final void openDetailed(boolean showComment) {
         if (player != null && player.isPlaying()) {
             player.stop();
         }
         final Intent intent = new Intent(context, MessageDetailedImage.class);
 
-        UserDynamic dt = new UserDynamic();
-        dt.setUserId(dynamic.getOwner().getUserId());
-        dt.setGender(dynamic.getOwner().getGender());
-        dt.setNewsId(dynamic.getNewsId());
-        dt.setContent(dynamic.getContent());
-        dt.setPublishTime(dynamic.getPublishedTime());
-        dt.setAvatarUrl(dynamic.getOwner().getPortraitUrl());
-        dt.setCommentCount(this.dynamic.getCommentCount());
-        dt.setRewardCount(this.dynamic.getRewardCount());
-        dt.setActorLevel(this.dynamic.getOwner()
+        UserDynamic userDynamic = new UserDynamic();
+        userDynamic.setUserId(dynamic.getOwner().getUserId());
+        userDynamic.setGender(dynamic.getOwner().getGender());
+        userDynamic.setNewsId(dynamic.getNewsId());
+        userDynamic.setContent(dynamic.getContent());
+        userDynamic.setPublishTime(dynamic.getPublishedTime());
+        userDynamic.setAvatarUrl(dynamic.getOwner().getPortraitUrl());
+        userDynamic.setCommentCount(this.dynamic.getCommentCount());
+        userDynamic.setRewardCount(this.dynamic.getRewardCount());
+        userDynamic.setActorLevel(this.dynamic.getOwner()
                 .getActorLevel());
-        dt.setRichLevel(this.dynamic.getOwner()
+        userDynamic.setRichLevel(this.dynamic.getOwner()
                 .getRichLevel());
-        dt.setImageUrl(this.dynamic.getPathPrefix()
+        userDynamic.setImageUrl(this.dynamic.getPathPrefix()
                 + this.dynamic.getSubtitle());
-        dt.setMediaType(this.dynamic.getViewType());
-        dt.setMediaDuration((int) this.dynamic.getMediaDuration());
-        dt.setMediaUrl(this.dynamic.getMediaPathPrefix2()
+        userDynamic.setMediaType(this.dynamic.getViewType());
+        userDynamic.setMediaDuration((int) this.dynamic.getMediaDuration());
+        userDynamic.setMediaUrl(this.dynamic.getMediaPathPrefix2()
                 + this.dynamic.getMediaUrl());
-        dt.setNickname(dynamic.getOwner().getNickname());
+        userDynamic.setNickname(dynamic.getOwner().getNickname());
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("userDynamic", dt);
-        intent.putExtra("comment", review);
+        bundle.putSerializable("userDynamic", userDynamic);
+        intent.putExtra("comment", showComment);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

@@ -54,18 +54,18 @@ public class DynamicNewsItem extends NewsMessage {
         // with an attachment not uploaded.
         resultCode = 1;
 
-        // Once failedCount reaches attachments.size(), nothing is left to upload and the news is
+        // Once uploadedCount reaches attachments.size(), nothing is left to upload and the news is
         // published directly.
-        if (failedCount < attachments.size()) {
+        if (uploadedCount < attachments.size()) {
             for (int i = 0; i < attachments.size(); i++) {
                 ItemData attachment = attachments.get(i);
                 // Type-0 attachments are not uploaded. They raise both counters so the completion
                 // check in onSendResult can still balance.
                 if (attachment.type == 0) {
-                    retryCount++;
-                    failedCount++;
+                    reportedCount++;
+                    uploadedCount++;
                 } else {
-                    if (!attachment.enabled) {
+                    if (!attachment.uploaded) {
                         // Only attachment types 1 and 4 are uploaded, as upload types 3 and 5.
                         // Every other type is passed over.
                         int type;
@@ -107,19 +107,19 @@ public class DynamicNewsItem extends NewsMessage {
     }
 
     /**
-     * Called once per upload result. retryCount counts results received, and failedCount counts
+     * Called once per upload result. reportedCount counts results received, and uploadedCount counts
      * successful uploads. A result is matched to its attachment by fileName equal to the local
      * url.
      */
     @Override
     public final void onSendResult(boolean result, JSONObject data) {
         try {
-            retryCount++;
+            reportedCount++;
             String fileName = data.getString("fileName");
             for (int i = 0; i < attachments.size(); i++) {
                 if (fileName.equals(attachments.get(i).url) && result) {
-                    failedCount++;
-                    attachments.get(i).enabled = true;
+                    uploadedCount++;
+                    attachments.get(i).uploaded = true;
                     // An image result supplies the domain prefix plus full and thumbnail paths. An
                     // audio result supplies the prefix and the media url.
                     switch (attachments.get(i).type) {
@@ -137,9 +137,9 @@ public class DynamicNewsItem extends NewsMessage {
             }
             // The round closes once every attachment has reported. If all succeeded, the news is
             // published; otherwise listeners get onStop. For example, with 2 attachments and 1
-            // success, retryCount is 2 and failedCount is 1, which counts as a failure.
-            if (retryCount == attachments.size()) {
-                if (failedCount == attachments.size()) {
+            // success, reportedCount is 2 and uploadedCount is 1, which counts as a failure.
+            if (reportedCount == attachments.size()) {
+                if (uploadedCount == attachments.size()) {
                     publish();
                 } else {
                     resultCode = 2;
@@ -181,7 +181,7 @@ public class DynamicNewsItem extends NewsMessage {
     }
 
     /**
-     * uploadstate is written as 10 for uploaded (enabled) entries and 2 otherwise.
+     * uploadstate is written as 10 for uploaded entries and 2 otherwise.
      */
     @Override
     public final JSONArray getFileList() {
@@ -193,7 +193,7 @@ public class DynamicNewsItem extends NewsMessage {
                 file.put("filepath", attachments.get(i).url);
                 file.put("mediaDur", attachments.get(i).duration);
                 file.put("uploadstate",
-                        attachments.get(i).enabled ? 10
+                        attachments.get(i).uploaded ? 10
                                 : 2);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -204,7 +204,7 @@ public class DynamicNewsItem extends NewsMessage {
     }
 
     /**
-     * Rebuilds attachments from a saved list. Entries marked uploaded raise failedCount, so a list
+     * Rebuilds attachments from a saved list. Entries marked uploaded raise uploadedCount, so a list
      * that is fully uploaded publishes directly. A malformed entry is skipped on its own.
      */
     @Override
@@ -218,16 +218,16 @@ public class DynamicNewsItem extends NewsMessage {
                 if (object.has("mediaDur")) {
                     mediaDuration = object.getInt("mediaDur");
                 }
-                boolean state = object.optInt("uploadstate") == 10;
+                boolean uploaded = object.optInt("uploadstate") == 10;
                 if (attachments != null) {
                     if (type == 4) {
                         this.mediaDuration = mediaDuration;
                     }
-                    ItemData item = new ItemData(url, type, mediaDuration, state);
+                    ItemData item = new ItemData(url, type, mediaDuration, uploaded);
                     attachments.add(item);
                 }
-                if (state) {
-                    failedCount++;
+                if (uploaded) {
+                    uploadedCount++;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

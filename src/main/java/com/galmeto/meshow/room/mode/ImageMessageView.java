@@ -53,7 +53,7 @@ public class ImageMessageView extends ChatMessageViewHolder implements View.OnCl
         audioText.setText(AppUtils.formatDuration(video.getMediaDur()));
         loveText.setText(AppUtils.formatCount(video.getRewardCount()));
         commentText.setText(String.valueOf(video.getCommentCount()));
-        contentText.setText(roomHost.buildEditText((int) (36 * AppPaths.density), video.getContent()));
+        contentText.setText(emoticonParser.buildEditText((int) (36 * AppPaths.density), video.getContent()));
         if (video.isEnabled()) {
             timeText.setVisibility(View.VISIBLE);
             timeText.setText(MessageTimeFormatter.formatMessageTime(context, video.getPublishedTime()));

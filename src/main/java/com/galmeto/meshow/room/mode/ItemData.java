@@ -1,8 +1,8 @@
 package com.galmeto.meshow.room.mode;
 
 /**
- * Plain value holder. The constructor without duration leaves it at 0, and enabled comes from
- * btnType.
+ * Plain value holder. The constructor without duration leaves it at 0, and uploaded comes from
+ * uploadedValue.
  */
 public final class ItemData {
 
@@ -12,21 +12,21 @@ public final class ItemData {
     
     int duration;
 
-    boolean enabled;
+    boolean uploaded;
 
     public ItemData(){}
     
-    public ItemData(String urlValue, int typeValue, boolean btnType) {
+    public ItemData(String urlValue, int typeValue, boolean uploadedValue) {
         type = typeValue;
         url = urlValue;
-        enabled = btnType;
+        uploaded = uploadedValue;
     }
 
-    public ItemData(String urlValue, int typeValue, int duration, boolean btnType) {
+    public ItemData(String urlValue, int typeValue, int duration, boolean uploadedValue) {
         type = typeValue;
         url = urlValue;
         this.duration = duration;
-        enabled = btnType;
+        uploaded = uploadedValue;
     }
 
 }

@@ -53,9 +53,9 @@ public class LiveVideoController
     this.messageSender = sender;
     this.videoChatLayout = layout;
     // The layout's own surface is hidden so the two surfaces created below take its place.
-    layout.findViewById(R.id.surfaceview).setVisibility(8);
+    layout.findViewById(R.id.surfaceview).setVisibility(View.GONE);
     this.controlBar = ((RelativeLayout)this.videoChatLayout.findViewById(R.id.live_control_bar));
-    this.controlBar.setVisibility(0);
+    this.controlBar.setVisibility(View.VISIBLE);
     this.previewSurface = new SurfaceView(this.context);
     this.previewSurface.getHolder().setKeepScreenOn(true);
     // The preview spans the full short side at a 4:3 ratio. For example, a short side of 720 px
@@ -90,7 +90,7 @@ public class LiveVideoController
     this.flashButton = ((ImageView)layout.findViewById(R.id.flash_closed_btn));
     // A visible flash button with no visible switch button beside it gets a 10 dp left margin.
     // ControllerHandler applies the same rule.
-    if ((this.flashButton.getVisibility() == 0) && ((this.switchCameraButton == null) || (this.switchCameraButton.getVisibility() != 0)))
+    if ((this.flashButton.getVisibility() == View.VISIBLE) && ((this.switchCameraButton == null) || (this.switchCameraButton.getVisibility() != View.VISIBLE)))
     {
       RelativeLayout.LayoutParams flashParams = (RelativeLayout.LayoutParams)this.flashButton.getLayoutParams();
       flashParams.setMargins((int)(AppPaths.density * 10.0F), 0, 0, 0);
@@ -129,18 +129,18 @@ public class LiveVideoController
     }
     if (this.previewSurface != null)
     {
-      this.previewSurface.setVisibility(8);
+      this.previewSurface.setVisibility(View.GONE);
       this.videoChatLayout.removeView(this.previewSurface);
       this.previewSurface = null;
     }
     if (this.hiddenSurface != null)
     {
-      this.hiddenSurface.setVisibility(8);
+      this.hiddenSurface.setVisibility(View.GONE);
       this.videoChatLayout.removeView(this.hiddenSurface);
       this.hiddenSurface = null;
     }
     if (this.controlBar != null)
-      this.controlBar.setVisibility(8);
+      this.controlBar.setVisibility(View.GONE);
     String json = ApiRequests.buildLiveListJson(2);
     this.messageSender.send(json);
   }

@@ -19,13 +19,13 @@ public class MessageTimeFormatter {
      * The file name is the URL's String hashCode, so "a" maps to avatarPath + "97". A null URL
      * returns null, and URLs with equal hashes share one file.
      */
-    static String getAvatarCachePath(String strUrl) {
-        String md5str = null;
-        if (null != strUrl) {
+    static String getAvatarCachePath(String url) {
+        String cachePath = null;
+        if (null != url) {
             String path = AppPaths.avatarPath;
-            md5str = path + strUrl.hashCode();
+            cachePath = path + url.hashCode();
         }
-        return md5str;
+        return cachePath;
     }
 
 	/**

@@ -83,7 +83,7 @@ public class MultiChatLayout
     this.videoChatLayout = layout;
     this.ownerId = ownerId;
     this.context = layout.getContext();
-    layout.findViewById(R.id.surfaceview).setVisibility(8);
+    layout.findViewById(R.id.surfaceview).setVisibility(View.GONE);
     this.rootView = LayoutInflater.from(this.context).inflate(R.layout.kk_room_mode_mulchat, null);
     int width = RoomVideoChatLayout.layoutWidth;
     int height = RoomVideoChatLayout.layoutHeight;
@@ -278,7 +278,7 @@ public class MultiChatLayout
     }
   }
 
-  public final void setContentListener(UserProfile profile)
+  public final void setUserProfile(UserProfile profile)
   {
     this.userProfile = profile;
   }
@@ -385,11 +385,10 @@ public class MultiChatLayout
       {
         if (this.adapter != null)
         {
-          DynamicListAdapter listAdapter = this.adapter;
           int itemId = Integer.valueOf(event.text).intValue();
-          int first = 0;
-          int second = event.arg;
-          listAdapter.updateItem(itemId, first, second);
+          int commentCount = 0;
+          int rewardCount = event.arg;
+          this.adapter.updateItem(itemId, commentCount, rewardCount);
           return;
         }
       }

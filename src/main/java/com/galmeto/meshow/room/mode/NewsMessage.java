@@ -188,9 +188,9 @@ public class NewsMessage implements UploadListener, ChatMessage
     
     public ArrayList<ItemData> attachments;
     
-    public int retryCount = 0;
+    public int reportedCount = 0;
     
-    public int failedCount = 0;
+    public int uploadedCount = 0;
     
     /**资源操作****/
     @Override
@@ -225,16 +225,16 @@ public class NewsMessage implements UploadListener, ChatMessage
     }
     
     @Override
-    public final void handleResponse(MeshowMessage ap)
+    public final void handleResponse(MeshowMessage response)
     {
         // Only type 10006002 is handled. Reason 0 stores serial as newsId, sets state 10 and tells
         // listeners onPlay. Any other reason sets state 2 and tells them onStop.
-        switch (ap.type)
+        switch (response.type)
         {
             case 10006002:
-                if (ap.rc == 0)
+                if (response.rc == 0)
                 {
-                    newsId = ap.arg;
+                    newsId = response.arg;
                     setState(10);
                     resultCode = 10;
                     if (viewListeners.size() > 0)
@@ -278,17 +278,17 @@ public class NewsMessage implements UploadListener, ChatMessage
         {
             if (!TextUtils.isEmpty(getAttachmentText(0)))
             {
-                if (retryCount > 0)
+                if (reportedCount > 0)
                 {
-                    --retryCount;
+                    --reportedCount;
                 }
-                if (failedCount > 0)
+                if (uploadedCount > 0)
                 {
-                    --failedCount;
+                    --uploadedCount;
                 }
             }
-            // Leaves retryCount equal to failedCount, e.g. 3 and 1 gives 1.
-            retryCount -= (retryCount - failedCount);
+            // Leaves reportedCount equal to uploadedCount, e.g. 3 and 1 gives 1.
+            reportedCount -= (reportedCount - uploadedCount);
             // The new time makes the message sort last.
             publishedTime = System.currentTimeMillis();
             isSendable();
@@ -357,9 +357,9 @@ public class NewsMessage implements UploadListener, ChatMessage
     }
 
     @Override
-    public final void setOwner(UserProfile cdp)
+    public final void setOwner(UserProfile profile)
     {
-        owner = cdp;
+        owner = profile;
     }
     
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmeto.meshow.widget.PopupWidget;
 
 /**
- * Creates the owner's refreshHelper on the first click. Later clicks leave it unchanged.
+ * Creates the owner's popupWidget on the first click. Later clicks leave it unchanged.
  */
 final class NullCheckWidgetClickListener2 implements View.OnClickListener {
 	private MultiChatLayout owner;

@@ -15,12 +15,12 @@ final class PaymentMethodsListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Intent i;
+		Intent intent;
 		try {
 			// The class is resolved by name at runtime; if it is absent, only a stack trace is
 			// printed.
-			i = new Intent(owner.context, Class.forName("com.galmeto.meshow.fillmoney.PaymentMethods"));
-			owner.context.startActivity(i);
+			intent = new Intent(owner.context, Class.forName("com.galmeto.meshow.fillmoney.PaymentMethods"));
+			owner.context.startActivity(intent);
 
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -98,7 +98,7 @@ public class RoomVideoChatLayout extends RelativeLayout {
 		}
 		if (liveType == MULTI_CHAT && multiChat == null) {
 			multiChat = new MultiChatLayout(this, ownerId, ((ChatRoom) getContext()).getSocketManager());
-			multiChat.setContentListener(owner);
+			multiChat.setUserProfile(owner);
 			multiChat.setAvatar(null, owner == null ? null : owner.getPortraitUrl());
 			multiChat.onSetVisible(true);
 		}

@@ -34,12 +34,12 @@ public class VideoChatPlayer implements ChatPanelCallback {
         this.videoDisableWhenPaused = videoDisableWhenPaused;
     }
 
-    VideoChatPlayer(RoomVideoChatLayout fallback, boolean paused, Context con) {
+    VideoChatPlayer(RoomVideoChatLayout layout, boolean paused, Context con) {
         new VideoVisibilityHandler(this);
         context = con;
         this.paused = paused;
 
-        surfaceView = (SurfaceView) fallback.findViewById(R.id.surfaceview);
+        surfaceView = (SurfaceView) layout.findViewById(R.id.surfaceview);
         surfaceView.setVisibility(View.VISIBLE);
         surfaceView.getHolder().setKeepScreenOn(true);
         videoPlayer = new VideoPlayer(surfaceView);

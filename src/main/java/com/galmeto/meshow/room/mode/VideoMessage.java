@@ -50,13 +50,13 @@ public class VideoMessage extends NewsMessage {
     @Override
     public boolean isSendable() {
         resultCode = 1;
-        if (failedCount < attachments.size()) {
+        if (uploadedCount < attachments.size()) {
             for (int i = 0; i < attachments.size(); i++) {
                 if (attachments.get(i).type == 0) {
-                    retryCount++;
+                    reportedCount++;
 
-                    failedCount++;
-                } else if (attachments.get(i).enabled) {
+                    uploadedCount++;
+                } else if (attachments.get(i).uploaded) {
 
                 } else {
                     int type = -1;
@@ -91,12 +91,12 @@ public class VideoMessage extends NewsMessage {
     @Override
     public void onSendResult(boolean succeed, JSONObject json) {
         try {
-            retryCount++;
+            reportedCount++;
             String fileName = json.getString("fileName");
             for (int i = 0; i < attachments.size(); i++) {
                 if (fileName.equals(attachments.get(i).url) && succeed) {
-                    failedCount++;
-                    attachments.get(i).enabled = true;
+                    uploadedCount++;
+                    attachments.get(i).uploaded = true;
                     switch (attachments.get(i).type) {
                         case 1:
                             // A cover upload sets the shared pathPrefix, the full image in
@@ -113,8 +113,8 @@ public class VideoMessage extends NewsMessage {
                     }
                 }
             }
-            if (retryCount == attachments.size()) {
-                if (failedCount == attachments.size()) {
+            if (reportedCount == attachments.size()) {
+                if (uploadedCount == attachments.size()) {
                     publish();
                 } else {
                     resultCode = 2;
@@ -151,7 +151,7 @@ public class VideoMessage extends NewsMessage {
     }
 
     /**
-     * Each attachment's uploadstate is written as 10 when enabled and 2 otherwise.
+     * Each attachment's uploadstate is written as 10 when uploaded and 2 otherwise.
      */
     @Override
     public JSONArray getFileList() {
@@ -162,7 +162,7 @@ public class VideoMessage extends NewsMessage {
                 itemJson.put("filetype", attachments.get(i).type);
                 itemJson.put("filepath", attachments.get(i).url);
                 itemJson.put("mediaDur", attachments.get(i).duration);
-                itemJson.put("uploadstate", attachments.get(i).enabled ? 10 : 2);
+                itemJson.put("uploadstate", attachments.get(i).uploaded ? 10 : 2);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -181,13 +181,13 @@ public class VideoMessage extends NewsMessage {
                 if (filelist.getJSONObject(i).has("mediaDur")) {
                     mediaDur = filelist.getJSONObject(i).getInt("mediaDur");
                 }
-                boolean uploadState = filelist.getJSONObject(i).optInt("uploadstate") == 10;
+                boolean uploaded = filelist.getJSONObject(i).optInt("uploadstate") == 10;
                 if (attachments != null) {
-                    ItemData item = new ItemData(filepath, filetype, mediaDur, uploadState);
+                    ItemData item = new ItemData(filepath, filetype, mediaDur, uploaded);
                     attachments.add(item);
                 }
-                if (uploadState) {
-                    failedCount++;
+                if (uploaded) {
+                    uploadedCount++;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -51,20 +51,20 @@ public class VoiceMessage extends NewsMessage {
 
     /**
      * Starts or resumes sending and always returns true. resultCode goes to 1 first, and
-     * onSendResult later sets it to 2 on failure. If failedCount already covers every attachment,
+     * onSendResult later sets it to 2 on failure. If uploadedCount already covers every attachment,
      * the message is published at once. Otherwise type-0 attachments count as both reported and
-     * done, enabled ones are skipped, and the rest are uploaded: type 1 as upload type 3 and type
+     * done, uploaded ones are skipped, and the rest are uploaded: type 1 as upload type 3 and type
      * 2 as upload type 5. Any other type uploads nothing.
      */
     @Override
     public boolean isSendable() {
         resultCode = 1;
-        if (failedCount < attachments.size()) {
+        if (uploadedCount < attachments.size()) {
             for (int i = 0; i < attachments.size(); i++) {
                 if (attachments.get(i).type == 0) {
-                    retryCount++;
-                    failedCount++;
-                } else if (attachments.get(i).enabled) {
+                    reportedCount++;
+                    uploadedCount++;
+                } else if (attachments.get(i).uploaded) {
                 } else {
                     int type = -1;
                     switch (attachments.get(i).type) {
@@ -98,12 +98,12 @@ public class VoiceMessage extends NewsMessage {
     @Override
     public void onSendResult(boolean succeed, JSONObject json) {
         try {
-            retryCount++;
+            reportedCount++;
             String fileName = json.getString("fileName");
             for (int i = 0; i < attachments.size(); i++) {
                 if (fileName.equals(attachments.get(i).url) && succeed) {
-                    failedCount++;
-                    attachments.get(i).enabled = true;
+                    uploadedCount++;
+                    attachments.get(i).uploaded = true;
                     switch (attachments.get(i).type) {
                         case 1:
                             // A cover upload sets the shared pathPrefix, the full image in
@@ -121,8 +121,8 @@ public class VoiceMessage extends NewsMessage {
                     }
                 }
             }
-            if (retryCount == attachments.size()) {
-                if (failedCount == attachments.size()) {
+            if (reportedCount == attachments.size()) {
+                if (uploadedCount == attachments.size()) {
                     publish();
                 } else {
                     resultCode = 2;
@@ -161,7 +161,7 @@ public class VoiceMessage extends NewsMessage {
     }
 
     /**
-     * Each attachment's uploadstate is written as 10 when enabled and 2 otherwise.
+     * Each attachment's uploadstate is written as 10 when uploaded and 2 otherwise.
      */
     @Override
     public JSONArray getFileList() {
@@ -172,7 +172,7 @@ public class VoiceMessage extends NewsMessage {
                 itemJson.put("filetype", attachments.get(i).type);
                 itemJson.put("filepath", attachments.get(i).url);
                 itemJson.put("mediaDur", attachments.get(i).duration);
-                itemJson.put("uploadstate", attachments.get(i).enabled ? 10 : 2);
+                itemJson.put("uploadstate", attachments.get(i).uploaded ? 10 : 2);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -184,7 +184,7 @@ public class VoiceMessage extends NewsMessage {
     /**
      * A bad entry is skipped and later entries still parse. mediaDur defaults to 0 when absent,
      * and a type-2 entry also sets the message's own duration. Entries whose uploadstate is
-     * 10 (uploaded) add to failedCount, so isSendable treats them as done.
+     * 10 (uploaded) add to uploadedCount, so isSendable treats them as done.
      */
     @Override
     public void parseFileList(JSONArray filelist) {
@@ -196,16 +196,16 @@ public class VoiceMessage extends NewsMessage {
                 if (filelist.getJSONObject(i).has("mediaDur")) {
                     mediaDur = filelist.getJSONObject(i).getInt("mediaDur");
                 }
-                boolean uploadState = filelist.getJSONObject(i).optInt("uploadstate") == 10;
+                boolean uploaded = filelist.getJSONObject(i).optInt("uploadstate") == 10;
                 if (attachments != null) {
                     if (filetype == 2) {
                         this.mediaDur = mediaDur;
                     }
-                    ItemData item = new ItemData(filepath, filetype, mediaDur, uploadState);
+                    ItemData item = new ItemData(filepath, filetype, mediaDur, uploaded);
                     attachments.add(item);
                 }
-                if (uploadState) {
-                    failedCount++;
+                if (uploaded) {
+                    uploadedCount++;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -35,9 +35,9 @@ public class VoiceMessageView extends ChatMessageViewHolder {
     VoiceMessage voiceMessage;
     AnimationDrawable voiceAnimation;
 
-    public VoiceMessageView(Context context, Bitmap avatarPlaceHolder, EmoticonParser factory,
-                            CachedImageLoader imageCache) {
-        super(context, avatarPlaceHolder, factory, imageCache);
+    public VoiceMessageView(Context context, Bitmap avatarPlaceHolder, EmoticonParser parser,
+                            CachedImageLoader fileLoader) {
+        super(context, avatarPlaceHolder, parser, fileLoader);
         // Each view has one animation, shown on the audio icon and driven by
         // VoicePlaybackCallback.
         voiceAnimation = (AnimationDrawable) context.getResources()
@@ -89,7 +89,7 @@ public class VoiceMessageView extends ChatMessageViewHolder {
             loveText.setText(AppUtils.formatCount(voiceMessage.getRewardCount()));
             commentText.setText(String.valueOf(voiceMessage.getCommentCount()));
             // The size is 36 dp converted to pixels, for example 72 at density 2.0.
-            contentText.setText(roomHost.buildEditText(
+            contentText.setText(emoticonParser.buildEditText(
                     (int) (36 * AppPaths.density),
                     voiceMessage.getContent()));
 

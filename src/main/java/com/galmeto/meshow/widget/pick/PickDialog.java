@@ -188,9 +188,9 @@ public class PickDialog {
 	 * 生成一个渐变的动画
 	 */
 	@SuppressLint("NewApi")
-	static ObjectAnimator createAlphaAnimator(View view, float alpha, float y, int duration) {
-		// Despite its name, y is the end alpha. The view fades from alpha to y over duration ms.
-		return ObjectAnimator.ofFloat(view, View.ALPHA, alpha, y).setDuration(duration);
+	static ObjectAnimator createAlphaAnimator(View view, float fromAlpha, float toAlpha, int duration) {
+		// The view fades from fromAlpha to toAlpha over duration ms.
+		return ObjectAnimator.ofFloat(view, View.ALPHA, fromAlpha, toAlpha).setDuration(duration);
 	}
 
 	/**

@@ -42,7 +42,7 @@ final class RewardAnimListener implements Animator.AnimatorListener {
 		// 各控件依次移出屏幕底部
 		ObjectAnimator moveOutWheelR = ObjectAnimator.ofFloat(owner.rightWheel, View.Y, owner.rightWheel.getY(),
 				AppPaths.longSide).setDuration(300);
-		ObjectAnimator moveOutCay = ObjectAnimator.ofFloat(owner.balanceText, View.Y, owner.balanceText.getY(),
+		ObjectAnimator moveOutBalance = ObjectAnimator.ofFloat(owner.balanceText, View.Y, owner.balanceText.getY(),
 				AppPaths.longSide).setDuration(450);
 		ObjectAnimator moveOutGift = ObjectAnimator.ofFloat(owner.rewardText, View.Y, owner.rewardText.getY(),
 				AppPaths.longSide).setDuration(500);
@@ -57,7 +57,7 @@ final class RewardAnimListener implements Animator.AnimatorListener {
 		textAnimX.start();
 		textAnimY.start();
 		moveOutWheelR.start();
-		moveOutCay.start();
+		moveOutBalance.start();
 		moveOutGift.start();
 		moveOutButton.start();
 		moveOut.start();
