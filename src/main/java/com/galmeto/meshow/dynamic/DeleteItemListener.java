@@ -22,7 +22,7 @@ final class DeleteItemListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.popup.dismiss();
 		activity.adapter.getData().remove(item);
-		ApiRequest task = HttpTaskManager.getInstance().createFlagTask(item.getDynamicId());
+		ApiRequest task = HttpTaskManager.getInstance().createDeleteDynamicTask(item.getDynamicId());
 		activity.presenter.addTask(task);
 	}
 }

@@ -88,7 +88,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
 	 * correct only while dataList holds every comment received, in order.
 	 */
 	private void loadNextPage() {
-		ApiRequest request = HttpTaskManager.getInstance().createGiftTask(userDynamic.getDynamicId(), dataList.size(), 20);
+		ApiRequest request = HttpTaskManager.getInstance().createDynamicCommentListTask(userDynamic.getDynamicId(), dataList.size(), 20);
 		if (null != request) {
 			commentStore.addTask(request);
 		}

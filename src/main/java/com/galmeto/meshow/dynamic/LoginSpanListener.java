@@ -20,7 +20,7 @@ final class LoginSpanListener extends ClickableSpan {
 	@Override
 	public void onClick(View widget) {
 		activity.progressBar.setVisibility(View.VISIBLE);
-		ApiRequest task = HttpTaskManager.getInstance().createEnterRoomTask(AppUtils.getVersionCode(activity),
+		ApiRequest task = HttpTaskManager.getInstance().createUserDynamicTask(AppUtils.getVersionCode(activity),
 				activity.user.getUserId(), activity.pageIndex + 1, 20, false);
 		activity.presenter.addTask(task);
 	}

@@ -264,12 +264,12 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 	 * 请求详情数据
 	 */
 	final void loadComments() {
-		ApiRequest request = HttpTaskManager.getInstance().createSetInfoTask(SettingManager.getInstance().getUserId(), this.userDynamic.getDynamicId(), SettingManager.getInstance().getToken(), String.valueOf(com.galmeto.meshow.util.AppUtils.getVersionCode(this)));
+		ApiRequest request = HttpTaskManager.getInstance().createUserDynamicByIdTask(SettingManager.getInstance().getUserId(), this.userDynamic.getDynamicId(), SettingManager.getInstance().getToken(), String.valueOf(com.galmeto.meshow.util.AppUtils.getVersionCode(this)));
 		if (request != null) {
 			commentStore.addTask(request);
 		}
 
-		request = HttpTaskManager.getInstance().createGiftTask(this.userDynamic.getDynamicId(), 0, 20);
+		request = HttpTaskManager.getInstance().createDynamicCommentListTask(this.userDynamic.getDynamicId(), 0, 20);
 		if (request != null) {
 			commentStore.addTask(request);
 		}

@@ -22,7 +22,7 @@ final class MessageHandler extends Handler {
 		switch (msg.what) {
 		// Reloads the first page (offset 0, 20 items) and flags a publish refresh.
 		case 2:
-			ApiRequest giftTask = HttpTaskManager.getInstance().createGiftTask(this.activity.userDynamic.getDynamicId(), 0, 20);
+			ApiRequest giftTask = HttpTaskManager.getInstance().createDynamicCommentListTask(this.activity.userDynamic.getDynamicId(), 0, 20);
 
 			if (null != giftTask) {
 				this.activity.commentStore.addTask(giftTask);

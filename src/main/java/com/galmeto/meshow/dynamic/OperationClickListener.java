@@ -26,7 +26,7 @@ final class OperationClickListener implements View.OnClickListener {
 		}
 		ApiRequest request;
 		if (activity.userDynamic.getUserId() == SettingManager.getInstance().getUserId()) {
-			request = HttpTaskManager.getInstance().createFlagTask(activity.userDynamic.getDynamicId());
+			request = HttpTaskManager.getInstance().createDeleteDynamicTask(activity.userDynamic.getDynamicId());
 		} else {
 			request = HttpTaskManager.getInstance().createReportTask(activity.userDynamic.getUserId(),
 					activity.userDynamic.getDynamicId(), activity.getString(R.string.kk_room_mem_list_report));

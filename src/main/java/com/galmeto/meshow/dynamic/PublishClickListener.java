@@ -35,7 +35,7 @@ final class PublishClickListener implements View.OnClickListener {
 		}
 		activity.toastView.setText(R.string.kk_dynamic_commenting);
 		activity.toastView.setVisibility(View.VISIBLE);
-		ApiRequest request = HttpTaskManager.getInstance().createRoomStatusTask(
+		ApiRequest request = HttpTaskManager.getInstance().createCommentDynamicTask(
 				SettingManager.getInstance().getUserId(), reply ? activity.commentAdapter.getReplyId() : 0,
 				SettingManager.getInstance().getToken(), activity.userDynamic.getDynamicId(), text);
 		if (request != null) {

@@ -35,7 +35,7 @@ final class RewardClickListener implements View.OnClickListener {
 					dialog.dismiss();
 					activity.showNotEnoughMoneyDialog();
 				} else if (!dialog.isConfirmed()) {
-					ApiRequest task = HttpTaskManager.getInstance().createMicTask(SettingManager.getInstance().getUserId(),
+					ApiRequest task = HttpTaskManager.getInstance().createRewardDynamicTask(SettingManager.getInstance().getUserId(),
 							item.getUserId(), item.getDynamicId(), count, -1, -1);
 					activity.presenter.addTask(task);
 					dialog.setConfirmed(true);

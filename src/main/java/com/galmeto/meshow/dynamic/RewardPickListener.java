@@ -29,7 +29,7 @@ final class RewardPickListener implements View.OnClickListener {
 			this.dialog.dismiss();
 		} else if (!this.dialog.isConfirmed()) {
 
-			ApiRequest mic_task = HttpTaskManager.getInstance().createMicTask(SettingManager.getInstance().getUserId(),
+			ApiRequest mic_task = HttpTaskManager.getInstance().createRewardDynamicTask(SettingManager.getInstance().getUserId(),
 					this.parent.activity.userDynamic.getUserId(), this.parent.activity.userDynamic.getDynamicId(),
 					this.parent.activity.rewardIndex, -1, -1);
 

@@ -57,7 +57,7 @@ public class RewardTop20Activity extends Activity implements MessageListener {
 		// The listener is registered before the request is queued, so a reply has somewhere to go.
 		listenerKey = SessionManager.getInstance().addListener(this);
 
-		ApiRequest task = HttpTaskManager.getInstance().createCloseTask(userDynamic.getId());
+		ApiRequest task = HttpTaskManager.getInstance().createDynamicRewardsTopTask(userDynamic.getId());
 		if (task != null)
 			presenter.addTask(task);
 

@@ -155,7 +155,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 		// The first load requests page 1 with 20 items.
 		adapter.reset();
 		// 请求页面
-		ApiRequest task = HttpTaskManager.getInstance().createEnterRoomTask(
+		ApiRequest task = HttpTaskManager.getInstance().createUserDynamicTask(
 				AppUtils.getVersionCode(this), this.user.getUserId(), page, 20, false);
 		if (task != null)
 			presenter.addTask(task);
@@ -198,7 +198,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 			errorText.setVisibility(View.VISIBLE);
 			adapter.reset();
 			// 请求页面
-			ApiRequest task = HttpTaskManager.getInstance().createEnterRoomTask(
+			ApiRequest task = HttpTaskManager.getInstance().createUserDynamicTask(
 					AppUtils.getVersionCode(this), this.user.getUserId(), 1, pageIndex*20, false);
 			if (task != null)
 				presenter.addTask(task);

@@ -14,11 +14,11 @@ final class CardLoadRunnable implements Runnable {
 	 */
 	public final void run() {
 		ApiRequest task;
-		task = HttpTaskManager.getInstance().createOrderTask(card.userId);
+		task = HttpTaskManager.getInstance().createNameCardTask(card.userId);
 		if (task != null) {
 			card.taskQueue.addTask(task);
 		}
-		task = HttpTaskManager.getInstance().createShopTask(card.userId);
+		task = HttpTaskManager.getInstance().createMyPropsTask(card.userId);
 		if (task != null) {
 			card.taskQueue.addTask(task);
 		}

@@ -273,7 +273,7 @@ public final class FansAdapter extends BaseAdapter {
 		// types request nothing, and loading stays true until appendFans or onLoadFinished.
 		ApiRequest task = null;
 		if (FansOrFollows.listType == 10003004) {
-			task = HttpTaskManager.getInstance().createPairTask(FansOrFollows.userId, pageIndex + 1);
+			task = HttpTaskManager.getInstance().createFansTask(FansOrFollows.userId, pageIndex + 1);
 			if (task != null) {
 				FansOrFollows.taskQueue.addTask(task);
 			}

@@ -77,7 +77,7 @@ public class FansOrFollows extends Activity implements MessageListener {
 		setContentView(list);
 
 		ApiRequest task = listType == 10003003 ? HttpTaskManager.getInstance().createFollowTask(userId, 1, false)
-				: HttpTaskManager.getInstance().createPairTask(userId, 1);
+				: HttpTaskManager.getInstance().createFansTask(userId, 1);
 		taskQueue.addTask(task);
 	}
 

@@ -16,7 +16,7 @@ final class LoadUserRunnable implements Runnable {
 
 	public final void run() {
 		new CardLoadRunnable(card).run();
-		ApiRequest task = HttpTaskManager.getInstance().createMedalListTask(card.userId);
+		ApiRequest task = HttpTaskManager.getInstance().createCarsTask(card.userId);
 		if (task != null) {
 			card.taskQueue.addTask(task);
 		}

@@ -892,7 +892,7 @@ public class NameCard extends Activity implements MessageListener {
             case 204:
                 if (activityPaused) {
                     if (msg.rc == 0) {
-                        ApiRequest task = HttpTaskManager.getInstance().createOrderTask(userId);
+                        ApiRequest task = HttpTaskManager.getInstance().createNameCardTask(userId);
                         if (task != null)
                             taskQueue.addTask(task);
                     }
@@ -1007,7 +1007,7 @@ public class NameCard extends Activity implements MessageListener {
                     if (msg.rc == 0) {
 
                         // Queues a fresh load of the card after the edit.
-                        ApiRequest task = HttpTaskManager.getInstance().createOrderTask(userId);
+                        ApiRequest task = HttpTaskManager.getInstance().createNameCardTask(userId);
                         if (task != null)
                             taskQueue.addTask(task);
 

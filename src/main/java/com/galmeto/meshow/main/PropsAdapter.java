@@ -86,7 +86,7 @@ final class PropsAdapter extends BaseAdapter {
 					CoinInfo wear = new CoinInfo();
 					wear.itemId = luckId.id;
 					wear.quantity = luckId.idType;
-					ApiRequest task = HttpTaskManager.getInstance().createCoinTask(wear);
+					ApiRequest task = HttpTaskManager.getInstance().createChangeLuckIdTask(wear);
 					if (task != null) {
 						((NameCard) context).taskQueue.addTask(task);
 					}

@@ -2154,7 +2154,7 @@ public final class HttpTaskManager {
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createPairTask(int userId, int page) {
+    public final ApiRequest createFansTask(int userId, int page) {
         ApiRequest task = new ApiRequest(10003004);
         task.setParam1(userId);
         task.setParam2(page);
@@ -2205,7 +2205,7 @@ public final class HttpTaskManager {
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createEnterRoomTask(int versionCode, int userId, int page,
+    public final ApiRequest createUserDynamicTask(int versionCode, int userId, int page,
                                                 int count, boolean flag2) {
         ApiRequest task = new ApiRequest(10006004);
 
@@ -2222,7 +2222,7 @@ public final class HttpTaskManager {
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createSetInfoTask(int userId, int dynamicId,
+    public final ApiRequest createUserDynamicByIdTask(int userId, int dynamicId,
                                               String token, String versionCode) {
         ApiRequest task = new ApiRequest(10006012);
         task.setParam1(userId);
@@ -2232,7 +2232,7 @@ public final class HttpTaskManager {
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createGiftTask(int dynamicId, int start, int count) {
+    public final ApiRequest createDynamicCommentListTask(int dynamicId, int start, int count) {
         ApiRequest task = new ApiRequest(10006007);
 
         task.setParam2(dynamicId);
@@ -2241,14 +2241,14 @@ public final class HttpTaskManager {
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createFlagTask(int dynamicId) {
+    public final ApiRequest createDeleteDynamicTask(int dynamicId) {
         ApiRequest task = new ApiRequest(10006003);
 
         task.setParam2(dynamicId);
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createRoomStatusTask(int userId, int toUserId, String token,
+    public final ApiRequest createCommentDynamicTask(int userId, int toUserId, String token,
                                                  int dynamicId, String comment) {
         ApiRequest task = new ApiRequest(10006005);
 
@@ -2260,7 +2260,7 @@ public final class HttpTaskManager {
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createMicTask(int userId, int toUserId, int dynamicId, int rewardCount,
+    public final ApiRequest createRewardDynamicTask(int userId, int toUserId, int dynamicId, int rewardCount,
                                           int k, int m) {
         ApiRequest task = new ApiRequest(10006013);
 
@@ -2276,13 +2276,13 @@ public final class HttpTaskManager {
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createCloseTask(int dynamicId) {
+    public final ApiRequest createDynamicRewardsTopTask(int dynamicId) {
         ApiRequest task = new ApiRequest(10006015);
         task.setParam2(dynamicId);
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createTickTask() {
+    public final ApiRequest createRewardsListTask() {
         ApiRequest task = new ApiRequest(10006016);
         return enqueueTask(task) ? task : null;
     }
@@ -2297,7 +2297,7 @@ public final class HttpTaskManager {
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createMedalTask(int paramInt1, int mediaType,
+    public final ApiRequest createPublishDynamicTask(int paramInt1, int mediaType,
                                             long publishedTime, String mediaUrl, String subtitle,
                                             long mediaDur, String content) {
         ApiRequest task = new ApiRequest(10006002);
@@ -2329,13 +2329,13 @@ public final class HttpTaskManager {
         return task;
     }
 
-    public final ApiRequest createOrderTask(int userId) {
+    public final ApiRequest createNameCardTask(int userId) {
         ApiRequest task = new ApiRequest(10005001);
         task.setParam1(userId);
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createCoinTask(CoinInfo coininfo) {
+    public final ApiRequest createChangeLuckIdTask(CoinInfo coininfo) {
         ApiRequest task = new ApiRequest(10005046);
 
         task.setParam1(coininfo.itemId);
@@ -2375,7 +2375,7 @@ public final class HttpTaskManager {
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createNoticeTask(int userId, int rankType) {
+    public final ApiRequest createUserRankListTask(int userId, int rankType) {
         ApiRequest task = new ApiRequest(10003013);
         task.setParam1(rankType);
         task.setParam2(userId);
@@ -2438,14 +2438,14 @@ public final class HttpTaskManager {
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createShopTask(int userId) {
+    public final ApiRequest createMyPropsTask(int userId) {
         ApiRequest task = new ApiRequest(10005019);
 
         task.setParam1(userId);
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createMedalListTask(int userId) {
+    public final ApiRequest createCarsTask(int userId) {
         ApiRequest task = new ApiRequest(10005052);
 
         task.setParam1(userId);
@@ -2472,7 +2472,7 @@ public final class HttpTaskManager {
         return enqueueTask(task) ? task : null;
     }
 
-    public final ApiRequest createDeleteTask(int userId) {
+    public final ApiRequest createStarListTask(int userId) {
         ApiRequest task = new ApiRequest(10005025);
 
         task.setParam1(userId);

@@ -126,7 +126,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 			msg.arg1 = R.string.kk_room_star_rank_loading;
 			handler.sendMessage(msg);
 			// Held in requestHolder so onDestroy can flush it.
-			ApiRequest task = HttpTaskManager.getInstance().createDeleteTask(roomUserId);
+			ApiRequest task = HttpTaskManager.getInstance().createStarListTask(roomUserId);
 			requestHolder.addTask(task);
 		} else {
 			showMessage(R.string.kk_error_no_network);

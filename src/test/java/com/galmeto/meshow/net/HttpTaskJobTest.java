@@ -81,7 +81,7 @@ public class HttpTaskJobTest {
 		assertNotNull(SettingManager.getInstance().getToken());
 		assertEquals(10003, SettingManager.getInstance().getUserId());
 
-		HttpTaskManager.getInstance().createOrderTask(10001);
+		HttpTaskManager.getInstance().createNameCardTask(10001);
 		MeshowMessage detail = waitFor(10005001);
 		assertEquals(0, detail.rc);
 		assertEquals("Mei", ((UserProfile) detail.data).getNickname());

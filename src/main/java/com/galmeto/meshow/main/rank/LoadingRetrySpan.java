@@ -23,7 +23,7 @@ final class LoadingRetrySpan extends ClickableSpan {
 		owner.activity.errorInfo.setVisibility(View.GONE);
 		owner.activity.progressBar.setVisibility(View.VISIBLE);
 		ApiRequest request = HttpTaskManager.getInstance()
-				.createNoticeTask(owner.activity.userId,
+				.createUserRankListTask(owner.activity.userId,
 						owner.activity.curRankType);
 		// If no request is created, nothing is queued and the loading view stays up.
 		if (request != null) {

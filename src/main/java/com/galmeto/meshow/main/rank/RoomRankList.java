@@ -266,7 +266,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 				if (handler != null) {
 					handler.sendMessage(msg);
 				}
-				ApiRequest task = HttpTaskManager.getInstance().createNoticeTask(this.userId,
+				ApiRequest task = HttpTaskManager.getInstance().createUserRankListTask(this.userId,
 						this.curRankType);
 				if (task != null) {
 					this.rankDataStore.addTask(task);

@@ -26,7 +26,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
 	@Override
     public final void onClick(View v) {
         if (item.getState() == 10) {
-            HttpTaskManager.getInstance().createFlagTask(item.getNewsId());
+            HttpTaskManager.getInstance().createDeleteDynamicTask(item.getNewsId());
         } else {
             owner.messageList.removeMessage(item);
             AppUtils.showToastResId(owner.room.context, R.string.kk_news_delete_success);

@@ -161,7 +161,7 @@ final class DynamicListAdapter extends BaseAdapter {
 	 * getView raises page before calling this, so the request carries the page just reached.
 	 */
 	public void loadNextPage() {
-		HttpTaskManager.getInstance().createEnterRoomTask(AppUtils.getVersionCode(room.context),
+		HttpTaskManager.getInstance().createUserDynamicTask(AppUtils.getVersionCode(room.context),
 				room.ownerId, page, 20, true);
 	}
 	

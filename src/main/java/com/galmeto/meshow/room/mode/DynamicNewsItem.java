@@ -161,7 +161,7 @@ public class DynamicNewsItem extends NewsMessage {
      * subtitle carries the uploaded image path, and 4 equals getViewType().
      */
     private void publish() {
-        HttpTaskManager.getInstance().createMedalTask(0,
+        HttpTaskManager.getInstance().createPublishDynamicTask(0,
                 4,
                 this.publishedTime, this.mediaUrl, this.subtitle,
                 this.mediaDuration, this.content);

@@ -30,7 +30,7 @@ final class RewardConfirmListener implements View.OnClickListener {
 		} else if (!picker.isConfirmed()) {
 			// The confirmed flag is set only after the request is created, so repeated taps send
 			// at most one reward per dialog.
-			HttpTaskManager.getInstance().createMicTask(
+			HttpTaskManager.getInstance().createRewardDynamicTask(
 					SettingManager.getInstance().getUserId(),
 					SettingManager.getInstance().getUserId(), parent.owner.getSendType(),
 					Integer.valueOf(parent.owner.loveCounts[picker.getRightIndex()]), -1, -1);

@@ -134,7 +134,7 @@ public class VideoMessage extends NewsMessage {
     private void publish() {
         // Passes 3, the same value as getViewType, with the uploaded video URL, the subtitle
         // image, the duration and the text.
-        HttpTaskManager.getInstance().createMedalTask(0, 3, publishedTime, mediaUrl, subtitle, mediaDur, content);
+        HttpTaskManager.getInstance().createPublishDynamicTask(0, 3, publishedTime, mediaUrl, subtitle, mediaDur, content);
     }
 
     @Override

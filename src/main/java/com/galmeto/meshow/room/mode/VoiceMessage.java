@@ -144,7 +144,7 @@ public class VoiceMessage extends NewsMessage {
      * the duration and the text.
      */
     private void publish() {
-        HttpTaskManager.getInstance().createMedalTask(0, 2, publishedTime, mediaUrl, subtitle, mediaDur, content);
+        HttpTaskManager.getInstance().createPublishDynamicTask(0, 2, publishedTime, mediaUrl, subtitle, mediaDur, content);
     }
 
     @Override

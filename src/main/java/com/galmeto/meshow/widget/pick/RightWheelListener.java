@@ -35,7 +35,7 @@ final class RightWheelListener implements OnWheelItemSelectedListener {
 				owner.balanceText.setText(banlanceTitle);
 			} catch (Exception e) {
 				e.printStackTrace();
-				HttpTaskManager.getInstance().createTickTask();
+				HttpTaskManager.getInstance().createRewardsListTask();
 			}
 		}
 	}
