@@ -47,7 +47,7 @@ public class JalleLioApplication extends Application {
     private String password = null;
     private String reset = "0";
     public static View leftMenu;
-    public static String ss;
+    public static String cookieHeader;
     public static String user_id;
     public String userAvatarUrl;
     public GroupChannelVideo channelVideo;

@@ -141,7 +141,7 @@ public class BindTengxunActivity extends RootActivity {
 				String cookieHeader = cookieManager.getCookie(url);
 				LogUtlis.e("info", "co============>" + (null != cookieHeader));
 				if (null != cookieHeader && cookieHeader.contains(";")) {
-					JalleLioApplication.ss = cookieHeader;
+					JalleLioApplication.cookieHeader = cookieHeader;
 					String[] cookiePairs = cookieHeader.split(";\\s*");
 					String aName = "";
 					String aValue = "";
