@@ -23,9 +23,9 @@ public class AdventureAdapter extends BaseAdapter
   AdventureController listener;
   private List songList = new ArrayList();
 
-  public AdventureAdapter(Context paramContext)
+  public AdventureAdapter(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
@@ -48,87 +48,87 @@ public class AdventureAdapter extends BaseAdapter
   /**
    * Returns the boxed position, not the SongItem.
    */
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   /**
    * The footer row needs more than 6 songs: with 7 songs it shows only at position 6. Visibility 0
    * is VISIBLE and 8 is GONE.
    */
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    AdventureViewHolder localAdventureViewHolder;
-    if (paramView == null)
+    AdventureViewHolder holder;
+    if (convertView == null)
     {
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.kk_adventure_item, null);
-      localAdventureViewHolder = new AdventureViewHolder(this);
-      localAdventureViewHolder.operateButton = ((Button)paramView.findViewById(R.id.adventure_operate));
-      localAdventureViewHolder.lastView = ((TextView)paramView.findViewById(R.id.last_view));
-      localAdventureViewHolder.nameView = ((TextView)paramView.findViewById(R.id.adventure_name));
-      paramView.setTag(localAdventureViewHolder);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.kk_adventure_item, null);
+      holder = new AdventureViewHolder(this);
+      holder.operateButton = ((Button)convertView.findViewById(R.id.adventure_operate));
+      holder.lastView = ((TextView)convertView.findViewById(R.id.last_view));
+      holder.nameView = ((TextView)convertView.findViewById(R.id.adventure_name));
+      convertView.setTag(holder);
     }
     else
     {
-      localAdventureViewHolder = (AdventureViewHolder)paramView.getTag();
+      holder = (AdventureViewHolder)convertView.getTag();
     }
-    SongItem localSongItem = (SongItem)this.songList.get(paramInt);
-    if (localSongItem != null)
+    SongItem song = (SongItem)this.songList.get(position);
+    if (song != null)
     {
       // An empty name or the literal text "null" hides the name view instead of showing it.
-      if ((!TextUtils.isEmpty(localSongItem.name)) && (!localSongItem.name.equals("null")))
+      if ((!TextUtils.isEmpty(song.name)) && (!song.name.equals("null")))
       {
-        localAdventureViewHolder.nameView.setText(localSongItem.name);
-        localAdventureViewHolder.nameView.setVisibility(0);
+        holder.nameView.setText(song.name);
+        holder.nameView.setVisibility(View.VISIBLE);
       }
       else
       {
-        localAdventureViewHolder.nameView.setVisibility(8);
+        holder.nameView.setVisibility(View.GONE);
       }
       // The song id rides on the button tag and is read back by AdventureOperateClickListener.
-      if ((!TextUtils.isEmpty(localSongItem.id)) && (!localSongItem.id.equals("null")))
+      if ((!TextUtils.isEmpty(song.id)) && (!song.id.equals("null")))
       {
-        localAdventureViewHolder.operateButton.setTag(localSongItem.id);
-        localAdventureViewHolder.operateButton.setOnClickListener(new AdventureOperateClickListener(this));
+        holder.operateButton.setTag(song.id);
+        holder.operateButton.setOnClickListener(new AdventureOperateClickListener(this));
       }
       else
       {
-        localAdventureViewHolder.operateButton.setTag(null);
-        localAdventureViewHolder.operateButton.setOnClickListener(null);
+        holder.operateButton.setTag(null);
+        holder.operateButton.setOnClickListener(null);
       }
     }
     // the footer view is shown only under the last row of a long list
-    if ((paramInt == -1 + this.count) && (this.songList.size() > 6))
-      localAdventureViewHolder.lastView.setVisibility(0);
+    if ((position == -1 + this.count) && (this.songList.size() > 6))
+      holder.lastView.setVisibility(View.VISIBLE);
     else
-      localAdventureViewHolder.lastView.setVisibility(8);
-    return paramView;
+      holder.lastView.setVisibility(View.GONE);
+    return convertView;
   }
 
-  public final void setListener(AdventureController paramAdventureController)
+  public final void setListener(AdventureController controller)
   {
-    this.listener = paramAdventureController;
+    this.listener = controller;
   }
 
   /**
    * Null throws; the items are copied into this adapter's own list, and count follows its new size
    * before the refresh.
    */
-  public final void setSongList(List paramList)
+  public final void setSongList(List songs)
   {
-    if (paramList == null)
+    if (songs == null)
       throw new NullPointerException("can not add null songList");
     if (this.songList != null)
       this.songList.clear();
-    this.songList.addAll(paramList);
+    this.songList.addAll(songs);
     this.count = this.songList.size();
-    String str = TAG;
+    String tag = TAG;
     if ("setSongList count==" + this.count == null);
     notifyDataSetChanged();
   }

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class AdventureCancelClickListener
   implements DialogInterface.OnClickListener
 {
-  AdventureCancelClickListener(AdventureController paramAdventureController)
+  AdventureCancelClickListener(AdventureController controller)
   {
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

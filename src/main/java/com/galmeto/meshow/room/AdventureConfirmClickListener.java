@@ -7,21 +7,21 @@ import com.galmeto.common.text.ApiRequests;
 final class AdventureConfirmClickListener
   implements DialogInterface.OnClickListener
 {
-  private String songTitle;
+  private String songId;
 
-  AdventureConfirmClickListener(AdventureController paramAdventureController, String paramString)
+  AdventureConfirmClickListener(AdventureController controller, String songId)
   {
-    this.songTitle = paramString;
+    this.songId = songId;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Sends only while a room activity exists. The cast below assumes that activity is a ChatRoom.
     if (ChatRoom.currentActivity != null)
     {
       // The request is built only from the song id captured when the dialog was made.
-      String str = ApiRequests.buildKeyValueJson(this.songTitle);
-      ((ChatRoom)ChatRoom.currentActivity).getSocketManager().send(str);
+      String request = ApiRequests.buildKeyValueJson(this.songId);
+      ((ChatRoom)ChatRoom.currentActivity).getSocketManager().send(request);
     }
   }
 }

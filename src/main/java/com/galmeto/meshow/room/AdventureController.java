@@ -9,9 +9,9 @@ public class AdventureController
 {
   final AdventureActivity activity;
 
-  AdventureController(AdventureActivity paramAdventureActivity)
+  AdventureController(AdventureActivity activity)
   {
-    this.activity = paramAdventureActivity;
+    this.activity = activity;
   }
 
   public void startAdventure(String paramString)

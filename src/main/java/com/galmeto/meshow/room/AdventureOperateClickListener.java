@@ -7,14 +7,14 @@ final class AdventureOperateClickListener
 {
   private AdventureAdapter adapter;
 
-  AdventureOperateClickListener(AdventureAdapter paramAdventureAdapter)
+  AdventureOperateClickListener(AdventureAdapter adapter)
   {
-    this.adapter = paramAdventureAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Needs setListener to have run first; the tag holds the song id.
-    this.adapter.listener.startAdventure(paramView.getTag().toString());
+    this.adapter.listener.startAdventure(view.getTag().toString());
   }
 }

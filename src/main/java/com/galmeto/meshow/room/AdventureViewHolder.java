@@ -12,7 +12,7 @@ final class AdventureViewHolder
   TextView nameView;
   Button operateButton;
 
-  AdventureViewHolder(AdventureAdapter paramAdventureAdapter)
+  AdventureViewHolder(AdventureAdapter adapter)
   {
   }
 }

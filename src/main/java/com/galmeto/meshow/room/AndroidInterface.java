@@ -9,8 +9,8 @@ class AndroidInterface {
 	
 	final RoomActivities activities;
 	
-	AndroidInterface(RoomActivities a) {
-		activities = a;
+	AndroidInterface(RoomActivities activity) {
+		activities = activity;
 	}
 	
 	@JavascriptInterface

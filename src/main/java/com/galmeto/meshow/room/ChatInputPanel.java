@@ -86,7 +86,7 @@ public class ChatInputPanel {
 		chatBar = this.root.findViewById(R.id.chat_2bar);
 
 		// Tab 2 starts with the whole input area gone.
-		if (room.getCurrentTab() == 2)
+		if (room.getCurrentTab() == ChatRoom.TAB_MEMBER)
 			this.root.setVisibility(View.GONE);
 		else
 			this.root.setVisibility(View.VISIBLE);

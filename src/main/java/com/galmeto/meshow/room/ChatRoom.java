@@ -107,18 +107,18 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	int unreadPrivateCount;
 	int roomMemTotalCount;
 	/** System notices not yet read; with unread private lines they pick the tab's animation. */
-	int roomConfig;
+	int unreadNoticeCount;
 	boolean activityPaused;
 	/** While the video surface is held, the lucky stars are polled every luckyStarDelayMs. */
 	boolean surfaceTapped;
 	int luckyStarDelayMs = 10000;
-	/** Minutes since the last launch after which the lucky-star tip shows once; unusedFlag: shown. */
-	int maxItems = 60;
-	boolean unusedFlag;
+	/** Minutes since the last launch after which the lucky-star tip shows once; luckyStarTipShown: shown. */
+	int luckyStarTipMinutes = 60;
+	boolean luckyStarTipShown;
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	boolean luckyProgressVisible;
 	/** A gift to send once the gift panel opens (message 146), -1 for none. */
-	int pendingActionId = -1;
+	int pendingGiftId = -1;
 	boolean giftPanelOpen;
 	RoomInfo roomInfo = new RoomInfo();
 	/** The songs (10010216) and adventures (10010243) the socket sent, and who waits for them. */
@@ -856,7 +856,7 @@ public class ChatRoom extends Activity implements MessageManager.Listener, Emoti
 	}
 
 	/** On the member tab the chat bar takes no input. */
-	public boolean isInChatTab() {
+	public boolean isInMemberTab() {
 		return currentTab == TAB_MEMBER;
 	}
 

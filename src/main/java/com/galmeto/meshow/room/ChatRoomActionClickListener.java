@@ -7,12 +7,12 @@ final class ChatRoomActionClickListener
 {
   private ChatRoom room;
 
-  ChatRoomActionClickListener(ChatRoom paramChatRoom)
+  ChatRoomActionClickListener(ChatRoom room)
   {
-    this.room = paramChatRoom;
+    this.room = room;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Hands off to the room; the clicked view is not used.
     this.room.doActionShow();

@@ -7,15 +7,15 @@ final class ChatRoomCancelListener
 {
   private ChatRoom room;
 
-  ChatRoomCancelListener(ChatRoom paramChatRoom)
+  ChatRoomCancelListener(ChatRoom room)
   {
-    this.room = paramChatRoom;
+    this.room = room;
   }
 
   /**
    * Cancelling the dialog closes the whole room activity.
    */
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     this.room.finish();
   }

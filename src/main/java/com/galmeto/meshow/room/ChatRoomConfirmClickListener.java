@@ -8,16 +8,16 @@ final class ChatRoomConfirmClickListener
   private ChatRoom room;
   private String text;
 
-  ChatRoomConfirmClickListener(ChatRoom paramChatRoom, String paramString)
+  ChatRoomConfirmClickListener(ChatRoom room, String text)
   {
-    this.room = paramChatRoom;
-    this.text = paramString;
+    this.room = room;
+    this.text = text;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The dialog is dismissed first, then the stored text goes through the room's message manager.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     ChatRoom.getMessageManager(this.room).send(this.text);
   }
 }

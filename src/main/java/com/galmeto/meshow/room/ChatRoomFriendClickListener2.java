@@ -14,28 +14,28 @@ final class ChatRoomFriendClickListener2
   private ChatMenuPanel container;
   private ChatRoom room;
 
-  ChatRoomFriendClickListener2(ChatRoom paramChatRoom, ChatMenuPanel paramChatMenuPanel)
+  ChatRoomFriendClickListener2(ChatRoom room, ChatMenuPanel menuPanel)
   {
-    this.room = paramChatRoom;
-    this.container = paramChatMenuPanel;
+    this.room = room;
+    this.container = menuPanel;
   }
 
   @Override
-  public final void onSpanClick(String paramString, int paramInt)
+  public final void onSpanClick(String userName, int userId)
   {
     ChatRoom.getTag(this.room);
-    if ("friend clicked->" + paramInt + "," + paramString == null);
+    if ("friend clicked->" + userId + "," + userName == null);
     if (this.room.isVisitor)
     {
       this.room.showMemberPanel();
       return;
     }
     // No popup for the user's own id or for negative ids.
-    if ((SettingManager.getInstance().getUserId() != paramInt) && (paramInt >= 0))
+    if ((SettingManager.getInstance().getUserId() != userId) && (userId >= 0))
     {
-      UserPopup localUserPopup = new UserPopup(this.room, paramString, paramInt);
-      localUserPopup.setMenuPanel(this.container);
-      ChatRoom.getPopLayer(this.room).setContent(localUserPopup);
+      UserPopup popup = new UserPopup(this.room, userName, userId);
+      popup.setMenuPanel(this.container);
+      ChatRoom.getPopLayer(this.room).setContent(popup);
       // The popup layer's callback is cleared before each show.
       ChatRoom.getPopLayer(this.room).callback = null;
       ChatRoom.getPopLayer(this.room).show();

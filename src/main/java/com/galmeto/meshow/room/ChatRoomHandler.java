@@ -332,8 +332,8 @@ final class ChatRoomHandler extends Handler
                 }
                 if(message.obj != null && (message.obj instanceof String))
                 {
-                    String s = (String)message.obj;
-                    AppUtils.showToast(chatRoom, s);
+                    String toastText = (String)message.obj;
+                    AppUtils.showToast(chatRoom, toastText);
                 }
                 return;
 
@@ -349,12 +349,12 @@ final class ChatRoomHandler extends Handler
                     CharSequence text = (CharSequence)message.obj;
                     if(ChatRoom.getGiftDialog(chatRoom) != null)
                         ChatRoom.getGiftDialog(chatRoom).dismiss();
-                    ShopLauncherListener floweractivitylistener = new ShopLauncherListener(this, message);
-                    Context context1 = chatRoom;
-                    String appName = context1.getString(R.string.app_name);
-                    String buyVip = context1.getString(R.string.kk_room_force_exit_dialog_buy_vip);
-                    String know = context1.getString(R.string.kk_know);
-                    ChatRoom.setGiftDialog(chatRoom, AppUtils.showTwoButtonDialog(context1, appName, text, buyVip, floweractivitylistener, know, null, true));
+                    ShopLauncherListener shopListener = new ShopLauncherListener(this, message);
+                    Context context = chatRoom;
+                    String appName = context.getString(R.string.app_name);
+                    String buyVip = context.getString(R.string.kk_room_force_exit_dialog_buy_vip);
+                    String know = context.getString(R.string.kk_know);
+                    ChatRoom.setGiftDialog(chatRoom, AppUtils.showTwoButtonDialog(context, appName, text, buyVip, shopListener, know, null, true));
                     // This must come after the dialog is stored, since it is read back from the
                     // slot.
                     ChatRoom.getGiftDialog(chatRoom).setCanceledOnTouchOutside(false);
@@ -366,7 +366,7 @@ final class ChatRoomHandler extends Handler
                 // With no unread count, the system-notice animation plays. Any unread count plays
                 // the chat animation instead. Both resources must be animation lists for the cast
                 // to hold.
-                if(chatRoom.roomConfig + chatRoom.unreadPrivateCount == 0)
+                if(chatRoom.unreadNoticeCount + chatRoom.unreadPrivateCount == 0)
                 {
                     chatRoom.privateMsgDot.setBackgroundResource(R.anim.kk_room_private_msg_system_notify);
                     ((AnimationDrawable)chatRoom.privateMsgDot.getBackground()).start();
@@ -431,7 +431,7 @@ final class ChatRoomHandler extends Handler
                 return;
 
             case 144:
-                chatRoom.setTab(0);
+                chatRoom.setTab(ChatRoom.TAB_PUBLIC);
                 chatRoom.onGiftBtnClick(null);
                 return;
 
@@ -439,13 +439,13 @@ final class ChatRoomHandler extends Handler
                 break;
 
             case 146:
-                // Visitors never get the pending gift. A negative pendingActionId means nothing is
+                // Visitors never get the pending gift. A negative pendingGiftId means nothing is
                 // pending.
-                if(!chatRoom.isVisitor && chatRoom.pendingActionId >= 0)
+                if(!chatRoom.isVisitor && chatRoom.pendingGiftId >= 0)
                 {
-                    GiftPopup.setPendingGift(chatRoom.pendingActionId);
+                    GiftPopup.setPendingGift(chatRoom.pendingGiftId);
                     chatRoom.onGiftBtnClick(null);
-                    chatRoom.pendingActionId = -1;
+                    chatRoom.pendingGiftId = -1;
                 }
                 return;
 
@@ -496,17 +496,17 @@ final class ChatRoomHandler extends Handler
                     TextView msgView = (TextView)tipsView.findViewById(R.id.msg);
                     Button nextBtn = (Button)tipsView.findViewById(R.id.next_btn);
                     ((Button)tipsView.findViewById(R.id.cancel_btn)).setVisibility(View.GONE);
-                    HashMap hashmap = (HashMap)message.obj;
-                    titleView.setText((CharSequence)hashmap.get("title"));
-                    msgView.setText(Html.fromHtml((String)hashmap.get("msg")));
-                    String positiveText = (String)hashmap.get("positiveStr");
+                    HashMap params = (HashMap)message.obj;
+                    titleView.setText((CharSequence)params.get("title"));
+                    msgView.setText(Html.fromHtml((String)params.get("msg")));
+                    String positiveText = (String)params.get("positiveStr");
                     if(TextUtils.isEmpty(positiveText))
                     {
                         nextBtn.setVisibility(View.GONE);
                     } else
                     {
                         nextBtn.setText(positiveText);
-                        nextBtn.setOnClickListener(new PositiveUrlClickListener(this, tipsDialog, hashmap));
+                        nextBtn.setOnClickListener(new PositiveUrlClickListener(this, tipsDialog, params));
                     }
                     tipsDialog.setContentView(tipsView);
                     tipsDialog.show();
@@ -551,40 +551,40 @@ final class ChatRoomHandler extends Handler
 
             case 772:
             {
-                ArrayList arraylist = (ArrayList)message.obj;
-                if(arraylist != null)
+                ArrayList luckyStars = (ArrayList)message.obj;
+                if(luckyStars != null)
                 {
                     if(chatRoom.luckyStarList.isShown())
                         chatRoom.luckyStarList.setVisibility(View.VISIBLE);
-                    chatRoom.luckyStarAdapter.setData(arraylist);
+                    chatRoom.luckyStarAdapter.setData(luckyStars);
                     // The tip (message 1025, arg1 0, so the default delay applies) is sent only
-                    // while unusedFlag is false and the list is non-empty. Flipping the flag
+                    // while luckyStarTipShown is false and the list is non-empty. Flipping the flag
                     // afterwards stops it repeating.
-                    if(!chatRoom.unusedFlag && chatRoom.luckyStarAdapter.getCount() > 0 && !SettingManager.getInstance().isChatRoomGiftFirst() && AppUtils.getMinutesSinceLastLaunch() >= chatRoom.maxItems)
+                    if(!chatRoom.luckyStarTipShown && chatRoom.luckyStarAdapter.getCount() > 0 && !SettingManager.getInstance().isChatRoomGiftFirst() && AppUtils.getMinutesSinceLastLaunch() >= chatRoom.luckyStarTipMinutes)
                     {
                         sendEmptyMessage(1025);
                         SettingManager.getInstance().setRoomTipTime(chatRoom.dateFormat.format(new Date()));
-                        chatRoom.unusedFlag = !chatRoom.unusedFlag;
+                        chatRoom.luckyStarTipShown = !chatRoom.luckyStarTipShown;
                     }
                     chatRoom.luckyStarProgress.setVisibility(View.GONE);
                     LuckyStarInfo best = new LuckyStarInfo();
                     // The adapter's own list is preferred over the payload when it has one.
                     if(chatRoom.luckyStarAdapter.getData() != null)
-                        arraylist = chatRoom.luckyStarAdapter.getData();
+                        luckyStars = chatRoom.luckyStarAdapter.getData();
                     // Find the entry with the highest progress and show it once near completion
-                    for(int k = 0; k < arraylist.size(); k++)
+                    for(int k = 0; k < luckyStars.size(); k++)
                     {
                         // An empty list never enters the loop, so the progress bar stays hidden
                         // and luckyProgressVisible is left unchanged.
                         if(k == 0)
                         {
-                            best = (LuckyStarInfo)arraylist.get(k);
+                            best = (LuckyStarInfo)luckyStars.get(k);
                         } else
-                        if(((LuckyStarInfo)arraylist.get(k)).getProgress() > best.getProgress())
+                        if(((LuckyStarInfo)luckyStars.get(k)).getProgress() > best.getProgress())
                         {
-                            best = (LuckyStarInfo)arraylist.get(k);
+                            best = (LuckyStarInfo)luckyStars.get(k);
                         }
-                        if(k == arraylist.size() - 1)
+                        if(k == luckyStars.size() - 1)
                         {
                             // The decision is made only at the last index, on the highest progress
                             // seen. For example, a best value of 0.85 shows the bar and 0.79 hides
@@ -611,11 +611,11 @@ final class ChatRoomHandler extends Handler
 
             case 773:
             {
-                int arg1 = message.arg1;
+                int giftCount = message.arg1;
                 // The payload must be a String with at least one "_". For example, "a_b" gives "a"
-                // and "b". Without one, as[1] throws.
-                String as[] = ((String)message.obj).split("_");
-                chatRoom.luckyStarGiftLayout.setData(arg1, as[0], as[1]);
+                // and "b". Without one, parts[1] throws.
+                String parts[] = ((String)message.obj).split("_");
+                chatRoom.luckyStarGiftLayout.setData(giftCount, parts[0], parts[1]);
                 return;
             }
 
@@ -683,10 +683,10 @@ final class ChatRoomHandler extends Handler
             {
                 // This reads only the top task. The red-packet icon is faded in unless one of the
                 // two red-packet screens is in front.
-                ComponentName componentname = ((ActivityManager)chatRoom.getSystemService("activity")).getRunningTasks(1).get(0).topActivity;
+                ComponentName topActivity = ((ActivityManager)chatRoom.getSystemService("activity")).getRunningTasks(1).get(0).topActivity;
                 ChatRoom.getTag(chatRoom);
-                (new StringBuilder("RedPacket topActivity cls:")).append(componentname.getShortClassName()).toString();
-                if(!componentname.getShortClassName().equals(".room.redpacket.RedPacketActivity") && !componentname.getShortClassName().equals(".room.redpacket.RedPacketSendActivity"))
+                (new StringBuilder("RedPacket topActivity cls:")).append(topActivity.getShortClassName()).toString();
+                if(!topActivity.getShortClassName().equals(".room.redpacket.RedPacketActivity") && !topActivity.getShortClassName().equals(".room.redpacket.RedPacketSendActivity"))
                 {
                     ChatRoom.getTag(chatRoom);
                     chatRoom.fadeIn.setDuration(300L);

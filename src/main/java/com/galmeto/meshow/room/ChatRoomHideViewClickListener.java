@@ -9,19 +9,19 @@ final class ChatRoomHideViewClickListener
 {
   private ChatRoom room;
 
-  ChatRoomHideViewClickListener(ChatRoom paramChatRoom)
+  ChatRoomHideViewClickListener(ChatRoom room)
   {
-    this.room = paramChatRoom;
+    this.room = room;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The gift guide shows only once. The first tap clears the flag and hides the overlay; later
     // taps do nothing.
     if (SettingManager.getInstance().isChatRoomGiftFirst())
     {
       SettingManager.getInstance().disableChatRoomGiftFirst(false);
-      this.room.guideOverlay.setVisibility(8);
+      this.room.guideOverlay.setVisibility(View.GONE);
     }
   }
 }

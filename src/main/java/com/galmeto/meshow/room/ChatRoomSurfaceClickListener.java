@@ -7,12 +7,12 @@ final class ChatRoomSurfaceClickListener
 {
   private ChatRoom room;
 
-  ChatRoomSurfaceClickListener(ChatRoom paramChatRoom)
+  ChatRoomSurfaceClickListener(ChatRoom room)
   {
-    this.room = paramChatRoom;
+    this.room = room;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Passes null as the view, so onSurfaceClick must accept null.
     this.room.onSurfaceClick(null);

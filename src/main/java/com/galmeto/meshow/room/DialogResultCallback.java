@@ -16,18 +16,18 @@ final class DialogResultCallback implements ExitCallback {
 	}
 
 	@Override
-	public final void onResult(boolean paramBoolean) {
+	public final void onResult(boolean confirmed) {
 		// The dialog is dismissed on both outcomes. The URL opens only on true and when it is
 		// non-empty.
 		owner.dialog.dismiss();
-		if (paramBoolean) {
-			String str = (String) owner.params
+		if (confirmed) {
+			String url = (String) owner.params
 					.get("positiveUrl");
-			if (!TextUtils.isEmpty(str)) {
+			if (!TextUtils.isEmpty(url)) {
 				Intent intent = new Intent(
 						owner.owner.chatRoom,
 						RoomActivities.class);
-				intent.putExtra("url", str);
+				intent.putExtra("url", url);
 				intent.putExtra("roomid",
 						ChatRoom.getRoomId(owner.owner.chatRoom));
 				owner.owner.chatRoom.startActivityForResult(

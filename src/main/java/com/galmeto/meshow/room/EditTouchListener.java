@@ -15,9 +15,9 @@ final class EditTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		// In the chat tab, input type 0 lets the touch move focus without opening the soft
+		// In the member tab, input type 0 lets the touch move focus without opening the soft
 		// keyboard. The type is restored right after and the caret goes to the end.
-		if (panel.room.isInChatTab()) {
+		if (panel.room.isInMemberTab()) {
 			int type = panel.chatEdit.getInputType();
 
 			panel.chatEdit.setInputType(0);

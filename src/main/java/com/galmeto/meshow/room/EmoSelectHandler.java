@@ -14,20 +14,20 @@ final class EmoSelectHandler implements EmoSelectListener {
 
 	@Override
 	public final void onEmoSelected(String filename) {
-		String moodValueBefore = panel.chatEdit.getText().toString();
+		String currentText = panel.chatEdit.getText().toString();
 
 		int index = panel.chatEdit.getSelectionStart();
 		if (("start-" + index) == null) {
 		}
 
 		// Assumes a cursor exists; substring needs 0 <= index <= text length.
-		String strBeforemoodValue = moodValueBefore.substring(0, index);
+		String textBefore = currentText.substring(0, index);
 
-		String strAfteremoodValue = moodValueBefore.substring(index,
-				moodValueBefore.length());
-		if (("StrBefore->" + strBeforemoodValue) == null) {
+		String textAfter = currentText.substring(index,
+				currentText.length());
+		if (("StrBefore->" + textBefore) == null) {
 		}
-		if (("StrAfter->" + strAfteremoodValue) == null) {
+		if (("StrAfter->" + textAfter) == null) {
 		}
 
 		// 表情文件名转换为表情文本，如 [x_xxx]
@@ -39,9 +39,9 @@ final class EmoSelectHandler implements EmoSelectListener {
 		// below.
 		panel.chatEdit
 				.setText(panel.emoTextHelper.buildEditText(
-						panel.chatEdit.getHeight(), strBeforemoodValue
+						panel.chatEdit.getHeight(), textBefore
 								+ emoTxt
-								+ strAfteremoodValue));
-		panel.chatEdit.setSelection((strBeforemoodValue + emoTxt).length());
+								+ textAfter));
+		panel.chatEdit.setSelection((textBefore + emoTxt).length());
 	}
 }

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  */
 public final class EmoticonParser {
 
-    private Pattern mEditSpan;
+    private Pattern mEmoPattern;
     private Context mContext;
     private String mFolder;
 
@@ -41,7 +41,7 @@ public final class EmoticonParser {
      * Drops the pattern and context; applyEmoticons cannot be used afterwards.
      */
     public final void release() {
-        mEditSpan = null;
+        mEmoPattern = null;
         mContext = null;
     }
 
@@ -50,27 +50,27 @@ public final class EmoticonParser {
      *
      * @return CharSequence
      */
-    public final CharSequence applyEmoticons(String strTemp, int textColor) {
+    public final CharSequence applyEmoticons(String text, int textColor) {
 
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(strTemp);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         // The color span covers the whole text, and emoticon spans are laid over each match.
         final ForegroundColorSpan colorSpan = new ForegroundColorSpan(textColor);
-        spannableStringBuilder.setSpan(colorSpan, 0, strTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(colorSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        Matcher m = this.mEditSpan.matcher(strTemp);
+        Matcher m = this.mEmoPattern.matcher(text);
         while (m.find()) {
             int start = m.start();
             int end = m.end();
-            if (start >= 0 && start <= strTemp.length()
-                    && end >= 0 && end <= strTemp.length() && end > start) {
-                String param = strTemp.substring(start, end);
+            if (start >= 0 && start <= text.length()
+                    && end >= 0 && end <= text.length() && end > start) {
+                String code = text.substring(start, end);
                 // debug message, built but never logged
-                if ("find emo->" + strTemp == null) {}
+                if ("find emo->" + text == null) {}
                 // The static folder gets still-image spans; any other folder gets GIF spans.
                 if(mFolder.equals("kktv/emo_static"))
-                    spannableStringBuilder.setSpan(new StaticEmoticonSpan(mContext, param), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(new StaticEmoticonSpan(mContext, code), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 else
-                    spannableStringBuilder.setSpan(new GifEmoticonSpan(mContext, param), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(new GifEmoticonSpan(mContext, code), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 if (start + "->" + end == null) {}
             }
@@ -84,15 +84,15 @@ public final class EmoticonParser {
      *
      * @return CharSequence
      */
-    public final CharSequence buildEditText(int h, String strTemp) {
-        if ("getEditString,height=" + h + "," + strTemp == null) {}
+    public final CharSequence buildEditText(int h, String text) {
+        if ("getEditString,height=" + h + "," + text == null) {}
         // Rebuilds the pattern if it was dropped or never built.
-        if (mEditSpan == null)
+        if (mEmoPattern == null)
             this.compilePattern();
-        SpannableStringBuilder builder = new SpannableStringBuilder(strTemp);
-        Matcher m = this.mEditSpan.matcher(strTemp);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        Matcher m = this.mEmoPattern.matcher(text);
         while (m.find()) {
-            String txt = strTemp.substring(m.start(), m.end());
+            String txt = text.substring(m.start(), m.end());
             if ("find txt->" + txt == null) {}
             // 把文字转换成gif文件名
             if (txt != null) {
@@ -125,20 +125,20 @@ public final class EmoticonParser {
      */
     private Bitmap loadEmoBitmap(String name) {
         if ("getEmoBmp->" + name == null) {}
-        Bitmap bm = null;
+        Bitmap bitmap = null;
         if (name != null) {
             try {
-                InputStream bitmap = mContext.getAssets().open(mFolder + "/" + name + ".gif");
+                InputStream input = mContext.getAssets().open(mFolder + "/" + name + ".gif");
                 try {
-                    bm = BitmapFactory.decodeStream(bitmap);
+                    bitmap = BitmapFactory.decodeStream(input);
                 } finally {
-                    bitmap.close();
+                    input.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return bm;
+        return bitmap;
     }
 
     /**
@@ -211,6 +211,6 @@ public final class EmoticonParser {
         // Swaps the trailing "|" for the closing parenthesis.
         transStr.replace(transStr.length() - 1, transStr.length(), ")");
         if ("mTxtsString=" + transStr == null) {}
-        mEditSpan = Pattern.compile(transStr.toString());
+        mEmoPattern = Pattern.compile(transStr.toString());
     }
 }

@@ -18,7 +18,7 @@ final class EmotionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (panel.room.isInChatTab())
+		if (panel.room.isInMemberTab())
 			return;
 		panel.hideKeyboard();
 

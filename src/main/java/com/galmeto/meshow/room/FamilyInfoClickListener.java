@@ -9,34 +9,34 @@ final class FamilyInfoClickListener
 {
   private ChatRoom room;
 
-  FamilyInfoClickListener(ChatRoom paramChatRoom)
+  FamilyInfoClickListener(ChatRoom room)
   {
-    this.room = paramChatRoom;
+    this.room = room;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The tag must be an Integer family id; views without a tag are ignored.
-    if (paramView.getTag() != null)
+    if (view.getTag() != null)
     {
-      int i = ((Integer)paramView.getTag()).intValue();
+      int familyId = ((Integer)view.getTag()).intValue();
       try
       {
         // The screen is looked up by class name. If it is absent, the trace is printed and nothing
         // opens.
-        Intent localIntent = new Intent(this.room, Class.forName("com.galmeto.meshow.family.FamilyInfoActivity"));
+        Intent intent = new Intent(this.room, Class.forName("com.galmeto.meshow.family.FamilyInfoActivity"));
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an open family screen is brought forward
         // rather than stacked.
-        localIntent.addFlags(131072);
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("familyId", i);
-        localIntent.putExtras(localBundle);
-        this.room.startActivity(localIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        Bundle extras = new Bundle();
+        extras.putInt("familyId", familyId);
+        intent.putExtras(extras);
+        this.room.startActivity(intent);
         ChatRoom.getVideoChatLayout(this.room).setVideoDisableWhenPaused(true);
       }
-      catch (ClassNotFoundException localClassNotFoundException)
+      catch (ClassNotFoundException e)
       {
-        localClassNotFoundException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

@@ -19,8 +19,8 @@ final class ForgotPasswordClickListener implements View.OnClickListener {
         try {
             // The activity is looked up by name. If the lookup fails, the exception is caught and
             // the dialog stays open, because dismiss comes last.
-            final Class<?> forName = Class.forName("com.galmeto.meshow.retrievepw.ForgotPassWordActivity");
-            final Intent intent = new Intent(this.activity, forName);
+            final Class<?> activityClass = Class.forName("com.galmeto.meshow.retrievepw.ForgotPassWordActivity");
+            final Intent intent = new Intent(this.activity, activityClass);
             intent.putExtra("roomid", ChatRoom.getRoomId(this.activity));
             intent.putExtra("phoneSmsType", 10001018);
             this.activity.startActivity(intent);

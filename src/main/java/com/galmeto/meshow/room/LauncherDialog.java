@@ -46,13 +46,13 @@ public final class LauncherDialog extends Dialog {
 	}
 
 	/**
-	 * resId is a String and is shown as the text unchanged.
+	 * text is a String and is shown as the text unchanged.
 	 */
-	public static LauncherDialog setLoadingText(String resId) {
+	public static LauncherDialog setLoadingText(String text) {
 		TextView textView = (TextView) instance
 				.findViewById(R.id.tv_launcher_loading);
 		if (textView != null) {
-			textView.setText(resId);
+			textView.setText(text);
 		}
 
 		return instance;

@@ -19,11 +19,11 @@ final class LuckyDrawListener implements ExitCallback {
     @Override
     public final void onResult(boolean result) {
         if (result) {
-            final Intent i = new Intent(this.room, ActionWebview.class);
-            i.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", this.room.getString(R.string.kk_room_more_game_lucky_draw));
+            final Intent intent = new Intent(this.room, ActionWebview.class);
+            intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", this.room.getString(R.string.kk_room_more_game_lucky_draw));
             // Set before startActivity, which pauses this room.
             ChatRoom.getVideoChatLayout(this.room).setVideoDisableWhenPaused(true);
-            this.room.startActivity(i);
+            this.room.startActivity(intent);
         }
     }
 }

@@ -7,12 +7,12 @@ import com.galmeto.meshow.util.AppUtils;
 final class MessageClearClickListener implements View.OnClickListener {
 	private ChatRoom room;
 
-	MessageClearClickListener(final ChatRoom paramChatRoom) {
-		room = paramChatRoom;
+	MessageClearClickListener(final ChatRoom chatRoom) {
+		room = chatRoom;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Drops pending what-256 messages, then dismisses the pop layer. Either may be null and is
 		// then skipped.
 		if (ChatRoom.getHandler(room) != null)

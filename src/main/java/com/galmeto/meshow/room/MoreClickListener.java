@@ -15,7 +15,7 @@ final class MoreClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (panel.room.isInChatTab())
+		if (panel.room.isInMemberTab())
 			return;
 
 		panel.hideEmoPanel();

@@ -276,16 +276,16 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback,M
 			return null;
 		}
 		Bitmap result;
-		String prefix = (String) preparedPhotos.get(slideIndex);
+		String photoUrl = (String) preparedPhotos.get(slideIndex);
 		
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(AppPaths.picturePath + prefix.hashCode(), opt);
+		BitmapFactory.decodeFile(AppPaths.picturePath + photoUrl.hashCode(), opt);
 		opt.inSampleSize = calculateSampleSize(opt);
 		opt.inJustDecodeBounds = false;
 		
 		try{
-			result = BitmapFactory.decodeFile(AppPaths.picturePath + prefix.hashCode(),opt);
+			result = BitmapFactory.decodeFile(AppPaths.picturePath + photoUrl.hashCode(),opt);
 			if(result == null) return null;
 							
 			//调整一下图片大小
@@ -351,26 +351,26 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback,M
 				
 							while (it.hasNext()) {
 								boolean isDone = false;
-								String prefix = (String) it.next();				
-								if(TextUtils.isEmpty(prefix)){
+								String photoUrl = (String) it.next();				
+								if(TextUtils.isEmpty(photoUrl)){
 									isDone = false;
 								}else{
-									boolean isInTask = DownloadManager.getInstance().hasTask(prefix);
-									final File file = new File(AppPaths.picturePath + prefix.hashCode());
+									boolean isInTask = DownloadManager.getInstance().hasTask(photoUrl);
+									final File file = new File(AppPaths.picturePath + photoUrl.hashCode());
 									if(isInTask){ 
 										isDone = false;
 									}else{
 										if(file.exists()){
 											isDone = true;
 										}else{
-											final DownloadTask task = new DownloadTask(prefix,AppPaths.picturePath + prefix.hashCode());
+											final DownloadTask task = new DownloadTask(photoUrl,AppPaths.picturePath + photoUrl.hashCode());
 											DownloadManager.getInstance().addTask(task);
 										}
 									}
 								}
 								
 								if(isDone){
-									preparedPhotos.add(prefix);
+									preparedPhotos.add(photoUrl);
 								}
 							}
 					}
@@ -391,9 +391,9 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback,M
 				//download failed
 			}else{
 				if(allPhotos != null && preparedPhotos != null){
-					final String prefix = ((DownloadTask) msg.data).url;/* use prefix identify */ 
-					if(allPhotos.contains(prefix) && !preparedPhotos.contains(prefix)){
-						preparedPhotos.add(prefix);
+					final String photoUrl = ((DownloadTask) msg.data).url;/* use photoUrl identify */ 
+					if(allPhotos.contains(photoUrl) && !preparedPhotos.contains(photoUrl)){
+						preparedPhotos.add(photoUrl);
 						if(preparedPhotos.size() == 1) {
 							//first prepared photo, start the slide loop
 							long now = System.currentTimeMillis();

@@ -16,26 +16,26 @@ final class PositiveUrlClickListener implements View.OnClickListener {
 	final Dialog dialog;
 	final HashMap params;
 
-	PositiveUrlClickListener(final ChatRoomHandler paramChatRoomHandler,
+	PositiveUrlClickListener(final ChatRoomHandler handler,
 			final Dialog dialog, final HashMap params) {
-		owner = paramChatRoomHandler;
+		owner = handler;
 		this.dialog = dialog;
 		this.params = params;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// When setVideoMode returns true, this returns at once. DialogResultCallback then does the
 		// dismiss and the URL launch.
 		if (owner.chatRoom
 				.setVideoMode(new DialogResultCallback(this)))
 			return;
-		String str = (String) params.get("positiveUrl");
+		String url = (String) params.get("positiveUrl");
 		dialog.dismiss();
-		if (!TextUtils.isEmpty(str)) {
+		if (!TextUtils.isEmpty(url)) {
 			Intent intent = new Intent(owner.chatRoom,
 					RoomActivities.class);
-			intent.putExtra("url", str);
+			intent.putExtra("url", url);
 			intent.putExtra("roomid", ChatRoom.getRoomId(owner.chatRoom));
 			owner.chatRoom.startActivityForResult(intent, 4);
 		}

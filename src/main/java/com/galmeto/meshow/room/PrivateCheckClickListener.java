@@ -19,7 +19,7 @@ final class PrivateCheckClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (panel.room.isInChatTab())
+		if (panel.room.isInMemberTab())
 			return;
 
 		ImageView privateCheckbox = (ImageView) v

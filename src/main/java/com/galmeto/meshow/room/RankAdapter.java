@@ -44,7 +44,7 @@ final class RankAdapter extends BaseAdapter {
 		}
 		RankUser user = (RankUser) activity.rankList.get(position);
 		((ImageView) view.findViewById(R.id.rank_idx)).setImageResource(AppUtils.getRankIconRes(position));
-		activity.imageQueue.loadImage(user.getPortraitUrl(), (ImageView) view.findViewById(R.id.avatar));
+		activity.avatarLoader.loadImage(user.getPortraitUrl(), (ImageView) view.findViewById(R.id.avatar));
 		((TextView) view.findViewById(R.id.name)).setText(user.getNickname());
 		((ImageView) view.findViewById(R.id.r_lv)).setImageResource(AppUtils.getLevelIconRes(user.getRichLevel()));
 		((TextView) view.findViewById(R.id.luck_id)).setText(String.valueOf(user.getLuckyId() > 0 ? user.getLuckyId() : user.getUserId()));

@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 final class RoomDismissListener implements PopupWindow.OnDismissListener {
 	private ChatRoomHandler owner;
 
-	RoomDismissListener(final ChatRoomHandler paramChatRoomHandler) {
-		owner = paramChatRoomHandler;
+	RoomDismissListener(final ChatRoomHandler handler) {
+		owner = handler;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ public class RoomEmoView extends GridView {
 		handler = new EmoVisibilityHandler(this);
 	}
 	
-	public void setEmoClickListener(EmoSelectListener l) {
-		clickListener = l;
+	public void setEmoClickListener(EmoSelectListener listener) {
+		clickListener = listener;
 	}
 
 	public final void show() {

@@ -54,7 +54,7 @@ final class RoomMemAdapter extends BaseAdapter {
     }
 
     /**
-     * Wires item clicks and replaces the layout's imageQueue and pictureTask each time an
+     * Wires item clicks and replaces the layout's avatarLoader and cacheConfig each time an
      * adapter is built.
      */
     RoomMemAdapter(RoomMemLayout layout, ListView listView, Context context) {
@@ -65,10 +65,10 @@ final class RoomMemAdapter extends BaseAdapter {
         this.members = new ArrayList<ChatTarget>();
         this.listView.setOnItemClickListener(new MemItemClickListener(this, layout));
         // Avatar decode size is 40dp in pixels; for example, density 2.0 gives 80.
-        layout.imageQueue = new CachedImageLoader(this.context, (int) (40.0f * AppPaths.density));
-        layout.pictureTask = new ImageCacheConfig("picture");
-        layout.pictureTask.cacheSize = ApiRequests.getCacheSize(this.context);
-        layout.imageQueue.setImageCache(ImageHelper.findOrCreateCache(this.context, layout.pictureTask));
+        layout.avatarLoader = new CachedImageLoader(this.context, (int) (40.0f * AppPaths.density));
+        layout.cacheConfig = new ImageCacheConfig("picture");
+        layout.cacheConfig.cacheSize = ApiRequests.getCacheSize(this.context);
+        layout.avatarLoader.setImageCache(ImageHelper.findOrCreateCache(this.context, layout.cacheConfig));
     }
 
     @Override
@@ -166,9 +166,9 @@ final class RoomMemAdapter extends BaseAdapter {
             if ("[memAdapter] gettedMemberSize=" + size + " " + this.guestCount + "/" + this.totalMemberCount == null) {}
             // Visibility values: 0 is VISIBLE, 8 is GONE and 4 is INVISIBLE.
             if (memberTotal > size && position == size) {
-                holder.userView.setVisibility(8);
-                holder.loadMoreView.setVisibility(0);
-                holder.guestView.setVisibility(8);
+                holder.userView.setVisibility(View.GONE);
+                holder.loadMoreView.setVisibility(View.VISIBLE);
+                holder.guestView.setVisibility(View.GONE);
                 if ("[adapter getview] LoadMoreView   loading?==>  " + this.layout.loadingMore == null) {}
                 // loadingMore is set before the request is sent, so rebinding this row sends no
                 // second request while the flag stays true.
@@ -191,14 +191,14 @@ final class RoomMemAdapter extends BaseAdapter {
                 }
             } else if (position == size) {
                 // All members are loaded, so the extra row shows the guest count instead.
-                holder.userView.setVisibility(8);
-                holder.loadMoreView.setVisibility(8);
-                holder.guestView.setVisibility(0);
+                holder.userView.setVisibility(View.GONE);
+                holder.loadMoreView.setVisibility(View.GONE);
+                holder.guestView.setVisibility(View.VISIBLE);
                 holder.guestText.setText(this.context.getString(R.string.kk_guest, new Object[]{this.guestCount + ""}));
             } else {
-                holder.userView.setVisibility(0);
-                holder.loadMoreView.setVisibility(8);
-                holder.guestView.setVisibility(8);
+                holder.userView.setVisibility(View.VISIBLE);
+                holder.loadMoreView.setVisibility(View.GONE);
+                holder.guestView.setVisibility(View.GONE);
                 // The position goes under a keyed tag so it does not overwrite the action-code
                 // tag. It is reset on every bind because rows are recycled.
                 holder.chatView.setTag(R.string.kk_room_men_pos_tag, position);
@@ -219,10 +219,10 @@ final class RoomMemAdapter extends BaseAdapter {
                     // Only the selected member's row shows the pressed arrow and the action bar.
                     if (!member.equals(this.selectedUser)) {
                         holder.arrowIcon.setImageResource(R.drawable.kk_room_mem_arrow_normal);
-                        holder.actionLayout.setVisibility(8);
+                        holder.actionLayout.setVisibility(View.GONE);
                     } else {
                         holder.arrowIcon.setImageResource(R.drawable.kk_room_mem_arrow_pressed);
-                        holder.actionLayout.setVisibility(0);
+                        holder.actionLayout.setVisibility(View.VISIBLE);
                     }
                     holder.name.setText(member.nickname);
                     if ("prettyNum==>" + member.prettyId == null) {}
@@ -260,9 +260,9 @@ final class RoomMemAdapter extends BaseAdapter {
                     }
                     // The current user's own row gets no arrow.
                     if (member.userId == SettingManager.getInstance().getUserId()) {
-                        holder.arrowIcon.setVisibility(8);
+                        holder.arrowIcon.setVisibility(View.GONE);
                     } else {
-                        holder.arrowIcon.setVisibility(0);
+                        holder.arrowIcon.setVisibility(View.VISIBLE);
                     }
                     final int actorNameIconRes = AppUtils.getActorNameIconRes(member.actorLevel);
                     // The actor level icon appears only on the first row, only when that row is
@@ -271,24 +271,24 @@ final class RoomMemAdapter extends BaseAdapter {
                         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.actorLevelIcon.getLayoutParams();
                         layoutParams.width = (int) (30.0f * AppPaths.density);
                         holder.actorLevelIcon.setLayoutParams(layoutParams);
-                        holder.actorLevelIcon.setVisibility(0);
+                        holder.actorLevelIcon.setVisibility(View.VISIBLE);
                         holder.actorLevelIcon.setImageResource(actorNameIconRes);
                     } else {
-                        holder.actorLevelIcon.setVisibility(8);
+                        holder.actorLevelIcon.setVisibility(View.GONE);
                     }
                     final int levelIconRes = AppUtils.getLevelIconRes(member.richLevel);
                     if (levelIconRes != -1) {
-                        holder.richLevelIcon.setVisibility(0);
+                        holder.richLevelIcon.setVisibility(View.VISIBLE);
                         holder.richLevelIcon.setImageResource(levelIconRes);
                     } else {
                         // INVISIBLE rather than GONE keeps the slot, so the icons after it do not
                         // shift.
-                        holder.richLevelIcon.setVisibility(4);
+                        holder.richLevelIcon.setVisibility(View.INVISIBLE);
                     }
                     // Only types 100001 and 100002 have icons; any other positive value hides the
                     // icon.
                     if (member.vipType > 0) {
-                        holder.vipIcon.setVisibility(0);
+                        holder.vipIcon.setVisibility(View.VISIBLE);
                         switch (member.vipType) {
                             case 100001: {
                                 holder.vipIcon.setImageResource(R.drawable.kk_senior_vip_icon);
@@ -299,69 +299,69 @@ final class RoomMemAdapter extends BaseAdapter {
                                 break;
                             }
                             default: {
-                                holder.vipIcon.setVisibility(8);
+                                holder.vipIcon.setVisibility(View.GONE);
                                 break;
                             }
                         }
                     } else {
-                        holder.vipIcon.setVisibility(8);
+                        holder.vipIcon.setVisibility(View.GONE);
                     }
                     // Platforms 2, 3 and 4 get a client icon; any other value hides it.
                     switch (member.platform) {
                         case 2: {
-                            holder.platformIcon.setVisibility(0);
+                            holder.platformIcon.setVisibility(View.VISIBLE);
                             holder.platformIcon.setImageResource(R.drawable.kk_client_icon_android);
                             break;
                         }
                         case 3: {
-                            holder.platformIcon.setVisibility(0);
+                            holder.platformIcon.setVisibility(View.VISIBLE);
                             holder.platformIcon.setImageResource(R.drawable.kk_client_icon_iphone);
                             break;
                         }
                         case 4: {
-                            holder.platformIcon.setVisibility(0);
+                            holder.platformIcon.setVisibility(View.VISIBLE);
                             holder.platformIcon.setImageResource(R.drawable.kk_client_icon_ipad);
                             break;
                         }
                         default: {
-                            holder.platformIcon.setVisibility(8);
+                            holder.platformIcon.setVisibility(View.GONE);
                             break;
                         }
                     }
                     if (member.walaLevel > 0) {
-                        holder.walaIcon.setVisibility(0);
+                        holder.walaIcon.setVisibility(View.VISIBLE);
                     } else {
-                        holder.walaIcon.setVisibility(8);
+                        holder.walaIcon.setVisibility(View.GONE);
                     }
                     // Only identities 4, 5, 7, 8 and 9 show a badge.
                     switch (member.identity) {
                         case 4: {
-                            holder.identityIcon.setVisibility(0);
+                            holder.identityIcon.setVisibility(View.VISIBLE);
                             holder.identityIcon.setImageResource(R.drawable.kk_identity_icon_offial);
                             break;
                         }
                         case 5: {
-                            holder.identityIcon.setVisibility(0);
+                            holder.identityIcon.setVisibility(View.VISIBLE);
                             holder.identityIcon.setImageResource(R.drawable.kk_identity_icon_agency);
                             break;
                         }
                         case 7: {
-                            holder.identityIcon.setVisibility(0);
+                            holder.identityIcon.setVisibility(View.VISIBLE);
                             holder.identityIcon.setImageResource(R.drawable.kk_identity_icon_inspector);
                             break;
                         }
                         case 8: {
-                            holder.identityIcon.setVisibility(0);
+                            holder.identityIcon.setVisibility(View.VISIBLE);
                             holder.identityIcon.setImageResource(R.drawable.kk_identity_icon_training);
                             break;
                         }
                         case 9: {
-                            holder.identityIcon.setVisibility(0);
+                            holder.identityIcon.setVisibility(View.VISIBLE);
                             holder.identityIcon.setImageResource(R.drawable.kk_identity_icon_operating);
                             break;
                         }
                         default: {
-                            holder.identityIcon.setVisibility(8);
+                            holder.identityIcon.setVisibility(View.GONE);
                             break;
                         }
                     }
@@ -377,7 +377,7 @@ final class RoomMemAdapter extends BaseAdapter {
                         // The default goes in the background so it shows while the loader fills in
                         // the image.
                         holder.avatar.setBackgroundResource(avatarRes);
-                        this.layout.imageQueue.loadImage(member.avatarUrl, holder.avatar);
+                        this.layout.avatarLoader.loadImage(member.avatarUrl, holder.avatar);
                     } else {
                         holder.avatar.setImageResource(avatarRes);
                     }

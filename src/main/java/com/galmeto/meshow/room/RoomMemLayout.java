@@ -31,20 +31,20 @@ public class RoomMemLayout extends RelativeLayout {
 	private Context context;
 	private ListView memberList;
 	RoomMemAdapter memberAdapter; // 普通用户可见的房间成员列表
-	CachedImageLoader imageQueue;
-	ImageCacheConfig pictureTask;
+	CachedImageLoader avatarLoader;
+	ImageCacheConfig cacheConfig;
 	private boolean loading; // 更新截断标志：全量更新发出，但还没返回时，截断向后的用户进出操作
 	boolean loadingMore; // 列表末行已请求下一页，还没返回
 	int roomOwnerId; // 房主，列表首行显示主播等级
 	
 	int startIndex, totalCount; // 全局全量更新的分段起始位置，总用户数量
 	ArrayList members; // 普通用户可见的房间用户列表
-	int tempItemCount; // 需要显示的用户数量
+	int rowCount; // 需要显示的用户数量
 	boolean allLoaded; // 用户是否全部下载
 	ProgressBar progressBar;
 
 	/**
-	 * Guards members, startIndex, totalCount and tempItemCount. The loading flag is read outside
+	 * Guards members, startIndex, totalCount and rowCount. The loading flag is read outside
 	 * it by the user and guest event methods.
 	 */
 	Object lock;
@@ -88,8 +88,8 @@ public class RoomMemLayout extends RelativeLayout {
 		// the layout is initialised again.
 		handler.removeMessages(0);
 
-		if (imageQueue != null) {
-			imageQueue.getImageCache().clearCache();
+		if (avatarLoader != null) {
+			avatarLoader.getImageCache().clearCache();
 		}
 	}
 	
@@ -127,13 +127,13 @@ public class RoomMemLayout extends RelativeLayout {
 					// 防止数据添加过程中遍历异常
 					ArrayList listcopy = new ArrayList(list);
 					for (Iterator iterator = listcopy.iterator(); iterator.hasNext();) {
-						ChatTarget roommem = (ChatTarget) iterator.next();
+						ChatTarget member = (ChatTarget) iterator.next();
 						// Duplicates are matched by equals. The first copy keeps its position and
 						// later ones are skipped.
-						if (!members.contains(roommem)) {
-							members.add(roommem);
+						if (!members.contains(member)) {
+							members.add(member);
 						} else {
-							if ("addMembers,but duplicate RoomMember:" + roommem != null) {
+							if ("addMembers,but duplicate RoomMember:" + member != null) {
 							}
 						}
 					}
@@ -142,25 +142,25 @@ public class RoomMemLayout extends RelativeLayout {
 				if ("after memberAdded:" + memSize + "  " + startIndex + "/" + totalCount != null) {
 				}
 				// Rows to show: for total 50, start 0 and 20 members, leftCount is 50 and
-				// tempItemCount becomes 21, one row more than the members.
+				// rowCount becomes 21, one row more than the members.
 				int leftCount = (totalCount - startIndex);
 				if (memSize < leftCount) {
-					tempItemCount = memSize + 1;
+					rowCount = memSize + 1;
 				} else if (memSize == leftCount) {
 					if ("all members is loaded:" + memSize != null) {
 					}
 					// When all remaining members are held, the extra row is kept only if start is
-					// above 0. With start 0, tempItemCount equals the member count.
+					// above 0. With start 0, rowCount equals the member count.
 					if (startIndex > 0) {
-						tempItemCount = memSize + 1;
+						rowCount = memSize + 1;
 					} else {
-						tempItemCount = memSize;
+						rowCount = memSize;
 					}
 				} else {
 					if ("!!!addMembers, gettedMemberCount=" + memSize + " > totalMemberCount=" + leftCount != null) {
 					}
 				}
-				if ("addMembers,set mTempItemCount = " + tempItemCount != null) {
+				if ("addMembers,set mTempItemCount = " + rowCount != null) {
 				}
 				allLoaded = false;
 				// 统一更新列表
@@ -207,7 +207,7 @@ public class RoomMemLayout extends RelativeLayout {
 			// rejected below.
 			this.totalCount = total;
 			this.startIndex = start;
-			if ("curMemSize=" + nowMemSize + ",mTempItemCount=" + tempItemCount != null) {
+			if ("curMemSize=" + nowMemSize + ",mTempItemCount=" + rowCount != null) {
 			}
 			// Valid positions run from 0 to size inclusive. Position equal to size appends at the
 			// end.
@@ -229,25 +229,25 @@ public class RoomMemLayout extends RelativeLayout {
 			int leftCount = (totalCount - startIndex);
 			if (nowMemSize < leftCount) {
 				// 正常情况
-				tempItemCount = nowMemSize + 1;
+				rowCount = nowMemSize + 1;
 			} else if (nowMemSize == leftCount) {
 				if ("all members is loaded:" + nowMemSize != null) {
 				}
 				if (startIndex > 0) {
-					tempItemCount = nowMemSize + 1;
+					rowCount = nowMemSize + 1;
 				} else {
-					tempItemCount = nowMemSize;
+					rowCount = nowMemSize;
 				}
 			} else {
 				// 已取得的数量超过总数，按已取得的数量修正总数
 				if ("!!!onUserIn, gettedMemberCount=" + nowMemSize + " > totalMemberCount=" + leftCount != null) {
 				}
-				tempItemCount = nowMemSize + 1;
+				rowCount = nowMemSize + 1;
 				// Held members exceed the reported range, so the total is raised to match. For
-				// start 10, 45 members and total 50, totalCount becomes 55 and tempItemCount 46.
+				// start 10, 45 members and total 50, totalCount becomes 55 and rowCount 46.
 				totalCount = nowMemSize + startIndex;
 			}
-			if ("onUserIn,set mTempItemCount = " + tempItemCount != null) {
+			if ("onUserIn,set mTempItemCount = " + rowCount != null) {
 			}
 			if (!handler.hasMessages(1)) {
 				handler.obtainMessage(1).sendToTarget();
@@ -280,26 +280,26 @@ public class RoomMemLayout extends RelativeLayout {
 			int leftCount = (totalCount - startIndex);
 			if (nowMemSize < leftCount) {
 				// 正常情况
-				tempItemCount = nowMemSize + 1;
+				rowCount = nowMemSize + 1;
 			} else if (nowMemSize == leftCount) {
 				if ("all members is loaded:" + nowMemSize != null) {
 				}
 				if (startIndex > 0) {
-					tempItemCount = nowMemSize + 1;
+					rowCount = nowMemSize + 1;
 				} else {
-					tempItemCount = nowMemSize;
+					rowCount = nowMemSize;
 				}
 			} else {
 				if ("!!!onUserOut, gettedMemberCount=" + nowMemSize + " > totalMemberCount=" + leftCount != null) {
 				}
-				tempItemCount = nowMemSize + 1;
+				rowCount = nowMemSize + 1;
 				totalCount = nowMemSize + startIndex;
 			}
 			// Drops the adapter selection if the member who left was the one selected.
 			if (member.equals(memberAdapter.selectedUser)) {
 				memberAdapter.selectedUser = null;
 			}
-			if ("onUserOut,set mTempItemCount = " + tempItemCount != null) {
+			if ("onUserOut,set mTempItemCount = " + rowCount != null) {
 			}
 			if (!handler.hasMessages(1)) {
 				handler.obtainMessage(1).sendToTarget();
@@ -322,20 +322,20 @@ public class RoomMemLayout extends RelativeLayout {
 			}
 			int leftCount = (totalCount - startIndex);
 			if (nowMemSize < leftCount) {
-				tempItemCount = nowMemSize + 1;
+				rowCount = nowMemSize + 1;
 			} else if (nowMemSize == leftCount) {
 				if ("all members is loaded:" + nowMemSize != null) {
 				}
 				if (startIndex > 0) {
-					tempItemCount = nowMemSize + 1;
+					rowCount = nowMemSize + 1;
 				} else {
-					tempItemCount = nowMemSize;
+					rowCount = nowMemSize;
 				}
 			} else {
 				if ("!!!onGuestIn, gettedMemberCount=" + nowMemSize + " > totalMemberCount=" + leftCount != null) {
 				}
 			}
-			if ("onGuestIn,set mTempItemCount = " + tempItemCount != null) {
+			if ("onGuestIn,set mTempItemCount = " + rowCount != null) {
 			}
 			if (!handler.hasMessages(1)) {
 				handler.obtainMessage(1).sendToTarget();
@@ -357,20 +357,20 @@ public class RoomMemLayout extends RelativeLayout {
 			}
 			int leftCount = (totalCount - startIndex);
 			if (nowMemSize < leftCount) {
-				tempItemCount = nowMemSize + 1;
+				rowCount = nowMemSize + 1;
 			} else if (nowMemSize == leftCount) {
 				if ("all members is loaded:" + nowMemSize != null) {
 				}
 				if (startIndex > 0) {
-					tempItemCount = nowMemSize + 1;
+					rowCount = nowMemSize + 1;
 				} else {
-					tempItemCount = nowMemSize;
+					rowCount = nowMemSize;
 				}
 			} else {
 				if ("!!!onGuestOut, gettedMemberCount=" + nowMemSize + " > totalMemberCount=" + leftCount != null) {
 				}
 			}
-			if ("onGuestOut,set mTempItemCount = " + tempItemCount != null) {
+			if ("onGuestOut,set mTempItemCount = " + rowCount != null) {
 			}
 			if (!handler.hasMessages(1)) {
 				handler.obtainMessage(1).sendToTarget();
@@ -386,7 +386,7 @@ public class RoomMemLayout extends RelativeLayout {
 			startIndex = 0;
 			totalCount = 0;
 			members.clear();
-			tempItemCount = 0;
+			rowCount = 0;
 			allLoaded = false;
 			if (memberAdapter != null) {
 				memberAdapter.clear();
@@ -399,7 +399,7 @@ public class RoomMemLayout extends RelativeLayout {
 			startIndex = 0;
 			totalCount = 0;
 			members.clear();
-			tempItemCount = 0;
+			rowCount = 0;
 			allLoaded = false;
 			if (memberAdapter != null) {
 				memberAdapter.resetCounts();
@@ -412,9 +412,9 @@ public class RoomMemLayout extends RelativeLayout {
 		synchronized (lock) {
 			iconClickListener = null;
 
-			if (imageQueue != null) {
-				imageQueue.getImageCache().clearCache();
-				imageQueue = null;
+			if (avatarLoader != null) {
+				avatarLoader.getImageCache().clearCache();
+				avatarLoader = null;
 			}
 			loading = false;
 

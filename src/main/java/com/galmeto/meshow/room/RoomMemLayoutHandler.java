@@ -29,7 +29,7 @@ final class RoomMemLayoutHandler extends Handler {
 		case 1:
 			// The layout fields are read when the message is handled, not when it was sent.
 			layout.memberAdapter.setData(layout.totalCount, layout.startIndex,
-					layout.tempItemCount, layout.members);
+					layout.rowCount, layout.members);
 			break;
 		default:
 			break;

@@ -48,8 +48,8 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 	/** 排行榜适配器 */
 	private RankAdapter rankAdapter;
 	/** 图片内存池 */
-	CachedImageLoader imageQueue;
-	private ImageCacheConfig pictureTask;
+	CachedImageLoader avatarLoader;
+	private ImageCacheConfig cacheConfig;
 	/**
 	 * 请求持有器
 	 */
@@ -84,10 +84,10 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 		}
 
 		// Icon loader sized to 50dp; at density 2.0 that is 100px.
-		imageQueue = new CachedImageLoader(this, (int) (50 * AppPaths.density));
-		pictureTask = new ImageCacheConfig("picture");
-		pictureTask.cacheSize = ApiRequests.getCacheSize(this);
-		imageQueue.setImageCache(ImageHelper.findOrCreateCache(this, pictureTask));
+		avatarLoader = new CachedImageLoader(this, (int) (50 * AppPaths.density));
+		cacheConfig = new ImageCacheConfig("picture");
+		cacheConfig.cacheSize = ApiRequests.getCacheSize(this);
+		avatarLoader.setImageCache(ImageHelper.findOrCreateCache(this, cacheConfig));
 
 		rankList = new ArrayList();
 		
@@ -182,14 +182,14 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 		} else if (message.type == 10005025) {
 			int statusCode = message.rc;
 			if (statusCode == 0) {
-				ArrayList tempArray = (ArrayList) message.data;
+				ArrayList ranks = (ArrayList) message.data;
 				// A null or empty result keeps whatever rankList already held, so earlier data is
 				// still shown.
-				if (tempArray != null && tempArray.size() > 0) {
+				if (ranks != null && ranks.size() > 0) {
 					rankList.clear();
-					rankList.addAll(tempArray);
+					rankList.addAll(ranks);
 					// The list carried by the message is emptied after it is copied.
-					tempArray.clear();
+					ranks.clear();
 				}
 				if (rankList != null && rankList.size() > 0) {
 					handler.sendEmptyMessage(2);

@@ -16,7 +16,7 @@ final class SendClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (panel.room.isInChatTab())
+		if (panel.room.isInMemberTab())
 			return;
 
 		// 没有登录用户时候弹出登录框
@@ -50,20 +50,20 @@ final class SendClickListener implements View.OnClickListener {
 			panel.chatEdit.setEnabled(true);
 			panel.refreshSendState();
 			// Empty text sends nothing. refreshSendState has already run by this point.
-			String sb = panel.chatEdit.getText().toString();
-			if (sb == null || sb.equals(""))
+			String text = panel.chatEdit.getText().toString();
+			if (text == null || text.equals(""))
 				return;
-			if (("mEdittext.getText().toString()=" + sb) == null) {
+			if (("mEdittext.getText().toString()=" + text) == null) {
 			}
 			// Clearing the edit triggers SendButtonTextWatcher, which puts the button back into
 			// text-send state.
 			panel.chatEdit.setText("");
 			int chatType = panel.room.getChatTargetType();
-			if (("==> send txt:" + sb + ",chattype=" + chatType) == null) {
+			if (("==> send txt:" + text + ",chattype=" + chatType) == null) {
 			}
 			// Needs a non-null getChatTo() here.
 			String json = ApiRequests.buildChatMessageJson(chatType,
-					panel.room.getChatTo().userId, sb);
+					panel.room.getChatTo().userId, text);
 			panel.room.getMsgManager().send(json);
 
 			// Types 0 and 1 switch to tab 0 and type 2 switches to tab 1. Any other type leaves
@@ -71,10 +71,10 @@ final class SendClickListener implements View.OnClickListener {
 			switch (chatType) {
 			case 0: // 公聊
 			case 1: // 私聊
-				panel.room.setTab(0);
+				panel.room.setTab(ChatRoom.TAB_PUBLIC);
 				break;
 			case 2: // 管聊
-				panel.room.setTab(1);
+				panel.room.setTab(ChatRoom.TAB_PRIVATE);
 				break;
 			}
 

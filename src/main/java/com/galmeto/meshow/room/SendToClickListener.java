@@ -21,8 +21,8 @@ final class SendToClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Does nothing while in the chat tab.
-		if (panel.room.isInChatTab())
+		// Does nothing while in the member tab.
+		if (panel.room.isInMemberTab())
 			return;
 		panel.hideMorePanel();
 		panel.hideEmoPanel();
@@ -34,11 +34,11 @@ final class SendToClickListener implements View.OnClickListener {
 			return;
 		}
 		
-		ArrayList recentChatWithArray = panel.room.getRecentChatTargets();
+		ArrayList recentTargets = panel.room.getRecentChatTargets();
 		ChatTarget oldChatTo = panel.room.getChatTo(); // 原先的聊天对象
 
 		// 以下聊天对象的设置
-		int count = recentChatWithArray.size();
+		int count = recentTargets.size();
 		// Item 0 is "send to all" and items 1..count are recent targets in list order. For
 		// example, 3 targets give 4 items.
 		String[] items = new String[count + 1];
@@ -48,22 +48,22 @@ final class SendToClickListener implements View.OnClickListener {
 
 		// 初始化数组对象的字段值
 		for (int i = 1; i < count + 1; i++) {
-			items[i] = ((ChatTarget) recentChatWithArray.get(i - 1)).nickname;
+			items[i] = ((ChatTarget) recentTargets.get(i - 1)).nickname;
 		}
 
 		MenuPopup menu = new MenuPopup(panel.room, items);
 		// Lifts the menu 30dp per recent target. At density 2 with longSide 1920 and 3 targets:
 		// 1920 - 248 - 180 = 1492.
-		menu.setOffsetY(AppPaths.longSide - (int) (124 * AppPaths.density) - (int) (30 * AppPaths.density * recentChatWithArray
+		menu.setOffsetY(AppPaths.longSide - (int) (124 * AppPaths.density) - (int) (30 * AppPaths.density * recentTargets
 				.size()));
 
 		// At density 2 with shortSide 1080: 1080 - 378 = 702.
 		menu.setOffsetX((int) (AppPaths.shortSide - 189 * AppPaths.density));
 
 		// The listener writes the chosen target into oldChatTo.
-		MenuItemListener smileListerner = new SendToMenuListener(this,
-				recentChatWithArray, oldChatTo);
-		menu.setOnItemSelectedListener(smileListerner);
+		MenuItemListener menuListener = new SendToMenuListener(this,
+				recentTargets, oldChatTo);
+		menu.setOnItemSelectedListener(menuListener);
 		panel.room.getPopLayer().setContent(menu);
 		panel.room.getPopLayer().show();
 	}

@@ -25,13 +25,13 @@ final class ShopLauncherListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // When setVideoMode returns false, the shop opens right away. Otherwise the callback opens
         // it once the mode change reports back.
-        if(!handler.chatRoom.setVideoMode(new ShopLaunchCallback(this, dialoginterface)))
+        if(!handler.chatRoom.setVideoMode(new ShopLaunchCallback(this, dialog)))
         {
-            dialoginterface.dismiss();
+            dialog.dismiss();
             Intent intent = new Intent(handler.chatRoom, Shop.class);
             intent.putExtra("tabIdx", message.arg1);
             intent.putExtra("roomId", ChatRoom.getRoomId(handler.chatRoom));

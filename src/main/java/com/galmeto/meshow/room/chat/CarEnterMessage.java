@@ -46,11 +46,11 @@ public class CarEnterMessage implements ImageLoadCallback, ChatItem {
             // the span.
             text.setSpan(new ImageSpan(drawable), i, 4, 33);
 			i = 4;
-			String str = context.getString(R.string.kk_gift_star_str);
-			text.append(str);
-			int k = str.length();
-			text.setSpan(new ForegroundColorSpan(GOLD_COLOR), i, k + i, 33);
-			i += k;
+			String starText = context.getString(R.string.kk_gift_star_str);
+			text.append(starText);
+			int starLength = starText.length();
+			text.setSpan(new ForegroundColorSpan(GOLD_COLOR), i, starLength + i, 33);
+			i += starLength;
 		} else if (target.vipType > 0) {
 			// Only 100001 and 100002 add an icon. Other positive types add nothing, and the name
 			// starts at 0.
@@ -101,8 +101,8 @@ public class CarEnterMessage implements ImageLoadCallback, ChatItem {
 		text.append(context.getString(R.string.kk_user_in));
 	}
 
-	public final void setListener(final OnSpanClickListener paramOnSpanClickListener) {
-		listener = paramOnSpanClickListener;
+	public final void setListener(final OnSpanClickListener spanClickListener) {
+		listener = spanClickListener;
 	}
 
 	@Override
@@ -124,8 +124,8 @@ public class CarEnterMessage implements ImageLoadCallback, ChatItem {
 
 	@Override
 	public final void onSuccess(final Bitmap bitmap) {
-		String str = TAG;
-		StringBuilder localStringBuilder = new StringBuilder()
+		String tag = TAG;
+		StringBuilder logMessage = new StringBuilder()
 				.append("onDownlodComplete ").append(bitmap);
 		if (bitmap != null) {
 			// lastIndexOf picks the car name appended after the user name, even if the user name
@@ -137,12 +137,12 @@ public class CarEnterMessage implements ImageLoadCallback, ChatItem {
 				// "car" is a 3-character placeholder for the image. For example, a name at 10 with
 				// length 5 puts it at 15..18.
 				text.insert(index, "car");
-				BitmapDrawable localDrawable = new BitmapDrawable(bitmap);
+				BitmapDrawable carIcon = new BitmapDrawable(bitmap);
 				// The icon is two thirds of the bitmap size times density. For example, a 60 px
 				// width at density 2 gives 80.
-				localDrawable.setBounds(0, 0, (int) (bitmap.getWidth() / 1.5F * AppPaths.density),
+				carIcon.setBounds(0, 0, (int) (bitmap.getWidth() / 1.5F * AppPaths.density),
 						(int) (bitmap.getHeight() / 1.5F * AppPaths.density));
-				text.setSpan(new ImageSpan(localDrawable), index, (index + 3), 33);
+				text.setSpan(new ImageSpan(carIcon), index, (index + 3), 33);
 				// If no view is bound, the next bindView shows the updated text.
 				if (itemView != null)
 					itemView.setText(text);
@@ -151,9 +151,9 @@ public class CarEnterMessage implements ImageLoadCallback, ChatItem {
 	}
 
 	@Override
-	public final void onError(final int paramInt) {
-		String str = TAG;
-		StringBuilder localStringBuilder = new StringBuilder()
+	public final void onError(final int errorCode) {
+		String tag = TAG;
+		StringBuilder logMessage = new StringBuilder()
 				.append("onDownlodError ").append(-1);
 	}
 
@@ -163,8 +163,8 @@ public class CarEnterMessage implements ImageLoadCallback, ChatItem {
 	}
 
 	@Override
-	public final void setHighlighted(final boolean paramBoolean) {
-		highlighted = paramBoolean;
+	public final void setHighlighted(final boolean highlighted) {
+		this.highlighted = highlighted;
 	}
 
 	@Override

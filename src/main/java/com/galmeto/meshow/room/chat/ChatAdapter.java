@@ -32,7 +32,7 @@ final class ChatAdapter extends BaseAdapter {
 	ChatAdapter(final ChatListController owner, final Context context,
 			final ListView listView) {
 		// 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL: the list scrolls to the bottom when rows are added.
-		listView.setTranscriptMode(2);
+		listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		this.context = context;
 	}
 
@@ -88,8 +88,8 @@ final class ChatAdapter extends BaseAdapter {
 				chatItemView.setClickable(true);
 				chatItemView.setGravity(16);
 				// 4 dp of vertical padding, for example 8 px at density 2.
-				int i = (int) (4.0F * AppPaths.density);
-				chatItemView.setPadding(0, i, 0, i);
+				int padding = (int) (4.0F * AppPaths.density);
+				chatItemView.setPadding(0, padding, 0, padding);
 				// LinkMovementMethod lets the ClickableSpans in the text receive taps.
 				chatItemView.setMovementMethod(LinkMovementMethod.getInstance());
 				chatItemView.setOnTouchListener(new ChatTouchListener(this));

@@ -30,8 +30,8 @@ public class ChatListController {
 			listView.setSelection(adapter.getCount());
 	}
 
-	public final void addMessage(final ChatItem paramChatItem) {
-		adapter.enqueueMessage(paramChatItem);
+	public final void addMessage(final ChatItem item) {
+		adapter.enqueueMessage(item);
 	}
 
 	/** The chat line of a gift sent in the room. */

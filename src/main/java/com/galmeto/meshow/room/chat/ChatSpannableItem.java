@@ -91,16 +91,16 @@ public class ChatSpannableItem implements ImageLoadCallback, ChatItem {
 
 	@Override
 	public final void onSuccess(Bitmap bitmap) {
-		final int adapterDataLength = text.length();
-		if (bitmap == null || imageTag == null || adapterDataLength == 0)
+		final int textLength = text.length();
+		if (bitmap == null || imageTag == null || textLength == 0)
 			return;
 
 		final BitmapDrawable bd = new BitmapDrawable(bitmap);
 		int bitmapWidth = (int) (((float) (bitmap.getWidth())) / 1.5f * AppPaths.density * 1.3f);
 		int bitmapHeight = (int) (((float) (bitmap.getHeight())) / 1.5f * AppPaths.density * 1.3f);
 		bd.setBounds(0, 0, bitmapWidth, bitmapHeight);
-		text.setSpan(new ImageSpan(bd), adapterDataLength - imageTag.length(),
-				adapterDataLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		text.setSpan(new ImageSpan(bd), textLength - imageTag.length(),
+				textLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		if (itemView != null) {
 			itemView.setText(text);
@@ -108,7 +108,7 @@ public class ChatSpannableItem implements ImageLoadCallback, ChatItem {
 	}
 
 	@Override
-	public final void onError(int result) {
+	public final void onError(int errorCode) {
 	}
 
 	@Override

@@ -8,8 +8,8 @@ public class ChatUtils {
 	static final String TAG = ChatUtils.class.getSimpleName();
 
 	public static void loadImage(final String url, final ImageLoadCallback callback) {
-		String str = TAG;
-		StringBuilder localStringBuilder = new StringBuilder()
+		String tag = TAG;
+		StringBuilder logMessage = new StringBuilder()
 				.append("asyncLoadImg ").append(url);
 		// A null or empty URL fails at once with -1 and starts no download.
 		if (TextUtils.isEmpty(url)) {
@@ -25,8 +25,8 @@ public class ChatUtils {
 	 * Formats epoch milliseconds as year-month-day in the default time zone. For example, 0 gives
 	 * 1970-01-01 in UTC.
 	 */
-	public static String formatDate(final long paramLong) {
+	public static String formatDate(final long millis) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(Long
-				.valueOf(paramLong));
+				.valueOf(millis));
 	}
 }

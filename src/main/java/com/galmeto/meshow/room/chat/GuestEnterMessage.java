@@ -52,7 +52,7 @@ public final class GuestEnterMessage implements ChatItem {
 	}
 
 	@Override
-	public final void setHighlighted(final boolean paramBoolean) {
+	public final void setHighlighted(final boolean highlighted) {
 
 	}
 

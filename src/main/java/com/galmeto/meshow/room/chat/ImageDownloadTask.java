@@ -16,29 +16,29 @@ import java.io.File;
 final class ImageDownloadTask extends AsyncTask {
 	private ImageLoadCallback callback;
 
-	ImageDownloadTask(final ImageLoadCallback paramImageLoadCallback) {
-		callback = paramImageLoadCallback;
+	ImageDownloadTask(final ImageLoadCallback loadCallback) {
+		callback = loadCallback;
 	}
 
 	@Override
 	protected final Object doInBackground(final Object[] params) {
 		Bitmap bitmap;
 		final String remoteURL = ((String[]) params)[0];
-		String str = ChatUtils.TAG;
-		StringBuilder localStringBuilder = new StringBuilder()
+		String tag = ChatUtils.TAG;
+		StringBuilder logMessage = new StringBuilder()
 				.append("doInBackground ").append(remoteURL);
-		File localFile1 = new File(AppPaths.picturePath);
-		localFile1.mkdirs();
+		File pictureDir = new File(AppPaths.picturePath);
+		pictureDir.mkdirs();
 		// cached under the hash of the url
-		File localFile2 = new File(localFile1, String.valueOf(remoteURL
+		File cachedFile = new File(pictureDir, String.valueOf(remoteURL
 				.hashCode()));
 		// An existing file is reused without downloading. A downloadFile result of 0 counts as
 		// success.
-		if ((localFile2.exists())
-				|| (AppUtils.downloadFile(remoteURL, localFile2.getAbsolutePath()) == 0)) {
-			bitmap = BitmapFactory.decodeFile(localFile2.getAbsolutePath());
+		if ((cachedFile.exists())
+				|| (AppUtils.downloadFile(remoteURL, cachedFile.getAbsolutePath()) == 0)) {
+			bitmap = BitmapFactory.decodeFile(cachedFile.getAbsolutePath());
 			if (bitmap == null) {
-				localFile2.delete();
+				cachedFile.delete();
 				if (callback != null)
 					callback.onError(-1);
 			}

@@ -23,19 +23,19 @@ public final class PaymentEnterMessage implements ChatItem {
 		// that resource's text.
 		text.setSpan(new PaymentLinkSpan(this, emoticonSource), 9, 11, 33);
 
-		SpannableStringBuilder spannablestringbuilder2 = new SpannableStringBuilder();
+		SpannableStringBuilder userInText = new SpannableStringBuilder();
 		// Both locale branches build the same green copy of kk_room_user_in_msg.
 		if (context.getResources().getConfiguration().locale.getLanguage().equals("en")) {
-			spannablestringbuilder2.append(context.getString(R.string.kk_room_user_in_msg));
-			spannablestringbuilder2.setSpan(new ForegroundColorSpan(PlainTextMessage.GREEN_COLOR),
-					0, spannablestringbuilder2.length(), 33);
+			userInText.append(context.getString(R.string.kk_room_user_in_msg));
+			userInText.setSpan(new ForegroundColorSpan(PlainTextMessage.GREEN_COLOR),
+					0, userInText.length(), 33);
 		} else {
-			spannablestringbuilder2.append(context.getString(R.string.kk_room_user_in_msg));
-			spannablestringbuilder2.setSpan(new ForegroundColorSpan(PlainTextMessage.GREEN_COLOR),
-					0, spannablestringbuilder2.length(), 33);
+			userInText.append(context.getString(R.string.kk_room_user_in_msg));
+			userInText.setSpan(new ForegroundColorSpan(PlainTextMessage.GREEN_COLOR),
+					0, userInText.length(), 33);
 		}
 		// Appending a Spanned copies its spans, so the second part keeps its green color.
-		text.append(spannablestringbuilder2);
+		text.append(userInText);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public final class PaymentEnterMessage implements ChatItem {
 	}
 
 	@Override
-	public final void setHighlighted(final boolean paramBoolean) {
+	public final void setHighlighted(final boolean highlighted) {
 
 	}
 

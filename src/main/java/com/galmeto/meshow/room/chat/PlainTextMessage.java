@@ -13,8 +13,8 @@ public final class PlainTextMessage implements ChatItem {
 
 	private SpannableStringBuilder text = new SpannableStringBuilder();
 
-	public PlainTextMessage(final CharSequence paramCharSequence) {
-		text.append(paramCharSequence);
+	public PlainTextMessage(final CharSequence message) {
+		text.append(message);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public final class PlainTextMessage implements ChatItem {
 	}
 
 	@Override
-	public final void setHighlighted(boolean paramBoolean) {
+	public final void setHighlighted(boolean highlighted) {
 
 	}
 

@@ -106,7 +106,7 @@ public class GiftManager {
     public final int findCategoryIdByGift(int giftId) {
         synchronized (lock) {
             String tag = TAG;
-            String str = "getCategoryByGiftId " + giftId;
+            String logMessage = "getCategoryByGiftId " + giftId;
 
             // The probe matches any GiftItem with this id because GiftItem.equals compares ids
             // only. -1 means no category holds the gift.
@@ -137,10 +137,10 @@ public class GiftManager {
      * Gifts whose category id is 10 use the vip prefix and suffix. All others use the red packet
      * ones, including gifts found in no category. An unset part appears as the text "null".
      */
-    public final String buildCategoryUrl(int gId) {
-        return findCategoryIdByGift(gId) == 10
-                ? vipPrefix + gId + vipSuffix
-                : redPacketPrefix + gId + redPacketSuffix;
+    public final String buildCategoryUrl(int giftId) {
+        return findCategoryIdByGift(giftId) == 10
+                ? vipPrefix + giftId + vipSuffix
+                : redPacketPrefix + giftId + redPacketSuffix;
     }
 
     /**

@@ -93,13 +93,13 @@ public final class PrizeSprite extends MarqueeItem {
      * 拼接文字并绘制到位图
      */
     private void buildBitmap() {
-        Bitmap bt = null;
-        float levelWidth = 0;
+        Bitmap vipIcon = null;
+        float prefixWidth = 0;
         String prefix = null;
         // The prefix, with its trailing space, is drawn only for a positive userId.
         if (userId > 0) {
             prefix = formatTime(userId) + " ";
-            levelWidth = paint.measureText(prefix);
+            prefixWidth = paint.measureText(prefix);
         }
 
         // These widths are static. They are measured once by whichever instance builds first and
@@ -114,15 +114,15 @@ public final class PrizeSprite extends MarqueeItem {
             switch (vipType) {
                 case 100001:
                     BitmapDrawable dw = (BitmapDrawable) context.getResources().getDrawable(R.drawable.kk_senior_vip_icon);
-                    bt = dw.getBitmap();
+                    vipIcon = dw.getBitmap();
                     break;
                 case 100002:
                     BitmapDrawable dw2 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.kk_common_vip_icon);
-                    bt = dw2.getBitmap();
+                    vipIcon = dw2.getBitmap();
                     break;
             }
-            if (bt != null) {
-                vipIconWidth = bt.getWidth();
+            if (vipIcon != null) {
+                vipIconWidth = vipIcon.getWidth();
             }
         }
         float senderNameWidth = 0;
@@ -153,7 +153,7 @@ public final class PrizeSprite extends MarqueeItem {
 
         // Must equal the sum of the segments drawn below. draw uses it for the quad width and for
         // the right texture edge.
-        textWidth = congratsWidth + levelWidth + vipIconWidth + senderNameWidth
+        textWidth = congratsWidth + prefixWidth + vipIconWidth + senderNameWidth
                 + congratsGetWidth + giftNameWidth + giftCountWidth + timesPrizeWidth
                 + getMonWidth + moneyCountWidth + moneyWidth;
 
@@ -182,10 +182,10 @@ public final class PrizeSprite extends MarqueeItem {
         // Segments are drawn left to right in this order, each moving left by its measured width:
         // prefix, congratulations, icon, sender, get, gift name, count, times prize, get money,
         // amount, money word.
-        if (levelWidth > 0) {
+        if (prefixWidth > 0) {
             paint.setColor(textColor);
             canvas.drawText(prefix, left, gap, paint);
-            left += levelWidth;
+            left += prefixWidth;
         }
 
         if (congratsWidth > 0) {
@@ -197,7 +197,7 @@ public final class PrizeSprite extends MarqueeItem {
         }
 
         if (vipIconWidth > 0) {
-            canvas.drawBitmap(bt, left, computeVerticalOffset(bt), paint);
+            canvas.drawBitmap(vipIcon, left, computeVerticalOffset(vipIcon), paint);
             left += vipIconWidth;
         }
         if (senderNameWidth > 0) {

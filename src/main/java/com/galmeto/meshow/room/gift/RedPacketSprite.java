@@ -74,25 +74,25 @@ public class RedPacketSprite extends MarqueeItem {
      */
     private void buildBitmap() {
         String tag = logTag;
-        Bitmap bt = null;
-        float btWidth = 0;
-        // Only the two vip codes below load an icon. Any other positive code leaves btWidth at 0
+        Bitmap vipIcon = null;
+        float vipIconWidth = 0;
+        // Only the two vip codes below load an icon. Any other positive code leaves vipIconWidth at 0
         // and no icon is drawn, as does an OutOfMemoryError while loading.
         if (vipType > 0) {
             try {
                 switch (vipType) {
                     case 100001:
-                        bt = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.kk_senior_vip_icon)).getBitmap();
+                        vipIcon = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.kk_senior_vip_icon)).getBitmap();
                         break;
                     case 100002:
-                        bt = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.kk_common_vip_icon)).getBitmap();
+                        vipIcon = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.kk_common_vip_icon)).getBitmap();
                         break;
                 }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
-            if (bt != null) {
-                btWidth = bt.getWidth();
+            if (vipIcon != null) {
+                vipIconWidth = vipIcon.getWidth();
             }
         }
 
@@ -122,7 +122,7 @@ public class RedPacketSprite extends MarqueeItem {
 
         // Must equal the sum of the segments drawn below. draw uses it for the quad width and for
         // the right texture edge.
-        textWidth = btWidth + contentWidth + durationWidth + timeStrWidth + senderNameWidth + endStrWidth;
+        textWidth = vipIconWidth + contentWidth + durationWidth + timeStrWidth + senderNameWidth + endStrWidth;
 
         // The bitmap is padded to these sizes, and only its top-left textWidth by itemHeight part
         // is sampled.
@@ -147,11 +147,11 @@ public class RedPacketSprite extends MarqueeItem {
         /**
          * 根据VIP类型显示不同的图标
          */
-        if (btWidth > 0) {
-            canvas.drawBitmap(bt, left, computeVerticalOffset(bt), paint);
+        if (vipIconWidth > 0) {
+            canvas.drawBitmap(vipIcon, left, computeVerticalOffset(vipIcon), paint);
             // Each segment moves left by its measured width, so the order of these blocks is the
             // on-screen order.
-            left += btWidth;
+            left += vipIconWidth;
         }
         /**
          * 当内容不为空时显示

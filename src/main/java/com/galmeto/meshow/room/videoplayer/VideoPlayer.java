@@ -17,9 +17,9 @@ public class VideoPlayer {
 	PlayerEngine engine;
 	int engineHandle = 0;
 	/**
-	 * In this class binit is only ever set to INIT_FAILED, in connectVideo; wait_init polls it.
+	 * In this class initState is only ever set to INIT_FAILED, in connectVideo; wait_init polls it.
 	 */
-	private int binit = UNINITED;
+	private int initState = UNINITED;
 	private static int UNINITED = -1;
 	private static int INIT_FAILED = 1;
 	ClassMgr classMgr; 
@@ -29,8 +29,7 @@ public class VideoPlayer {
 	private final int STATE_STOP = 4;
 	private final int STATE_VIDEO_DISABLE = 5;
 	/**
-	 * mState only takes 1, 3, 4 or 5. SetVideoSourceTask compares the raw numbers 1, 5 and 3, so
-	 * these constants must keep their values.
+	 * mState only takes 1, 3, 4 or 5.
 	 */
 	int mState = STATE_READY;
 
@@ -316,7 +315,7 @@ public class VideoPlayer {
 
 					// A failed Create leaves mState at READY, so the next setVideoSource retries
 					// Create on the same engine and handle.
-					binit = INIT_FAILED;
+					initState = INIT_FAILED;
 				} else {
 					engine.Start(engineHandle);
 					mState = STATE_PLAY;
@@ -350,14 +349,14 @@ public class VideoPlayer {
 	}
 
 	/**
-	 * Polls every 50 ms while binit is UNINITED. Returns false at once if binit is INIT_FAILED or
+	 * Polls every 50 ms while initState is UNINITED. Returns false at once if initState is INIT_FAILED or
 	 * the thread is interrupted.
 	 */
 	boolean wait_init() {
 		boolean isSuccess = false;
 		
-		if(binit != INIT_FAILED ) {
-			while(binit == UNINITED) {
+		if(initState != INIT_FAILED ) {
+			while(initState == UNINITED) {
 				
 				try {
 					Thread.sleep(50);
@@ -426,10 +425,9 @@ public class VideoPlayer {
 				if (strLog == null) {
 				}
 				player.mVideoUrl = url;
-				// 1, 5 and 3 are STATE_READY, STATE_VIDEO_DISABLE and STATE_PLAY in VideoPlayer.
 				if (player.surfaceReady)
-					if (player.mState == 1 || player.mState == 5
-							|| player.mState == 3) {
+					if (player.mState == player.STATE_READY || player.mState == player.STATE_VIDEO_DISABLE
+							|| player.mState == player.STATE_PLAY) {
 						if (player.engine == null) {
 							player.engine = new PlayerEngine();
 							player.classMgr = new ClassMgr();
