@@ -73,7 +73,7 @@ public class RoomSocketParser extends BaseParser {
      * A positive redirect overrides roomId, e.g. roomId 12 with redirect 0 gives 12, and with
      * redirect 34 gives 34.
      */
-    public final int getRoomPort() {
+    public final int getRoomId() {
 		return  redirectId > 0 ? redirectId : roomId;
 	}
 

@@ -63,7 +63,7 @@ public class RoomLauncherImpl implements RoomLauncherController {
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
-		intent.putExtra("roomId", parser.getRoomPort());
+		intent.putExtra("roomId", parser.getRoomId());
 		activity.startActivity(intent);
 		activity.finish();
 	}

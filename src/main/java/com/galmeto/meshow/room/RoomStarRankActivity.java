@@ -174,7 +174,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 	public final void onMessage(MeshowMessage message) {
 		// This result is checked before the message type, and it shows the invalid-token dialog
 		// for any message.
-		if (message.rc == 30001005) {
+		if (message.rc == ChatRoom.BAD_TOKEN) {
 			if (!isFinishing()) {
 				AppUtils.showConfirmDialog(this, getString(R.string.app_name), getString(R.string.kk_error_http_invalid_token), true);
 			}
