@@ -157,7 +157,7 @@ public class LoginActivity extends RootActivity {
 							.getSharedPreferences(LoginActivity.this
 									.getPackageName(), 0).edit();
 					sharedata.putString("username", username);
-					sharedata.putString("password", password);
+					sharedata.remove("password");
 					sharedata.putString("_OuterAccountName",
 							Integer.toString(userInfoSelfBean.getUser_id()));
 					CookieStore cookieStore = JalleLioApplication.cookieStore;

@@ -280,7 +280,7 @@ public class RegisterActivity extends RootActivity {
 					}
 					Editor sharedata= getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit();
 					sharedata.putString("username", email);
-					sharedata.putString("password", password);
+					sharedata.remove("password");
 					sharedata.putString("_OuterAccountName", Integer.toString(infoSelfBean.getUser_id()));
 					CookieStore cookieStore=JalleLioApplication.cookieStore;
 					List<Cookie> cookies=cookieStore.getCookies();

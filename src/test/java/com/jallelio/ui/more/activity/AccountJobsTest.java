@@ -92,6 +92,7 @@ public class AccountJobsTest {
 		assertTrue(JalleLioApplication.isLogin);
 		assertEquals("1", JalleLioApplication.user_id);
 		assertEquals("小明", CacheRepository.getInstance().fromContext(login).getString("user", "nickname"));
+		assertFalse("no password kept on the device", login.getSharedPreferences(login.getPackageName(), 0).contains("password"));
 	}
 
 	@Test
@@ -120,6 +121,7 @@ public class AccountJobsTest {
 		waitFor(register::isFinishing);
 		assertTrue(JalleLioApplication.isLogin);
 		assertEquals("小李", CacheRepository.getInstance().fromContext(register).getString("user", "nickname"));
+		assertFalse("no password kept on the device", register.getSharedPreferences(register.getPackageName(), 0).contains("password"));
 		assertEquals(JalleLioApplication.user_id, StandIns.store().one("user", "email", "xiaoli@jallelio.example").get("user_id"));
 
 		// the signed-in menu, as the frame opens it, opens the old centre, whose header needs an avatar
