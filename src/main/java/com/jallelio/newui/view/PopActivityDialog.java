@@ -127,7 +127,7 @@ public class PopActivityDialog extends Dialog{
 						
 						if (packageInfo == null) {
 							// 当没有安装梦立方游戏时弹出下载
-							DownLoadFile downLoadFile = new DownLoadFile(context, "http://downloads.example/apk/TheCubeProxyActivity.apk",
+							DownLoadFile downLoadFile = new DownLoadFile(context, "https://apps.example/apk/TheCubeProxyActivity.apk",
 									"", "/jallelio/game");
 							downLoadFile.downloadFile(PopActivityDialog.class, null,
 									"您还没有安装梦立方游戏,请先下载...");

@@ -325,7 +325,7 @@ public class BaseFrameAdapter extends BaseAdapter {
 							e.printStackTrace();
 						}
 						if (packageInfo == null) {
-							String fileUrl = "http://downloads.example/apk/TheCubeProxyActivity.apk";
+							String fileUrl = "https://apps.example/apk/TheCubeProxyActivity.apk";
 							DownLoadFile downFile = new DownLoadFile(context,
 									fileUrl, "", "/jallelio/game");
 							downFile.downloadFile(BaseFrameAdapter.class, null,
