@@ -31,11 +31,14 @@ public class RoomActivities extends Activity implements MessageListener {
         Intent intent = getIntent();
         roomId = intent.getIntExtra("roomid", -1);
         url = intent.getStringExtra("url");
-        url += "?userId=" + SettingManager.getInstance().getUserId()+
+        // Only the service's own pages get the user's id and login token and the JavaScript bridge.
+        if ("www.service.example".equals(Uri.parse(url).getHost())) {
+            url += "?userId=" + SettingManager.getInstance().getUserId()+
 				"&nickname=" + Uri.encode(String.valueOf(SettingManager.getInstance().getNickName())) +"&token="
 				+ Uri.encode(String.valueOf(SettingManager.getInstance().getToken()))  //login token
         		+ "&referrerId=" + roomId;
-        webView.addJavascriptInterface(new AndroidInterface(this), "android");
+            webView.addJavascriptInterface(new AndroidInterface(this), "android");
+        }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
     }

@@ -470,6 +470,13 @@ public class RoomJobTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		js.complete();
 		assertTrue(page.isFinishing());
+
+		// another site's page gets neither the login token nor the bridge
+		room.openUrl("http://news.example/today");
+		RoomActivities other = Robolectric.buildActivity(RoomActivities.class, shadowOf(room).getNextStartedActivity()).setup().get();
+		WebView otherWeb = (WebView) other.findViewById(R.id.webview);
+		assertEquals("http://news.example/today", shadowOf(otherWeb).getLastLoadedUrl());
+		assertNull(shadowOf(otherWeb).getJavascriptInterface("android"));
 	}
 
 	/** The owner mutes Mei from the member list: the room is told, Mei's next line is refused and never shows. */
