@@ -55,7 +55,7 @@ public class ForgotPassWordActivity extends Activity implements MessageListener{
 		TextView titleText = (TextView) findViewById(R.id.kk_title_text);
 		TextView titleHelpView = (TextView)findViewById(R.id.forgetHelpView);
 		RelativeLayout serviceLayout =(RelativeLayout)findViewById(R.id.serviceHotlinelayout);
-		titleText.setText(R.string.kk_fill_money_success);
+		titleText.setText(R.string.forget_pw);
 		titleHelpView.setText(R.string.bind_phone_help);
 		serviceLayout.setVisibility(View.GONE);
 		

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galmeto.meshow.KKLive;
 import com.galmeto.meshow.R;
@@ -54,6 +55,7 @@ public class PhoneBindingTest {
 
 		final ForgotPassWordActivity forgot = Robolectric.buildActivity(ForgotPassWordActivity.class,
 				new Intent().putExtra("phoneSmsType", 10001018)).setup().get();
+		assertEquals("找回密码", ((TextView) forgot.findViewById(R.id.kk_title_text)).getText().toString());
 		forgot.verifyPhone.setText("1390000");
 		assertTrue(!forgot.nextButton.isEnabled());
 		forgot.verifyPhone.setText(phone);
