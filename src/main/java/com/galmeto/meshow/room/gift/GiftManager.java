@@ -223,10 +223,10 @@ public class GiftManager {
             for (int i = categories.size() - 1; i >= 0; i--) {
                 category = (GiftCategory) categories.get(i);
                 if (category.getId() == 256) {
-                    break;
+                    return category;
                 }
             }
-            return category;
+            return null;
         }
     }
 
