@@ -269,7 +269,7 @@ public class DynamicNewsItem extends NewsMessage {
             object.put("content", content);
             object.put("publishedTime", publishedTime);
             object.put("rewardCount", rewardCount);
-            object.put("commentCount", rewardCount);
+            object.put("commentCount", getCommentCount());
             if (attachments.size() > 0) {
                 object.put("filelist", getFileList());
             }

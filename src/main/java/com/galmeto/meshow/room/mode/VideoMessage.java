@@ -227,7 +227,7 @@ public class VideoMessage extends NewsMessage {
             json.put("content", content);
             json.put("publishedTime", publishedTime);
             json.put("rewardCount", rewardCount);
-            json.put("commentCount", rewardCount);
+            json.put("commentCount", getCommentCount());
             if (attachments.size() > 0) {
                 json.put("filelist", getFileList());
             }

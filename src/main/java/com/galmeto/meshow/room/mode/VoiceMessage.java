@@ -249,7 +249,7 @@ public class VoiceMessage extends NewsMessage {
             json.put("content", content);
             json.put("publishedTime", publishedTime);
             json.put("rewardCount", rewardCount);
-            json.put("commentCount", rewardCount);
+            json.put("commentCount", getCommentCount());
             if (attachments.size() > 0) {
                 json.put("filelist", getFileList());
             }
