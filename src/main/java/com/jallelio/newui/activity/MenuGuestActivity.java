@@ -159,10 +159,10 @@ public class MenuGuestActivity extends RootActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Only a RESULT_CANCELED (0) result from the bind screen is handled. Its extras must hold
-		// account, password and apidata_id; the Sina branch also reads accessToken and uid, which
-		// signinSina handed to the bind screen for this return.
-		if (requestCode == SIGN_UP_FOR_SINA && resultCode == Activity.RESULT_CANCELED) {
+		// Only a RESULT_CANCELED (0) result from the bind screen that carries data is handled (Back
+		// returns none). Its extras must hold account, password and apidata_id; the Sina branch
+		// also reads accessToken and uid, which signinSina handed to the bind screen for this return.
+		if (requestCode == SIGN_UP_FOR_SINA && resultCode == Activity.RESULT_CANCELED && intent != null) {
 			String account = intent.getExtras().getString("account");
 			String password = intent.getExtras().getString("password");
 			WalaAPI walaapi = WalaAPI.getInstance(MenuGuestActivity.this);
@@ -193,7 +193,7 @@ public class MenuGuestActivity extends RootActivity {
 		} else if (requestCode == SIGN_IN_FOR_QQ && resultCode == Activity.RESULT_CANCELED) {
 			// Re-runs the QQ sign-in from the cached "qq.token" values.
 			signinQQ();
-		} else if (requestCode == SIGN_UP_FOR_QQ && resultCode == Activity.RESULT_CANCELED) {
+		} else if (requestCode == SIGN_UP_FOR_QQ && resultCode == Activity.RESULT_CANCELED && intent != null) {
 			String account = intent.getExtras().getString("account");
 			String password = intent.getExtras().getString("password");
 			String apidataId = intent.getExtras().getString("apidata_id");

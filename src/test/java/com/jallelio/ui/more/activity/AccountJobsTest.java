@@ -143,6 +143,13 @@ public class AccountJobsTest {
 		menu.findViewById(R.id.menu_sina_sigin_btn).performClick();
 		ShadowActivity.IntentForResult bind = Shadows.shadowOf(menu).getNextStartedActivityForResult();
 		assertEquals(BindAccountActivity.class.getName(), bind.intent.getComponent().getClassName());
+		// Back on the bind screen returns to the menu, still a guest
+		Activity left = Robolectric.buildActivity(BindAccountActivity.class, bind.intent).setup().get();
+		left.onBackPressed();
+		Shadows.shadowOf(menu).receiveResult(bind.intent, Shadows.shadowOf(left).getResultCode(), Shadows.shadowOf(left).getResultIntent());
+		assertEquals("nothing opened after the bind screen", BindAccountActivity.class.getName(),
+				Shadows.shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(JalleLioApplication.isLogin);
 		Activity form = Robolectric.buildActivity(BindAccountActivity.class, bind.intent).setup().get();
 		fill(form, R.id.bind_account_email_edit, "xiaoming@jallelio.example");
 		fill(form, R.id.bind_account_password_edit, "xiaoming1");
