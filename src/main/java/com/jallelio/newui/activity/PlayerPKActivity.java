@@ -128,8 +128,15 @@ public class PlayerPKActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				JalleLioApplication.isLogin = true;
-				startThread2(PlayerPKActivity.this);
+				// As for the first player, only a logged-in user votes.
+				if (JalleLioApplication.isLogin) {
+					startThread2(PlayerPKActivity.this);
+				} else {
+					AlertDialog.Builder builder = new AlertDialog.Builder(
+							PlayerPKActivity.this);
+					builder.setMessage("请先登录");
+					builder.show();
+				}
 			}
 		});
 

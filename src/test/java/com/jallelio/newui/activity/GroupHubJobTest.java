@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -313,6 +314,18 @@ public class GroupHubJobTest {
 		assertTrue(texts(thanks.getContentView()).contains("TA已获得53次掌声"));
 		assertEquals(2000L, WalaAPI.getInstance(pk).voteIdolPlayer(pk.playerId2, "PK", null).getCode().longValue());
 		assertNotEquals("one vote a player", 2000L, WalaAPI.getInstance(pk).voteIdolPlayer(pk.playerId1, "PK", null).getCode().longValue());
+	}
+
+	@Test
+	public void aGuestsPkVoteAsksForLoginAndCountsNothing() {
+		ActivityController<MenuLoginedActivity> menu = Robolectric.buildActivity(MenuLoginedActivity.class).setup();
+		menu.get().findViewById(R.id.menu_signout_btn).performClick();
+		menu.destroy(); // ends the menu's refresh timer
+		PlayerPKActivity pk = Robolectric.buildActivity(PlayerPKActivity.class, to(PlayerPKActivity.class)).setup().get();
+		await("the two players", () -> pk.playerId2 != null);
+		pk.findViewById(R.id.ib_vote_blue).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先登录"));
+		assertFalse(JalleLioApplication.isLogin);
 	}
 
 	@Test
