@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -92,29 +91,34 @@ public class CommentReplyShareActivity extends Activity {
 								
 								@Override
 								public void onIOException(IOException e) {
-									// Toast needs a Looper on the calling thread, and prepare
-									// gives this callback thread one. loop() then keeps that
-									// thread inside the loop instead of returning.
-									Looper.prepare();
-									Toast.makeText(CommentReplyShareActivity.this, "分享失败", Toast.LENGTH_LONG).show();
-									Log.e("failed", e.toString());
-				                    Looper.loop();
+									// The SDK calls back on its request thread, so the toast is
+									// shown on the UI thread.
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(CommentReplyShareActivity.this, "分享失败", Toast.LENGTH_LONG).show();
+											Log.e("failed", e.toString());
+										}
+									});
 								}
 								
 								@Override
 								public void onError(WeiboException e) {
-									Looper.prepare();
-									Toast.makeText(CommentReplyShareActivity.this, "分享失败", Toast.LENGTH_LONG).show();
-									Log.e("failed", e.toString());
-									Looper.loop();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(CommentReplyShareActivity.this, "分享失败", Toast.LENGTH_LONG).show();
+											Log.e("failed", e.toString());
+										}
+									});
 								}
 								
 								@Override
 								public void onComplete(String response) {
-									Looper.prepare();
-									Toast.makeText(CommentReplyShareActivity.this, "分享成功", Toast.LENGTH_LONG).show();
-									Log.e("successed", response.toString());
-									Looper.loop();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(CommentReplyShareActivity.this, "分享成功", Toast.LENGTH_LONG).show();
+											Log.e("successed", response.toString());
+										}
+									});
 								}
 							});
 						}

@@ -2,7 +2,6 @@ package com.jallelio.newui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -122,16 +121,15 @@ public class DemoActivity extends Activity {
 
 							@Override
 							public void onComplete(String content) {
-								// Toast needs a Looper on the calling thread. prepare() throws if
-								// the thread already has one, so this callback must arrive on a
-								// worker thread without a Looper.
-								Looper.prepare();
-								Toast.makeText(DemoActivity.this,
-										"onComplete:" + content,
-										Toast.LENGTH_LONG).show();
-								// loop() does not return until this Looper is quit, so the
-								// callback thread stays here after the toast is queued.
-								Looper.loop();
+								// The SDK calls back on its request thread, so the toast is
+								// shown on the UI thread.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(DemoActivity.this,
+												"onComplete:" + content,
+												Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 
 						});

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
@@ -212,31 +211,36 @@ public class PlayerPKActivity extends Activity {
 								if (mPopupWindow != null && mPopupWindow.isShowing()) {
 									mPopupWindow.dismiss();
 								}
-								// This callback can arrive off the main thread, and a Toast needs
-								// a Looper on the thread that shows it, so one is prepared here
-								// and loop() keeps it running while the toast is on screen.
-								Looper.prepare();
-								Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
-								Log.e("successed", response.toString());
-								Looper.loop();
+								// This callback can arrive off the main thread, so the toast is
+								// shown on the UI thread.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
+										Log.e("successed", response.toString());
+									}
+								});
 							}
 							public void onIOException(IOException e) {
 								if (mPopupWindow != null && mPopupWindow.isShowing()) {
 									mPopupWindow.dismiss();
 								}
-								Looper.prepare();
-								Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
-								Log.e("error", e.toString());
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+										Log.e("error", e.toString());
+									}
+								});
 							}
 							public void onError(WeiboException e) {
 								if (mPopupWindow != null && mPopupWindow.isShowing()) {
 									mPopupWindow.dismiss();
 								}
-								Looper.prepare();
-								Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
-								Log.e("error", e.toString());
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+										Log.e("error", e.toString());
+									}
+								});
 							}
 						});
 
@@ -247,30 +251,36 @@ public class PlayerPKActivity extends Activity {
 								if (mPopupWindow != null && mPopupWindow.isShowing()) {
 									mPopupWindow.dismiss();
 								}
-								Looper.prepare();
-								Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
-								Log.e("successed", response.toString());
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
+										Log.e("successed", response.toString());
+									}
+								});
 							}
 
 							public void onIOException(IOException e) {
 								if (mPopupWindow != null && mPopupWindow.isShowing()) {
 									mPopupWindow.dismiss();
 								}
-								Looper.prepare();
-								Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
-								Log.e("error", e.toString());
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+										Log.e("error", e.toString());
+									}
+								});
 							}
 
 							public void onError(WeiboException e) {
 								if (mPopupWindow != null && mPopupWindow.isShowing()) {
 									mPopupWindow.dismiss();
 								}
-								Looper.prepare();
-								Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
-								Log.e("error", e.toString());
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+										Log.e("error", e.toString());
+									}
+								});
 							}
 						});
 					}
@@ -285,30 +295,36 @@ public class PlayerPKActivity extends Activity {
 												if (mPopupWindow != null && mPopupWindow.isShowing()) {
 													mPopupWindow.dismiss();
 												}
-												Looper.prepare();
-												Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
-												Log.e("successed", response.toString());
-												Looper.loop();
+												runOnUiThread(new Runnable() {
+													public void run() {
+														Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
+														Log.e("successed", response.toString());
+													}
+												});
 											}
 
 											public void onIOException(IOException e) {
 												if (mPopupWindow != null && mPopupWindow.isShowing()) {
 													mPopupWindow.dismiss();
 												}
-												Looper.prepare();
-												Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
-												Log.e("error", e.toString());
-												Looper.loop();
+												runOnUiThread(new Runnable() {
+													public void run() {
+														Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+														Log.e("error", e.toString());
+													}
+												});
 											}
 
 									public void onError(WeiboException e) {
 										if (mPopupWindow != null && mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();
 										}
-										Looper.prepare();
-										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-										Looper.loop();
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+											}
+										});
 									}
 								});
 							} else {
@@ -317,20 +333,24 @@ public class PlayerPKActivity extends Activity {
 												if (mPopupWindow != null && mPopupWindow.isShowing()) {
 													mPopupWindow.dismiss();
 												}
-												Looper.prepare();
-												Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
-												Log.e("successed", response.toString());
-												Looper.loop();
+												runOnUiThread(new Runnable() {
+													public void run() {
+														Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
+														Log.e("successed", response.toString());
+													}
+												});
 											}
 
 									public void onIOException(IOException e) {
 										if (mPopupWindow != null && mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();
 										}
-										Looper.prepare();
-										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-										Looper.loop();
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+											}
+										});
 									}
 
 									public void onError(WeiboException e) {
@@ -338,10 +358,12 @@ public class PlayerPKActivity extends Activity {
 												&& mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();
 										}
-										Looper.prepare();
-										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-										Looper.loop();
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+											}
+										});
 									}
 								});
 							}

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
@@ -252,17 +251,17 @@ public class SingalPlayerActivity extends Activity {
 												&& mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();// 关闭
 										}
-										// Toast needs a Looper on the calling thread, so this
-										// callback thread is given one here. loop() then blocks
-										// the thread until that looper quits, so anything meant to
-										// run must come before it.
-										Looper.prepare();
-										Toast.makeText(
-												SingalPlayerActivity.this,
-												"分享失败:" + e.getMessage(),
-												Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-										Looper.loop();
+										// The SDK calls back on its request thread; the toast
+										// (and, on success, the popup) is handled on the UI thread.
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(
+														SingalPlayerActivity.this,
+														"分享失败:" + e.getMessage(),
+														Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+											}
+										});
 									}
 
 									@Override
@@ -271,28 +270,32 @@ public class SingalPlayerActivity extends Activity {
 												&& mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();// 关闭
 										}
-										Looper.prepare();
-										Toast.makeText(
-												SingalPlayerActivity.this,
-												"分享失败:" + e.getMessage(),
-												Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-										Looper.loop();
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(
+														SingalPlayerActivity.this,
+														"分享失败:" + e.getMessage(),
+														Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+											}
+										});
 									}
 
 									@Override
 									public void onComplete(String response) {
-										Looper.prepare();
-										Toast.makeText(
-												SingalPlayerActivity.this,
-												"分享成功", Toast.LENGTH_LONG)
-												.show();
-										Log.e("successed", response.toString());
-										Looper.loop();
-										if (mPopupWindow != null
-												&& mPopupWindow.isShowing()) {
-											mPopupWindow.dismiss();// 关闭
-										}
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(
+														SingalPlayerActivity.this,
+														"分享成功", Toast.LENGTH_LONG)
+														.show();
+												Log.e("successed", response.toString());
+												if (mPopupWindow != null
+														&& mPopupWindow.isShowing()) {
+													mPopupWindow.dismiss();// 关闭
+												}
+											}
+										});
 									}
 								});
 					} else {
@@ -306,13 +309,15 @@ public class SingalPlayerActivity extends Activity {
 												&& mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();// 关闭
 										}
-										Looper.prepare();
-										Toast.makeText(
-												SingalPlayerActivity.this,
-												"分享失败:" + e.getMessage(),
-												Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-										Looper.loop();
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(
+														SingalPlayerActivity.this,
+														"分享失败:" + e.getMessage(),
+														Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+											}
+										});
 									}
 
 									@Override
@@ -321,13 +326,15 @@ public class SingalPlayerActivity extends Activity {
 												&& mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();// 关闭
 										}
-										Looper.prepare();
-										Toast.makeText(
-												SingalPlayerActivity.this,
-												"分享失败:" + e.getMessage(),
-												Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-										Looper.loop();
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(
+														SingalPlayerActivity.this,
+														"分享失败:" + e.getMessage(),
+														Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+											}
+										});
 									}
 
 									@Override
@@ -336,14 +343,16 @@ public class SingalPlayerActivity extends Activity {
 												&& mPopupWindow.isShowing()) {
 											mPopupWindow.dismiss();// 关闭
 										}
-										Looper.prepare();
-										Toast.makeText(
-												SingalPlayerActivity.this,
-												"分享成功", Toast.LENGTH_LONG)
-												.show();
-										Log.e("successed", response.toString());
-										Looper.loop();
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(
+														SingalPlayerActivity.this,
+														"分享成功", Toast.LENGTH_LONG)
+														.show();
+												Log.e("successed", response.toString());
 										
+											}
+										});
 									}
 								});
 					}
@@ -394,16 +403,18 @@ public class SingalPlayerActivity extends Activity {
 															mPopupWindow
 																	.dismiss();// 关闭
 														}
-														Looper.prepare();
-														Toast.makeText(
-																SingalPlayerActivity.this,
-																"分享失败:"
-																		+ e.getMessage(),
-																Toast.LENGTH_LONG)
-																.show();
-														Log.e("error",
-																e.toString());
-														Looper.loop();
+														runOnUiThread(new Runnable() {
+															public void run() {
+																Toast.makeText(
+																		SingalPlayerActivity.this,
+																		"分享失败:"
+																				+ e.getMessage(),
+																		Toast.LENGTH_LONG)
+																		.show();
+																Log.e("error",
+																		e.toString());
+															}
+														});
 													}
 
 													@Override
@@ -415,16 +426,18 @@ public class SingalPlayerActivity extends Activity {
 															mPopupWindow
 																	.dismiss();// 关闭
 														}
-														Looper.prepare();
-														Toast.makeText(
-																SingalPlayerActivity.this,
-																"分享失败:"
-																		+ e.getMessage(),
-																Toast.LENGTH_LONG)
-																.show();
-														Log.e("error",
-																e.toString());
-														Looper.loop();
+														runOnUiThread(new Runnable() {
+															public void run() {
+																Toast.makeText(
+																		SingalPlayerActivity.this,
+																		"分享失败:"
+																				+ e.getMessage(),
+																		Toast.LENGTH_LONG)
+																		.show();
+																Log.e("error",
+																		e.toString());
+															}
+														});
 													}
 
 													@Override
@@ -436,15 +449,17 @@ public class SingalPlayerActivity extends Activity {
 															mPopupWindow
 																	.dismiss();// 关闭
 														}
-														Looper.prepare();
-														Toast.makeText(
-																SingalPlayerActivity.this,
-																"分享成功",
-																Toast.LENGTH_LONG)
-																.show();
-														Log.e("successed",
-																response.toString());
-														Looper.loop();
+														runOnUiThread(new Runnable() {
+															public void run() {
+																Toast.makeText(
+																		SingalPlayerActivity.this,
+																		"分享成功",
+																		Toast.LENGTH_LONG)
+																		.show();
+																Log.e("successed",
+																		response.toString());
+															}
+														});
 													}
 												});
 									} else {
@@ -461,16 +476,18 @@ public class SingalPlayerActivity extends Activity {
 															mPopupWindow
 																	.dismiss();// 关闭
 														}
-														Looper.prepare();
-														Toast.makeText(
-																SingalPlayerActivity.this,
-																"分享失败:"
-																		+ e.getMessage(),
-																Toast.LENGTH_LONG)
-																.show();
-														Log.e("error",
-																e.toString());
-														Looper.loop();
+														runOnUiThread(new Runnable() {
+															public void run() {
+																Toast.makeText(
+																		SingalPlayerActivity.this,
+																		"分享失败:"
+																				+ e.getMessage(),
+																		Toast.LENGTH_LONG)
+																		.show();
+																Log.e("error",
+																		e.toString());
+															}
+														});
 													}
 
 													@Override
@@ -482,16 +499,18 @@ public class SingalPlayerActivity extends Activity {
 															mPopupWindow
 																	.dismiss();// 关闭
 														}
-														Looper.prepare();
-														Toast.makeText(
-																SingalPlayerActivity.this,
-																"分享失败:"
-																		+ e.getMessage(),
-																Toast.LENGTH_LONG)
-																.show();
-														Log.e("error",
-																e.toString());
-														Looper.loop();
+														runOnUiThread(new Runnable() {
+															public void run() {
+																Toast.makeText(
+																		SingalPlayerActivity.this,
+																		"分享失败:"
+																				+ e.getMessage(),
+																		Toast.LENGTH_LONG)
+																		.show();
+																Log.e("error",
+																		e.toString());
+															}
+														});
 													}
 
 													@Override
@@ -503,15 +522,17 @@ public class SingalPlayerActivity extends Activity {
 															mPopupWindow
 																	.dismiss();// 关闭
 														}
-														Looper.prepare();
-														Toast.makeText(
-																SingalPlayerActivity.this,
-																"分享成功",
-																Toast.LENGTH_LONG)
-																.show();
-														Log.e("successed",
-																response.toString());
-														Looper.loop();
+														runOnUiThread(new Runnable() {
+															public void run() {
+																Toast.makeText(
+																		SingalPlayerActivity.this,
+																		"分享成功",
+																		Toast.LENGTH_LONG)
+																		.show();
+																Log.e("successed",
+																		response.toString());
+															}
+														});
 													}
 												});
 									}

@@ -3,7 +3,6 @@ package com.jallelio.service.receiver;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
@@ -351,91 +350,103 @@ public class SyncNowHandler extends Handler {
 										.downloadFile(shareTemplete.getBgImg());
 								Sina.postWeiboWithPic(context, shareTemplete.getForOnlyText(), file.getAbsolutePath(), new RequestListener(){
 									public void onComplete(String response) {
-										// Toast needs a Looper on the calling thread; prepare
-										// gives this callback thread one before the toast is made.
-										Looper.prepare();
-										Toast.makeText(context,
-												"分享成功", Toast.LENGTH_LONG).show();
-										Log.e("successed", response.toString());
-										Looper.loop();
-										if (resultPopupWindow != null) {
-											resultPopupWindow.dismiss();
-										}
-										resultPopupWindow = null;
+										// The SDK calls back on its request thread; the toast and
+										// the popup are handled on this handler's thread.
+										post(new Runnable() {
+											public void run() {
+												Toast.makeText(context,
+														"分享成功", Toast.LENGTH_LONG).show();
+												Log.e("successed", response.toString());
+												if (resultPopupWindow != null) {
+													resultPopupWindow.dismiss();
+												}
+												resultPopupWindow = null;
+											}
+										});
 									}
 
 									public void onError(WeiboException e) {
-										Looper.prepare();
-										Toast.makeText(
-												context,
-												"分享失败:"
-														+ e.getMessage(),
-												Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-										Looper.loop();
-										if (resultPopupWindow != null) {
-											resultPopupWindow.dismiss();
-										}
-										resultPopupWindow = null;
+										post(new Runnable() {
+											public void run() {
+												Toast.makeText(
+														context,
+														"分享失败:"
+																+ e.getMessage(),
+														Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+												if (resultPopupWindow != null) {
+													resultPopupWindow.dismiss();
+												}
+												resultPopupWindow = null;
+											}
+										});
 									}
 
 									public void onIOException(IOException e) {
-										Looper.prepare();
-										Toast.makeText(
-												context,
-												"分享失败:"
-														+ e.getMessage(),
-												Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-										Looper.loop();
-										if (resultPopupWindow != null) {
-											resultPopupWindow.dismiss();
-										}
-										resultPopupWindow = null;
+										post(new Runnable() {
+											public void run() {
+												Toast.makeText(
+														context,
+														"分享失败:"
+																+ e.getMessage(),
+														Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+												if (resultPopupWindow != null) {
+													resultPopupWindow.dismiss();
+												}
+												resultPopupWindow = null;
+											}
+										});
 									}
 								});
 							}else{
 								Sina.postWeiboWithoutPic(context, shareTemplete.getForOnlyText(), new RequestListener() {
 									public void onComplete(String response) {
-										Looper.prepare();
-										Toast.makeText(context,
-												"分享成功", Toast.LENGTH_LONG).show();
-										Log.e("successed", response.toString());
-										Looper.loop();
-										if (resultPopupWindow != null) {
-											resultPopupWindow.dismiss();
-										}
-										resultPopupWindow = null;
+										post(new Runnable() {
+											public void run() {
+												Toast.makeText(context,
+														"分享成功", Toast.LENGTH_LONG).show();
+												Log.e("successed", response.toString());
+												if (resultPopupWindow != null) {
+													resultPopupWindow.dismiss();
+												}
+												resultPopupWindow = null;
+											}
+										});
 									}
 
 									public void onError(WeiboException e) {
-										Looper.prepare();
-										Toast.makeText(
-												context,
-												"分享失败:"
-														+ e.getMessage(),
-												Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-										Looper.loop();
-										if (resultPopupWindow != null) {
-											resultPopupWindow.dismiss();
-										}
-										resultPopupWindow = null;
+										post(new Runnable() {
+											public void run() {
+												Toast.makeText(
+														context,
+														"分享失败:"
+																+ e.getMessage(),
+														Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+												if (resultPopupWindow != null) {
+													resultPopupWindow.dismiss();
+												}
+												resultPopupWindow = null;
+											}
+										});
 									}
 
 									public void onIOException(IOException e) {
-										Looper.prepare();
-										Toast.makeText(
-												context,
-												"分享失败:"
-														+ e.getMessage(),
-												Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-										Looper.loop();
-										if (resultPopupWindow != null) {
-											resultPopupWindow.dismiss();
-										}
-										resultPopupWindow = null;
+										post(new Runnable() {
+											public void run() {
+												Toast.makeText(
+														context,
+														"分享失败:"
+																+ e.getMessage(),
+														Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+												if (resultPopupWindow != null) {
+													resultPopupWindow.dismiss();
+												}
+												resultPopupWindow = null;
+											}
+										});
 									}
 								});
 							}
@@ -448,89 +459,101 @@ public class SyncNowHandler extends Handler {
 										final File file = imageDownload.downloadFile(shareTemplete.getBgImg());
 										Sina.postWeiboWithPic(context, shareTemplete.getForOnlyText(), file.getAbsolutePath(), new RequestListener(){
 											public void onComplete(String response) {
-												Looper.prepare();
-												Toast.makeText(context,
-														"分享成功", Toast.LENGTH_LONG).show();
-												Log.e("successed", response.toString());
-												Looper.loop();
-												if (resultPopupWindow != null) {
-													resultPopupWindow.dismiss();
-												}
-												resultPopupWindow = null;
+												post(new Runnable() {
+													public void run() {
+														Toast.makeText(context,
+																"分享成功", Toast.LENGTH_LONG).show();
+														Log.e("successed", response.toString());
+														if (resultPopupWindow != null) {
+															resultPopupWindow.dismiss();
+														}
+														resultPopupWindow = null;
+													}
+												});
 											}
 
 											public void onError(WeiboException e) {
-												Looper.prepare();
-												Toast.makeText(
-														context,
-														"分享失败:"
-																+ e.getMessage(),
-														Toast.LENGTH_LONG).show();
-												Log.e("error", e.toString());
-												Looper.loop();
-												if (resultPopupWindow != null) {
-													resultPopupWindow.dismiss();
-												}
-												resultPopupWindow = null;
+												post(new Runnable() {
+													public void run() {
+														Toast.makeText(
+																context,
+																"分享失败:"
+																		+ e.getMessage(),
+																Toast.LENGTH_LONG).show();
+														Log.e("error", e.toString());
+														if (resultPopupWindow != null) {
+															resultPopupWindow.dismiss();
+														}
+														resultPopupWindow = null;
+													}
+												});
 											}
 
 											public void onIOException(IOException e) {
-												Looper.prepare();
-												Toast.makeText(
-														context,
-														"分享失败:"
-																+ e.getMessage(),
-														Toast.LENGTH_LONG).show();
-												Log.e("error", e.toString());
-												Looper.loop();
-												if (resultPopupWindow != null) {
-													resultPopupWindow.dismiss();
-												}
-												resultPopupWindow = null;
+												post(new Runnable() {
+													public void run() {
+														Toast.makeText(
+																context,
+																"分享失败:"
+																		+ e.getMessage(),
+																Toast.LENGTH_LONG).show();
+														Log.e("error", e.toString());
+														if (resultPopupWindow != null) {
+															resultPopupWindow.dismiss();
+														}
+														resultPopupWindow = null;
+													}
+												});
 											}
 										});
 									}else{
 										Sina.postWeiboWithoutPic(context, shareTemplete.getForOnlyText(), new RequestListener(){
 											public void onComplete(String response) {
-												Looper.prepare();
-												Toast.makeText(context,
-														"分享成功", Toast.LENGTH_LONG).show();
-												Log.e("successed", response.toString());
-												Looper.loop();
-												if (resultPopupWindow != null) {
-													resultPopupWindow.dismiss();
-												}
-												resultPopupWindow = null;
+												post(new Runnable() {
+													public void run() {
+														Toast.makeText(context,
+																"分享成功", Toast.LENGTH_LONG).show();
+														Log.e("successed", response.toString());
+														if (resultPopupWindow != null) {
+															resultPopupWindow.dismiss();
+														}
+														resultPopupWindow = null;
+													}
+												});
 											}
 
 											public void onError(WeiboException e) {
-												Looper.prepare();
-												Toast.makeText(
-														context,
-														"分享失败:"
-																+ e.getMessage(),
-														Toast.LENGTH_LONG).show();
-												Log.e("error", e.toString());
-												Looper.loop();
-												if (resultPopupWindow != null) {
-													resultPopupWindow.dismiss();
-												}
-												resultPopupWindow = null;
+												post(new Runnable() {
+													public void run() {
+														Toast.makeText(
+																context,
+																"分享失败:"
+																		+ e.getMessage(),
+																Toast.LENGTH_LONG).show();
+														Log.e("error", e.toString());
+														if (resultPopupWindow != null) {
+															resultPopupWindow.dismiss();
+														}
+														resultPopupWindow = null;
+													}
+												});
 											}
 
 											public void onIOException(IOException e) {
-												Looper.prepare();
-												Toast.makeText(
-														context,
-														"分享失败:"
-																+ e.getMessage(),
-														Toast.LENGTH_LONG).show();
-												Log.e("error", e.toString());
-												Looper.loop();
-												if (resultPopupWindow != null) {
-													resultPopupWindow.dismiss();
-												}
-												resultPopupWindow = null;
+												post(new Runnable() {
+													public void run() {
+														Toast.makeText(
+																context,
+																"分享失败:"
+																		+ e.getMessage(),
+																Toast.LENGTH_LONG).show();
+														Log.e("error", e.toString());
+														if (resultPopupWindow != null) {
+															resultPopupWindow.dismiss();
+														}
+														resultPopupWindow = null;
+													}
+												});
 											}
 										});
 									}

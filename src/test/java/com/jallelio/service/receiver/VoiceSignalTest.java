@@ -1,6 +1,7 @@
 package com.jallelio.service.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,17 +54,29 @@ public class VoiceSignalTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		// Sina signs in first, then answers on its request thread.
 		thanks.getContentView().findViewById(R.id.ib_sinafenxiang).performClick();
-		for (int i = 0; i < 3000 && ShadowToast.shownToastCount() < 2; i++) {
-			Thread.sleep(10);
-		}
+		awaitToasts(2);
 		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test
 	public void pkSignalVotesForThePickedPlayer() throws Exception {
 		hear(1002).getContentView().findViewById(R.id.ib_PK2).performClick();
-		assertEquals("感谢你为小美鼓掌", text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), R.id.tv_thanks));
+		PopupWindow thanks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("感谢你为小美鼓掌", text(thanks, R.id.tv_thanks));
 		assertEquals("PK", StandIns.store().one("playervote", "player_id", "2").get("scene"));
+
+		// the Sina share's answer, on the SDK's request thread, closes the thanks
+		thanks.getContentView().findViewById(R.id.ib_sinafenxiang).performClick();
+		awaitToasts(1);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(thanks.isShowing());
+	}
+
+	private static void awaitToasts(int count) throws InterruptedException {
+		for (int i = 0; i < 3000 && ShadowToast.shownToastCount() < count; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Signed in, a programme's detail open, the SDK's broadcast of a signal: the popup shown. */
