@@ -84,7 +84,7 @@ public class PostRead extends CommonResponse{
 	private String post_attimg_url_large;
 	
 	@Element(required=false)
-	private GroupPostList user_badge_is_show;
+	private String user_badge_is_show;
 	
 	/**
 	 * Comment list from the post package, or null when the element is absent.
@@ -228,11 +228,11 @@ public class PostRead extends CommonResponse{
 		this.user_badge = user_badge;
 	}
 
-	public GroupPostList getUser_badge_is_show() {
+	public String getUser_badge_is_show() {
 		return user_badge_is_show;
 	}
 
-	public void setUser_badge_is_show(GroupPostList user_badge_is_show) {
+	public void setUser_badge_is_show(String user_badge_is_show) {
 		this.user_badge_is_show = user_badge_is_show;
 	}
 

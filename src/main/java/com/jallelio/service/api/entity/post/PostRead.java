@@ -1,7 +1,6 @@
 package com.jallelio.service.api.entity.post;
 
 import com.jallelio.service.api.entity.CommonResponse;
-import com.jallelio.service.api.entity.group.GroupPostList;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -46,7 +45,7 @@ public class PostRead extends CommonResponse {
     
     // 显示徽章哪个组
     @Element(required = false)
-    private GroupPostList user_badge_is_show;
+    private String user_badge_is_show;
 
     // 发信人姓名
     @Element(required = false)
@@ -229,11 +228,11 @@ public class PostRead extends CommonResponse {
         this.user_badge = user_badge;
     }
 
-    public GroupPostList getUser_badge_is_show() {
+    public String getUser_badge_is_show() {
         return user_badge_is_show;
     }
 
-    public void setUser_badge_is_show(GroupPostList user_badge_is_show) {
+    public void setUser_badge_is_show(String user_badge_is_show) {
         this.user_badge_is_show = user_badge_is_show;
     }
 
