@@ -230,6 +230,7 @@ public class ProgrammeGroupsActivity extends RootActivity {
 		View svChild = LayoutInflater.from(this).inflate(
 				R.layout.sview_pgroups, null);
 
+		iv_pg_avatar = (ImageView) svChild.findViewById(R.id.iv_pg_avatar);// 节目分组头像
 		ll_pg_posts = (LinearLayout) svChild.findViewById(R.id.ll_comments);// 节目分组成员评论
 		tv_paly_time = (TextView) svChild.findViewById(R.id.tv_play_time);
 		ll_pg_task = (LinearLayout) svChild.findViewById(R.id.ll_pg_task);// 任务

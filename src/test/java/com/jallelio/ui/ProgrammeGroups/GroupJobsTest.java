@@ -116,6 +116,17 @@ public class GroupJobsTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** The older group page loads its group; its cover then opens the group's detail. */
+	@Test
+	public void olderGroupPageCoverOpensTheDetail() throws Exception {
+		ProgrammeGroupsActivity page = Robolectric.buildActivity(ProgrammeGroupsActivity.class, new Intent()
+				.putExtra("groupname", "sdshow").putExtra("channelname", "dragontv")).setup().get();
+		waitFor(() -> page.findViewById(R.id.iv_pg_avatar).hasOnClickListeners());
+		page.findViewById(R.id.iv_pg_avatar).performClick();
+		next(page, GroupDetailActivity.class);
+		page.findViewById(R.id.ib_pgroup_back).performClick(); // ends its poll
+	}
+
 	@Test
 	public void groupHomeShowsItsTimelineAndTakesACheckInABookingAndAPost() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)
