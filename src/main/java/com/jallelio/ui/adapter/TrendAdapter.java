@@ -261,8 +261,10 @@ public class TrendAdapter extends BaseAdapter {
 			default:
 				break;
 			}
-			// This dereferences convertView, so every non-empty row must leave it non-null by this
-			// point.
+			// A row that made no view and got none to recycle takes the empty row's placeholder.
+			if (convertView == null) {
+				convertView = createEmptyView(null, parent);
+			}
 			Log.e("TrendAdapter", convertView.toString());
 			view = convertView;
 		}
