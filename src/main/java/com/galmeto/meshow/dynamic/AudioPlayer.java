@@ -233,4 +233,14 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	public final void cancelAutoPlay() {
 		autoPlay = false;
 	}
+
+	/**
+	 * Ends the 50 ms progress timer, drops its pending updates and frees the media player, once
+	 * its owner lets it go.
+	 */
+	public final void release() {
+		timer.cancel();
+		progressHandler.removeMessages(0);
+		mediaPlayer.release();
+	}
 }

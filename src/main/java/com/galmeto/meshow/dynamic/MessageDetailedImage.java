@@ -627,6 +627,7 @@ public class MessageDetailedImage extends Activity implements com.galmeto.meshow
 	    
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 		}
 		
 		// Drops pending requests from the two queued in loadComments.

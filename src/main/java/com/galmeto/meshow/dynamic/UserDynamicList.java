@@ -231,6 +231,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 
 		if (audioPlayer != null) {
 			this.audioPlayer.stop();
+			this.audioPlayer.release();
 			audioPlayer = null;
 		}
 	}

@@ -76,6 +76,7 @@ public class RoomJobTest {
 		for (ActivityController<ChatRoom> room : rooms) {
 			room.pause().stop().destroy();
 		}
+		rooms.clear();
 		StandIns.stop();
 	}
 

@@ -363,7 +363,7 @@ final class DynamicListAdapter extends BaseAdapter {
 	
 	/**
 	 * Recycles the shared avatar bitmap, releases messages, removes pending what 0 messages from
-	 * the room handler and stops audio.
+	 * the room handler and stops and releases audio.
 	 */
 	final void release() {
 		if (null != currentBitmap && !currentBitmap.isRecycled()) {
@@ -377,6 +377,7 @@ final class DynamicListAdapter extends BaseAdapter {
 		room.handler.removeMessages(0);
 		if(null != playerHelper){
 			playerHelper.stop();
+			playerHelper.release();
 			playerHelper = null;
 		}
      }

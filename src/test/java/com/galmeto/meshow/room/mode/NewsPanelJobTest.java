@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -195,6 +196,11 @@ public class NewsPanelJobTest {
 		assertEquals("Hear me", ((TextView) row.findViewById(R.id.msg_txt)).getText().toString());
 		row.findViewById(R.id.msg_play_layout).performClick();
 		waitFor(() -> panel.adapter.playerHelper.isPlaying());
+
+		// leaving the room frees the panel's player
+		MediaPlayer player = panel.adapter.playerHelper.mediaPlayer;
+		rooms.stopServers();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	/** Mei deletes her first post from the panel: a long press, the menu's delete, OK. */
