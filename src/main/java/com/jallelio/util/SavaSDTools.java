@@ -57,6 +57,7 @@ public class SavaSDTools {
 				while(-1!=(len=inputStream.read(bs))){
 					outputStream.write(bs, 0, len);
 				}
+				outputStream.close();
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			} finally{
