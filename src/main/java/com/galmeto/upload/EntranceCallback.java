@@ -52,6 +52,7 @@ final class EntranceCallback extends com.loopj.android.http.AsyncHttpResponseHan
 					
 		} catch (JSONException e) {
 			e.printStackTrace();
+			uploader.listener.onFailure(e, null);
 		}
 	}
 
@@ -104,7 +105,10 @@ final class EntranceCallback extends com.loopj.android.http.AsyncHttpResponseHan
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
+				uploader.listener.onFailure(error, null);
 			}
+		} else {
+			uploader.listener.onFailure(error, null);
 		}
 	}
 
