@@ -1,7 +1,6 @@
 package com.jallelio.newui.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -58,9 +57,9 @@ public class ChannelVieoAdapter extends BaseAdapter {
         } else {
         	imageView = (ImageView) convertView;
         }
-		// getView waits for downloadBitmap's return value before it sets the image.
-		Bitmap bm = imgDownloader.downloadBitmap(channelVieos.get(position));
-		imageView.setImageBitmap(bm);
+		// The picture is fetched off the UI thread and set when it arrives.
+		imageView.setImageBitmap(null);
+		imgDownloader.download(channelVieos.get(position), imageView);
 		return imageView;
 	}
 
