@@ -79,8 +79,9 @@ public class MenuLoginedActivity extends RootActivity {
 		// May be null if the starter sets no "userId" extra. It is passed on unchanged to
 		// PersonalCenterActivity.
 		userId = getIntent().getStringExtra("userId");
-		// The avatar is downloaded on the calling thread, here the UI thread during onCreate.
-		circleImageView.setImageBitmap(imageDownloader.bitmapRCB(imageDownloader.downloadBitmap(avatarUrl)));
+		// The avatar is fetched off the UI thread and shown, its corners rounded, when it arrives.
+		imageDownloader.setCorner(true);
+		imageDownloader.download(avatarUrl, circleImageView);
 
 		String nickname = CacheRepository.getInstance().fromContext(MenuLoginedActivity.this).getString("user", "nickname");
 		nicknameView = (TextView) findViewById(R.id.menu_profile_fullname);
