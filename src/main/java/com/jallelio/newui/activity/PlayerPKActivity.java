@@ -208,35 +208,35 @@ public class PlayerPKActivity extends Activity {
 						// 分享图片微博
 						Sina.postWeiboWithPic(PlayerPKActivity.this, sharestring, file.getAbsolutePath(), new RequestListener() {
 							public void onComplete(String response) {
-								if (mPopupWindow != null && mPopupWindow.isShowing()) {
-									mPopupWindow.dismiss();
-								}
-								// This callback can arrive off the main thread, so the toast is
-								// shown on the UI thread.
+								// This callback can arrive off the main thread, so the popup and
+								// the toast are handled on the UI thread.
 								runOnUiThread(new Runnable() {
 									public void run() {
+										if (mPopupWindow != null && mPopupWindow.isShowing()) {
+											mPopupWindow.dismiss();
+										}
 										Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
 										Log.e("successed", response.toString());
 									}
 								});
 							}
 							public void onIOException(IOException e) {
-								if (mPopupWindow != null && mPopupWindow.isShowing()) {
-									mPopupWindow.dismiss();
-								}
 								runOnUiThread(new Runnable() {
 									public void run() {
+										if (mPopupWindow != null && mPopupWindow.isShowing()) {
+											mPopupWindow.dismiss();
+										}
 										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
 										Log.e("error", e.toString());
 									}
 								});
 							}
 							public void onError(WeiboException e) {
-								if (mPopupWindow != null && mPopupWindow.isShowing()) {
-									mPopupWindow.dismiss();
-								}
 								runOnUiThread(new Runnable() {
 									public void run() {
+										if (mPopupWindow != null && mPopupWindow.isShowing()) {
+											mPopupWindow.dismiss();
+										}
 										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
 										Log.e("error", e.toString());
 									}
@@ -248,11 +248,11 @@ public class PlayerPKActivity extends Activity {
 						// 分享纯文本微博
 						Sina.postWeiboWithoutPic(PlayerPKActivity.this,sharestring, new RequestListener() {
 							public void onComplete(String response) {
-								if (mPopupWindow != null && mPopupWindow.isShowing()) {
-									mPopupWindow.dismiss();
-								}
 								runOnUiThread(new Runnable() {
 									public void run() {
+										if (mPopupWindow != null && mPopupWindow.isShowing()) {
+											mPopupWindow.dismiss();
+										}
 										Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
 										Log.e("successed", response.toString());
 									}
@@ -260,11 +260,11 @@ public class PlayerPKActivity extends Activity {
 							}
 
 							public void onIOException(IOException e) {
-								if (mPopupWindow != null && mPopupWindow.isShowing()) {
-									mPopupWindow.dismiss();
-								}
 								runOnUiThread(new Runnable() {
 									public void run() {
+										if (mPopupWindow != null && mPopupWindow.isShowing()) {
+											mPopupWindow.dismiss();
+										}
 										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
 										Log.e("error", e.toString());
 									}
@@ -272,11 +272,11 @@ public class PlayerPKActivity extends Activity {
 							}
 
 							public void onError(WeiboException e) {
-								if (mPopupWindow != null && mPopupWindow.isShowing()) {
-									mPopupWindow.dismiss();
-								}
 								runOnUiThread(new Runnable() {
 									public void run() {
+										if (mPopupWindow != null && mPopupWindow.isShowing()) {
+											mPopupWindow.dismiss();
+										}
 										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
 										Log.e("error", e.toString());
 									}
@@ -292,11 +292,11 @@ public class PlayerPKActivity extends Activity {
 								final File file = imageDownloader.downloadFile(shareImg);
 								Sina.postWeiboWithPic(PlayerPKActivity.this,sharestring, file.getAbsolutePath(),new RequestListener() {
 											public void onComplete(String response) {
-												if (mPopupWindow != null && mPopupWindow.isShowing()) {
-													mPopupWindow.dismiss();
-												}
 												runOnUiThread(new Runnable() {
 													public void run() {
+														if (mPopupWindow != null && mPopupWindow.isShowing()) {
+															mPopupWindow.dismiss();
+														}
 														Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
 														Log.e("successed", response.toString());
 													}
@@ -304,11 +304,11 @@ public class PlayerPKActivity extends Activity {
 											}
 
 											public void onIOException(IOException e) {
-												if (mPopupWindow != null && mPopupWindow.isShowing()) {
-													mPopupWindow.dismiss();
-												}
 												runOnUiThread(new Runnable() {
 													public void run() {
+														if (mPopupWindow != null && mPopupWindow.isShowing()) {
+															mPopupWindow.dismiss();
+														}
 														Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
 														Log.e("error", e.toString());
 													}
@@ -316,11 +316,11 @@ public class PlayerPKActivity extends Activity {
 											}
 
 									public void onError(WeiboException e) {
-										if (mPopupWindow != null && mPopupWindow.isShowing()) {
-											mPopupWindow.dismiss();
-										}
 										runOnUiThread(new Runnable() {
 											public void run() {
+												if (mPopupWindow != null && mPopupWindow.isShowing()) {
+													mPopupWindow.dismiss();
+												}
 												Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
 												Log.e("error", e.toString());
 											}
@@ -330,11 +330,11 @@ public class PlayerPKActivity extends Activity {
 							} else {
 								Sina.postWeiboWithoutPic(PlayerPKActivity.this,sharestring,new RequestListener() {
 											public void onComplete(String response) {
-												if (mPopupWindow != null && mPopupWindow.isShowing()) {
-													mPopupWindow.dismiss();
-												}
 												runOnUiThread(new Runnable() {
 													public void run() {
+														if (mPopupWindow != null && mPopupWindow.isShowing()) {
+															mPopupWindow.dismiss();
+														}
 														Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
 														Log.e("successed", response.toString());
 													}
@@ -342,11 +342,11 @@ public class PlayerPKActivity extends Activity {
 											}
 
 									public void onIOException(IOException e) {
-										if (mPopupWindow != null && mPopupWindow.isShowing()) {
-											mPopupWindow.dismiss();
-										}
 										runOnUiThread(new Runnable() {
 											public void run() {
+												if (mPopupWindow != null && mPopupWindow.isShowing()) {
+													mPopupWindow.dismiss();
+												}
 												Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
 												Log.e("error", e.toString());
 											}
@@ -354,12 +354,12 @@ public class PlayerPKActivity extends Activity {
 									}
 
 									public void onError(WeiboException e) {
-										if (mPopupWindow != null
-												&& mPopupWindow.isShowing()) {
-											mPopupWindow.dismiss();
-										}
 										runOnUiThread(new Runnable() {
 											public void run() {
+												if (mPopupWindow != null
+														&& mPopupWindow.isShowing()) {
+													mPopupWindow.dismiss();
+												}
 												Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
 												Log.e("error", e.toString());
 											}

@@ -247,14 +247,14 @@ public class SingalPlayerActivity extends Activity {
 									@Override
 									public void onIOException(
 											IOException e) {
-										if (mPopupWindow != null
-												&& mPopupWindow.isShowing()) {
-											mPopupWindow.dismiss();// 关闭
-										}
 										// The SDK calls back on its request thread; the toast
-										// (and, on success, the popup) is handled on the UI thread.
+										// and the popup are handled on the UI thread.
 										runOnUiThread(new Runnable() {
 											public void run() {
+												if (mPopupWindow != null
+														&& mPopupWindow.isShowing()) {
+													mPopupWindow.dismiss();// 关闭
+												}
 												Toast.makeText(
 														SingalPlayerActivity.this,
 														"分享失败:" + e.getMessage(),
@@ -266,12 +266,12 @@ public class SingalPlayerActivity extends Activity {
 
 									@Override
 									public void onError(WeiboException e) {
-										if (mPopupWindow != null
-												&& mPopupWindow.isShowing()) {
-											mPopupWindow.dismiss();// 关闭
-										}
 										runOnUiThread(new Runnable() {
 											public void run() {
+												if (mPopupWindow != null
+														&& mPopupWindow.isShowing()) {
+													mPopupWindow.dismiss();// 关闭
+												}
 												Toast.makeText(
 														SingalPlayerActivity.this,
 														"分享失败:" + e.getMessage(),
@@ -305,12 +305,12 @@ public class SingalPlayerActivity extends Activity {
 									@Override
 									public void onIOException(
 											IOException e) {
-										if (mPopupWindow != null
-												&& mPopupWindow.isShowing()) {
-											mPopupWindow.dismiss();// 关闭
-										}
 										runOnUiThread(new Runnable() {
 											public void run() {
+												if (mPopupWindow != null
+														&& mPopupWindow.isShowing()) {
+													mPopupWindow.dismiss();// 关闭
+												}
 												Toast.makeText(
 														SingalPlayerActivity.this,
 														"分享失败:" + e.getMessage(),
@@ -322,12 +322,12 @@ public class SingalPlayerActivity extends Activity {
 
 									@Override
 									public void onError(WeiboException e) {
-										if (mPopupWindow != null
-												&& mPopupWindow.isShowing()) {
-											mPopupWindow.dismiss();// 关闭
-										}
 										runOnUiThread(new Runnable() {
 											public void run() {
+												if (mPopupWindow != null
+														&& mPopupWindow.isShowing()) {
+													mPopupWindow.dismiss();// 关闭
+												}
 												Toast.makeText(
 														SingalPlayerActivity.this,
 														"分享失败:" + e.getMessage(),
@@ -339,12 +339,12 @@ public class SingalPlayerActivity extends Activity {
 
 									@Override
 									public void onComplete(String response) {
-										if (mPopupWindow != null
-												&& mPopupWindow.isShowing()) {
-											mPopupWindow.dismiss();// 关闭
-										}
 										runOnUiThread(new Runnable() {
 											public void run() {
+												if (mPopupWindow != null
+														&& mPopupWindow.isShowing()) {
+													mPopupWindow.dismiss();// 关闭
+												}
 												Toast.makeText(
 														SingalPlayerActivity.this,
 														"分享成功", Toast.LENGTH_LONG)
@@ -397,14 +397,14 @@ public class SingalPlayerActivity extends Activity {
 													@Override
 													public void onIOException(
 															IOException e) {
-														if (mPopupWindow != null
-																&& mPopupWindow
-																		.isShowing()) {
-															mPopupWindow
-																	.dismiss();// 关闭
-														}
 														runOnUiThread(new Runnable() {
 															public void run() {
+																if (mPopupWindow != null
+																		&& mPopupWindow
+																				.isShowing()) {
+																	mPopupWindow
+																			.dismiss();// 关闭
+																}
 																Toast.makeText(
 																		SingalPlayerActivity.this,
 																		"分享失败:"
@@ -420,14 +420,14 @@ public class SingalPlayerActivity extends Activity {
 													@Override
 													public void onError(
 															WeiboException e) {
-														if (mPopupWindow != null
-																&& mPopupWindow
-																		.isShowing()) {
-															mPopupWindow
-																	.dismiss();// 关闭
-														}
 														runOnUiThread(new Runnable() {
 															public void run() {
+																if (mPopupWindow != null
+																		&& mPopupWindow
+																				.isShowing()) {
+																	mPopupWindow
+																			.dismiss();// 关闭
+																}
 																Toast.makeText(
 																		SingalPlayerActivity.this,
 																		"分享失败:"
@@ -443,14 +443,14 @@ public class SingalPlayerActivity extends Activity {
 													@Override
 													public void onComplete(
 															String response) {
-														if (mPopupWindow != null
-																&& mPopupWindow
-																		.isShowing()) {
-															mPopupWindow
-																	.dismiss();// 关闭
-														}
 														runOnUiThread(new Runnable() {
 															public void run() {
+																if (mPopupWindow != null
+																		&& mPopupWindow
+																				.isShowing()) {
+																	mPopupWindow
+																			.dismiss();// 关闭
+																}
 																Toast.makeText(
 																		SingalPlayerActivity.this,
 																		"分享成功",
@@ -470,14 +470,14 @@ public class SingalPlayerActivity extends Activity {
 													@Override
 													public void onIOException(
 															IOException e) {
-														if (mPopupWindow != null
-																&& mPopupWindow
-																		.isShowing()) {
-															mPopupWindow
-																	.dismiss();// 关闭
-														}
 														runOnUiThread(new Runnable() {
 															public void run() {
+																if (mPopupWindow != null
+																		&& mPopupWindow
+																				.isShowing()) {
+																	mPopupWindow
+																			.dismiss();// 关闭
+																}
 																Toast.makeText(
 																		SingalPlayerActivity.this,
 																		"分享失败:"
@@ -493,14 +493,14 @@ public class SingalPlayerActivity extends Activity {
 													@Override
 													public void onError(
 															WeiboException e) {
-														if (mPopupWindow != null
-																&& mPopupWindow
-																		.isShowing()) {
-															mPopupWindow
-																	.dismiss();// 关闭
-														}
 														runOnUiThread(new Runnable() {
 															public void run() {
+																if (mPopupWindow != null
+																		&& mPopupWindow
+																				.isShowing()) {
+																	mPopupWindow
+																			.dismiss();// 关闭
+																}
 																Toast.makeText(
 																		SingalPlayerActivity.this,
 																		"分享失败:"
@@ -516,14 +516,14 @@ public class SingalPlayerActivity extends Activity {
 													@Override
 													public void onComplete(
 															String response) {
-														if (mPopupWindow != null
-																&& mPopupWindow
-																		.isShowing()) {
-															mPopupWindow
-																	.dismiss();// 关闭
-														}
 														runOnUiThread(new Runnable() {
 															public void run() {
+																if (mPopupWindow != null
+																		&& mPopupWindow
+																				.isShowing()) {
+																	mPopupWindow
+																			.dismiss();// 关闭
+																}
 																Toast.makeText(
 																		SingalPlayerActivity.this,
 																		"分享成功",

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.RealTabs;
 import stub.StandIns;
@@ -312,6 +313,10 @@ public class GroupHubJobTest {
 		PopupWindow thanks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(texts(thanks.getContentView()).contains("感谢你为阿杰鼓掌"));
 		assertTrue(texts(thanks.getContentView()).contains("TA已获得53次掌声"));
+		// the Sina share's answer, on the SDK's request thread, closes the thanks
+		thanks.getContentView().findViewById(R.id.ib_sinafenxiang).performClick();
+		await("the share's toast", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(thanks.isShowing());
 		assertEquals(2000L, WalaAPI.getInstance(pk).voteIdolPlayer(pk.playerId2, "PK", null).getCode().longValue());
 		assertNotEquals("one vote a player", 2000L, WalaAPI.getInstance(pk).voteIdolPlayer(pk.playerId1, "PK", null).getCode().longValue());
 	}
