@@ -115,8 +115,14 @@ public class DemoActivity extends Activity {
 							@Override
 							public void onError(WeiboException e) {
 								Log.e("error", e.getMessage(), e);
-								Toast.makeText(DemoActivity.this, "onError",
-										Toast.LENGTH_LONG).show();
+								// Also on the SDK's request thread, so the toast is shown on
+								// the UI thread.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(DemoActivity.this, "onError",
+												Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 
 							@Override
