@@ -119,8 +119,10 @@ public class VipShop extends Activity implements MessageListener {
         bindRow(view, R.string.kk_vip_room_shang_mai, R.string.kk_vip_room_shang_mai_info, -1, true,
                 R.drawable.kk_check_img, false, R.string.kk_vip_none);
 
-        // When offline, nothing below runs. No listener is registered, no request is queued,
-        // popLayout stays null and roomId stays 0.
+        // Purchase popups are hosted in this layer over the root view.
+        popLayout = new PopLayer(findViewById(R.id.rootview));
+        // When offline, nothing below runs. No listener is registered, no request is queued
+        // and roomId stays 0.
         if (AppUtils.getNetworkType(VipShop.this) == 0) {
             AppUtils.showToastResId(VipShop.this, R.string.kk_error_no_network);
             return;
@@ -136,8 +138,6 @@ public class VipShop extends Activity implements MessageListener {
         if (request != null) {
             orderManager.addTask(request);
         }
-        // Purchase popups are hosted in this layer over the root view.
-        popLayout = new PopLayer(findViewById(R.id.rootview));
         AppUtils.setAppContext(this);
     }
 

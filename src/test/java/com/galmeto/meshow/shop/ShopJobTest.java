@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,6 +169,15 @@ public class ShopJobTest {
 		assertEquals(PaymentMethods.class.getName(), pay.getComponent().getClassName());
 		assertEquals(10001, pay.getIntExtra("PaymentMethods.roomid", 0));
 		assertEquals(before, MeshowServer.store().money(10001));
+
+		// Opened offline, the shop offers the prices it has once the network is back.
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		VipShop offline = open(VipShop.class, new Intent());
+		shadowOf(network).setActiveNetworkInfo(online);
+		((ViewGroup) offline.findViewById(R.id.buy_arrow).getParent().getParent()).getChildAt(0).performClick();
+		assertTrue(offline.popLayout.isShowing());
 	}
 
 	@Test
