@@ -218,9 +218,9 @@ public class GroupPostsAdapter extends BaseAdapter{
 		    	}
 		    	LogUtlis.i("wala_type-----", wala_type);
 		    	
-		    	// Posts of type 3 or with no type get no layout; the passed convertView is
-		    	// returned unchanged.
+		    	// Posts of type 3 or with no type get no layout, only an empty row.
 		    	if ((3 == wala_type) || (-1 ==wala_type)) {
+		    		convertView = new View(context);
 				} else {
 					convertView=inflater.inflate(R.layout.pgroups_posts, null);
 					
