@@ -62,10 +62,10 @@ public class DreamWorkCollMaterialsActivity extends RootActivity implements View
                 SurfaceView preview = (SurfaceView)findViewById(R.id.preview);
                 try {
                     session = new ScannerSession(this, this, preview);
+                    session.setOptions(ScanOptions);
                 } catch (MoodstocksError e) {
                     e.log();
                 }
-                session.setOptions(ScanOptions);
             
             } catch (MoodstocksError e) {
                 // Error code 12 is handled as a key/secret mismatch and closes the activity; other
