@@ -17,11 +17,12 @@ public class VideoPlayer {
 	PlayerEngine engine;
 	int engineHandle = 0;
 	/**
-	 * In this class initState is only ever set to INIT_FAILED, in connectVideo; wait_init polls it.
+	 * connectVideo sets initState to INITED or INIT_FAILED; wait_init polls it.
 	 */
 	private int initState = UNINITED;
 	private static int UNINITED = -1;
 	private static int INIT_FAILED = 1;
+	private static int INITED = 0;
 	ClassMgr classMgr; 
 
 	private final int STATE_READY = 1;
@@ -319,6 +320,7 @@ public class VideoPlayer {
 				} else {
 					engine.Start(engineHandle);
 					mState = STATE_PLAY;
+					initState = INITED;
 				}
 			} else if(mState == STATE_VIDEO_DISABLE) {
 				
