@@ -36,6 +36,8 @@ import com.jallelio.util.HttpUtil;
 import com.jallelio.util.MD5;
 import com.jallelio.util.SavaSDTools;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
@@ -119,6 +121,13 @@ public class SplashActivity extends RootActivity {
 					// 网络获取数据
 					InputStream inputStream = HttpUtil.getRequest(Constant.LOADING_PAGE);
 					if (inputStream != null) {
+						// The reply is kept in memory, so that after the parse it can still be
+						// written to the cache.
+						ByteArrayOutputStream reply = new ByteArrayOutputStream();
+						for (int b = inputStream.read(); b != -1; b = inputStream.read()) {
+							reply.write(b);
+						}
+						inputStream = new ByteArrayInputStream(reply.toByteArray());
 						// Shadows the message Handler only within this block; the send in finally
 						// uses the field.
 						PageLoadingHandler handler = new PageLoadingHandler();
@@ -132,6 +141,7 @@ public class SplashActivity extends RootActivity {
 								bQuestSuccess = true;
 								// The cache file name is the MD5 of the page URL, so each fetch
 								// overwrites the same file.
+								inputStream.reset();
 								SavaSDTools.WriteXml(inputStream, SavaSDTools.saveCacheDir + sFistName + ".xml");
 								message.what = 10;
 							} else {
@@ -144,8 +154,11 @@ public class SplashActivity extends RootActivity {
 					// which the default case handles by opening FrameActivity.
 					if (bQuestSuccess == false || inputStream == null) {
 						// 网络接口数据获取失败 从本地读取xml
-
-						SavaSDTools.ReadXml(SavaSDTools.saveCacheDir + sFistName + ".xml");
+						// Only a reply with another code is replaced by the cache. With no reply
+						// the chain would stop at the version check, so the frame opens as before.
+						if (inputStream != null) {
+							inputStream = SavaSDTools.ReadXml(SavaSDTools.saveCacheDir + sFistName + ".xml");
+						}
 						if (inputStream != null) {
 							PageLoadingHandler handler = new PageLoadingHandler();
 							MyParse.SigninBeanParse(inputStream, handler);
@@ -155,6 +168,7 @@ public class SplashActivity extends RootActivity {
 								int code = Integer.parseInt(loadingBean.getCode());
 								if (code == 2000) {
 									// 成功获取数据,将接口数据写入xml,保存到本地
+									inputStream.reset();
 									SavaSDTools.WriteXml(inputStream, SavaSDTools.saveCacheDir + sFistName + ".xml");
 									message.what = 10;
 								} else {

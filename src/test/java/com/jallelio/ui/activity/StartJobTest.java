@@ -38,9 +38,13 @@ import com.jallelio.ui.more.activity.LoginActivity;
 import com.jallelio.ui.more.activity.SetActivity;
 import com.jallelio.ui.personnal.activity.MyAppointmentActivity;
 import com.jallelio.ui.view.PullToRefreshListView;
+import com.jallelio.util.MD5;
+import com.jallelio.util.SavaSDTools;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,6 +97,8 @@ public class StartJobTest {
 		assertTrue(app instanceof JalleLioApplication);
 		Intent next = splash();
 		assertNull(ShadowDialog.getLatestDialog());
+		String cached = new String(Files.readAllBytes(Paths.get(SavaSDTools.saveCacheDir + MD5.md5_string(Constant.LOADING_PAGE) + ".xml")), StandardCharsets.UTF_8);
+		assertTrue("the loading page's reply is cached as it came", cached.contains("picurl"));
 		assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());
 
 		FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, next).setup().get();
