@@ -60,6 +60,8 @@ public class SavaSDTools {
 				outputStream.close();
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				// A failed download leaves no file, so a later call tries it again.
+				file.delete();
 			} finally{
 				if(connection!=null && inputStream !=null){
 					try {

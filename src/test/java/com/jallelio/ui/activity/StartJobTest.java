@@ -41,6 +41,7 @@ import com.jallelio.ui.view.PullToRefreshListView;
 import com.jallelio.util.MD5;
 import com.jallelio.util.SavaSDTools;
 
+import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -135,6 +136,17 @@ public class StartJobTest {
 		update.findViewById(R.id.nagetive_button).performClick();
 		Intent next = started();
 		assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aLoadingPictureThatFailsToDownloadIsFetchedAgainNextTime() throws Exception {
+		File picture = new File(SavaSDTools.saveDir + "next.jpg");
+		StandIns.stop();
+		SavaSDTools.saveFile("next.jpg", StandIns.IMAGE_BASE + "next.jpg");
+		assertFalse(picture.exists());
+		StandIns.start();
+		SavaSDTools.saveFile("next.jpg", StandIns.IMAGE_BASE + "next.jpg");
+		assertTrue(picture.length() > 0);
 	}
 
 	@Test
