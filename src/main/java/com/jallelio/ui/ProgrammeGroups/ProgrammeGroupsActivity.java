@@ -204,6 +204,13 @@ public class ProgrammeGroupsActivity extends RootActivity {
 		thread.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// However the screen closes, its polling timer ends with it.
+		mTimer.cancel();
+	}
+
 	/**
 	 * 初始化控件
 	 */

@@ -1,6 +1,7 @@
 package com.jallelio.ui.ProgrammeGroups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +45,15 @@ import com.jallelio.ui.member.MemberMainActivity;
 import com.jallelio.ui.more.activity.AccountJobsTest;
 import com.jallelio.util.HttpUtil;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -119,12 +123,21 @@ public class GroupJobsTest {
 	/** The older group page loads its group; its cover then opens the group's detail. */
 	@Test
 	public void olderGroupPageCoverOpensTheDetail() throws Exception {
-		ProgrammeGroupsActivity page = Robolectric.buildActivity(ProgrammeGroupsActivity.class, new Intent()
-				.putExtra("groupname", "sdshow").putExtra("channelname", "dragontv")).setup().get();
+		ActivityController<ProgrammeGroupsActivity> controller = Robolectric.buildActivity(ProgrammeGroupsActivity.class,
+				new Intent().putExtra("groupname", "sdshow").putExtra("channelname", "dragontv")).setup();
+		ProgrammeGroupsActivity page = controller.get();
 		waitFor(() -> page.findViewById(R.id.iv_pg_avatar).hasOnClickListeners());
 		page.findViewById(R.id.iv_pg_avatar).performClick();
 		next(page, GroupDetailActivity.class);
-		page.findViewById(R.id.ib_pgroup_back).performClick(); // ends its poll
+		// Left with the system's back key, the page ends its 30 s poll.
+		controller.pause().stop().destroy();
+		Field poll = ProgrammeGroupsActivity.class.getDeclaredField("mTimer");
+		poll.setAccessible(true);
+		assertThrows("the poll's timer is cancelled", IllegalStateException.class,
+				() -> ((Timer) poll.get(page)).schedule(new TimerTask() {
+					public void run() {
+					}
+				}, 0));
 	}
 
 	@Test
