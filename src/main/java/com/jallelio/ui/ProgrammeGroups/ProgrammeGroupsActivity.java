@@ -538,6 +538,9 @@ public class ProgrammeGroupsActivity extends RootActivity {
 	
 						}
 						pgHandler.sendMessage(msg);
+					} else {
+						// Case 49 ends the pull on a reply that parsed to nothing.
+						pgHandler.sendEmptyMessage(49);
 					}
 					
 				} else {
