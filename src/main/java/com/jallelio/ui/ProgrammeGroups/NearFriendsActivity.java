@@ -104,7 +104,8 @@ public class NearFriendsActivity extends RootActivity {
 			@Override
 			public void onLastItemVisible() {
 				LogUtlis.i("info", "onLastItemVisible==============执行了================");
-				if (thread != null) {
+				// A page still being fetched is not fetched a second time.
+				if (thread != null && !thread.isAlive()) {
 					thread = null;
 				}
 				if (thread == null && page < totalPage) {
