@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jallelio.R;
 import com.jallelio.app.JalleLioApplication;
 import com.jallelio.constant.Constant;
+import com.jallelio.entity.UserReplyListBean;
 import com.jallelio.parse.MyParse;
 import com.jallelio.parse.handler.UserMsgCheckHandler;
 import com.jallelio.parse.handler.UserMsgListHandler;
@@ -492,13 +493,16 @@ public class MyMessageActivity extends RootActivity {
 					if (is != null) {
 						// 验证返回的值
 						UserReplyListHandler userReplyListHandler = new UserReplyListHandler();
-						// The parser leaves its result in a static field of the handler class, and
-						// the UI thread reads that field later when the message arrives.
-						MyParse.SigninBeanParse(is, userReplyListHandler);
-						if (UserReplyListHandler.userReplyListBean != null) {
+						// The parser leaves its result in a static field of the handler class,
+						// which the reply task fills too, so the message carries this task's own.
+						synchronized (MyParse.class) {
+							MyParse.SigninBeanParse(is, userReplyListHandler);
+							message.obj = UserReplyListHandler.userReplyListBean;
+						}
+						if (message.obj != null) {
 							// Any exception in this task, including a non-numeric code from
 							// parseInt, ends it in the catch below, which sends what = 1.
-							int code = Integer.parseInt(UserReplyListHandler.userReplyListBean.getCode());
+							int code = Integer.parseInt(((UserReplyListBean) message.obj).getCode());
 							// 2000 is the only code treated as success; any other code shows the
 							// server's error text.
 							if (code == 2000) {
@@ -531,12 +535,15 @@ public class MyMessageActivity extends RootActivity {
 					if (is != null) {
 						// 验证返回的值
 						UserReplyListHandler userReplyListHandler = new UserReplyListHandler();
-						MyParse.SigninBeanParse(is, userReplyListHandler);
 						// Comment and reply tasks both fill
-						// UserReplyListHandler.userReplyListBean, so cases -1, 8 and 2 all read
-						// that one static bean.
-						if (UserReplyListHandler.userReplyListBean != null) {
-							int code = Integer.parseInt(UserReplyListHandler.userReplyListBean.getCode());
+						// UserReplyListHandler.userReplyListBean, so cases -1, 8 and 2 read the
+						// bean that their message carries.
+						synchronized (MyParse.class) {
+							MyParse.SigninBeanParse(is, userReplyListHandler);
+							message.obj = UserReplyListHandler.userReplyListBean;
+						}
+						if (message.obj != null) {
+							int code = Integer.parseInt(((UserReplyListBean) message.obj).getCode());
 							if (code == 2000) {
 								message.what = 8;
 							} else {
@@ -644,7 +651,7 @@ public class MyMessageActivity extends RootActivity {
 				switch (msg.what) {
 				// 评论
 				case -1:
-					if (UserReplyListHandler.userReplyListBean != null) {
+					if (msg.obj != null) {
 						// 设置时间
 						date = new Date();
 						String refreshTime = DateUtil.getFullSqlDateString(date);
@@ -655,7 +662,7 @@ public class MyMessageActivity extends RootActivity {
 						}
 						// The adapters read a static list, so the new data is assigned there
 						// before notifyDataSetChanged.
-						CommentAdapter.list = UserReplyListHandler.userReplyListBean.getPosts();
+						CommentAdapter.list = ((UserReplyListBean) msg.obj).getPosts();
 						commentAdapter.notifyDataSetChanged();
 						// Success and error branches call onRefreshComplete.
 						comment_pull_refresh_list.onRefreshComplete();
@@ -663,7 +670,7 @@ public class MyMessageActivity extends RootActivity {
 					break;
 				// 回复
 				case 8:
-					if (UserReplyListHandler.userReplyListBean != null) {
+					if (msg.obj != null) {
 						// 设置时间
 						date = new Date();
 						String refreshTime = DateUtil.getFullSqlDateString(date);
@@ -672,7 +679,7 @@ public class MyMessageActivity extends RootActivity {
 							TextView time_text = (TextView) loadingLayout.findViewById(R.id.time_text);
 							time_text.setText("时间更新于：" + refreshTime);
 						}
-						HuifuAdapter.list = UserReplyListHandler.userReplyListBean.getPosts();
+						HuifuAdapter.list = ((UserReplyListBean) msg.obj).getPosts();
 						huifuAdapter.notifyDataSetChanged();
 						huifu_pull_refresh_list.onRefreshComplete();
 					}
@@ -693,9 +700,8 @@ public class MyMessageActivity extends RootActivity {
 				// 默认错误
 				case 2:
 					if (!isFinishing()) {
-					// Error 2 comes from either the comment task or the reply task, and both read
-					// the shared reply bean.
-					dialogUtils.dialog(MyMessageActivity.this, UserReplyListHandler.userReplyListBean.getError_text());
+					// Error 2 comes from either the comment task or the reply task, with its bean.
+					dialogUtils.dialog(MyMessageActivity.this, ((UserReplyListBean) msg.obj).getError_text());
 					}
 					comment_pull_refresh_list.onRefreshComplete();
 					huifu_pull_refresh_list.onRefreshComplete();
