@@ -66,6 +66,8 @@ public class FansInfoActivity extends RootActivity {
 	private ProgressDialog progressDialog;
 	private Thread thread,guanzhuThread;
 	private Thread dongtaiThread; //动态Thread
+	/** Counts the times the list is cleared; a posts reply asked for before the last one is dropped. */
+	private int generation;
     private Runnable runnable, guanzhuRunnable;//执行获取用户信息，关注取消关注用户
 	private Runnable dongtaiRunnable; //动态Runnable
 	private Handler handler;
@@ -136,12 +138,13 @@ public class FansInfoActivity extends RootActivity {
 			// appends.
 			page=1;// 把起始页面设置为1
 			dataList.clear();
+			generation++;
 			// 显示下拉刷新的进度条,开始更新数据
 			if(progressDialog!=null){
 				progressDialog.show();
 			} 
 			// Dropping the reference does not stop a thread already started; its reply still
-			// reaches the handler.
+			// reaches the handler, which drops it by its generation.
 			if(dongtaiThread!=null)
 			{
 				dongtaiThread=null;
@@ -201,6 +204,7 @@ public class FansInfoActivity extends RootActivity {
 			LogUtlis.e("on start------>", "userInfoBean=================");
 			// 重新加载第一页，避免动态重复追加
 			dataList.clear();
+			generation++;
 			// The next posts response sets total_page again.
 			firstNumpager=true;
 			if(thread!=null)
@@ -373,6 +377,7 @@ public class FansInfoActivity extends RootActivity {
 			try {
 				LogUtlis.i("info", "=====线程执行=================");
 				Message msg=handler.obtainMessage();
+				msg.arg1=generation;
 				String url=Constant.USER_DONGTAI+"?user_id="+user_id+"&page="+page;
 				LogUtlis.e(" ----http url-----", "url=====>"+url);
 				InputStream inputStream=HttpUtil.getRequest(url);
@@ -380,10 +385,13 @@ public class FansInfoActivity extends RootActivity {
 				{
 					// This local shadows the Handler field only inside this block.
 					UserDongtaiHandler handler=new UserDongtaiHandler();
-					MyParse.SigninBeanParse(inputStream, handler);		
-					// The parsed result comes through a static field of the parse handler, so two
-					// parses running at once share it.
-					dongtaiBean=UserDongtaiHandler.userDongtaiBean;
+					// The parsed result comes through a static field of the parse handler, which
+					// every parse fills, so the message carries this one's.
+					synchronized (MyParse.class) {
+						MyParse.SigninBeanParse(inputStream, handler);
+						dongtaiBean=UserDongtaiHandler.userDongtaiBean;
+						msg.obj=dongtaiBean;
+					}
 				
 					if(dongtaiBean!=null)
 					{
@@ -533,6 +541,8 @@ public class FansInfoActivity extends RootActivity {
 					}
 					break;
 				case 9:
+					if(msg.arg1!=generation) break;
+					dongtaiBean=(UserDongtaiBean) msg.obj;
 					// A posts success closes the progress dialog, as do codes 1 and 10.
 					if(progressDialog!=null&&progressDialog.isShowing()) progressDialog.dismiss();
 					if(dongtaiBean!=null)
