@@ -194,8 +194,8 @@ public class NameCard extends Activity implements MessageListener {
         // NameCardPopup that is already open is left as it is.
         if (!popupLayer.isShowing() || !(popupLayer.content instanceof NameCardPopup)) {
             NameCardPopup pop = new NameCardPopup(this);
-            new UserPopActionListener(this);
-            new UserPopDismissListener(this);
+            pop.setOnClickListener(new UserPopActionListener(this));
+            popupLayer.dismissListener = new UserPopDismissListener(this);
             popupLayer.setContent(pop);
             popupLayer.show();
         }
