@@ -610,8 +610,8 @@ public class HttpUtil {
 	public static String PostDataByUrls(String getUrl, String parm)
 			throws SocketTimeoutException, UnknownHostException,
 			UnsupportedEncodingException, IOException {
-		// Returns the response lines joined without line breaks. On an IOException, the text read
-		// so far is returned, possibly empty.
+		// Returns the response lines joined without line breaks. An IOException, such as a refused
+		// connection, a timeout or an error status, reaches the caller.
 		StringBuffer json = new StringBuffer();
 		String word = parm;
 
@@ -669,8 +669,10 @@ public class HttpUtil {
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return json.toString();
