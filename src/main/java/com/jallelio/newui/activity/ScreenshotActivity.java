@@ -138,10 +138,12 @@ public class ScreenshotActivity extends Activity {
 		imageButtonSina.setOnClickListener(new ScreenShotClick());
 		imageViewAvatar = (ImageView) findViewById(R.id.iv_comment_screentshot_avatar);
 		final String avatarUrl = CacheRepository.getInstance().fromContext(this).getString("user", "avatar");
-		// The avatar is only shown when the cache has a URL for it.
+		// The avatar is only shown when the cache has a URL for it. It is fetched off the UI
+		// thread and shown, its corners rounded, when it arrives.
 		if(avatarUrl!=null){
-			imageViewAvatar
-			.setImageBitmap(imageDownloader.bitmapRCB(imageDownloader.downloadBitmap(avatarUrl)));
+			ImageDownloader avatarDownloader = new ImageDownloader(this);
+			avatarDownloader.setCorner(true);
+			avatarDownloader.download(avatarUrl, imageViewAvatar);
 		}
 	
 		

@@ -35,6 +35,7 @@ public class CommentAdapter extends BaseAdapter {
 	private List<TimelinePost> timeLinePosts;
 	private GroupTimeline groupTimeline;
 	private ImageDownloader imageDownloader;//图片异步加载对象
+	private ImageDownloader avatarDownloader;// avatars, loaded the same way with rounded corners
 	private JalleLioApplication application;
 	
 	public CommentAdapter(Context context,List<TimelinePost> timeLinePosts,
@@ -44,6 +45,8 @@ public class CommentAdapter extends BaseAdapter {
 		this.application = application;
 		this.groupTimeline = groupTimeline;
 		imageDownloader = new ImageDownloader(context);
+		avatarDownloader = new ImageDownloader(context);
+		avatarDownloader.setCorner(true);
 	}
 	//追加数据
 	public void addListData(List<TimelinePost> timeLinePostsNew){
@@ -117,7 +120,7 @@ public class CommentAdapter extends BaseAdapter {
 		hodler.layoutContent.setOnClickListener(new Click(timeLinePosts.get(position).getPost_id()));
 		//显示评论头像
 		application.userAvatarUrl=timelinePost.getUser_avatar();
-		hodler.imageAvatar.setImageBitmap(imageDownloader.bitmapRCB(imageDownloader.downloadBitmap(application.userAvatarUrl)));
+		avatarDownloader.download(application.userAvatarUrl, hodler.imageAvatar);
 		//点击评论用户头像查看用户详细信息
 		hodler.imageAvatar.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -160,7 +163,7 @@ public class CommentAdapter extends BaseAdapter {
 						final Comment comment = commentsList.get(i);
 						View view = View.inflate(context, R.layout.activity_groups_pinglun_reply_item, null);
 						ImageView avatarComment = (ImageView) view.findViewById(R.id.iv_groups_comment_avatar);
-						avatarComment.setImageBitmap(imageDownloader.bitmapRCB(imageDownloader.downloadBitmap(comment.getComment_user_avatar())));
+						avatarDownloader.download(comment.getComment_user_avatar(), avatarComment);
 						avatarComment.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

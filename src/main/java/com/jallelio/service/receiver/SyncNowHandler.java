@@ -71,12 +71,16 @@ public class SyncNowHandler extends Handler {
 	String pk = "PK";
 
 	ImageDownloader imageDownload;
+	/** Loads the player avatars off the UI thread, corners rounded. */
+	ImageDownloader avatarDownload;
 
 	public SyncNowHandler(Context context, View showView) {
 		super();
 		this.context = context;
 		this.showView = showView;
 		imageDownload = new ImageDownloader(context);
+		avatarDownload = new ImageDownloader(context);
+		avatarDownload.setCorner(true);
 	}
 
 	@Override
@@ -146,9 +150,7 @@ public class SyncNowHandler extends Handler {
 		if (playerVote != null && playerVote.getPlayer_avatar() != null
 				&& playerVote.getDeclaration() != null
 				&& playerVote.getNotice() != null) {
-			imageView.setImageBitmap(imageDownload
-					.bitmapRCB(imageDownload.downloadBitmap(playerVote
-							.getPlayer_avatar())));
+			avatarDownload.download(playerVote.getPlayer_avatar(), imageView);
 
 			textView_thanks.setText(playerVote.getDeclaration());
 			textView_notices.setText(playerVote.getNotice());
@@ -253,10 +255,7 @@ public class SyncNowHandler extends Handler {
 
 			// Thanks and notice text are set only together with the avatar.
 			if (idolPlayerVote.getPlayer_avatar() != null) {
-				resultImageView
-						.setImageBitmap(imageDownload.bitmapRCB(imageDownload
-								.downloadBitmap(idolPlayerVote
-										.getPlayer_avatar())));
+				avatarDownload.download(idolPlayerVote.getPlayer_avatar(), resultImageView);
 
 				resultTextView_thanks.setText(idolPlayerVote.getThanks());
 				resultTextView_notices.setText(idolPlayerVote.getNotice());
