@@ -629,6 +629,10 @@ public class SyncNowHandler extends Handler {
 				// Dismissed before voting. popupWindow refers to the same popup, so handleMessage
 				// sees it closed.
 				pkPopupWindow.dismiss();
+				// A PK reply without player_pk has no player to vote for.
+				if (idolPlayerPk == null || idolPlayerPk.getPlayer_pk() == null) {
+					return;
+				}
 				// Player 1's id, the same player shown in the left image.
 				final String playerId = idolPlayerPk.getPlayer_pk()
 						.getPlayer_1().getId().toString();
@@ -644,6 +648,9 @@ public class SyncNowHandler extends Handler {
 		PKbutton2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pkPopupWindow.dismiss();
+				if (idolPlayerPk == null || idolPlayerPk.getPlayer_pk() == null) {
+					return;
+				}
 				final String playerId = idolPlayerPk.getPlayer_pk()
 						.getPlayer_2().getId().toString();
 				final String SUPP = "supp";
