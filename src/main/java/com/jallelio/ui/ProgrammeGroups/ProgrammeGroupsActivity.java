@@ -740,10 +740,10 @@ public class ProgrammeGroupsActivity extends RootActivity {
 
 									checkIn_Bean = ToYuyueHandler.yyBean;
 									Message mg = pgHandler.obtainMessage();
-									int code = Integer.parseInt(checkIn_Bean
-											.getCode());
+									String code = checkIn_Bean == null ? null
+											: checkIn_Bean.getCode();
 									LogUtlis.i("签到  code", code);
-									if (code == 2000) {// 成功
+									if ("2000".equals(code)) {// 成功
 										mg.what = 17;
 										pgHandler.sendMessage(mg);
 
