@@ -41,7 +41,7 @@ import com.jallelio.ui.personnal.activity.MyMessageActivity;
 import com.jallelio.ui.personnal.adapter.LetterAdapter;
 import com.jallelio.util.HttpUtil;
 
-import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -272,7 +272,12 @@ public class AccountJobsTest {
 		waitFor(() -> (install[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		assertEquals(("jallelio 3.0.8 update package\n").length() * 2000, new File(install[0].getData().getPath()).length());
+		// a content URI that the installer may read, not a file URI, which Android 7 on refuses to hand out
+		assertEquals("content", install[0].getData().getScheme());
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		InputStream apk = app.getContentResolver().openInputStream(install[0].getData());
+		assertEquals(("jallelio 3.0.8 update package\n").length() * 2000, apk.readAllBytes().length);
+		apk.close();
 	}
 
 	/** Signs in as a user does: the guest menu's e-mail sign-in (LoginActivity). */
