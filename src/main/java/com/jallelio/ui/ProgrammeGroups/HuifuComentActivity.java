@@ -152,6 +152,10 @@ public class HuifuComentActivity extends RootActivity {
 					sendMessageThread.interrupt();
 					sendMessageThread = null;
 				}
+				// A reply that comes after the user left the screen shows nothing.
+				if (isFinishing()) {
+					return;
+				}
 				/**
 				 * msg.what -1 回复成功 1 网络请求错误 2 回复失败错误提示
 				 */

@@ -1,6 +1,7 @@
 package com.jallelio.ui.ProgrammeGroups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -358,6 +359,22 @@ public class GroupJobsTest {
 		});
 		Robolectric.buildActivity(CommentPostActivity.class, post.getIntent()).setup();
 		waitFor(comments(4, "谢谢"));
+	}
+
+	@Test
+	public void aReplyThatFailsAfterTheUserLeftShowsNoDialog() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuifuComentActivity.class).putExtra("post_id", "1")
+				.putExtra("comment_id", "1").putExtra("comment_user_id", "1").putExtra("comment_name", "小明");
+		HuifuComentActivity reply = Robolectric.buildActivity(HuifuComentActivity.class, intent).setup().get();
+		((TextView) reply.findViewById(R.id.et_comment_text)).setText("谢谢");
+		StandIns.stop();
+		reply.findViewById(R.id.ib_comment_release).performClick();
+		reply.findViewById(R.id.ib_comment_back).performClick();
+		for (int i = 0; i < 80; i++) { // the refused request's answer comes in the meantime
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertFalse(dialogSays(reply.getString(R.string.neterror)).call());
 	}
 
 	static Callable<Boolean> comments(final int rows, final String last) {
