@@ -51,6 +51,7 @@ import com.jallelio.ui.personnal.activity.MyTaskActivity;
 import com.jallelio.ui.personnal.activity.TaskGalleryActivity;
 import com.jallelio.ui.personnal.activity.UserMsgreadActivity;
 import com.jallelio.ui.personnal.activity.VoteCheckoneActivity;
+import com.jallelio.ui.personnal.adapter.FansInfoAdapter;
 import com.jallelio.ui.personnal.adapter.FansTrendsAdapter;
 import com.jallelio.ui.personnal.adapter.LetterAdapter;
 import com.jallelio.ui.personnal.adapter.MyAppointmentAdapter;
@@ -78,6 +79,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -300,6 +302,12 @@ public class PersonalCentreTest {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
+	/** The posts a user's page lists. */
+	private static List<PostBean> posts(Activity page) {
+		ListAdapter list = ((ListView) page.findViewById(R.id.pull_refresh_list)).getAdapter();
+		return ((FansInfoAdapter) ((HeaderViewListAdapter) list).getWrappedAdapter()).posts;
+	}
+
 	private static List<String> postTexts(List<PostBean> posts) {
 		List<String> texts = new ArrayList<String>();
 		if (posts != null) {
@@ -348,9 +356,10 @@ public class PersonalCentreTest {
 	public void aUsersPageFollowsThatUserAfterAnotherUsersPage() throws Exception {
 		ActivityController<FansInfoActivity> wang = Robolectric.buildActivity(FansInfoActivity.class,
 				new Intent().putExtra("user_id", "3")).setup();
-		waitFor(() -> texts(wang.get()).contains("老王"));
+		waitFor(() -> texts(wang.get()).contains("老王") && postTexts(posts(wang.get())).contains("好声音第一季最好看"));
 		Activity hong = Robolectric.buildActivity(FansInfoActivity.class, new Intent().putExtra("user_id", "2")).setup().get();
-		waitFor(() -> texts(hong).contains("小红"));
+		waitFor(() -> texts(hong).contains("小红") && postTexts(posts(hong)).contains("今晚的导师太精彩了！"));
+		assertEquals("老王's page keeps his posts", Arrays.asList("好声音第一季最好看"), postTexts(posts(wang.get())));
 		Object shown = wang.get().userInfoBean;
 		wang.pause().stop().restart().resume();
 		waitFor(() -> wang.get().userInfoBean != shown);

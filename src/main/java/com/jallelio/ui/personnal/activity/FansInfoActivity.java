@@ -582,11 +582,11 @@ public class FansInfoActivity extends RootActivity {
 							refreshListView.setRefreshTime(refreshTime);
 							onRefresh=false;
 						}	
-						// Posts are appended, and the adapter reads the shared static list.
+						// Posts are appended, and this screen's adapter reads the list.
 						if(dongtaiBean.getPosts()!=null)
 						dataList.addAll(dongtaiBean.getPosts());
 	 
-						FansInfoAdapter.posts=dataList;
+						adapter.posts=dataList;
 						adapter.notifyDataSetChanged();
 					}
 					break;

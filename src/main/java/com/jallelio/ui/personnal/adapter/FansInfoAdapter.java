@@ -76,9 +76,9 @@ public class FansInfoAdapter extends BaseAdapter {
 	private com.jallelio.imgdownloader.ImageDownloader avatarDownloader;
 
 	/**
-	 * Static and shared by all instances; the constructor resets it to an empty list.
+	 * This screen's posts; the constructor starts it as an empty list.
 	 */
-	public static ArrayList<PostBean> posts;
+	public ArrayList<PostBean> posts;
 
 	@Override
 	public int getCount() {
