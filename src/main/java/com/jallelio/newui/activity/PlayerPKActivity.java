@@ -525,9 +525,8 @@ public class PlayerPKActivity extends Activity {
 					IdolPlayerVote response = WalaAPI.getInstance(
 							PlayerPKActivity.this).voteIdolPlayer(playerId1,
 							PK, null);
-					// Only a response with code 2000 is attached. Any other code leaves msg.what
-					// at its default 0 with a null obj, which PlayerPKMsgHandler1 ignores.
-					if (response != null && response.getCode().longValue() == 2000L) {
+					// Any response is attached; PlayerPKMsgHandler1 acts on codes 2900 and 2000.
+					if (response != null) {
 						msg.obj = response;
 						msg.what = 0;
 
@@ -556,7 +555,7 @@ public class PlayerPKActivity extends Activity {
 					IdolPlayerVote idolPlayerVote = WalaAPI.getInstance(
 							PlayerPKActivity.this).voteIdolPlayer(playerId2,
 							PK, null);
-					if (idolPlayerVote != null && idolPlayerVote.getCode().longValue() == 2000L) {
+					if (idolPlayerVote != null) {
 						msg.obj = idolPlayerVote;
 						msg.what = 0;
 

@@ -322,6 +322,16 @@ public class GroupHubJobTest {
 	}
 
 	@Test
+	public void aPkVoteWhoseSessionEndedAsksForLogin() {
+		// the server no longer knows the session, while the app still counts the user as signed in
+		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).getHttpClient().getCookieStore().clear();
+		PlayerPKActivity pk = Robolectric.buildActivity(PlayerPKActivity.class, to(PlayerPKActivity.class)).setup().get();
+		await("the two players", () -> pk.playerId1 != null);
+		pk.findViewById(R.id.ib_vote_red).performClick();
+		await("the login prompt", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void aGuestsPkVoteAsksForLoginAndCountsNothing() {
 		ActivityController<MenuLoginedActivity> menu = Robolectric.buildActivity(MenuLoginedActivity.class).setup();
 		menu.get().findViewById(R.id.menu_signout_btn).performClick();
