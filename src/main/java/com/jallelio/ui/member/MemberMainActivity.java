@@ -162,6 +162,7 @@ public class MemberMainActivity extends RootActivity {
 		ib_back.setOnClickListener(ml);
 		oilBt.setOnClickListener(ml);
 		commentBt.setOnClickListener(ml);
+		ll_comment.findViewById(R.id.iv_member_cover).setOnClickListener(ml);
 		
 		memberSV.setonRefreshListener(new BaseScrollView.OnRefreshListener() {
 			@Override

@@ -37,6 +37,7 @@ import com.jallelio.imgdownloader.FileCache;
 import com.jallelio.parse.handler.GroupInfoHandler;
 import com.jallelio.parse.handler.MemberInfoHandler;
 import com.jallelio.ui.member.MemberCommentActivity;
+import com.jallelio.ui.member.MemberDetailActivity;
 import com.jallelio.ui.personnal.adapter.TaskGalleryAdapter;
 import com.jallelio.ui.task.activity.TaskGalleryAllActivity;
 import com.jallelio.ui.task.adapter.QuestListallAdapter;
@@ -392,6 +393,9 @@ public class GroupJobsTest {
 				.putExtra("id", "6").putExtra("name", "阿杰").putExtra("type", "选手");
 		ActivityController<MemberMainActivity> page = Robolectric.buildActivity(MemberMainActivity.class, intent).setup();
 		waitFor(shows(page.get(), R.id.tv_member_oil, "300"));
+		page.get().findViewById(R.id.iv_member_cover).performClick();
+		MemberDetailActivity detail = next(page.get(), MemberDetailActivity.class);
+		assertEquals("阿杰", ((TextView) detail.findViewById(R.id.tv_detail_name)).getText().toString());
 
 		page.get().findViewById(R.id.tv_member_oilBt).performClick();
 		waitFor(dialogSays("加油成功"));
