@@ -65,10 +65,13 @@ public class BaseFrameActivity extends Activity {
 				msg.what = 0;
 			} catch (Throwable tb) {
 				msg.what = 1;
-				// Retried on a new thread 500 ms later, until the call succeeds.
+				// Retried on a new thread 500 ms later, until the call succeeds or the screen is
+				// left.
 				handler.postDelayed(new Runnable() {
 					public void run() {
-						startThread(BaseFrameActivity.this);
+						if (!isFinishing()) {
+							startThread(BaseFrameActivity.this);
+						}
 					}
 				}, 500);
 			} finally {

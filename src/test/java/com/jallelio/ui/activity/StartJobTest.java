@@ -64,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -161,6 +162,19 @@ public class StartJobTest {
 
 		StandIns.start();
 		assertEquals(6, rows(home, R.id.activity_frame_lv));
+	}
+
+	@Test
+	public void aHomeLeftWithNoServerStopsAskingForItsRows() throws Exception {
+		StandIns.stop();
+		ActivityController<FrameActivity> frame = Robolectric.buildActivity(FrameActivity.class).setup();
+		Activity home = frame.get().getLocalActivityManager().getActivity("home");
+		idle(1000);
+		frame.get().finish();
+		frame.pause().stop().destroy();
+		StandIns.start();
+		idle(2000);
+		assertEquals(0, adapter(home, R.id.activity_frame_lv).getCount());
 	}
 
 	@Test
