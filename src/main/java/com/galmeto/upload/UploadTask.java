@@ -6,6 +6,9 @@ import com.galmeto.upyun.UpYunException;
 
 import java.io.File;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 图片上传工具
  */
@@ -67,6 +70,7 @@ public final class UploadTask {
 					new EntranceCallback(this));
 		} catch (UpYunException e) {
 			e.printStackTrace();
+			listener.onFailure(e, null);
 		}
 	}
 	/**
@@ -87,6 +91,15 @@ public final class UploadTask {
 					new UploadResultHandler(this,baseUrl,dateTime));
 		} catch (UpYunException e) {
 			e.printStackTrace();
+			// As UploadTimeHandler reports a failure: the file and its upload time.
+			JSONObject result = new JSONObject();
+			try {
+				result.put("fileName", filePath);
+				result.put("dateTime", dateTime);
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+			listener.onFailure(e, result);
 		}
 	}
 
