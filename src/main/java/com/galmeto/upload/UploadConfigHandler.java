@@ -27,6 +27,8 @@ public final class UploadConfigHandler extends com.loopj.android.http.JsonHttpRe
 
                 UploadTask uploader = new UploadTask(config.userId, config.category,config.pictureType, config.token);
                 uploader.upload(config.listener, uepath, uesigna, uebucket,config.fileName, uename, thumbUrl, baseUrl);
+            } else {
+                config.listener.onFailure(null, jsonObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -115,7 +115,27 @@ public class MyNameCardEditJobTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		NameCardJobTest.signIn(10003, "seed-token-10003");
 		final String before = SettingManager.getInstance().getAvatarUrl();
+		pickAvatar(Robolectric.buildActivity(MyNameCardEdit.class).setup().get());
+		// a garbage collection while each step's answer waits for the main thread loses none of them
+		waitFor(() -> {
+			System.gc();
+			return SettingManager.getInstance().getAvatarUrl() != null
+					&& !SettingManager.getInstance().getAvatarUrl().equals(before);
+		});
+	}
+
+	/** With a token that the server no longer knows, the upload's first step is refused and the user is told. */
+	@Test
+	public void avatarUploadRefused() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		NameCardJobTest.signIn(10003, "ended-token");
 		MyNameCardEdit edit = Robolectric.buildActivity(MyNameCardEdit.class).setup().get();
+		pickAvatar(edit);
+		waitFor(() -> edit.getString(R.string.kk_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Picks an 8 by 8 picture from the album as the new avatar. */
+	private static void pickAvatar(MyNameCardEdit edit) throws Exception {
 		edit.onAvatarClick(null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -123,11 +143,5 @@ public class MyNameCardEditJobTest {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
 				new FileOutputStream(cropped.getPath()));
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent());
-		// a garbage collection while each step's answer waits for the main thread loses none of them
-		waitFor(() -> {
-			System.gc();
-			return SettingManager.getInstance().getAvatarUrl() != null
-					&& !SettingManager.getInstance().getAvatarUrl().equals(before);
-		});
 	}
 }
