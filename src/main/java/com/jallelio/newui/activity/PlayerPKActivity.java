@@ -61,6 +61,8 @@ public class PlayerPKActivity extends Activity {
 	PlayerPKMsgHandler handler;
 	PlayerPKMsgHandler1 voteHandler;
 	ImageDownloader imageDownloader;
+	/** Loads the voted player's avatar off the UI thread, corners rounded. */
+	ImageDownloader avatarDownloader;
 	/**
 	 * Passed as the second argument of every voteIdolPlayer call on this screen.
 	 */
@@ -83,6 +85,8 @@ public class PlayerPKActivity extends Activity {
 		// either vote button can be clicked.
 		voteHandler = new PlayerPKMsgHandler1();
 		imageDownloader = new ImageDownloader(this);
+		avatarDownloader = new ImageDownloader(this);
+		avatarDownloader.setCorner(true);
 		imageView1 = (ImageView) findViewById(R.id.iv_PK1);
 		imageView2 = (ImageView) findViewById(R.id.iv_PK2);
 		voteButton1 = (ImageButton) findViewById(R.id.ib_vote_red);
@@ -204,45 +208,50 @@ public class PlayerPKActivity extends Activity {
 				if (Sina.isAuth(PlayerPKActivity.this)) {
 					// 有图片
 					if (shareImg != null) {
-						final File file = imageDownloader.downloadFile(shareImg);
-						// 分享图片微博
-						Sina.postWeiboWithPic(PlayerPKActivity.this, sharestring, file.getAbsolutePath(), new RequestListener() {
-							public void onComplete(String response) {
-								// This callback can arrive off the main thread, so the popup and
-								// the toast are handled on the UI thread.
-								runOnUiThread(new Runnable() {
-									public void run() {
-										if (mPopupWindow != null && mPopupWindow.isShowing()) {
-											mPopupWindow.dismiss();
-										}
-										Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
-										Log.e("successed", response.toString());
+						// The download is a network call, so it and the post run off the UI thread.
+						new Thread(new Runnable() {
+							public void run() {
+								final File file = imageDownloader.downloadFile(shareImg);
+								// 分享图片微博
+								Sina.postWeiboWithPic(PlayerPKActivity.this, sharestring, file.getAbsolutePath(), new RequestListener() {
+									public void onComplete(String response) {
+										// This callback can arrive off the main thread, so the popup and
+										// the toast are handled on the UI thread.
+										runOnUiThread(new Runnable() {
+											public void run() {
+												if (mPopupWindow != null && mPopupWindow.isShowing()) {
+													mPopupWindow.dismiss();
+												}
+												Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
+												Log.e("successed", response.toString());
+											}
+										});
+									}
+									public void onIOException(IOException e) {
+										runOnUiThread(new Runnable() {
+											public void run() {
+												if (mPopupWindow != null && mPopupWindow.isShowing()) {
+													mPopupWindow.dismiss();
+												}
+												Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+											}
+										});
+									}
+									public void onError(WeiboException e) {
+										runOnUiThread(new Runnable() {
+											public void run() {
+												if (mPopupWindow != null && mPopupWindow.isShowing()) {
+													mPopupWindow.dismiss();
+												}
+												Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+												Log.e("error", e.toString());
+											}
+										});
 									}
 								});
 							}
-							public void onIOException(IOException e) {
-								runOnUiThread(new Runnable() {
-									public void run() {
-										if (mPopupWindow != null && mPopupWindow.isShowing()) {
-											mPopupWindow.dismiss();
-										}
-										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-									}
-								});
-							}
-							public void onError(WeiboException e) {
-								runOnUiThread(new Runnable() {
-									public void run() {
-										if (mPopupWindow != null && mPopupWindow.isShowing()) {
-											mPopupWindow.dismiss();
-										}
-										Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
-										Log.e("error", e.toString());
-									}
-								});
-							}
-						});
+						}).start();
 
 					} else {
 						// 分享纯文本微博
@@ -289,21 +298,36 @@ public class PlayerPKActivity extends Activity {
 					Sina.anthorize(PlayerPKActivity.this,new Sina.SinaAuthListner(PlayerPKActivity.this) {
 						public void onComplete(String acessToken,String remindIn, String expiredIn, String uid) {
 							if (shareImg != null) {
-								final File file = imageDownloader.downloadFile(shareImg);
-								Sina.postWeiboWithPic(PlayerPKActivity.this,sharestring, file.getAbsolutePath(),new RequestListener() {
-											public void onComplete(String response) {
-												runOnUiThread(new Runnable() {
-													public void run() {
-														if (mPopupWindow != null && mPopupWindow.isShowing()) {
-															mPopupWindow.dismiss();
-														}
-														Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
-														Log.e("successed", response.toString());
+								// The download is a network call, so it and the post run off the UI thread.
+								new Thread(new Runnable() {
+									public void run() {
+										final File file = imageDownloader.downloadFile(shareImg);
+										Sina.postWeiboWithPic(PlayerPKActivity.this,sharestring, file.getAbsolutePath(),new RequestListener() {
+													public void onComplete(String response) {
+														runOnUiThread(new Runnable() {
+															public void run() {
+																if (mPopupWindow != null && mPopupWindow.isShowing()) {
+																	mPopupWindow.dismiss();
+																}
+																Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
+																Log.e("successed", response.toString());
+															}
+														});
 													}
-												});
-											}
 
-											public void onIOException(IOException e) {
+													public void onIOException(IOException e) {
+														runOnUiThread(new Runnable() {
+															public void run() {
+																if (mPopupWindow != null && mPopupWindow.isShowing()) {
+																	mPopupWindow.dismiss();
+																}
+																Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
+																Log.e("error", e.toString());
+															}
+														});
+													}
+
+											public void onError(WeiboException e) {
 												runOnUiThread(new Runnable() {
 													public void run() {
 														if (mPopupWindow != null && mPopupWindow.isShowing()) {
@@ -314,19 +338,9 @@ public class PlayerPKActivity extends Activity {
 													}
 												});
 											}
-
-									public void onError(WeiboException e) {
-										runOnUiThread(new Runnable() {
-											public void run() {
-												if (mPopupWindow != null && mPopupWindow.isShowing()) {
-													mPopupWindow.dismiss();
-												}
-												Toast.makeText(PlayerPKActivity.this,"分享失败:" + e.getMessage(),Toast.LENGTH_LONG).show();
-												Log.e("error", e.toString());
-											}
 										});
 									}
-								});
+								}).start();
 							} else {
 								Sina.postWeiboWithoutPic(PlayerPKActivity.this,sharestring,new RequestListener() {
 											public void onComplete(String response) {
@@ -395,41 +409,60 @@ public class PlayerPKActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 是否已授权
-				TencentResponse res = null;
 				// The Tencent post returns its result directly, so success is judged here rather
-				// than in a callback.
+				// than in a callback. The download and the post are network calls, so they run off
+				// the UI thread, and the result is shown back on it.
 				if (Tencent.getInstance().isAuth(PlayerPKActivity.this)) {
-					if (shareImg != null) {
-						final File file = imageDownloader.downloadFile(shareImg);
-						// 分享图片微博
-						res = Tencent.getInstance().postWeiboWithPic(PlayerPKActivity.this, sharestring, file.getAbsolutePath());
-					}else{
-						res = Tencent.getInstance().postWeiboWithoutPic(PlayerPKActivity.this, sharestring);
-					}
-					// A toast appears only when errcode is 0. The popup is dismissed whether the
-					// post succeeded or not.
-					if(res!= null && res.getErrcode().longValue() == 0)
-						Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
-					if (mPopupWindow != null && mPopupWindow.isShowing())
-						mPopupWindow.dismiss();
+					new Thread(new Runnable() {
+						public void run() {
+							TencentResponse res = null;
+							if (shareImg != null) {
+								final File file = imageDownloader.downloadFile(shareImg);
+								// 分享图片微博
+								res = Tencent.getInstance().postWeiboWithPic(PlayerPKActivity.this, sharestring, file.getAbsolutePath());
+							}else{
+								res = Tencent.getInstance().postWeiboWithoutPic(PlayerPKActivity.this, sharestring);
+							}
+							final TencentResponse result = res;
+							runOnUiThread(new Runnable() {
+								public void run() {
+									// A toast appears only when errcode is 0. The popup is dismissed
+									// whether the post succeeded or not.
+									if(result!= null && result.getErrcode().longValue() == 0)
+										Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
+									if (mPopupWindow != null && mPopupWindow.isShowing())
+										mPopupWindow.dismiss();
+								}
+							});
+						}
+					}).start();
 				} else {
 					// After authorization, the same post is made as in the already-authorized
 					// branch above.
 					Tencent.getInstance().auth(PlayerPKActivity.this, new Tencent.TecentAuthor(PlayerPKActivity.this) {
 						@Override
 						public void onComplete(WalaOAuthV2 oAuth) {
-							TencentResponse res = null;
-							// 分享图片微博
-							if (shareImg != null) {
-								final File file = imageDownloader.downloadFile(shareImg);
-								res = Tencent.getInstance().postWeiboWithPic(PlayerPKActivity.this, sharestring, file.getAbsolutePath());
-							}else{
-								res = Tencent.getInstance().postWeiboWithoutPic(PlayerPKActivity.this, sharestring);
-							}
-							if(res!= null && res.getErrcode().longValue() == 0)
-								Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
-							if (mPopupWindow != null && mPopupWindow.isShowing()) 
-								mPopupWindow.dismiss();
+							new Thread(new Runnable() {
+								public void run() {
+									TencentResponse res = null;
+									// 分享图片微博
+									if (shareImg != null) {
+										final File file = imageDownloader.downloadFile(shareImg);
+										res = Tencent.getInstance().postWeiboWithPic(PlayerPKActivity.this, sharestring, file.getAbsolutePath());
+									}else{
+										res = Tencent.getInstance().postWeiboWithoutPic(PlayerPKActivity.this, sharestring);
+									}
+									final TencentResponse result = res;
+									runOnUiThread(new Runnable() {
+										public void run() {
+											if(result!= null && result.getErrcode().longValue() == 0)
+												Toast.makeText(PlayerPKActivity.this, "分享成功",Toast.LENGTH_LONG).show();
+											if (mPopupWindow != null && mPopupWindow.isShowing()) 
+												mPopupWindow.dismiss();
+										}
+									});
+								}
+							}).start();
 						}
 					});
 				}
@@ -591,7 +624,7 @@ public class PlayerPKActivity extends Activity {
 					// vote_player_avatar, tv_thanks and tv_notice, which the lines below write to.
 					showPopupWindow();
 					String url = idolPlayerVote.getPlayer_avatar();
-					vote_player_avatar.setImageBitmap(imageDownloader.bitmapRCB(imageDownloader.downloadBitmap(url)));
+					avatarDownloader.download(url, vote_player_avatar);
 					
 					// With no template, sharestring and shareImg keep whatever the previous vote
 					// set. Before any vote they are null.

@@ -322,6 +322,19 @@ public class GroupHubJobTest {
 	}
 
 	@Test
+	public void aPkThanksSharedToTencentPostsOffTheUiThread() {
+		PlayerPKActivity pk = Robolectric.buildActivity(PlayerPKActivity.class, to(PlayerPKActivity.class)).setup().get();
+		await("the two players", () -> pk.playerId2 != null);
+		pk.findViewById(R.id.ib_vote_blue).performClick();
+		await("the thanks", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		PopupWindow thanks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		thanks.getContentView().findViewById(R.id.ib_tengxunfenxiang).performClick();
+		assertTrue("the click returns before the picture's download and the post", thanks.isShowing());
+		await("the share's toast", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(thanks.isShowing());
+	}
+
+	@Test
 	public void aPkVoteWhoseSessionEndedAsksForLogin() {
 		// the server no longer knows the session, while the app still counts the user as signed in
 		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).getHttpClient().getCookieStore().clear();
