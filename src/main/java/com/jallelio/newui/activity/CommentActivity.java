@@ -273,9 +273,9 @@ public class CommentActivity extends Activity {
 										ImageView imageReplyAvatar = (ImageView) childView.findViewById(R.id.iv_groups_comment_avatar);
 										imageReplyAvatar.setImageBitmap(imageDownloader.bitmapRCB(imageDownloader.downloadBitmap(comment.getComment_user_avatar())));
 										TextView textReplyText = (TextView) childView.findViewById(R.id.tv_groups_comment_text);
-										// Row text is the post author's full name, a colon, then
+										// Row text is the commenter's full name, a colon, then
 										// the comment text.
-										textReplyText.setText(timelinePost.getUser_fullname() + ":" + comment.getComment_text());
+										textReplyText.setText(comment.getComment_user_fullname() + ":" + comment.getComment_text());
 										TextView textReplyDate = (TextView) childView.findViewById(R.id.tv_groups_comment_date);
 										textReplyDate.setText(comment.getComment_date());
 									}
@@ -284,7 +284,7 @@ public class CommentActivity extends Activity {
 									ImageView imageReplyAvatar = (ImageView) childView.findViewById(R.id.iv_groups_comment_avatar);
 									imageReplyAvatar.setImageBitmap(imageDownloader.bitmapRCB(imageDownloader.downloadBitmap(comment.getComment_user_avatar())));
 									TextView textReplyText = (TextView) childView.findViewById(R.id.tv_groups_comment_text);
-									textReplyText.setText(timelinePost.getUser_fullname() + ":" + comment.getComment_text());
+									textReplyText.setText(comment.getComment_user_fullname() + ":" + comment.getComment_text());
 									TextView textReplyDate = (TextView) childView.findViewById(R.id.tv_groups_comment_date);
 									textReplyDate.setText(comment.getComment_date());
 									layoutReplyComments.addView(childView);
