@@ -63,7 +63,7 @@ public class CommentActivity extends Activity {
 	private WalaAPI walaApI;
 
 	/**
-	 * Passed to getGroupTimeline ahead of currentpage. Each onScroll doubles it: 10, 20, 40.
+	 * Posts per page, passed to getGroupTimeline ahead of currentpage.
 	 */
 	private int pageNumber = 10;
 	private int currentpage = 1;
@@ -316,8 +316,7 @@ public class CommentActivity extends Activity {
 			// 重新加载数据
 			if (isLoading) {
 				isLoading = false;
-				// currentpage advances by one per scroll, alongside the doubling of pageNumber.
-				pageNumber = pageNumber + pageNumber;
+				// currentpage advances by one page per scroll.
 				currentpage = currentpage + 1;
 				obtainData();
 			}
