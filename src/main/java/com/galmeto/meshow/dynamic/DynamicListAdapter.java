@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.model.UserDynamic;
 import com.galmeto.meshow.model.UserProfile;
 import com.galmeto.meshow.util.AppUtils;
@@ -132,7 +133,8 @@ final class DynamicListAdapter extends BaseAdapter {
 		row.setOnClickListener(itemClickListener);
 		row.setOnLongClickListener(itemLongClickListener);
 		text(row, avatarClickListener, position).setText(user.getNickName());
-		text(row, null, position).setText(item.getContent());
+		// emoticons 30dp high, as DynamicTextBinder draws them
+		text(row, null, position).setText(dataManager.parseText((int) (30 * AppPaths.density), item.getContent()));
 		text(row, null, position).setText(AppUtils.formatDynamicTime(row.getContext(), item.getPublishTime()));
 		text(row, commentClickListener, position).setText("\u2709 " + item.getCommentCount());
 		text(row, rewardClickListener, position).setText("\u2665 " + item.getRewardCount());

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmeto.meshow.R;
@@ -47,7 +50,11 @@ public class UserDynamicListJobTest {
 				shadowOf(card).getNextStartedActivity()).setup().get();
 		waitFor(() -> list.adapter.getCount() == 2 && list.listView.getVisibility() == View.VISIBLE);
 
+		UserDynamic first = (UserDynamic) list.adapter.getItem(0);
+		first.setContent(first.getContent() + " [x_smile]");
 		View row = list.adapter.getView(0, null, list.listView);
+		Spanned content = (Spanned) ((TextView) ((ViewGroup) row).getChildAt(1)).getText();
+		assertEquals("the emoticon code shows as its picture", 1, content.getSpans(0, content.length(), ImageSpan.class).length);
 		row.performClick();
 		Intent detail = shadowOf(list).getNextStartedActivityForResult().intent;
 		assertEquals(MessageDetailedImage.class.getName(), detail.getComponent().getClassName());
