@@ -38,13 +38,10 @@ public class ImageMessageView extends ChatMessageViewHolder implements View.OnCl
         sendingIcon.setVisibility(View.INVISIBLE);
         msgLayout.setTag(video);
         if (video.getState() == 10) {
-            if (TextUtils.isEmpty(video.getTitle())) {
-                msgImage.setImageResource(R.drawable.kk_dynamic_list_bg);
-            } else {
-                fileLoader.loadImage(video.getPathPrefix() + video.getTitle(), msgImage);
-            }
             onSendDone();
         } else {
+            // no cover until the upload is done; onSendDone loads it then
+            msgImage.setImageResource(R.drawable.kk_dynamic_list_bg);
             sendingIcon.setVisibility(View.VISIBLE);
             video.addViewListener(this);
             Message msg = handler.obtainMessage(1, video.getResultCode(), 0);
@@ -64,6 +61,11 @@ public class ImageMessageView extends ChatMessageViewHolder implements View.OnCl
 
     @Override
     public final void onSendDone() {
+        if (TextUtils.isEmpty(video.getTitle())) {
+            msgImage.setImageResource(R.drawable.kk_dynamic_list_bg);
+        } else {
+            fileLoader.loadImage(video.getPathPrefix() + video.getTitle(), msgImage);
+        }
         loveLayout.setOnClickListener(clickListener);
         msgImage.setOnClickListener(this);
         playLayout.setOnClickListener(this);
