@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.opengl.GLES10;
 
 import com.galmeto.meshow.R;
 
@@ -91,6 +92,11 @@ public class GiftMarqueeItem extends MarqueeItem {
 				textBitmap.recycle();
 			}
 			textBitmap = null;
+			// Called on the GL thread once the line has passed; a texture of a lost context is
+			// gone with it.
+			if (textureLoaded && textureId > 0) {
+				GLES10.glDeleteTextures(1, new int[] { textureId }, 0);
+			}
 			textureId = 0;
 		}
 	}
