@@ -70,7 +70,7 @@ public final class EmoticonParser {
                 if(mFolder.equals("kktv/emo_static"))
                     spannableStringBuilder.setSpan(new StaticEmoticonSpan(mContext, code), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 else
-                    spannableStringBuilder.setSpan(new GifEmoticonSpan(mContext, code), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(new GifEmoticonSpan(mContext, mFolder, code), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 if (start + "->" + end == null) {}
             }

@@ -21,12 +21,17 @@ public class StaticEmoticonSpan extends DynamicDrawableSpan {
 	private Drawable drawable;
 
 	public StaticEmoticonSpan(Context context, String code) {
+		this(context, FOLDER, code);
+	}
+
+	/** The picture of the code from the given emoticon folder. */
+	protected StaticEmoticonSpan(Context context, String folder, String code) {
 		super(ALIGN_BOTTOM);
 		int size = (int) (24 * (AppPaths.density > 0 ? AppPaths.density : 1));
 		String name = code.replace("[x_", "").replace("]", "");
 		Bitmap bitmap = null;
 		try {
-			InputStream in = context.getAssets().open(FOLDER + "/" + name + ".gif");
+			InputStream in = context.getAssets().open(folder + "/" + name + ".gif");
 			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 		} catch (Exception e) {
