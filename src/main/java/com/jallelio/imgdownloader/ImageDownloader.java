@@ -105,7 +105,11 @@ public class ImageDownloader {
 		return load(url, maxSide);
 	}
 
-	/** The picture's file in the file cache, waiting for the download; null when it fails. */
+	/**
+	 * The picture's file in the file cache, waiting for the download. When the download fails,
+	 * that file does not exist: the share callers hand its path straight on, and the post then
+	 * fails as for any missing picture.
+	 */
 	public File downloadFile(String url) {
 		File file = fileCache.getFromFileCache(url);
 		if (file != null) {
@@ -117,7 +121,7 @@ public class ImageDownloader {
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				conn.disconnect();
-				return null;
+				return fileCache.getFile(url);
 			}
 			InputStream is = conn.getInputStream();
 			file = fileCache.getFile(url);
@@ -129,7 +133,7 @@ public class ImageDownloader {
 		} catch (Exception e) {
 			Log.e(ImageDownloader.class.getName(), "downloadFile " + url, e);
 		}
-		return null;
+		return fileCache.getFile(url);
 	}
 
 	/** The bitmap with its corners rounded by this downloader's roundPX. */

@@ -2,7 +2,7 @@ package com.jallelio.imgdownloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -46,6 +46,6 @@ public class ImageDownloaderTest {
 		StandIns.stop();
 		assertEquals(cached, downloader.downloadFile(URL));
 		assertNotNull(downloader.downloadBitmap(URL));
-		assertNull(downloader.downloadFile("http://tv.appservice.example/pics/other.png"));
+		assertFalse("a failed download leaves no file", downloader.downloadFile("http://tv.appservice.example/pics/other.png").exists());
 	}
 }

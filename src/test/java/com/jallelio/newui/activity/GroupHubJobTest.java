@@ -335,6 +335,17 @@ public class GroupHubJobTest {
 	}
 
 	@Test
+	public void aPkThanksWhosePictureCannotBeFetchedFailsToShare() throws Exception {
+		PlayerPKActivity pk = Robolectric.buildActivity(PlayerPKActivity.class, to(PlayerPKActivity.class)).setup().get();
+		await("the two players", () -> pk.playerId1 != null);
+		pk.findViewById(R.id.ib_vote_red).performClick();
+		await("the thanks", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		StandIns.stop(); // the share picture's host no longer answers
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ib_sinafenxiang).performClick();
+		await("the failed share's toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败"));
+	}
+
+	@Test
 	public void aPkVoteWhoseSessionEndedAsksForLogin() {
 		// the server no longer knows the session, while the app still counts the user as signed in
 		WalaAPI.getInstance(RuntimeEnvironment.getApplication()).getHttpClient().getCookieStore().clear();
