@@ -321,13 +321,18 @@ public class GroupHubJobTest {
 		assertNotEquals("one vote a player", 2000L, WalaAPI.getInstance(pk).voteIdolPlayer(pk.playerId1, "PK", null).getCode().longValue());
 	}
 
-	@Test
-	public void aPkThanksSharedToTencentPostsOffTheUiThread() {
+	/** The thanks popup of a PK vote given with the button. */
+	private static PopupWindow thanksForAPkVote(int button) {
 		PlayerPKActivity pk = Robolectric.buildActivity(PlayerPKActivity.class, to(PlayerPKActivity.class)).setup().get();
 		await("the two players", () -> pk.playerId2 != null);
-		pk.findViewById(R.id.ib_vote_blue).performClick();
+		pk.findViewById(button).performClick();
 		await("the thanks", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		PopupWindow thanks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void aPkThanksSharedToTencentPostsOffTheUiThread() {
+		PopupWindow thanks = thanksForAPkVote(R.id.ib_vote_blue);
 		thanks.getContentView().findViewById(R.id.ib_tengxunfenxiang).performClick();
 		assertTrue("the click returns before the picture's download and the post", thanks.isShowing());
 		await("the share's toast", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -336,12 +341,9 @@ public class GroupHubJobTest {
 
 	@Test
 	public void aPkThanksWhosePictureCannotBeFetchedFailsToShare() throws Exception {
-		PlayerPKActivity pk = Robolectric.buildActivity(PlayerPKActivity.class, to(PlayerPKActivity.class)).setup().get();
-		await("the two players", () -> pk.playerId1 != null);
-		pk.findViewById(R.id.ib_vote_red).performClick();
-		await("the thanks", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		PopupWindow thanks = thanksForAPkVote(R.id.ib_vote_red);
 		StandIns.stop(); // the share picture's host no longer answers
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ib_sinafenxiang).performClick();
+		thanks.getContentView().findViewById(R.id.ib_sinafenxiang).performClick();
 		await("the failed share's toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败"));
 	}
 
