@@ -163,10 +163,8 @@ public class ImageDownloader {
 		if (bitmap != null) {
 			return bitmap;
 		}
+		// a failed download gives a file that does not exist, which decodes to null
 		File file = downloadFile(url);
-		if (file == null) {
-			return null;
-		}
 		bitmap = decode(file, size);
 		if (bitmap != null) {
 			if (corner) {
